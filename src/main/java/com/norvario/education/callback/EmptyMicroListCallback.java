@@ -1,0 +1,16 @@
+package com.norvario.education.callback;
+
+import com.kingja.loadsir.callback.Callback;
+import com.norvario.education.R;
+
+/**
+ * LoadSir state whose view is inflated from layout_micro_list.
+ */
+public class EmptyMicroListCallback extends Callback {
+
+    @Override
+    protected int onCreateView() {
+        return R.layout.layout_micro_list;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.norvario.education.entity;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ListeningSectionExam {
+}

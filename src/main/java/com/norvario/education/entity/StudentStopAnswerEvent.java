@@ -1,0 +1,7 @@
+package com.norvario.education.entity;
+
+/**
+ * Marker event with no fields; its type alone is the message.
+ */
+public class StudentStopAnswerEvent {
+}

@@ -1,0 +1,16 @@
+package com.norvario.education.presenter.contract;
+
+import com.norvario.education.presenter.view.ILoadingView;
+
+/**
+ * View and presenter contract with no members yet.
+ */
+public interface IPerformanceDetailContract {
+
+    interface View extends ILoadingView {
+
+
+    }
+    interface Presenter{
+    }
+}

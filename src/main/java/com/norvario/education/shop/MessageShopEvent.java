@@ -1,0 +1,7 @@
+/*
+ * Empty event posted on EventBus after favourite or exchange changes succeed.
+ */
+package com.norvario.education.shop;
+
+public class MessageShopEvent {
+}

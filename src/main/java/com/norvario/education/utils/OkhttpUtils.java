@@ -1,0 +1,7 @@
+package com.norvario.education.utils;
+
+/**
+ * Has no members.
+ */
+public class OkhttpUtils{
+}
