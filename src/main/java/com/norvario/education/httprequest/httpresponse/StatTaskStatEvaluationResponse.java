@@ -1,15 +1,14 @@
 package com.norvario.education.httprequest.httpresponse;
 
 import com.norvario.education.entity.ExamstatBean;
-import com.norvario.education.entity.StudentUnfinishListBean;
+import com.norvario.education.httprequest.httpresponse.StatTaskStat.DataBean.StudentUnfinishListBean;
 
 import java.util.List;
 
 /**
- * Unlike StatTaskStat, the element beans come from the shared entity package, and neither this
- * class nor its DataBean is Serializable. Instances therefore cannot be put into an Intent or
- * Bundle as Serializable extras. Beans from one response type cannot be assigned to the other's
- * lists, even where the field names match.
+ * Unlike StatTaskStat, neither this class nor its DataBean is Serializable. Instances therefore
+ * cannot be put into an Intent or Bundle as Serializable extras. The unfinished-student entries
+ * use StatTaskStat's own bean.
  */
 public class StatTaskStatEvaluationResponse extends BaseResponse {
 

@@ -1,0 +1,107 @@
+package com.norvario.education.entity;
+
+/**
+ * 主控机缓存的一条课堂表现记录
+ */
+public class ClassPerformanceEntity {
+
+    private PersonalInfoBean personalInfo;
+    private PerPerformanceInfoBean perPerformanceInfo;
+    private GroupInfoBean groupInfo;
+    private GroupPerformanceInfoBean groupPerformanceInfo;
+
+    public PersonalInfoBean getPersonalInfo() {
+        return personalInfo;
+    }
+
+    public PerPerformanceInfoBean getPerPerformanceInfo() {
+        return perPerformanceInfo;
+    }
+
+    public GroupInfoBean getGroupInfo() {
+        return groupInfo;
+    }
+
+    public GroupPerformanceInfoBean getGroupPerformanceInfo() {
+        return groupPerformanceInfo;
+    }
+
+    public static class PersonalInfoBean {
+
+        private CourseCompleteInfoBean courseCompleteInfo;
+
+        public CourseCompleteInfoBean getCourseCompleteInfo() {
+            return courseCompleteInfo;
+        }
+
+        public static class CourseCompleteInfoBean {
+
+            private String type;
+            private int score;
+
+            public String getType() {
+                return type;
+            }
+
+            public int getScore() {
+                return score;
+            }
+        }
+    }
+
+    public static class GroupInfoBean {
+
+        private GroupCourseInfoBean groupCourseInfo;
+
+        public GroupCourseInfoBean getGroupCourseInfo() {
+            return groupCourseInfo;
+        }
+
+        public static class GroupCourseInfoBean {
+
+            private String type;
+            private int score;
+
+            public String getType() {
+                return type;
+            }
+
+            public int getScore() {
+                return score;
+            }
+        }
+    }
+
+    public static class GroupPerformanceInfoBean {
+
+        private GroupBoardInfoBean groupBoardInfo;
+
+        public GroupBoardInfoBean getGroupBoardInfo() {
+            return groupBoardInfo;
+        }
+
+        public static class GroupBoardInfoBean {
+
+            private int id;
+            private String name;
+            private String type;
+            private int score;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public int getScore() {
+                return score;
+            }
+        }
+    }
+}

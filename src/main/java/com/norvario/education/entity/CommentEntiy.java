@@ -1,0 +1,17 @@
+package com.norvario.education.entity;
+
+/**
+ * 评语
+ */
+public class CommentEntiy {
+
+    private String comment;
+
+    public CommentEntiy(String comment) {
+        this.comment = comment;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+}

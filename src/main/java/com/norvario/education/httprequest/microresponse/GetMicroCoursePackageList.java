@@ -1,0 +1,36 @@
+package com.norvario.education.httprequest.microresponse;
+
+import com.norvario.education.httprequest.httpresponse.BaseResponse;
+
+import java.util.List;
+
+/**
+ * 微课资源包列表
+ */
+public class GetMicroCoursePackageList extends BaseResponse {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private int packageId;
+        private String packageName;
+        private String resourceCount;
+
+        public int getPackageId() {
+            return packageId;
+        }
+
+        public String getPackageName() {
+            return packageName;
+        }
+
+        public String getResourceCount() {
+            return resourceCount;
+        }
+    }
+}
