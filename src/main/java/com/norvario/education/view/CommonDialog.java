@@ -1,111 +1,24 @@
 package com.norvario.education.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.norvario.education.R;
+import com.norvario.education.view.dialog.BottomButtonDialog;
 
 /**
  * Exchange confirm dialog of the points shop: the goods' name, count, original price and points, with confirm and cancel.
  */
-public class CommonDialog extends Dialog {
-    private String title;
-    private String message;
-    private String positive;
-    private String negtive;
-    /** Only the positive button is shown. */
-    private boolean isSingle = false;
+public class CommonDialog extends BottomButtonDialog<CommonDialog> {
+    public OnClickBottomListener onClickBottomListener;
     private String name;
     private String number;
     private String price;
     private String integral;
-    private TextView titleTv;
-    private TextView messageTv;
-    private TextView positiveBn;
-    private TextView negtiveBn;
-    private View columnLineView;
-    private TextView nameTv;
-    private TextView numberTv;
-    private TextView priceTv;
-    private TextView integralTv;
-
-    public OnClickBottomListener onClickBottomListener;
 
     public CommonDialog(Context context) {
-        super(context, R.style.CustomDialog);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_common);
-        setCanceledOnTouchOutside(false);
-        initView();
-        refreshView();
-        initEvent();
-    }
-
-    private void initView() {
-        titleTv = (TextView) findViewById(R.id.title);
-        messageTv = (TextView) findViewById(R.id.message);
-        positiveBn = (TextView) findViewById(R.id.positive);
-        negtiveBn = (TextView) findViewById(R.id.negtive);
-        columnLineView = findViewById(R.id.column_line);
-        nameTv = (TextView) findViewById(R.id.tv_name);
-        numberTv = (TextView) findViewById(R.id.tv_number);
-        priceTv = (TextView) findViewById(R.id.tv_price);
-        integralTv = (TextView) findViewById(R.id.tv_integral);
-    }
-
-    private void initEvent() {
-        positiveBn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onClickBottomListener != null) {
-                    onClickBottomListener.onPositiveClick();
-                }
-            }
-        });
-        negtiveBn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onClickBottomListener != null) {
-                    onClickBottomListener.onNegtiveClick();
-                }
-            }
-        });
-    }
-
-    private void refreshView() {
-        if (!TextUtils.isEmpty(title)) {
-            titleTv.setText(title);
-        }
-        if (!TextUtils.isEmpty(message)) {
-            messageTv.setText(message);
-        }
-        if (!TextUtils.isEmpty(positive)) {
-            positiveBn.setText(positive);
-        }
-        if (!TextUtils.isEmpty(negtive)) {
-            negtiveBn.setText(negtive);
-        }
-        negtiveBn.setVisibility(isSingle ? View.GONE : View.VISIBLE);
-        columnLineView.setVisibility(isSingle ? View.GONE : View.VISIBLE);
-        nameTv.setText(name);
-        numberTv.setText(number);
-        priceTv.setText(price);
-        integralTv.setText(integral);
-        messageTv.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
-    }
-
-    @Override
-    public void show() {
-        super.show();
-        refreshView();
+        super(context, R.layout.dialog_common);
     }
 
     public CommonDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
@@ -113,29 +26,18 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
-    public CommonDialog setTitle(String title) {
-        this.title = title;
-        return this;
+    @Override
+    protected void onPositive() {
+        if (onClickBottomListener != null) {
+            onClickBottomListener.onPositiveClick();
+        }
     }
 
-    public CommonDialog setMessage(String message) {
-        this.message = message;
-        return this;
-    }
-
-    public CommonDialog setPositive(String positive) {
-        this.positive = positive;
-        return this;
-    }
-
-    public CommonDialog setNegtive(String negtive) {
-        this.negtive = negtive;
-        return this;
-    }
-
-    public CommonDialog setSingle(boolean single) {
-        this.isSingle = single;
-        return this;
+    @Override
+    protected void onNegtive() {
+        if (onClickBottomListener != null) {
+            onClickBottomListener.onNegtiveClick();
+        }
     }
 
     public CommonDialog setName(String name) {
@@ -156,6 +58,16 @@ public class CommonDialog extends Dialog {
     public CommonDialog setIntegral(String integral) {
         this.integral = integral;
         return this;
+    }
+
+    @Override
+    protected void refreshView() {
+        super.refreshView();
+        ((TextView) findViewById(R.id.tv_name)).setText(name);
+        ((TextView) findViewById(R.id.tv_number)).setText(number);
+        ((TextView) findViewById(R.id.tv_price)).setText(price);
+        ((TextView) findViewById(R.id.tv_integral)).setText(integral);
+        messageTv.setVisibility(message == null || message.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public interface OnClickBottomListener {

@@ -1,14 +1,10 @@
 package com.norvario.education.teacher.student;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
 
 import com.norvario.education.R;
 import com.norvario.education.entity.EventBusMsg;
+import com.norvario.education.view.dialog.BottomButtonDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -16,13 +12,13 @@ import org.greenrobot.eventbus.EventBus;
  * Asks whether to leave; confirming posts message 1003, on which the screen behind uploads the
  * day's log to the classroom controller and closes.
  */
-public class AboutDialog extends Dialog {
-    private String msg = "是否确定退出？";
+public class AboutDialog extends BottomButtonDialog<AboutDialog> {
     private Activity baseActivity;
 
     public AboutDialog(Activity activity) {
-        super(activity, R.style.CustomDialog);
-        baseActivity = activity;
+        super(activity, R.layout.dialog_collect);
+        title = "退出";
+        message = "是否确定退出？";
     }
 
     public void setBaseActivity(Activity baseActivity) {
@@ -30,32 +26,19 @@ public class AboutDialog extends Dialog {
     }
 
     public void setMsg(String msg) {
-        this.msg = msg;
+        message = msg;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_collect);
-        setCanceledOnTouchOutside(false);
-        ((TextView) findViewById(R.id.title)).setText("退出");
-        if (!TextUtils.isEmpty(msg)) {
-            ((TextView) findViewById(R.id.message)).setText(msg);
+    protected void onPositive() {
+        dismiss();
+        if (baseActivity != null && !baseActivity.isFinishing()) {
+            EventBus.getDefault().post(new EventBusMsg(1003, null));
         }
-        findViewById(R.id.positive).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (baseActivity != null && !baseActivity.isFinishing()) {
-                    EventBus.getDefault().post(new EventBusMsg(1003, null));
-                }
-            }
-        });
-        findViewById(R.id.negtive).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+    }
+
+    @Override
+    protected void onNegtive() {
+        dismiss();
     }
 }
