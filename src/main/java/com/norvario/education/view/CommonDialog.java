@@ -10,8 +10,7 @@ import com.norvario.education.view.dialog.BottomButtonDialog;
 /**
  * Exchange confirm dialog of the points shop: the goods' name, count, original price and points, with confirm and cancel.
  */
-public class CommonDialog extends BottomButtonDialog<CommonDialog> {
-    public OnClickBottomListener onClickBottomListener;
+public class CommonDialog extends BottomButtonDialog<CommonDialog, CommonDialog.OnClickBottomListener> {
     private String name;
     private String number;
     private String price;
@@ -19,25 +18,6 @@ public class CommonDialog extends BottomButtonDialog<CommonDialog> {
 
     public CommonDialog(Context context) {
         super(context, R.layout.dialog_common);
-    }
-
-    public CommonDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
-        this.onClickBottomListener = onClickBottomListener;
-        return this;
-    }
-
-    @Override
-    protected void onPositive() {
-        if (onClickBottomListener != null) {
-            onClickBottomListener.onPositiveClick();
-        }
-    }
-
-    @Override
-    protected void onNegtive() {
-        if (onClickBottomListener != null) {
-            onClickBottomListener.onNegtiveClick();
-        }
     }
 
     public CommonDialog setName(String name) {
@@ -70,9 +50,6 @@ public class CommonDialog extends BottomButtonDialog<CommonDialog> {
         messageTv.setVisibility(message == null || message.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    public interface OnClickBottomListener {
-        void onPositiveClick();
-
-        void onNegtiveClick();
+    public interface OnClickBottomListener extends BottomButtonDialog.BottomListener {
     }
 }

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
  * Asks whether to leave; confirming posts message 1003, on which the screen behind uploads the
  * day's log to the classroom controller and closes.
  */
-public class AboutDialog extends BottomButtonDialog<AboutDialog> {
+public class AboutDialog extends BottomButtonDialog<AboutDialog, BottomButtonDialog.PositiveListener> {
     private Activity baseActivity;
 
     public AboutDialog(Activity activity) {

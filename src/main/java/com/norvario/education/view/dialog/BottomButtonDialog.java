@@ -14,7 +14,7 @@ import com.norvario.education.R;
  * the bottom, set in a chain (setTitle(..).setMessage(..)...). The subclass hands the clicks to
  * its caller's listener; the caller dismisses the dialog.
  */
-public abstract class BottomButtonDialog<D extends BottomButtonDialog<D>> extends Dialog {
+public abstract class BottomButtonDialog<D extends BottomButtonDialog<D, L>, L extends BottomButtonDialog.PositiveListener> extends Dialog {
     private final int layoutId;
     protected String title;
     protected String message;
@@ -29,6 +29,7 @@ public abstract class BottomButtonDialog<D extends BottomButtonDialog<D>> extend
     protected TextView positiveBn;
     protected TextView negtiveBn;
     private View columnLineView;
+    protected L onClickBottomListener;
 
     protected BottomButtonDialog(Context context, int layoutId) {
         super(context, R.style.CustomDialog);
@@ -64,9 +65,16 @@ public abstract class BottomButtonDialog<D extends BottomButtonDialog<D>> extend
     protected void initView() {
     }
 
-    protected abstract void onPositive();
+    protected void onPositive() {
+        if (onClickBottomListener != null) {
+            onClickBottomListener.onPositiveClick();
+        }
+    }
 
     protected void onNegtive() {
+        if (onClickBottomListener instanceof BottomListener) {
+            ((BottomListener) onClickBottomListener).onNegtiveClick();
+        }
     }
 
     protected void refreshView() {
@@ -98,6 +106,11 @@ public abstract class BottomButtonDialog<D extends BottomButtonDialog<D>> extend
         return (D) this;
     }
 
+    public D setOnClickBottomListener(L onClickBottomListener) {
+        this.onClickBottomListener = onClickBottomListener;
+        return self();
+    }
+
     public D setTitle(String title) {
         this.title = title;
         return self();
@@ -126,5 +139,15 @@ public abstract class BottomButtonDialog<D extends BottomButtonDialog<D>> extend
     public D setError(boolean error) {
         isError = error;
         return self();
+    }
+
+    /** The listener of a one-button dialog. */
+    public interface PositiveListener {
+        void onPositiveClick();
+    }
+
+    /** The listener of a two-button dialog. */
+    public interface BottomListener extends PositiveListener {
+        void onNegtiveClick();
     }
 }

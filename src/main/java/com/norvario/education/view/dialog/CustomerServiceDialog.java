@@ -7,28 +7,13 @@ import com.norvario.education.R;
 /**
  * Customer service notice with one button.
  */
-public class CustomerServiceDialog extends BottomButtonDialog<CustomerServiceDialog> {
-    public OnClickBottomListener onClickBottomListener;
-
+public class CustomerServiceDialog extends BottomButtonDialog<CustomerServiceDialog, CustomerServiceDialog.OnClickBottomListener> {
     public CustomerServiceDialog(Context context) {
         super(context, R.layout.dialog_collect);
         message = "如有问题，请联系学校老师或管理员。";
         isSingle = true;
     }
 
-    public CustomerServiceDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
-        this.onClickBottomListener = onClickBottomListener;
-        return this;
-    }
-
-    @Override
-    protected void onPositive() {
-        if (onClickBottomListener != null) {
-            onClickBottomListener.onPositiveClick();
-        }
-    }
-
-    public interface OnClickBottomListener {
-        void onPositiveClick();
+    public interface OnClickBottomListener extends BottomButtonDialog.PositiveListener {
     }
 }

@@ -7,31 +7,10 @@ import com.norvario.education.R;
 /**
  * Asks to switch the eye-care (blue light) overlay on or off, depending on its present state.
  */
-public class EyecareDialog extends BottomButtonDialog<EyecareDialog> {
-    public OnClickBottomListener onClickBottomListener;
-
+public class EyecareDialog extends BottomButtonDialog<EyecareDialog, EyecareDialog.OnClickBottomListener> {
     public EyecareDialog(Context context) {
         super(context, R.layout.dialog_collect);
         title = "护眼模式";
-    }
-
-    public EyecareDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
-        this.onClickBottomListener = onClickBottomListener;
-        return this;
-    }
-
-    @Override
-    protected void onPositive() {
-        if (onClickBottomListener != null) {
-            onClickBottomListener.onPositiveClick();
-        }
-    }
-
-    @Override
-    protected void onNegtive() {
-        if (onClickBottomListener != null) {
-            onClickBottomListener.onNegtiveClick();
-        }
     }
 
     public EyecareDialog setEyecare(boolean isEyecare) {
@@ -40,9 +19,6 @@ public class EyecareDialog extends BottomButtonDialog<EyecareDialog> {
         return this;
     }
 
-    public interface OnClickBottomListener {
-        void onPositiveClick();
-
-        void onNegtiveClick();
+    public interface OnClickBottomListener extends BottomButtonDialog.BottomListener {
     }
 }

@@ -7,9 +7,7 @@ import com.norvario.education.R;
 /**
  * Explains how points (朗币) are earned; one button.
  */
-public class IntegralDialog extends BottomButtonDialog<IntegralDialog> {
-    public OnClickBottomListener onClickBottomListener;
-
+public class IntegralDialog extends BottomButtonDialog<IntegralDialog, IntegralDialog.OnClickBottomListener> {
     public IntegralDialog(Context context) {
         super(context, R.layout.dialog_collect);
         title = "如何获得朗币";
@@ -18,19 +16,6 @@ public class IntegralDialog extends BottomButtonDialog<IntegralDialog> {
         isSingle = true;
     }
 
-    public IntegralDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
-        this.onClickBottomListener = onClickBottomListener;
-        return this;
-    }
-
-    @Override
-    protected void onPositive() {
-        if (onClickBottomListener != null) {
-            onClickBottomListener.onPositiveClick();
-        }
-    }
-
-    public interface OnClickBottomListener {
-        void onPositiveClick();
+    public interface OnClickBottomListener extends BottomButtonDialog.PositiveListener {
     }
 }

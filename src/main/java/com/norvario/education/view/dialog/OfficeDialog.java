@@ -9,31 +9,11 @@ import com.norvario.education.R;
 /**
  * Asks how to open a courseware file: online preview or WPS, with the file type's icon.
  */
-public class OfficeDialog extends BottomButtonDialog<OfficeDialog> {
-    public OnClickBottomListener onClickBottomListener;
+public class OfficeDialog extends BottomButtonDialog<OfficeDialog, OfficeDialog.OnClickBottomListener> {
     private Drawable drawable;
 
     public OfficeDialog(Context context) {
         super(context, R.layout.dialog_office);
-    }
-
-    public OfficeDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
-        this.onClickBottomListener = onClickBottomListener;
-        return this;
-    }
-
-    @Override
-    protected void onPositive() {
-        if (onClickBottomListener != null) {
-            onClickBottomListener.onPositiveClick();
-        }
-    }
-
-    @Override
-    protected void onNegtive() {
-        if (onClickBottomListener != null) {
-            onClickBottomListener.onNegtiveClick();
-        }
     }
 
     public OfficeDialog setImageDrawable(Drawable drawable) {
@@ -49,9 +29,6 @@ public class OfficeDialog extends BottomButtonDialog<OfficeDialog> {
         }
     }
 
-    public interface OnClickBottomListener {
-        void onPositiveClick();
-
-        void onNegtiveClick();
+    public interface OnClickBottomListener extends BottomButtonDialog.BottomListener {
     }
 }
