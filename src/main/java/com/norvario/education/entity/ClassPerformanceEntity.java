@@ -1,7 +1,7 @@
 package com.norvario.education.entity;
 
 /**
- * 主控机缓存的一条课堂表现记录
+ * 主控机缓存的一条课堂表现记录；各项加分都是类型与分值
  */
 public class ClassPerformanceEntity {
 
@@ -28,24 +28,10 @@ public class ClassPerformanceEntity {
 
     public static class PersonalInfoBean {
 
-        private CourseCompleteInfoBean courseCompleteInfo;
+        private GroupInfoBean.GroupCourseInfoBean courseCompleteInfo;
 
-        public CourseCompleteInfoBean getCourseCompleteInfo() {
+        public GroupInfoBean.GroupCourseInfoBean getCourseCompleteInfo() {
             return courseCompleteInfo;
-        }
-
-        public static class CourseCompleteInfoBean {
-
-            private String type;
-            private int score;
-
-            public String getType() {
-                return type;
-            }
-
-            public int getScore() {
-                return score;
-            }
         }
     }
 
@@ -80,12 +66,10 @@ public class ClassPerformanceEntity {
             return groupBoardInfo;
         }
 
-        public static class GroupBoardInfoBean {
+        public static class GroupBoardInfoBean extends GroupInfoBean.GroupCourseInfoBean {
 
             private int id;
             private String name;
-            private String type;
-            private int score;
 
             public int getId() {
                 return id;
@@ -93,14 +77,6 @@ public class ClassPerformanceEntity {
 
             public String getName() {
                 return name;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public int getScore() {
-                return score;
             }
         }
     }

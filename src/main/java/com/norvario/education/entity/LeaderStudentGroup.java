@@ -1,37 +1,7 @@
 package com.norvario.education.entity;
 
-import java.util.List;
-
 /**
  * 组长评分时的小组与组员
  */
-public class LeaderStudentGroup {
-
-    private String groupName;
-    private boolean groupCheck;
-    private List<Student> studentList;
-
-    public String getGroupName() {
-        return groupName;
-    }
-
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
-    }
-
-    public boolean isGroupCheck() {
-        return groupCheck;
-    }
-
-    public void setGroupCheck(boolean groupCheck) {
-        this.groupCheck = groupCheck;
-    }
-
-    public List<Student> getStudentList() {
-        return studentList;
-    }
-
-    public void setStudentList(List<Student> studentList) {
-        this.studentList = studentList;
-    }
+public class LeaderStudentGroup extends StudentGroup {
 }

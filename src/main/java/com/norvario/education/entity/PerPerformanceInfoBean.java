@@ -5,23 +5,9 @@ package com.norvario.education.entity;
  */
 public class PerPerformanceInfoBean {
 
-    private PersonalBoardInfoBean personalBoardInfo;
+    private ClassPerformanceEntity.GroupInfoBean.GroupCourseInfoBean personalBoardInfo;
 
-    public PersonalBoardInfoBean getPersonalBoardInfo() {
+    public ClassPerformanceEntity.GroupInfoBean.GroupCourseInfoBean getPersonalBoardInfo() {
         return personalBoardInfo;
-    }
-
-    public static class PersonalBoardInfoBean {
-
-        private String type;
-        private int score;
-
-        public String getType() {
-            return type;
-        }
-
-        public int getScore() {
-            return score;
-        }
     }
 }

@@ -115,7 +115,17 @@ public class StudentCourseTaskInfo extends BaseResponse {
 
             public static class TchStudentTastInfoBean {
 
+                private String classId;
+                private String tchCourseId;
                 private String isFinsh;
+
+                public String getClassId() {
+                    return classId;
+                }
+
+                public String getTchCourseId() {
+                    return tchCourseId;
+                }
 
                 public String getIsFinsh() {
                     return isFinsh;

@@ -1,11 +1,12 @@
 package com.norvario.education.httprequest.previewresponse;
 
 import com.norvario.education.httprequest.httpresponse.BaseResponse;
+import com.norvario.education.httprequest.httpresponse.StudentCourseTaskInfo;
 
 import java.util.List;
 
 /**
- * 未完成任务详情
+ * 未完成任务详情，班级与学生的任务状态同 StudentCourseTaskInfo
  */
 public class UnfinishTaskInfoResponse extends BaseResponse {
 
@@ -32,7 +33,7 @@ public class UnfinishTaskInfoResponse extends BaseResponse {
             private String taskType;
             private String testPaperId;
             private List<TchClassTastInfoBean> tchClassTastInfo;
-            private TchStudentTastInfoBean tchStudentTastInfo;
+            private StudentCourseTaskInfo.DataBean.TchCourseTaskInfoBean.TchStudentTastInfoBean tchStudentTastInfo;
 
             public String getDescription() {
                 return description;
@@ -62,66 +63,11 @@ public class UnfinishTaskInfoResponse extends BaseResponse {
                 return tchClassTastInfo;
             }
 
-            public TchStudentTastInfoBean getTchStudentTastInfo() {
+            public StudentCourseTaskInfo.DataBean.TchCourseTaskInfoBean.TchStudentTastInfoBean getTchStudentTastInfo() {
                 return tchStudentTastInfo;
             }
 
-            public static class TchClassTastInfoBean {
-
-                private String allCount;
-                private String classId;
-                private String currentTime;
-                private String endDate;
-                private String startDate;
-                private String finshCount;
-                private String notStartCount;
-                private String runningCount;
-
-                public String getAllCount() {
-                    return allCount;
-                }
-
-                public String getClassId() {
-                    return classId;
-                }
-
-                public String getCurrentTime() {
-                    return currentTime;
-                }
-
-                public String getEndDate() {
-                    return endDate;
-                }
-
-                public String getStartDate() {
-                    return startDate;
-                }
-
-                public String getFinshCount() {
-                    return finshCount;
-                }
-
-                public String getNotStartCount() {
-                    return notStartCount;
-                }
-
-                public String getRunningCount() {
-                    return runningCount;
-                }
-            }
-
-            public static class TchStudentTastInfoBean {
-
-                private String classId;
-                private String isFinsh;
-
-                public String getClassId() {
-                    return classId;
-                }
-
-                public String getIsFinsh() {
-                    return isFinsh;
-                }
+            public static class TchClassTastInfoBean extends StudentCourseTaskInfo.DataBean.TchCourseTaskInfoBean.TchClassTastInfoBean {
             }
         }
     }
