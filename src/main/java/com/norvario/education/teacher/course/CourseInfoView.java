@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.norvario.education.R;
 import com.norvario.education.httprequest.httpresponse.GetCourseInfoResponse;
+import com.norvario.education.student.adapter.GridItemDecoration;
 import com.norvario.education.utils.StringUtil;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public class CourseInfoView implements View.OnClickListener {
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
 
         // The second argument is 3, the same as the grid's span count set above.
-        CourseGridItemDecoration courseGridItemDecoration = new CourseGridItemDecoration(140, 3);
+        GridItemDecoration courseGridItemDecoration = new GridItemDecoration(140, 3);
         recyclerView.addItemDecoration(courseGridItemDecoration);
         recyclerView.setAdapter(new RecyclerViewAdapter());
         return view;
