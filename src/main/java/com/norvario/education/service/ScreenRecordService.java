@@ -81,6 +81,13 @@ public class ScreenRecordService extends Service {
         mediaProjection = null;
     }
 
+    /**
+     * 最近一次录屏的文件
+     */
+    public String getVideoPath() {
+        return videoPath;
+    }
+
     public void setConfig(int width, int height, int dpi) {
         this.width = width;
         this.height = height;
