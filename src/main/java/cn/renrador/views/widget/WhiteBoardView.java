@@ -955,7 +955,7 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
      */
     public int pageNumber() {
         // This unboxes the module's result, so a missing page value throws.
-        Integer pageNum = mTrailsManageModule.getPageFromDB(mTrailBlock);
+        Integer pageNum = mTrailsManageModule.getPageFromDB(mTrailBlock).intValue();
         return pageNum;
 
     }
