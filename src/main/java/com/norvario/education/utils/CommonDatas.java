@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.norvario.education.httprequest.InterfaceParameters;
+
 import java.util.HashMap;
 
 public class CommonDatas {
@@ -509,6 +511,22 @@ public class CommonDatas {
     public static boolean isCloudHost() {
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info", Context.MODE_PRIVATE);
         return shared.getBoolean("isCloud", false);
+    }
+
+    /**
+     * 后台接口地址，未设置时为 InterfaceParameters.REQUEST_HTTP_URL
+     */
+    public static void saveHttpHost(String url) {
+        SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = shared.edit();
+        editor.putString("http_host", url);
+        editor.apply();
+    }
+
+    public static String getHttpHost() {
+        SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info", Context.MODE_PRIVATE);
+        String url = shared.getString("http_host", "");
+        return TextUtils.isEmpty(url) ? InterfaceParameters.REQUEST_HTTP_URL : url;
     }
 
     /**
