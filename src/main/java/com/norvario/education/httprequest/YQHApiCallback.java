@@ -1,5 +1,7 @@
 package com.norvario.education.httprequest;
 
+import android.app.Activity;
+
 import com.norvario.education.httprequest.httpresponse.BaseResponse;
 import com.norvario.education.utils.EmptyUtils;
 import com.norvario.education.utils.LogUtils;
@@ -16,6 +18,13 @@ public class YQHApiCallback<T> implements Callback<T> {
 
     public YQHApiCallback(ApiCallback<T> callback) {
         this.mCallback = callback;
+    }
+
+    /**
+     * 调用方同时传入所在页面的写法，回调同上
+     */
+    public YQHApiCallback(ApiCallback<T> callback, Activity activity) {
+        this(callback);
     }
 
     /**
