@@ -1,0 +1,116 @@
+package testsupport;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: the stand-in hosts of stubs/standin, started once per test JVM, the app's settings pointed
+ * at them, and a bounded wait for background work that idles Robolectric's (paused) main looper.
+ *
+ * <p>Use: {@code @Before} call {@link #pointApp()} (it starts the hosts and writes the settings into this
+ * test's fresh SharedPreferences), start the screen, then {@code StandInHosts.waitFor("login", () -> ...)}.
+ * {@link #reset()} drops what earlier tests wrote into the stand-ins.
+ *
+ * <p>The hosts run in the JVM's own class loader, not in Robolectric's sandbox: every sandbox sees the same
+ * servers, which run on real threads and the real clock. So this class reaches them by reflection; the
+ * values it hands out are plain strings.
+ */
+public final class StandInHosts {
+
+    /** how long {@link #waitFor} waits at most */
+    public static final long WAIT_MILLIS = 15000;
+
+    private StandInHosts() {
+    }
+
+    /** starts the stand-in hosts unless they run already */
+    public static void start() {
+        call("start");
+    }
+
+    /** the REST backend's base URL (http://127.0.0.1:port/service-soa/) */
+    public static String restBaseUrl() {
+        start();
+        return (String) call("restBaseUrl");
+    }
+
+    /** the classroom controller's IP (9090, 8080, XMPP 5222 there) */
+    public static String controllerIp() {
+        start();
+        return (String) call("controllerIp");
+    }
+
+    /** the object storage's endpoint, as the upload policy names it */
+    public static String ossEndpoint() {
+        start();
+        return (String) call("ossEndpoint");
+    }
+
+    /** back to the seed data; clears the controller's cache and files and the stored objects */
+    public static void reset() {
+        start();
+        call("reset");
+    }
+
+    /** one table of the REST backend's store as JSON text, to check what the app wrote */
+    public static String table(String name) {
+        start();
+        try {
+            Object store = call("store");
+            return store.getClass().getMethod("dump", String.class).invoke(store, name).toString();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Starts the hosts and saves the controller's address as the app saves a controller it found
+     * (CommonDatas.setLocalHostIpAndRtmpAddress), in the SharedPreferences of this test's application.
+     */
+    public static void pointApp() {
+        String ip = controllerIp();
+        SharedPreferences.Editor localHost = RuntimeEnvironment.getApplication()
+            .getSharedPreferences("local_host", Context.MODE_PRIVATE).edit();
+        localHost.putString("locahost", "http://" + ip + ":8080/");
+        localHost.putString("localHostIp", ip);
+        localHost.putString("rtmp", "rtmp://" + ip + ":1395/mylive/rtmpstream");
+        localHost.putString("flv", "http://" + ip + "/live?port=1395&app=mylive&stream=rtmpstream");
+        localHost.commit();
+        // the backend's address: set restBaseUrl() here through CommonDatas' setting once A2 has added it
+    }
+
+    /** idles the main looper until the condition holds; fails after {@link #WAIT_MILLIS} */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static Object call(String method) {
+        try {
+            Class<?> hosts = ClassLoader.getSystemClassLoader().loadClass("standin.Hosts");
+            return hosts.getMethod(method).invoke(null);
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException("stand-in hosts: " + method, e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,300 @@
+package standin.controller;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import standin.Request;
+import standin.xmpp.XmppServer;
+
+/**
+ * Stand-in for the classroom master controller (a LAN box beside the teacher's and the students' tablets):
+ * GET :9090 answers the app's search; :8080 keeps the cache keys, stores uploaded files and serves them,
+ * fetches courseware on request (download), creates XMPP accounts (teacher/register) and turns the
+ * teacher/* and student/* commands and openFire/sendMessage into chat messages to the XMPP users
+ * ({@link XmppServer}); classRoom/*Local and teach/* go on to the REST backend.
+ *
+ * <p>A command is relayed as the JSON of its form fields plus "type" (the form's "type", else the last path
+ * segment), to: the listed "studentIds", else the "studentId"/"userId" it names, else (teacher/*) every
+ * account but the sender's, or (student/*) the "teacherId". A path that needs another answer gets its own
+ * handler: write {@code standin/controller/<Area>Commands.java} implementing {@link Area}, call
+ * {@code controller.on("teacher/award", request -> ...)} there, and add it on your part's line in
+ * {@link #AREAS}.
+ */
+public final class Controller {
+
+    public static final int PROBE_PORT = 9090;
+    public static final int API_PORT = 8080;
+
+    /** one path's answer */
+    public interface Handler {
+        JsonObject answer(Request request) throws Exception;
+    }
+
+    /** the controller paths of one area */
+    public interface Area {
+        void register(Controller controller);
+    }
+
+    /** each part's own controller paths, one class per line */
+    private static final Area[] AREAS = {
+
+        // A5 teacher classroom
+
+        // A6 student classroom
+
+        // A8 listening
+
+    };
+
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, String> cache = new ConcurrentHashMap<>();
+    private final Map<String, Long> expiries = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, String> downloads = new ConcurrentHashMap<>();
+    private final ExecutorService workers = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "standin-controller");
+        t.setDaemon(true);
+        return t;
+    });
+    private final XmppServer xmpp;
+    private final String restBaseUrl;
+    private final HttpServer probe;
+    private final HttpServer api;
+
+    public Controller(String host, XmppServer xmpp, String restBaseUrl) throws IOException {
+        this.xmpp = xmpp;
+        this.restBaseUrl = restBaseUrl;
+        registerOwnPaths();
+        for (Area area : AREAS) area.register(this);
+        probe = HttpServer.create(new InetSocketAddress(host, PROBE_PORT), 0);
+        probe.setExecutor(workers);
+        probe.createContext("/", exchange -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "0");
+            answer.addProperty("host", host);
+            new Request(exchange, "/").sendJson(answer);
+            exchange.close();
+        });
+        try {
+            api = HttpServer.create(new InetSocketAddress(host, API_PORT), 0);
+        } catch (IOException e) {
+            probe.stop(0);
+            throw e;
+        }
+        api.setExecutor(workers);
+        api.createContext("/", exchange -> {
+            try {
+                Request request = new Request(exchange, "/");
+                Handler handler = handlers.get(request.path);
+                if (handler != null) request.sendJson(handler.answer(request));
+                else if (request.path.startsWith("teacher/") || request.path.startsWith("student/")) request.sendJson(relay(request));
+                else if (files.containsKey(request.path)) request.send(200, contentType(request.path), files.get(request.path));
+                else request.sendNotFound();
+            } catch (Exception e) {
+                e.printStackTrace();
+                exchange.sendResponseHeaders(500, -1);
+            } finally {
+                exchange.close();
+            }
+        });
+        probe.start();
+        api.start();
+    }
+
+    /** answers one path (e.g. "teacher/award") with the handler instead of the plain relay */
+    public void on(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    /** the cached value of the key, "" when none or expired */
+    public String cached(String key) {
+        Long expiry = expiries.get(key);
+        if (expiry != null && expiry < System.currentTimeMillis()) {
+            cache.remove(key);
+            expiries.remove(key);
+        }
+        String value = cache.get(key);
+        return value == null ? "" : value;
+    }
+
+    /** a file the app uploaded or the controller fetched, by its path ("upload/..."), or null */
+    public byte[] file(String path) {
+        return files.get(path);
+    }
+
+    /** sends the body to the users over XMPP */
+    public void send(List<String> users, String body) throws Exception {
+        xmpp.send(users, body);
+    }
+
+    /** every XMPP account but the given one (the whole class, from the sender's side) */
+    public List<String> everyoneBut(String sender) {
+        List<String> users = xmpp.users();
+        users.remove(sender);
+        return users;
+    }
+
+    public void clear() {
+        cache.clear();
+        expiries.clear();
+        files.clear();
+        downloads.clear();
+    }
+
+    public void stop() {
+        probe.stop(0);
+        api.stop(0);
+    }
+
+    public static JsonObject done() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("flag", true);
+        answer.addProperty("code", "0");
+        answer.addProperty("msg", "成功");
+        return answer;
+    }
+
+    private void registerOwnPaths() {
+        on("teacher/register", request -> {
+            xmpp.register(request.param("userId"), request.param("passWord"));
+            return done();
+        });
+        Handler keep = request -> {
+            String key = request.param("cacheKey");
+            cache.put(key, request.param("value"));
+            int expire = request.params.containsKey("expire") ? Integer.parseInt(request.param("expire")) : 0;
+            if (expire > 0) expiries.put(key, System.currentTimeMillis() + expire * 1000L);
+            else expiries.remove(key);
+            return done();
+        };
+        on("cache/teacherInfo", keep);
+        on("cache/studentInfo", keep);
+        on("cache/listenerInfo", keep);
+        on("cache/getInfo", request -> {
+            JsonObject answer = done();
+            answer.addProperty("value", cached(request.param("cacheKey")));
+            return answer;
+        });
+        on("openFire/sendMessage", request -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("type", request.param("type"));
+            body.addProperty("message", request.param("message"));
+            body.addProperty("fromUserId", request.param("fromUserId"));
+            body.addProperty("toUserIds", request.param("toUserIds"));
+            List<String> to = "M03".equals(request.param("sendMode")) ? everyoneBut(request.param("fromUserId")) : list(request.param("toUserIds"));
+            send(to, body.toString());
+            return done();
+        });
+        on("upload", request -> {
+            String name = request.param("fileName").isEmpty() ? request.fileNames.get("file") : request.param("fileName");
+            String path = "upload/" + (request.param("type").isEmpty() ? "file" : request.param("type")) + "/" + name;
+            files.put(path, request.files.get("file"));
+            JsonObject answer = done();
+            answer.addProperty("fileUrl", path);
+            return answer;
+        });
+        on("download", this::download);
+        for (String local : new String[]{"attendClassroom", "finishClassroom", "updateClassroomDuration", "addClassroomDetailInfo"}) {
+            on("classRoom/" + local + "Local", request -> forward("classRoom/" + local, request));
+        }
+        on("teach/getClassroomDetailInfo", request -> forward("teach/getClassroomDetailInfo", request));
+    }
+
+    /** a teacher/* or student/* command: the form as a chat message to its receivers */
+    private JsonObject relay(Request request) throws Exception {
+        JsonObject body = new JsonObject();
+        String segment = request.path.substring(request.path.lastIndexOf('/') + 1);
+        body.addProperty("type", request.param("type").isEmpty() ? segment : request.param("type"));
+        for (Map.Entry<String, String> field : request.params.entrySet()) {
+            if (!field.getKey().equals("type")) body.addProperty(field.getKey(), field.getValue());
+        }
+        List<String> to;
+        if (!request.param("studentIds").isEmpty()) to = list(request.param("studentIds"));
+        else if (!request.param("studentId").isEmpty()) to = list(request.param("studentId"));
+        else if (request.path.startsWith("teacher/") && !request.param("userId").isEmpty()) to = list(request.param("userId"));
+        else if (request.path.startsWith("teacher/")) to = everyoneBut(request.param("teacherId"));
+        else to = list(request.param("teacherId"));
+        send(to, body.toString());
+        return done();
+    }
+
+    /** fetches the courseware once in the background: code 1 while it loads, then 0 and its local path */
+    private JsonObject download(Request request) {
+        String name = request.param("fileName");
+        String path = "download/" + name;
+        JsonObject answer = new JsonObject();
+        String state = downloads.putIfAbsent(path, "loading");
+        if (state == null) {
+            String url = request.param("downloadUrl");
+            workers.execute(() -> {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    try (InputStream in = connection.getInputStream()) {
+                        files.put(path, Request.readAll(in));
+                    }
+                    downloads.put(path, "done");
+                } catch (Exception e) {
+                    downloads.put(path, "下载失败: " + e.getMessage());
+                }
+            });
+            state = "loading";
+        }
+        if (state.equals("loading")) {
+            answer.addProperty("code", 1);
+            answer.addProperty("progress", 0);
+        } else if (state.equals("done")) {
+            answer.addProperty("code", 0);
+            answer.addProperty("downloadUrl", path);
+        } else {
+            downloads.remove(path);
+            answer.addProperty("code", 2);
+            answer.addProperty("message", state);
+        }
+        return answer;
+    }
+
+    /** the controller passes the classroom records on to the REST backend as its requestJson */
+    private JsonObject forward(String restPath, Request request) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(restBaseUrl + restPath).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(("requestJson=" + URLEncoder.encode(request.json().toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        if (connection.getResponseCode() != 200) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("flag", false);
+            answer.addProperty("code", String.valueOf(connection.getResponseCode()));
+            answer.addProperty("msg", "后台无法连接");
+            return answer;
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new com.google.gson.JsonParser().parse(new String(Request.readAll(in), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private static List<String> list(String commaSeparated) {
+        List<String> users = new ArrayList<>();
+        for (String user : Arrays.asList(commaSeparated.split(","))) if (!user.trim().isEmpty()) users.add(user.trim());
+        return users;
+    }
+
+    private static String contentType(String path) {
+        String type = java.net.URLConnection.guessContentTypeFromName(path);
+        return type == null ? "application/octet-stream" : type;
+    }
+}
