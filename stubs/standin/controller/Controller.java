@@ -1,6 +1,9 @@
 package standin.controller;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -15,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,7 +30,9 @@ import standin.xmpp.XmppServer;
  * GET :9090 answers the app's search; :8080 keeps the cache keys, stores uploaded files and serves them,
  * fetches courseware on request (download), creates XMPP accounts (teacher/register) and turns the
  * teacher/* and student/* commands and openFire/sendMessage into chat messages to the XMPP users
- * ({@link XmppServer}); classRoom/*Local and teach/* go on to the REST backend.
+ * ({@link XmppServer}); classRoom/*Local and teach/* go on to the REST backend (as classRoom/* and teach/*,
+ * the form as requestJson), and it keeps the open lesson for layer/recoverClassroom and the layered-task
+ * hand-ins.
  *
  * <p>A command is relayed as the JSON of its form fields plus "type" (the form's "type", else the last path
  * segment), to: the listed "studentIds", else the "studentId"/"userId" it names, else (teacher/*) every
@@ -66,6 +72,8 @@ public final class Controller {
     private final Map<String, Long> expiries = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> downloads = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> classrooms = new ConcurrentHashMap<>();
+    private final List<JsonObject> layerTasks = new CopyOnWriteArrayList<>();
     private final ExecutorService workers = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "standin-controller");
         t.setDaemon(true);
@@ -154,6 +162,13 @@ public final class Controller {
         expiries.clear();
         files.clear();
         downloads.clear();
+        classrooms.clear();
+        layerTasks.clear();
+    }
+
+    /** the layered-task hand-ins received so far, oldest first */
+    public List<JsonObject> layerTasks() {
+        return new ArrayList<>(layerTasks);
     }
 
     public void stop() {
@@ -209,10 +224,50 @@ public final class Controller {
             return answer;
         });
         on("download", this::download);
-        for (String local : new String[]{"attendClassroom", "finishClassroom", "updateClassroomDuration", "addClassroomDetailInfo"}) {
-            on("classRoom/" + local + "Local", request -> forward("classRoom/" + local, request));
-        }
+        // one chat message per awarded student: list = [{userId, userName, score}]
+        on("teacher/award", request -> {
+            JsonArray list = new JsonParser().parse(request.param("list")).getAsJsonArray();
+            for (JsonElement entry : list) {
+                JsonObject body = entry.getAsJsonObject().deepCopy();
+                body.addProperty("type", "award");
+                body.addProperty("teacherId", request.param("teacherId"));
+                send(list(body.get("userId").getAsString()), body.toString());
+            }
+            return done();
+        });
+        // the projector PC's controls (cast, screenshot, reboot, shutdown): no such device here
+        on("teacher/control", request -> done());
+        // the lesson's record is the backend's; the controller keeps the open one for layer/recoverClassroom
+        on("classRoom/attendClassroomLocal", request -> {
+            JsonObject answer = forward("classRoom/attendClassroom", request);
+            JsonArray data = answer.has("data") ? answer.getAsJsonArray("data") : new JsonArray();
+            if (!answer.has("flag") || !answer.get("flag").getAsBoolean() || data.size() == 0) return answer;
+            JsonObject classroom = data.get(0).getAsJsonObject();
+            if (!classroom.has("tchCourseId")) classroom.addProperty("tchCourseId", request.param("tchCourseId"));
+            classrooms.put(request.param("belongAccountNo") + "/" + request.param("belongClassId"), classroom);
+            JsonObject done = done();
+            done.addProperty("value", classroom.toString());
+            return done;
+        });
+        on("classRoom/finishClassroomLocal", request -> {
+            JsonObject answer = forward("classRoom/finishClassroom", request);
+            classrooms.values().removeIf(c -> c.has("appClassroomId") && c.get("appClassroomId").getAsString().equals(request.param("appClassroomId")));
+            return answer;
+        });
+        on("classRoom/updateClassroomDurationLocal", request -> forward("classRoom/updateClassroomDuration", request));
+        on("classRoom/addClassroomDetailInfoLocal", request -> forward("classRoom/addClassroomDetailInfo", request));
         on("teach/getClassroomDetailInfo", request -> forward("teach/getClassroomDetailInfo", request));
+        on("layer/recoverClassroom", request -> {
+            JsonObject answer = done();
+            JsonObject classroom = classrooms.get(request.param("operateAccountNo") + "/" + request.param("classId"));
+            if (classroom != null) answer.add("appClassroomInfo", classroom);
+            return answer;
+        });
+        // a student's layered-task hand-in, kept as the controller received it
+        on("layer/commitLayerTask", request -> {
+            layerTasks.add(request.json());
+            return done();
+        });
     }
 
     /** a teacher/* or student/* command: the form as a chat message to its receivers */
@@ -283,7 +338,7 @@ public final class Controller {
             return answer;
         }
         try (InputStream in = connection.getInputStream()) {
-            return new com.google.gson.JsonParser().parse(new String(Request.readAll(in), StandardCharsets.UTF_8)).getAsJsonObject();
+            return new JsonParser().parse(new String(Request.readAll(in), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 

@@ -72,11 +72,14 @@ public final class StandInHosts {
     }
 
     /**
-     * Starts the hosts and saves the controller's address as the app saves a controller it found
-     * (CommonDatas.setLocalHostIpAndRtmpAddress), in the SharedPreferences of this test's application.
+     * Starts the hosts and saves, in the SharedPreferences of this test's application, the backend's address
+     * as the setting screen saves it (CommonDatas.saveHttpHost) and the controller's address as the app saves
+     * a controller it found (CommonDatas.setLocalHostIpAndRtmpAddress).
      */
     public static void pointApp() {
         String ip = controllerIp();
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_login_info", Context.MODE_PRIVATE).edit()
+            .putString("http_host", restBaseUrl()).commit();
         SharedPreferences.Editor localHost = RuntimeEnvironment.getApplication()
             .getSharedPreferences("local_host", Context.MODE_PRIVATE).edit();
         localHost.putString("locahost", "http://" + ip + ":8080/");
@@ -84,7 +87,6 @@ public final class StandInHosts {
         localHost.putString("rtmp", "rtmp://" + ip + ":1395/mylive/rtmpstream");
         localHost.putString("flv", "http://" + ip + "/live?port=1395&app=mylive&stream=rtmpstream");
         localHost.commit();
-        // the backend's address: set restBaseUrl() here through CommonDatas' setting once A2 has added it
     }
 
     /** idles the main looper until the condition holds; fails after {@link #WAIT_MILLIS} */
