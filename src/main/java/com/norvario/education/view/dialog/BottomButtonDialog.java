@@ -14,7 +14,7 @@ import com.norvario.education.R;
  * the bottom, set in a chain (setTitle(..).setMessage(..)...). The subclass hands the clicks to
  * its caller's listener; the caller dismisses the dialog.
  */
-public abstract class BottomButtonDialog<D extends BottomButtonDialog<D, L>, L extends BottomButtonDialog.PositiveListener> extends Dialog {
+public abstract class BottomButtonDialog<D extends BottomButtonDialog<D, L>, L> extends Dialog {
     private final int layoutId;
     protected String title;
     protected String message;
@@ -66,8 +66,8 @@ public abstract class BottomButtonDialog<D extends BottomButtonDialog<D, L>, L e
     }
 
     protected void onPositive() {
-        if (onClickBottomListener != null) {
-            onClickBottomListener.onPositiveClick();
+        if (onClickBottomListener instanceof PositiveListener) {
+            ((PositiveListener) onClickBottomListener).onPositiveClick();
         }
     }
 
