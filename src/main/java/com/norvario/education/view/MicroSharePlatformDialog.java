@@ -1,24 +1,70 @@
 package com.norvario.education.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norvario.education.R;
+import com.norvario.education.view.dialog.BottomButtonDialog;
 
 /**
- * 分享微课：填写描述并选择分享平台
+ * Shares a micro-lesson: a remark to go with it and one button per platform (WeChat, Moments,
+ * QQ, Qzone).
  */
-public class MicroSharePlatformDialog extends Dialog {
-    private TextView titleTv;
-    private TextView messageTv;
+public class MicroSharePlatformDialog extends BottomButtonDialog<MicroSharePlatformDialog, MicroSharePlatformDialog.OnClickBottomListener> {
+    private static final String[] PLATFORMS = {"微信", "朋友圈", "QQ", "QQ空间"};
     private EditText etRemark;
-    private String title;
-    private String message;
-    public OnClickBottomListener onClickBottomListener;
+
+    public MicroSharePlatformDialog(Context context) {
+        super(context, R.layout.dialog_choose);
+        positive = "关闭";
+        isSingle = true;
+    }
+
+    @Override
+    protected void initView() {
+        LinearLayout content = (LinearLayout) findViewById(R.id.content);
+        etRemark = new EditText(getContext());
+        etRemark.setHint("说点什么吧");
+        content.addView(etRemark);
+        LinearLayout row = new LinearLayout(getContext());
+        for (int i = 0; i < PLATFORMS.length; i++) {
+            final int platform = i;
+            TextView button = new TextView(getContext());
+            button.setText(PLATFORMS[i]);
+            button.setPadding(16, 24, 16, 24);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onClickBottomListener == null) {
+                        return;
+                    }
+                    if (platform == 0) {
+                        onClickBottomListener.onShareWechatClick();
+                    } else if (platform == 1) {
+                        onClickBottomListener.onShareWxcircleClick();
+                    } else if (platform == 2) {
+                        onClickBottomListener.onShareQQClick();
+                    } else {
+                        onClickBottomListener.onShareQzoneClick();
+                    }
+                }
+            });
+            row.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
+        content.addView(row);
+    }
+
+    @Override
+    protected void onPositive() {
+        dismiss();
+    }
+
+    public String getRemark() {
+        return etRemark == null ? "" : etRemark.getText().toString().trim();
+    }
 
     public interface OnClickBottomListener {
         void onShareWechatClick();
@@ -28,71 +74,5 @@ public class MicroSharePlatformDialog extends Dialog {
         void onShareQQClick();
 
         void onShareQzoneClick();
-    }
-
-    public MicroSharePlatformDialog(Context context) {
-        super(context, R.style.AlertDialogStyle);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_micro_share_platform);
-        titleTv = (TextView) findViewById(R.id.title);
-        messageTv = (TextView) findViewById(R.id.message);
-        etRemark = (EditText) findViewById(R.id.et_remark);
-        titleTv.setText(title);
-        messageTv.setText(message);
-        View.OnClickListener listener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onClickBottomListener == null) {
-                    return;
-                }
-                switch (v.getId()) {
-                    case R.id.tv_share_wechat:
-                        onClickBottomListener.onShareWechatClick();
-                        break;
-                    case R.id.tv_share_wxcircle:
-                        onClickBottomListener.onShareWxcircleClick();
-                        break;
-                    case R.id.tv_share_qq:
-                        onClickBottomListener.onShareQQClick();
-                        break;
-                    case R.id.tv_share_qzone:
-                        onClickBottomListener.onShareQzoneClick();
-                        break;
-                    default:
-                        break;
-                }
-                dismiss();
-            }
-        };
-        findViewById(R.id.tv_share_wechat).setOnClickListener(listener);
-        findViewById(R.id.tv_share_wxcircle).setOnClickListener(listener);
-        findViewById(R.id.tv_share_qq).setOnClickListener(listener);
-        findViewById(R.id.tv_share_qzone).setOnClickListener(listener);
-    }
-
-    /**
-     * 分享描述
-     */
-    public String getRemark() {
-        return etRemark == null ? "" : etRemark.getText().toString();
-    }
-
-    public MicroSharePlatformDialog setTitle(String title) {
-        this.title = title;
-        return this;
-    }
-
-    public MicroSharePlatformDialog setMessage(String message) {
-        this.message = message;
-        return this;
-    }
-
-    public MicroSharePlatformDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
-        this.onClickBottomListener = onClickBottomListener;
-        return this;
     }
 }

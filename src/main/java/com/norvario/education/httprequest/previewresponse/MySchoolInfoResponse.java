@@ -138,9 +138,14 @@ public class MySchoolInfoResponse extends BaseResponse {
                     public static class ClassListBean {
 
                         private String className;
+                        private int classId;
 
                         public String getClassName() {
                             return className;
+                        }
+
+                        public int getClassId() {
+                            return classId;
                         }
                     }
                 }
