@@ -37,7 +37,7 @@ public final class Hosts {
 
     /** starts every stand-in host, once */
     public static synchronized void start() throws Exception {
-        if (rest != null) return;
+        if (controller != null) return;
         host = freeAddress();
         store = new Store(dataFile());
         rest = new RestBackend(host, store);
