@@ -36,14 +36,14 @@ public class LoginResponse extends BaseResponse {
 
             public static class UsrInfoBean {
 
-                private int accountNo;
+                private String accountNo;
                 private String roleType;
                 private String userName;
                 private String phoneNo;
                 private String iconUrl;
                 private String areaCode;
 
-                public int getAccountNo() {
+                public String getAccountNo() {
                     return accountNo;
                 }
 
