@@ -15,8 +15,10 @@ import com.norvario.education.view.treeview.OnTreeNodeClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 教材目录树：按 id/pId 建树，只列出展开了的节点；点有子节点的行展开或收起
@@ -25,6 +27,9 @@ public class SimpleTreeRecyclerAdapter extends RecyclerView.Adapter<SimpleTreeRe
 
     private final Context mContext;
     private final List<Node> mRoots = new ArrayList<>();
+    private final Map<Node, List<Node>> mChildren = new HashMap<>();
+    private final Map<Node, Integer> mLevels = new HashMap<>();
+    private final Set<Node> mExpanded = new HashSet<>();
     private final List<Node> mVisibleNodes = new ArrayList<>();
     private final int iconExpand;
     private final int iconNoExpand;
@@ -40,20 +45,30 @@ public class SimpleTreeRecyclerAdapter extends RecyclerView.Adapter<SimpleTreeRe
         Map<String, Node> byId = new HashMap<>();
         for (Node node : datas) {
             byId.put(node.getId(), node);
+            mChildren.put(node, new ArrayList<Node>());
         }
         for (Node node : datas) {
             Node parent = byId.get(node.getpId());
             if (parent != null && parent != node) {
-                node.setParent(parent);
-                parent.getChildren().add(node);
+                mChildren.get(parent).add(node);
             } else {
                 mRoots.add(node);
             }
         }
-        for (Node node : datas) {
-            node.setExpand(node.getLevel() < defaultExpandLevel);
+        for (Node root : mRoots) {
+            setLevel(root, 0, defaultExpandLevel);
         }
         refreshVisible();
+    }
+
+    private void setLevel(Node node, int level, int defaultExpandLevel) {
+        mLevels.put(node, level);
+        if (level < defaultExpandLevel) {
+            mExpanded.add(node);
+        }
+        for (Node child : mChildren.get(node)) {
+            setLevel(child, level + 1, defaultExpandLevel);
+        }
     }
 
     private void refreshVisible() {
@@ -65,8 +80,8 @@ public class SimpleTreeRecyclerAdapter extends RecyclerView.Adapter<SimpleTreeRe
 
     private void addVisible(Node node) {
         mVisibleNodes.add(node);
-        if (node.isExpand()) {
-            for (Node child : node.getChildren()) {
+        if (mExpanded.contains(node)) {
+            for (Node child : mChildren.get(node)) {
                 addVisible(child);
             }
         }
@@ -80,14 +95,14 @@ public class SimpleTreeRecyclerAdapter extends RecyclerView.Adapter<SimpleTreeRe
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         Node node = mVisibleNodes.get(position);
-        int indent = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20 * node.getLevel(), mContext.getResources().getDisplayMetrics());
+        int indent = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20 * mLevels.get(node), mContext.getResources().getDisplayMetrics());
         holder.itemView.setPadding(indent, holder.itemView.getPaddingTop(), holder.itemView.getPaddingRight(), holder.itemView.getPaddingBottom());
         holder.tv_name.setText(node.getName());
-        if (node.isLeaf()) {
+        if (mChildren.get(node).isEmpty()) {
             holder.iv_icon.setVisibility(View.INVISIBLE);
         } else {
             holder.iv_icon.setVisibility(View.VISIBLE);
-            holder.iv_icon.setImageResource(node.isExpand() ? iconExpand : iconNoExpand);
+            holder.iv_icon.setImageResource(mExpanded.contains(node) ? iconExpand : iconNoExpand);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,8 +112,10 @@ public class SimpleTreeRecyclerAdapter extends RecyclerView.Adapter<SimpleTreeRe
                     return;
                 }
                 Node clicked = mVisibleNodes.get(pos);
-                if (!clicked.isLeaf()) {
-                    clicked.setExpand(!clicked.isExpand());
+                if (!mChildren.get(clicked).isEmpty()) {
+                    if (!mExpanded.remove(clicked)) {
+                        mExpanded.add(clicked);
+                    }
                     refreshVisible();
                     notifyDataSetChanged();
                 }
