@@ -45,7 +45,6 @@ import com.norvario.education.httprequest.httpresponse.GetPraiseResponse;
 import com.norvario.education.httprequest.httpresponse.SelectTeacherResponse;
 import com.norvario.education.httprequest.previewapi.ApiGetClassStuTaskScore;
 import com.norvario.education.ninegrid.ImageInfo;
-import com.norvario.education.preview.PreviewDiscussAdapter;
 import com.norvario.education.preview.backrefresh.MessageEvent;
 import com.norvario.education.preview.pager.PreViewExperienceActivity;
 import com.norvario.education.utils.AnswerPaperCallBack;
@@ -85,7 +84,7 @@ public class PreviewDiscussFragment extends BaseFragment implements
 
     private String[] mTitle = {"只看自己", "查看全班"};
 
-    private PreviewDiscussAdapter appraiseAdapter;
+    private PreviewAppraiseAdapter appraiseAdapter;
     View view;
     TextView mTvTitle;
     WebView mLlContent;
@@ -162,7 +161,7 @@ public class PreviewDiscussFragment extends BaseFragment implements
         mRv.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter starts with no data. The teacher info and header are attached below, either
         // right away or after getTeacher returns, and rows arrive later through getAppraise.
-        appraiseAdapter = new PreviewDiscussAdapter(getActivity(), null, CommonDatas.getAccountId(), isFinish, mTaskId, classId, allowComments);
+        appraiseAdapter = new PreviewAppraiseAdapter(null, CommonDatas.getAccountId(), getActivity(), mTaskId, classId, allowComments);
         // In listening mode the single teacher entry is built from the stored teacher fields.
         // Integer.parseInt throws if the stored teacher account is not numeric.
         if (Constants.isListeningInfo){
