@@ -34,7 +34,7 @@ import com.norvario.education.httprequest.httpresponse.BaseResponse;
 import com.norvario.education.httprequest.localapi.LocalApiGetCache;
 import com.norvario.education.listening.ListeningInfoActivity;
 import com.norvario.education.preview.mistakes.PreViewWrongActivity;
-import com.norvario.education.preview.practice.PreViewPracticeActivity;
+import com.norvario.education.preview.spoken.SpokenGameActivity;
 import com.norvario.education.preview.statistics.PreViewStatisticsActivity;
 import com.norvario.education.preview.study.PreViewStudyActivity;
 import com.norvario.education.utils.CommonDatas;
@@ -174,7 +174,7 @@ public class PreViewMoreActivity extends BaseActivity {
                 break;
             case R.id.ll_practice:
                 MobclickAgent.onEvent(getApplicationContext(), "preview_practice");
-                startActivity(PreViewPracticeActivity.class);
+                startActivity(SpokenGameActivity.class);
                 isRuning = false;
                 break;
             case R.id.ll_statistics:

@@ -84,7 +84,7 @@ import com.norvario.education.preview.board.HandwritingBoard;
 import com.norvario.education.preview.course.PreViewUnfinishCourseTaskActivity;
 import com.norvario.education.preview.examination.ExaminationActivvity;
 import com.norvario.education.preview.mistakes.PreViewWrongActivity;
-import com.norvario.education.preview.practice.PreViewPracticeActivity;
+import com.norvario.education.preview.spoken.SpokenGameActivity;
 import com.norvario.education.preview.statistics.PreViewStatisticsActivity;
 import com.norvario.education.preview.study.PreViewStudyActivity;
 import com.norvario.education.shop.IntegralShopActivity;
@@ -553,7 +553,7 @@ public class PreviewActivity extends BaseActivity implements MyMenuPopupWindow.o
                     break;
                 case R.id.fl_exercise:
                     MobclickAgent.onEvent(getApplicationContext(), "preview_practice");
-                    startActivity(PreViewPracticeActivity.class);
+                    startActivity(SpokenGameActivity.class);
                     break;
                 case R.id.fl_examination:
                     startActivity(ExaminationActivvity.class);
@@ -954,7 +954,7 @@ public class PreviewActivity extends BaseActivity implements MyMenuPopupWindow.o
                     ToastUtils.showShortToast("该账户没有有效的班级");
                 } else {
                     MobclickAgent.onEvent(getApplicationContext(), "preview_practice");
-                    startActivity(PreViewPracticeActivity.class);
+                    startActivity(SpokenGameActivity.class);
                 }
                 break;
             case R.id.goToClass:
