@@ -61,4 +61,20 @@ public class AudioBean {
     public void setDownloadProgress(int downloadProgress) {
         this.downloadProgress = downloadProgress;
     }
+
+    public boolean isError() {
+        return error;
+    }
+
+    public String getCurrentSize() {
+        return currentSize;
+    }
+
+    public String getTotalSize() {
+        return totalSize;
+    }
+
+    public int getDownloadProgress() {
+        return downloadProgress;
+    }
 }

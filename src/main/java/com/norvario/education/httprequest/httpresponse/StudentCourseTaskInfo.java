@@ -72,7 +72,7 @@ public class StudentCourseTaskInfo extends BaseResponse {
             public static class TchClassTastInfoBean {
 
                 private String allCount;
-                private String classId;
+                private int classId;
                 private String currentTime;
                 private String endDate;
                 private String startDate;
@@ -84,7 +84,7 @@ public class StudentCourseTaskInfo extends BaseResponse {
                     return allCount;
                 }
 
-                public String getClassId() {
+                public int getClassId() {
                     return classId;
                 }
 
@@ -115,11 +115,11 @@ public class StudentCourseTaskInfo extends BaseResponse {
 
             public static class TchStudentTastInfoBean {
 
-                private String classId;
+                private int classId;
                 private String tchCourseId;
                 private String isFinsh;
 
-                public String getClassId() {
+                public int getClassId() {
                     return classId;
                 }
 

@@ -46,6 +46,9 @@ public class ClassTeachCourseInfoResponse extends BaseResponse {
 
             private String courseName;
             private String taskCount;
+            private String tchCourseId;
+            private String sysCourseId;
+            private String relationSeqId;
             private List<TchClassCourseInfoBean> tchClassCourseInfo;
 
             public String getCourseName() {
@@ -54,6 +57,18 @@ public class ClassTeachCourseInfoResponse extends BaseResponse {
 
             public String getTaskCount() {
                 return taskCount;
+            }
+
+            public String getTchCourseId() {
+                return tchCourseId;
+            }
+
+            public String getSysCourseId() {
+                return sysCourseId;
+            }
+
+            public String getRelationSeqId() {
+                return relationSeqId;
             }
 
             public List<TchClassCourseInfoBean> getTchClassCourseInfo() {

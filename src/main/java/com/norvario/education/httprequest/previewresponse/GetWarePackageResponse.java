@@ -17,13 +17,18 @@ public class GetWarePackageResponse extends BaseResponse {
 
     public static class DataBean {
 
-        private String createDate;
+        private long createDate;
+        private int packageId;
         private String operateName;
         private String packageName;
         private String resourceCount;
 
-        public String getCreateDate() {
+        public long getCreateDate() {
             return createDate;
+        }
+
+        public int getPackageId() {
+            return packageId;
         }
 
         public String getOperateName() {

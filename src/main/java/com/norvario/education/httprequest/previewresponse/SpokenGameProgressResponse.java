@@ -21,6 +21,11 @@ public class SpokenGameProgressResponse extends BaseResponse {
         private String gameProgress;
         private String gameTaskStatus;
         private String stageNumber;
+        private int gameId;
+        private int progressId;
+        private String termType;
+        private String classGrade;
+        private String subjectType;
 
         public String getGameName() {
             return gameName;
@@ -36,6 +41,26 @@ public class SpokenGameProgressResponse extends BaseResponse {
 
         public String getStageNumber() {
             return stageNumber;
+        }
+
+        public int getGameId() {
+            return gameId;
+        }
+
+        public int getProgressId() {
+            return progressId;
+        }
+
+        public String getTermType() {
+            return termType;
+        }
+
+        public String getClassGrade() {
+            return classGrade;
+        }
+
+        public String getSubjectType() {
+            return subjectType;
         }
     }
 }

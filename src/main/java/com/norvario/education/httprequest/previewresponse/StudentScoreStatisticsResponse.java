@@ -20,7 +20,7 @@ public class StudentScoreStatisticsResponse extends BaseResponse {
         private String avgScore;
         private String courseName;
         private String scoreDate;
-        private String statisticsScore;
+        private float statisticsScore;
         private String subjectName;
 
         public String getAvgScore() {
@@ -35,7 +35,7 @@ public class StudentScoreStatisticsResponse extends BaseResponse {
             return scoreDate;
         }
 
-        public String getStatisticsScore() {
+        public float getStatisticsScore() {
             return statisticsScore;
         }
 

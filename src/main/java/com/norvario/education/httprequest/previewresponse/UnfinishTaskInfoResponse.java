@@ -26,6 +26,8 @@ public class UnfinishTaskInfoResponse extends BaseResponse {
 
         public static class TchCourseTaskInfoBean {
 
+            private int taskId;
+            private String allowComments;
             private String description;
             private String duration;
             private String modifyAfterSubmit;
@@ -34,6 +36,14 @@ public class UnfinishTaskInfoResponse extends BaseResponse {
             private String testPaperId;
             private List<TchClassTastInfoBean> tchClassTastInfo;
             private StudentCourseTaskInfo.DataBean.TchCourseTaskInfoBean.TchStudentTastInfoBean tchStudentTastInfo;
+
+            public int getTaskId() {
+                return taskId;
+            }
+
+            public String getAllowComments() {
+                return allowComments;
+            }
 
             public String getDescription() {
                 return description;

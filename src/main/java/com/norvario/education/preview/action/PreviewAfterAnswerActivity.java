@@ -190,11 +190,11 @@ public class PreviewAfterAnswerActivity extends BaseActivity {
                                     // For example, sections with 0, 3 and 0 groups give 1 + 3 + 1
                                     // = 5 pages.
                                     if (EmptyUtils.isEmpty(sectionExamListBean.getTestPaperExamGroup())) {
-                                        mFragments.add(PreviewAfterAnswerFragment.newInstance(sectionExamListBean, examIndex, modifyAfterSubmit));
+                                        mFragments.add(PreviewAfterAnswerFragment.newInstance(sectionExamListBean, examIndex, modifyAfterSubmit, false, 0, examIndex, false));
                                         mResults.add(new Result(sectionExamListBean, -1, isCommit));
                                     } else {
                                         for (int i1 = 0; i1 < sectionExamListBean.getTestPaperExamGroup().size(); i1++) {
-                                            mFragments.add(PreviewAfterAnswerFragment.newInstance(sectionExamListBean, examIndex, i1, modifyAfterSubmit));
+                                            mFragments.add(PreviewAfterAnswerFragment.newInstance(sectionExamListBean, examIndex, i1, modifyAfterSubmit, false, 0, examIndex, false));
                                             mResults.add(new Result(sectionExamListBean, i1, isCommit));
                                         }
                                     }

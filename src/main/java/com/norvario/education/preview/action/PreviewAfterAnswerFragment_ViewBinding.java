@@ -89,7 +89,6 @@ public class PreviewAfterAnswerFragment_ViewBinding implements Unbinder {
     target.mLlSelectMulti = Utils.findRequiredViewAsType(source, R.id.ll_select_multi, "field 'mLlSelectMulti'", LinearLayout.class);
     target.hs_select_multi = Utils.findRequiredViewAsType(source, R.id.hs_select_multi, "field 'hs_select_multi'", HorizontalScrollView.class);
     target.mTvAnswer = Utils.findRequiredViewAsType(source, R.id.tv_answer, "field 'mTvAnswer'", TextView.class);
-    target.tv_my_answer = Utils.findRequiredViewAsType(source, R.id.tv_my_answer, "field 'tv_my_answer'", TextView.class);
     target.ll_right_answer = Utils.findRequiredViewAsType(source, R.id.ll_right_answer, "field 'll_right_answer'", LinearLayout.class);
     target.student_comment = Utils.findRequiredViewAsType(source, R.id.student_comment, "field 'student_comment'", TextView.class);
     target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
@@ -195,7 +194,6 @@ public class PreviewAfterAnswerFragment_ViewBinding implements Unbinder {
     target.mLlSelectMulti = null;
     target.hs_select_multi = null;
     target.mTvAnswer = null;
-    target.tv_my_answer = null;
     target.ll_right_answer = null;
     target.student_comment = null;
     target.tv_content = null;

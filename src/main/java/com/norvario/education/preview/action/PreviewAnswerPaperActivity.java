@@ -839,7 +839,7 @@ public class PreviewAnswerPaperActivity extends BaseActivity {
         System.out.println("mzzzzzzzzzz tchExamResultInfo" + tchExamResultInfo.toString());
 
         new ApiCommitResultV2().commitV2(CommonDatas.getAccountId(), CommonDatas.getPreviewSchoolId(), taskId, taskType,
-                isFinish, CommonDatas.getAccountId(), time + "", tchExamResultInfo, "M02", new ApiCallback<BaseResponse>
+                isFinish, CommonDatas.getAccountId(), time, tchExamResultInfo, "M02", new ApiCallback<BaseResponse>
                         () {
                     @Override
                     public void onSuccess(BaseResponse response) {

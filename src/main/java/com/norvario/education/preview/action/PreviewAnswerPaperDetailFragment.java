@@ -1246,7 +1246,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                     SoundRecordDialog soundRecordDialog = new SoundRecordDialog();
                     soundRecordDialog.initDialog(getActivity(), mp3Name, new SoundRecordDialog.onRecordComplete() {
                         @Override
-                        public void onRecordComplete() {
+                        public void onRecordComplete(int audioNum) {
                             audio_icon.setVisibility(View.VISIBLE);
                             deleteAudio.setVisibility(View.VISIBLE);
                             ll_audio_show.setVisibility(View.VISIBLE);

@@ -1189,7 +1189,7 @@ public class PreviewAnswerPaperModifyActivity extends BaseActivity {
         final ApiCommitResultV2 commitResult = new ApiCommitResultV2();
         // Sends the results with "S03" and "M01" as they stand.
         commitResult.commitV2(CommonDatas.getAccountId(), CommonDatas.getPreviewSchoolId(), taskId,
-                taskType, "S03", CommonDatas.getAccountId(), time + "", tchExamResultInfo, "M01", new ApiCallback<BaseResponse>() {
+                taskType, "S03", CommonDatas.getAccountId(), time, tchExamResultInfo, "M01", new ApiCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         // Saves the total duration after a successful commit. All three outcomes

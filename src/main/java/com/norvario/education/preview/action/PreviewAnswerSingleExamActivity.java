@@ -651,7 +651,7 @@ public class PreviewAnswerSingleExamActivity extends BaseActivity {
         long workTime = (durationEnd - durationStart) / 1000;
         int time = Integer.parseInt(String.valueOf(workTime));   //作答时长，时间为秒
         System.out.println("mzzzzzzzzzz tchExamResultInfo" + tchExamResultInfo.toString());
-        new ApiCommitResultV2().commitV2(CommonDatas.getAccountId(), CommonDatas.getPreviewSchoolId(), taskId, taskType, isFinish, CommonDatas.getAccountId(), time + "", tchExamResultInfo, "M02", new ApiCallback<BaseResponse>() {
+        new ApiCommitResultV2().commitV2(CommonDatas.getAccountId(), CommonDatas.getPreviewSchoolId(), taskId, taskType, isFinish, CommonDatas.getAccountId(), time, tchExamResultInfo, "M02", new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 hideLoading();

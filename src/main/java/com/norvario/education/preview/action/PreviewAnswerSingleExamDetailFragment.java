@@ -1495,7 +1495,7 @@ public class PreviewAnswerSingleExamDetailFragment extends Fragment{
                 SoundRecordDialog soundRecordDialog2 = new SoundRecordDialog();
                 soundRecordDialog2.initDialog(getActivity(), mp3Name2, new SoundRecordDialog.onRecordComplete() {
                     @Override
-                    public void onRecordComplete() {
+                    public void onRecordComplete(int audioNum) {
                         audio_icon.setVisibility(View.VISIBLE);
                         deleteAudio.setVisibility(View.VISIBLE);
                         ll_audio_show.setVisibility(View.VISIBLE);

@@ -135,6 +135,7 @@ public class PreviewAnswerSingleExamModifyActivity extends BaseActivity {
     private String endpoint, mBucketName, mDir;
     private String Finish;
     private SingleExamIndexAdapter mAdapter;
+    public int currentClickPosition;
     public HashMap<Integer, SketchData> cacheData = new HashMap<>();
     public boolean broadAnswer = false;
     private String modifyAfterSubmit;
@@ -945,7 +946,7 @@ public class PreviewAnswerSingleExamModifyActivity extends BaseActivity {
 
         System.out.println("mzzzzzzzzzz "+time+"，timetchExamResultInfo"+tchExamResultInfo.toString());
         //提交考试结果
-        new ApiCommitResultV2().commitV2(CommonDatas.getAccountId(),CommonDatas.getPreviewSchoolId(),taskId,taskType, "S03", CommonDatas.getAccountId(), time + "", tchExamResultInfo,"M01",new ApiCallback<BaseResponse>() {
+        new ApiCommitResultV2().commitV2(CommonDatas.getAccountId(),CommonDatas.getPreviewSchoolId(),taskId,taskType, "S03", CommonDatas.getAccountId(), time, tchExamResultInfo,"M01",new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 //上传学生任务数据

@@ -1480,7 +1480,7 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
                     SoundRecordDialog soundRecordDialog = new SoundRecordDialog();
                     soundRecordDialog.initDialog(getActivity(), mp3Name, new SoundRecordDialog.onRecordComplete() {
                         @Override
-                        public void onRecordComplete() {
+                        public void onRecordComplete(int audioNum) {
                             audio_icon.setVisibility(View.VISIBLE);
                             deleteAudio.setVisibility(View.VISIBLE);
                             ll_audio_show.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class PreViewStudyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_learning_tese, "field 'll_learning_tese' and method 'onViewClicked'");
-    target.ll_learning_tese = Utils.castView(view, R.id.ll_learning_tese, "field 'll_learning_tese'", LinearLayout.class);
+    target.llLearningTese = Utils.castView(view, R.id.ll_learning_tese, "field 'll_learning_tese'", LinearLayout.class);
     learningTeseClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class PreViewStudyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_learning_study, "field 'll_learning_study' and method 'onViewClicked'");
-    target.ll_learning_study = Utils.castView(view, R.id.ll_learning_study, "field 'll_learning_study'", LinearLayout.class);
+    target.llLearningStudy = Utils.castView(view, R.id.ll_learning_study, "field 'll_learning_study'", LinearLayout.class);
     learningStudyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,8 +100,8 @@ public class PreViewStudyActivity_ViewBinding implements Unbinder {
     target.spinnerTerm = null;
     target.mRv = null;
     target.ll_back = null;
-    target.ll_learning_tese = null;
-    target.ll_learning_study = null;
+    target.llLearningTese = null;
+    target.llLearningStudy = null;
 
     // Removing the listeners drops the anonymous classes' references to the activity, so the bound
     // views no longer keep it reachable.
