@@ -11,7 +11,7 @@ public class CommentEntiy {
         this.comment = comment;
     }
 
-    public String getComment() {
+    public String getName() {
         return comment;
     }
 }
