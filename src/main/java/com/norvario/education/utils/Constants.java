@@ -2,6 +2,10 @@ package com.norvario.education.utils;
 
 import android.os.Environment;
 
+import com.norvario.education.ninegrid.ImageInfo;
+
+import java.util.List;
+
 /**
  * 全局常量和运行时共享的状态。
  */
@@ -22,6 +26,9 @@ public class Constants {
     public static String SOURCE = "";
     /** 商城滚动页是否在顶部 */
     public static boolean IsTop = true;
+
+    /** 查看大图时的全部图片 */
+    public static List<ImageInfo> allImageInfo;
 
     public static String KEY_TASK_NAME = "";
     public static boolean IS_PUSH_EXAMPLE_FROM_PAPER = false;

@@ -1,5 +1,8 @@
 package com.norvario.education.utils;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -53,6 +56,27 @@ public class TimeUtils {
 
     public static String getNowSSSString() {
         return millis2String(getNowMills(), "yyyy-MM-dd HH:mm:ss.SSS");
+    }
+
+    /**
+     * 网络时间：后台服务器响应头里的时间（yyyy-MM-dd HH:mm:ss），取不到时为 ""。在子线程调用。
+     */
+    public static String getNetworkTime() {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(CommonDatas.getHttpHost()).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            connection.connect();
+            long date = connection.getDate();
+            return date == 0 ? "" : millis2String(date);
+        } catch (IOException e) {
+            return "";
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 
     public static int getCurrentYear() {
