@@ -487,11 +487,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         Class<?> holderClass = findHolderClass();
         if (holderClass != null && holderClass != BaseViewHolder.class) {
             try {
-                if (holderClass.isMemberClass() && !java.lang.reflect.Modifier.isStatic(holderClass.getModifiers())) {
-                    Constructor<?> constructor = holderClass.getDeclaredConstructor(getClass(), View.class);
-                    constructor.setAccessible(true);
-                    return (K) constructor.newInstance(this, view);
-                }
                 Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);
                 constructor.setAccessible(true);
                 return (K) constructor.newInstance(view);
