@@ -57,6 +57,7 @@ public final class RestBackend {
         // A6 student classroom
 
         // A7 preview / self-study
+        new PreviewEndpoints(),   // student home, preview tasks and papers (jobs 42-44, 50)
 
         // A8 shop, listening, feedback, account
 

@@ -1,0 +1,353 @@
+package standin.rest;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.Request;
+import standin.Store;
+
+import static standin.rest.RestBackend.fail;
+import static standin.rest.RestBackend.ok;
+import static standin.rest.RestBackend.page;
+
+/**
+ * Stand-in for the backend's student home, preview tasks and papers (part A7, jobs 42-44 and 50): the
+ * student's schools and classes, the tasks of the student's class (table courseTasks) with each student's
+ * state (studentTasks), a task's paper (testPaperExams, one row per question) with the answers saved so far
+ * (examAnswers), and the hand-in, which scores the auto-scored questions against the paper's answers.
+ */
+final class PreviewEndpoints implements RestBackend.Area {
+
+    private Store store;
+
+    @Override public void register(RestBackend rest) {
+        store = rest.store();
+
+        // the schools and classes of an account (student: its class)
+        rest.on("school/getMySchoolInfo", (json, request) -> {
+            JsonObject user = store.first("users", "accountNo", text(json, "accountNo"));
+            if (user == null) return fail("账号不存在");
+            JsonObject cls = store.first("classes", "classId", text(user, "classId"));
+            JsonObject school = store.first("schools", "schoolId", text(user, "belongSchoolId"));
+            JsonArray classes = new JsonArray();
+            if (cls != null) {
+                JsonObject myClass = new JsonObject();
+                for (String field : new String[]{"classId", "className", "gradeName", "classGrade", "classYearSection"}) {
+                    myClass.add(field, cls.get(field));
+                }
+                classes.add(myClass);
+            }
+            JsonObject mySchool = new JsonObject();
+            mySchool.addProperty("schoolId", text(user, "belongSchoolId"));
+            mySchool.add("schoolType", school == null ? null : school.get("schoolType"));
+            mySchool.add("myClassInfo", classes);
+            mySchool.add("myHisClassInfo", new JsonArray());
+            JsonArray schools = new JsonArray();
+            schools.add(mySchool);
+            JsonObject data = new JsonObject();
+            data.add("mySchoolInfo", schools);
+            data.add("schoolList", new JsonArray());
+            return ok(data);
+        });
+
+        // the student's unfinished tasks, one row per subject with their ids
+        rest.on("teach/getUnfinishCourseTaskList", (json, request) -> {
+            Map<String, JsonObject> bySubject = new LinkedHashMap<>();
+            for (JsonObject task : tasksOf(text(json, "accountNo"))) {
+                if ("S03".equals(state(text(json, "accountNo"), task))) continue;
+                JsonObject subject = bySubject.get(text(task, "subjectType"));
+                if (subject == null) {
+                    subject = new JsonObject();
+                    subject.addProperty("subjectTypeName", text(task, "subjectTypeName"));
+                    subject.add("taskList", new JsonArray());
+                    bySubject.put(text(task, "subjectType"), subject);
+                }
+                JsonObject id = new JsonObject();
+                id.add("taskId", task.get("taskId"));
+                subject.getAsJsonArray("taskList").add(id);
+            }
+            if (bySubject.isEmpty()) return fail("学生任务都已经完成");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject subject : bySubject.values()) {
+                subject.addProperty("count", String.valueOf(subject.getAsJsonArray("taskList").size()));
+                rows.add(subject);
+            }
+            return ok(rows);
+        });
+
+        // the class's exams that are open now (S01) and that the student has not handed in
+        rest.on("teach/getStudentExaminationList", (json, request) -> {
+            String accountNo = text(json, "accountNo");
+            JsonObject user = store.first("users", "accountNo", accountNo);
+            List<JsonObject> rows = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (JsonObject exam : store.where("examinations", "classId", user == null ? "" : text(user, "classId"))) {
+                JsonObject task = store.first("courseTasks", "taskId", text(exam, "taskId"));
+                boolean open = exam.get("beginDate").getAsLong() <= now && now < exam.get("endDate").getAsLong();
+                boolean done = task != null && "S03".equals(state(accountNo, task));
+                if ("S01".equals(text(json, "examQueryType")) != (open && !done)) continue;
+                exam.addProperty("accountNo", Long.parseLong(accountNo));
+                exam.addProperty("currentDate", now);
+                JsonObject info = new JsonObject();
+                info.add("taskId", exam.get("taskId"));
+                info.addProperty("isFinish", task == null ? "S01" : state(accountNo, task));
+                info.add("tchCourseId", task == null ? null : task.get("tchCourseId"));
+                info.add("classId", exam.get("classId"));
+                exam.add("tchTaskStudentInfo", info);
+                rows.add(exam);
+            }
+            return ok(rows);
+        });
+
+        // a page of the student's tasks, all of them or those of the given ids ("11|12") or course
+        rest.on("teach/getCourseTaskList", (json, request) -> {
+            String accountNo = text(json, "accountNo");
+            List<String> ids = new ArrayList<>();
+            for (String id : text(json, "taskIds").split("\\|")) if (!id.isEmpty()) ids.add(id);
+            List<JsonObject> tasks = new ArrayList<>();
+            for (JsonObject task : tasksOf(accountNo)) {
+                if (!ids.isEmpty() && !ids.contains(text(task, "taskId"))) continue;
+                if (!text(json, "tchCourseId").isEmpty() && !text(json, "tchCourseId").equals(text(task, "tchCourseId"))) continue;
+                tasks.add(taskInfo(accountNo, task));
+            }
+            int pageSize = Math.max(1, number(json, "pageSize", 20));
+            int pageNo = number(json, "currentPage", 1);
+            int from = Math.min(tasks.size(), (pageNo - 1) * pageSize);
+            JsonArray pageRows = new JsonArray();
+            for (JsonObject task : tasks.subList(from, Math.min(tasks.size(), from + pageSize))) pageRows.add(task);
+            JsonObject data = new JsonObject();
+            data.add("tchCourseTaskInfo", pageRows);
+            List<JsonObject> rows = new ArrayList<>();
+            rows.add(data);
+            // total counts pages: the list stops asking once the page number reaches it
+            return page(rows, Math.max(1, (tasks.size() + pageSize - 1) / pageSize));
+        });
+
+        // the student starts a task (S01 -> S02) or leaves it, adding the time spent
+        rest.on("teach/saveStudentTask", (json, request) -> {
+            JsonObject task = store.first("courseTasks", "taskId", text(json, "taskId"));
+            if (task == null) return fail("任务不存在");
+            JsonObject row = studentTask(text(json, "accountNo"), task);
+            if ("S01".equals(text(row, "isFinsh"))) row.addProperty("isFinsh", "S02");
+            row.addProperty("duration_student", String.valueOf(number(row, "duration_student", 0) + number(json, "duration", 0)));
+            saveStudentTask(row);
+            return ok(new JsonObject());
+        });
+
+        // a task with its paper (and the student's answers, scored once handed in)
+        RestBackend.Handler detail = (json, request) -> {
+            JsonObject task = store.first("courseTasks", "taskId", text(json, "taskId"));
+            if (task == null) return fail("任务不存在");
+            return ok(taskDetail(text(json, "accountNo"), task));
+        };
+        rest.on("teach/getCourseTaskDetail", detail);
+        rest.on("teachNew/getCourseTaskDetail", detail);
+
+        // one question's answer, kept until the hand-in (the request body is the answer as JSON)
+        rest.on("teach/saveExamAnswerV2", (json, request) -> {
+            JsonObject answer = new JsonParser().parse(new String(request.body, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("answer");
+            JsonObject task = store.first("courseTasks", "taskId", text(answer, "taskId"));
+            if (task == null) return fail("任务不存在");
+            String accountNo = text(answer, "accountNo");
+            String examId = text(answer, "examId");
+            JsonObject row = new JsonObject();
+            row.addProperty("accountNo", accountNo);
+            row.addProperty("taskId", text(task, "taskId"));
+            row.addProperty("examId", examId);
+            row.addProperty("key", accountNo + "/" + text(task, "taskId") + "/" + examId);
+            row.addProperty("answer", text(answer, "answer"));
+            store.remove("examAnswers", "key", text(row, "key"));
+            store.insert("examAnswers", row);
+            JsonObject studentTask = studentTask(accountNo, task);
+            if ("S01".equals(text(studentTask, "isFinsh"))) studentTask.addProperty("isFinsh", "S02");
+            studentTask.addProperty("duration_student", String.valueOf(number(answer, "duration", 0)));
+            saveStudentTask(studentTask);
+            return ok(new JsonObject());
+        });
+
+        // the hand-in: scores every auto-scored question and closes the task for the student
+        rest.on("teach/commitExamResultV3", (json, request) -> {
+            JsonObject task = store.first("courseTasks", "taskId", text(json, "taskId"));
+            if (task == null) return fail("任务不存在");
+            String accountNo = text(json, "accountNo");
+            float total = 0;
+            for (JsonObject exam : store.where("testPaperExams", "testPaperId", text(task, "testPaperId"))) {
+                JsonObject answer = store.first("examAnswers", "key", accountNo + "/" + text(task, "taskId") + "/" + text(exam, "examId"));
+                if (answer == null || !"1".equals(text(exam, "autoScoring"))) continue;
+                boolean right = sameAnswer(text(answer, "answer"), text(exam, "answer"));
+                float score = right ? exam.get("examScore").getAsFloat() : 0;
+                JsonObject marked = new JsonObject();
+                marked.addProperty("isRight", right ? "I01" : "I02");
+                marked.addProperty("score", score);
+                store.update("examAnswers", "key", text(answer, "key"), marked);
+                total += score;
+            }
+            JsonObject row = studentTask(accountNo, task);
+            row.addProperty("isFinsh", "S03");
+            row.addProperty("studentScore", total);
+            row.addProperty("duration_student", String.valueOf(number(json, "duration", 0)));
+            saveStudentTask(row);
+            return ok(new JsonObject());
+        });
+    }
+
+    /** an answer compared as the app writes it: "<p>B</p>" is B, blanks joined with "|||" in order */
+    static boolean sameAnswer(String given, String right) {
+        return plain(given).equalsIgnoreCase(plain(right)) && !plain(right).isEmpty();
+    }
+
+    private static String plain(String answer) {
+        return answer.replaceAll("<[^>]+>", "").replace("&nbsp;", " ").trim();
+    }
+
+    /** the tasks of the student's class */
+    private List<JsonObject> tasksOf(String accountNo) {
+        JsonObject user = store.first("users", "accountNo", accountNo);
+        return user == null ? new ArrayList<>() : store.where("courseTasks", "classId", text(user, "classId"));
+    }
+
+    private String state(String accountNo, JsonObject task) {
+        return text(studentTask(accountNo, task), "isFinsh");
+    }
+
+    /** the student's row of the task (S01, nothing done, when there is none yet) */
+    private JsonObject studentTask(String accountNo, JsonObject task) {
+        JsonObject row = store.first("studentTasks", "key", accountNo + "/" + text(task, "taskId"));
+        if (row != null) return row;
+        row = new JsonObject();
+        row.addProperty("key", accountNo + "/" + text(task, "taskId"));
+        row.addProperty("accountNo", accountNo);
+        row.add("taskId", task.get("taskId"));
+        row.add("classId", task.get("classId"));
+        row.add("tchCourseId", task.get("tchCourseId"));
+        row.addProperty("isFinsh", "S01");
+        row.addProperty("duration_student", "0");
+        row.addProperty("studentScore", 0);
+        return row;
+    }
+
+    private void saveStudentTask(JsonObject row) {
+        store.remove("studentTasks", "key", text(row, "key"));
+        store.insert("studentTasks", row);
+    }
+
+    /** a task as the task list shows it, with the class's dates and the student's state */
+    private JsonObject taskInfo(String accountNo, JsonObject task) {
+        JsonObject info = task.deepCopy();
+        JsonObject cls = new JsonObject();
+        cls.add("classId", task.get("classId"));
+        cls.addProperty("currentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        cls.add("startDate", task.get("startDate"));
+        cls.add("endDate", task.get("endDate"));
+        int done = 0;
+        int running = 0;
+        List<JsonObject> students = store.where("studentTasks", "taskId", text(task, "taskId"));
+        for (JsonObject row : students) {
+            if ("S03".equals(text(row, "isFinsh"))) done++;
+            else if ("S02".equals(text(row, "isFinsh"))) running++;
+        }
+        int all = store.where("users", "classId", text(task, "classId")).size();
+        cls.addProperty("allCount", String.valueOf(all));
+        cls.addProperty("finshCount", String.valueOf(done));
+        cls.addProperty("runningCount", String.valueOf(running));
+        cls.addProperty("notStartCount", String.valueOf(Math.max(0, all - done - running)));
+        JsonArray classes = new JsonArray();
+        classes.add(cls);
+        info.add("tchClassTastInfo", classes);
+        JsonObject student = new JsonObject();
+        JsonObject row = studentTask(accountNo, task);
+        student.add("classId", task.get("classId"));
+        student.add("tchCourseId", task.get("tchCourseId"));
+        student.add("isFinsh", row.get("isFinsh"));
+        info.add("tchStudentTastInfo", student);
+        return info;
+    }
+
+    /** the task's detail: its paper section by section, with the student's answers */
+    private JsonObject taskDetail(String accountNo, JsonObject task) {
+        JsonObject row = studentTask(accountNo, task);
+        boolean handedIn = "S03".equals(text(row, "isFinsh"));
+        JsonObject detail = new JsonObject();
+        detail.add("taskId", task.get("taskId"));
+        detail.add("tchCourseId", task.get("tchCourseId"));
+        detail.add("resourceType", task.get("taskType"));
+        detail.addProperty("duration", number(task, "duration", 0));
+        detail.add("duration_student", row.get("duration_student"));
+        detail.add("studentScore", row.get("studentScore"));
+        for (String field : new String[]{"courseware", "discussInfo"}) {
+            if (task.has(field)) detail.add(field, task.get(field));
+        }
+        Map<String, JsonObject> sections = new LinkedHashMap<>();
+        for (JsonObject exam : store.where("testPaperExams", "testPaperId", text(task, "testPaperId"))) {
+            JsonObject section = sections.get(text(exam, "sectionNumber"));
+            if (section == null) {
+                section = new JsonObject();
+                JsonObject info = new JsonObject();
+                info.add("testPaperId", exam.get("testPaperId"));
+                info.add("sectionNumber", exam.get("sectionNumber"));
+                info.add("sectionName", exam.get("sectionName"));
+                info.addProperty("sectionExamNum", 0);
+                info.addProperty("sectionScore", 0f);
+                section.add("testPaperSectionInfo", info);
+                section.add("sectionExam", new JsonArray());
+                sections.put(text(exam, "sectionNumber"), section);
+            }
+            JsonObject info = section.getAsJsonObject("testPaperSectionInfo");
+            info.addProperty("sectionExamNum", info.get("sectionExamNum").getAsInt() + 1);
+            info.addProperty("sectionScore", info.get("sectionScore").getAsFloat() + exam.get("examScore").getAsFloat());
+
+            JsonObject examInfo = new JsonObject();
+            for (String field : new String[]{"examId", "examIndex", "examScore", "testPaperId"}) examInfo.add(field, exam.get(field));
+            examInfo.add("sectionType", exam.get("answerType"));
+            examInfo.addProperty("groupId", 0);
+            examInfo.addProperty("examNumber", 1);
+            JsonObject question = new JsonObject();
+            for (String field : new String[]{"examId", "title", "titleType", "titleDegree", "answerType", "autoScoring", "optionCount", "examExplain"}) {
+                question.add(field, exam.get(field));
+            }
+            question.addProperty("groupId", 0);
+            JsonObject answer = store.first("examAnswers", "key", accountNo + "/" + text(task, "taskId") + "/" + text(exam, "examId"));
+            question.addProperty("studentAnswer", answer == null ? "" : text(answer, "answer"));
+            if (handedIn) {
+                // the right answer is shown only after the hand-in
+                question.add("answer", exam.get("answer"));
+                boolean marked = answer != null && answer.has("isRight");
+                question.addProperty("isMark", marked ? "I01" : "I02");
+                question.addProperty("isRight", marked ? text(answer, "isRight") : "");
+                question.addProperty("score", marked ? answer.get("score").getAsFloat() : 0f);
+            }
+            JsonObject sectionExam = new JsonObject();
+            sectionExam.add("sectionExamInfo", examInfo);
+            sectionExam.add("examQuestion", question);
+            sectionExam.add("testPaperExamGroup", new JsonArray());
+            section.getAsJsonArray("sectionExam").add(sectionExam);
+        }
+        JsonArray papers = new JsonArray();
+        for (JsonObject section : sections.values()) papers.add(section);
+        detail.add("testPaperInfo", papers);
+        return detail;
+    }
+
+    static String text(JsonObject json, String field) {
+        JsonElement value = json == null ? null : json.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    static int number(JsonObject json, String field, int otherwise) {
+        try {
+            return text(json, field).isEmpty() ? otherwise : (int) Double.parseDouble(text(json, field));
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+}
