@@ -156,6 +156,7 @@ public class LoginActivity extends BaseActivity {
       CommonDatas.setPassWord(false);
     }
     tvVersionName.setText("V " + Utils.getLocalVersionName());
+    mTvAgreement.setText(getAgreementText());
     //设置显示密码或者隐藏密码
     mCbShowPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -278,7 +279,7 @@ public class LoginActivity extends BaseActivity {
     if (CommonDatas.isCloudHost()) local = "http://" + CommonDatas.getCloudHost() + ":9090";
     else {
       int sub = CommonDatas.getLocalHostIP().length() >= Utils.getIp(getApplicationContext()).length() ? Utils.getIp(getApplicationContext()).length() : CommonDatas.getLocalHostIP().length();
-      if (!Utils.getIp(getApplicationContext()).equals(CommonDatas.getLocalHostIP().substring(0, sub - 1)))
+      if (!Utils.getIp(getApplicationContext()).equals(CommonDatas.getLocalHostIP().substring(0, sub)))
         local = "http://" + Utils.getIp(getApplicationContext()) + "68:9090";
     }
     LogUtils.file("local" + local);

@@ -38,6 +38,11 @@ public class PermissionAllowActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (CommonDatas.getIsPermissionAllow()) {
+            startActivity(LoginActivity.class);
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_permission_allow_layout);
         ButterKnife.bind(this);
         initializeView();
