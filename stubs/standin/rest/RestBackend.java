@@ -52,6 +52,8 @@ public final class RestBackend {
 
         new OssEndpoints(),       // upload policy and read URLs for the object storage
 
+        new VersionEndpoints(),   // A4: version check (job 8)
+
         // A5 teacher classroom
 
         // A6 student classroom
