@@ -32,6 +32,7 @@ final class PreviewEndpoints implements RestBackend.Area {
 
     @Override public void register(RestBackend rest) {
         store = rest.store();
+        registerMistakes(rest);
 
         // the schools and classes of an account (student: its class)
         rest.on("school/getMySchoolInfo", (json, request) -> {
@@ -191,6 +192,7 @@ final class PreviewEndpoints implements RestBackend.Area {
                 marked.addProperty("score", score);
                 store.update("examAnswers", "key", text(answer, "key"), marked);
                 total += score;
+                if (!right) addMistake(accountNo, task, exam, text(answer, "answer"));
             }
             JsonObject row = studentTask(accountNo, task);
             row.addProperty("isFinsh", "S03");
@@ -199,6 +201,132 @@ final class PreviewEndpoints implements RestBackend.Area {
             saveStudentTask(row);
             return ok(new JsonObject());
         });
+    }
+
+    private void registerMistakes(RestBackend rest) {
+        // the subjects with mistakes, with how many
+        rest.on("teach/getErrorExamBySubjectType", (json, request) -> {
+            Map<String, JsonObject> bySubject = new LinkedHashMap<>();
+            for (JsonObject row : mistakes(json, text(json, "accountNo"))) {
+                JsonObject subject = bySubject.get(text(row, "subjectType"));
+                if (subject == null) {
+                    subject = new JsonObject();
+                    subject.add("subjectType", row.get("subjectType"));
+                    subject.add("subjectName", row.get("subjectTypeName"));
+                    subject.addProperty("errorCount", "0");
+                    bySubject.put(text(row, "subjectType"), subject);
+                }
+                subject.addProperty("errorCount", String.valueOf(number(subject, "errorCount", 0) + 1));
+            }
+            return ok(new ArrayList<>(bySubject.values()));
+        });
+
+        // one subject's mistakes grouped by course
+        rest.on("teach/getErrorExamList", (json, request) -> {
+            Map<String, JsonObject> byCourse = new LinkedHashMap<>();
+            for (JsonObject row : mistakes(json, text(json, "accountNo"))) {
+                JsonObject course = byCourse.get(text(row, "sysCourseId"));
+                if (course == null) {
+                    course = new JsonObject();
+                    course.add("subjectType", row.get("subjectType"));
+                    course.add("sysCourseId", row.get("sysCourseId"));
+                    course.add("courseName", row.get("courseName"));
+                    course.addProperty("errorCount", "0");
+                    byCourse.put(text(row, "sysCourseId"), course);
+                }
+                course.addProperty("errorCount", String.valueOf(number(course, "errorCount", 0) + 1));
+            }
+            return RestBackend.paged(new ArrayList<>(byCourse.values()), json);
+        });
+
+        // one course's mistaken questions
+        rest.on("teach/getErrorExamDetail", (json, request) -> {
+            JsonArray questions = new JsonArray();
+            for (JsonObject row : mistakes(json, text(json, "operateAccountNo"))) questions.add(mistakeQuestion(row));
+            JsonObject data = new JsonObject();
+            data.add("classGrade", json.get("classGrade"));
+            data.add("subjectType", json.get("subjectType"));
+            data.add("examQuestionInfo", questions);
+            List<JsonObject> rows = new ArrayList<>();
+            rows.add(data);
+            return page(rows, 1);
+        });
+
+        // a redo: each answer is checked; a right one moves its question to the history
+        rest.on("teach/commitErrorExamV2", (json, request) -> {
+            String accountNo = text(json, "accountNo");
+            JsonArray questions = new JsonArray();
+            for (JsonElement element : json.getAsJsonArray("errorExamList")) {
+                JsonObject item = element.getAsJsonObject();
+                JsonObject row = store.first("errorExams", "key", accountNo + "/" + text(item, "examId"));
+                JsonObject exam = store.first("testPaperExams", "examId", text(item, "examId"));
+                if (row == null || exam == null) continue;
+                boolean right = sameAnswer(text(item, "answer"), text(exam, "answer"));
+                JsonObject changes = new JsonObject();
+                changes.addProperty("studentAnswer", text(item, "answer"));
+                changes.addProperty("isRight", right ? "I01" : "I02");
+                changes.addProperty("count", String.valueOf(number(row, "count", 0) + 1));
+                changes.addProperty("rightCount", String.valueOf(number(row, "rightCount", 0) + (right ? 1 : 0)));
+                if (right) changes.addProperty("historyErrorExam", "H02");
+                store.update("errorExams", "key", text(row, "key"), changes);
+                questions.add(mistakeQuestion(store.first("errorExams", "key", text(row, "key"))));
+            }
+            JsonObject data = new JsonObject();
+            data.add("classGrade", json.get("classGrade"));
+            data.add("subjectType", json.get("subjectType"));
+            data.add("examQuestionInfo", questions);
+            return ok(data);
+        });
+    }
+
+    /** a wrong answer goes into the student's mistake book (once per question while it is current) */
+    private void addMistake(String accountNo, JsonObject task, JsonObject exam, String answer) {
+        String key = accountNo + "/" + text(exam, "examId");
+        JsonObject old = store.first("errorExams", "key", key);
+        if (old != null && "H01".equals(text(old, "historyErrorExam"))) return;
+        store.remove("errorExams", "key", key);
+        JsonObject row = new JsonObject();
+        row.addProperty("key", key);
+        row.addProperty("accountNo", accountNo);
+        row.add("examId", exam.get("examId"));
+        for (String field : new String[]{"subjectType", "subjectTypeName", "classGrade", "termType", "sysCourseId", "courseName"}) {
+            row.add(field, task.get(field));
+        }
+        row.addProperty("result", answer);
+        row.addProperty("count", "0");
+        row.addProperty("rightCount", "0");
+        row.addProperty("historyErrorExam", "H01");
+        store.insert("errorExams", row);
+    }
+
+    /** the student's mistakes as the filters ask: grade, term (empty: all), current (H01) or history (H02) */
+    private List<JsonObject> mistakes(JsonObject json, String accountNo) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : store.where("errorExams", "accountNo", accountNo)) {
+            if (!text(json, "classGrade").isEmpty() && !text(json, "classGrade").equals(text(row, "classGrade"))) continue;
+            if (!text(json, "termType").isEmpty() && !text(json, "termType").equals(text(row, "termType"))) continue;
+            if (!text(json, "subjectType").isEmpty() && !text(json, "subjectType").equals(text(row, "subjectType"))) continue;
+            if (!text(json, "sysCourseId").isEmpty() && !text(json, "sysCourseId").equals(text(row, "sysCourseId"))) continue;
+            String history = text(json, "historyErrorExam").isEmpty() ? "H01" : text(json, "historyErrorExam");
+            if (!history.equals(text(row, "historyErrorExam"))) continue;
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** a mistake with its question, as the mistake book and the redo screen show it */
+    private JsonObject mistakeQuestion(JsonObject row) {
+        JsonObject exam = store.first("testPaperExams", "examId", text(row, "examId"));
+        JsonObject question = new JsonObject();
+        for (String field : new String[]{"examId", "title", "answer", "autoScoring", "examExplain", "answerType", "optionCount"}) {
+            question.add(field, exam.get(field));
+        }
+        question.addProperty("groupId", 0);
+        for (String field : new String[]{"result", "count", "rightCount", "studentAnswer", "isRight"}) {
+            question.add(field, row.get(field));
+        }
+        question.add("groupExamList", new JsonArray());
+        return question;
     }
 
     /** an answer compared as the app writes it: "<p>B</p>" is B, blanks joined with "|||" in order */
