@@ -59,7 +59,8 @@ public final class RestBackend {
         // A6 student classroom
 
         // A7 preview / self-study
-        new PreviewEndpoints(),   // student home, preview tasks and papers (jobs 42-44, 50)
+        new PreviewEndpoints(),   // student home, preview tasks and papers, mistake book (jobs 42-44, 47, 50)
+        new DiscussEndpoints(),   // a task's discussion: posts, appends, likes, corrections, pen data (jobs 38, 41)
 
         // A8 shop, listening, feedback, account
 

@@ -642,7 +642,7 @@ public class PreviewStatisticsFragment extends BaseFragment implements OnChartVa
         }
         // The start and end dates get start-of-day and end-of-day times, so both end dates are
         // included in the range.
-        new ApiGetStudentScoreStatistics().getData(CommonDatas.getAccountId(), schoolIdSend, classIdSend, subjectType, "T01", startTime + "00:00:00", endTime + "23:59:59", new ApiCallback<StudentScoreStatisticsResponse>() {
+        new ApiGetStudentScoreStatistics().getData(CommonDatas.getAccountId(), schoolIdSend, classIdSend, subjectType, "T01", startTime + " 00:00:00", endTime + " 23:59:59", new ApiCallback<StudentScoreStatisticsResponse>() {
             @Override
             public void onSuccess(StudentScoreStatisticsResponse data) {
                 if (!isAdded()) {
