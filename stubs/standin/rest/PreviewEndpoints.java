@@ -33,6 +33,8 @@ final class PreviewEndpoints implements RestBackend.Area {
     @Override public void register(RestBackend rest) {
         store = rest.store();
         registerMistakes(rest);
+        registerCourses(rest);
+        registerStatistics(rest);
 
         // the schools and classes of an account (student: its class)
         rest.on("school/getMySchoolInfo", (json, request) -> {
@@ -196,11 +198,287 @@ final class PreviewEndpoints implements RestBackend.Area {
             }
             JsonObject row = studentTask(accountNo, task);
             row.addProperty("isFinsh", "S03");
+            row.addProperty("finishDate", DiscussEndpoints.now());
             row.addProperty("studentScore", total);
             row.addProperty("duration_student", String.valueOf(number(json, "duration", 0)));
             saveStudentTask(row);
             return ok(new JsonObject());
         });
+    }
+
+    private void registerCourses(RestBackend rest) {
+        // the class's courses (filtered by subject, term, grade), each with the class's subjects
+        rest.on("teach/getClassTeachCourseInfo", (json, request) -> {
+            String classId = text(json, "classId");
+            Map<String, JsonObject> subjects = new LinkedHashMap<>();
+            List<JsonObject> courses = new ArrayList<>();
+            for (JsonObject course : store.where("teachCourses", "classId", classId)) {
+                JsonObject subject = new JsonObject();
+                subject.add("subject_type", course.get("subjectType"));
+                subject.add("subject_type_name", course.get("subjectTypeName"));
+                subjects.put(text(course, "subjectType"), subject);
+                if (!matches(json, course, "subjectType") || !matches(json, course, "termType") || !matches(json, course, "classGrade")) continue;
+                courses.add(course);
+            }
+            JsonArray subjectList = new JsonArray();
+            for (JsonObject subject : subjects.values()) subjectList.add(subject);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject course : courses) {
+                int open = 0;
+                for (JsonObject task : store.where("courseTasks", "tchCourseId", text(course, "tchCourseId"))) {
+                    if (!"S03".equals(state(text(json, "operateAccountNo"), task))) open++;
+                }
+                JsonObject info = new JsonObject();
+                for (String field : new String[]{"courseName", "tchCourseId", "sysCourseId", "relationSeqId"}) info.addProperty(field, text(course, field));
+                info.addProperty("taskCount", String.valueOf(open));
+                JsonObject dates = new JsonObject();
+                dates.add("startDate", course.get("startDate"));
+                dates.add("endDate", course.get("endDate"));
+                JsonArray classCourse = new JsonArray();
+                classCourse.add(dates);
+                info.add("tchClassCourseInfo", classCourse);
+                JsonObject row = new JsonObject();
+                row.add("subjectTypeList", subjectList);
+                row.add("tchCourseInfo", info);
+                rows.add(row);
+            }
+            if (rows.isEmpty() && subjectList.size() > 0) {
+                // no course for the filters: the subjects still come back (the statistics read them)
+                JsonObject row = new JsonObject();
+                row.add("subjectTypeList", subjectList);
+                rows.add(row);
+                return page(rows, 1);
+            }
+            JsonObject pageJson = new JsonObject();
+            pageJson.addProperty("pageSize", number(json, "pageSize", 20));
+            pageJson.addProperty("currentPage", number(json, "currentPage", 1));
+            return RestBackend.paged(rows, pageJson);
+        });
+
+        // a course's resources: courseware (R01, of the given kinds "C01|C04") or papers (R02)
+        rest.on("teach/getTeachCourseResDetail", (json, request) -> {
+            JsonObject detail = new JsonObject();
+            for (String field : new String[]{"tchCourseId", "sysCourseId", "relationSeqId"}) detail.addProperty(field, number(json, field, 0));
+            detail.addProperty("resourceType", text(json, "resourceType"));
+            detail.addProperty("is_set_visable", 1);
+            JsonArray coursewares = new JsonArray();
+            JsonArray papers = new JsonArray();
+            List<String> kinds = new ArrayList<>();
+            for (String kind : text(json, "coursewareClassify").split("\\|")) if (!kind.isEmpty()) kinds.add(kind);
+            if ("R02".equals(text(json, "resourceType"))) {
+                for (JsonObject paper : store.where("testPapers", "tchCourseId", text(json, "tchCourseId"))) papers.add(paper);
+            } else {
+                for (JsonObject courseware : store.where("coursewares", "tchCourseId", text(json, "tchCourseId"))) {
+                    if (kinds.isEmpty() || kinds.contains(text(courseware, "coursewareClassify"))) coursewares.add(courseware);
+                }
+            }
+            detail.add("courseware", coursewares);
+            detail.add("testPaperInfo", papers);
+            List<JsonObject> rows = new ArrayList<>();
+            rows.add(detail);
+            return page(rows, 1);
+        });
+
+        // a paper's questions section by section (its answers are not sent)
+        rest.on("resource/getTestPaperExamInfo", (json, request) -> {
+            JsonArray sections = new JsonArray();
+            for (JsonElement paper : paperSections(text(json, "testPaperId"), null, null)) {
+                JsonObject section = paper.getAsJsonObject();
+                section.add("sectionExamList", section.remove("sectionExam"));
+                sections.add(section);
+            }
+            JsonObject answer = page(new ArrayList<>(), 0);
+            answer.add("testPaperSectionList", sections);
+            return answer;
+        });
+
+        // the student makes a task of a course's paper for themselves
+        rest.on("teachNew/addStudentTask", (json, request) -> {
+            String accountNo = text(json, "operateAccountNo");
+            JsonObject user = store.first("users", "accountNo", accountNo);
+            JsonObject course = store.first("teachCourses", "tchCourseId", text(json, "tchCourseId"));
+            if (user == null || course == null) return fail("课程不存在");
+            JsonObject task = new JsonObject();
+            task.addProperty("taskId", store.nextId("courseTasks", "taskId"));
+            task.addProperty("taskName", text(json, "taskName"));
+            task.addProperty("taskType", "T03");
+            task.add("classId", user.get("classId"));
+            task.addProperty("ownerAccountNo", accountNo);
+            for (String field : new String[]{"tchCourseId", "subjectType", "subjectTypeName", "classGrade", "termType", "sysCourseId", "courseName"}) {
+                task.add(field, course.get(field));
+            }
+            task.addProperty("testPaperId", text(json, "testPaperId"));
+            task.addProperty("duration", text(json, "duration"));
+            task.addProperty("description", "");
+            task.addProperty("modifyAfterSubmit", "M02");
+            task.addProperty("allowComments", "M01");
+            task.addProperty("taskOrigin", text(json, "taskOrigin"));
+            task.addProperty("startDate", DiscussEndpoints.now());
+            task.addProperty("endDate", "2099-12-31 23:59:59");
+            store.insert("courseTasks", task);
+            return ok(task);
+        });
+
+        // the micro-lesson packages shared with the student's class
+        rest.on("resource/getWarePackageByStudentAccountNo", (json, request) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject pack : store.where("microPackages", "classId", text(json, "classId"))) {
+                if (!matches(json, pack, "subjectType")) continue;
+                pack.addProperty("resourceCount", String.valueOf(store.where("microPackageResources", "packageId", text(pack, "packageId")).size()));
+                rows.add(pack);
+            }
+            return RestBackend.paged(rows, json);
+        });
+
+        // the lessons of a package
+        rest.on("resource/getMicroCoursePackageResource", (json, request) ->
+            RestBackend.paged(store.where("microPackageResources", "packageId", text(json, "packageId")), json));
+    }
+
+    private void registerStatistics(RestBackend rest) {
+        // how many of the subject's tasks the student has finished, by task kind
+        rest.on("teach/statStuTaskFinishInfo", (json, request) -> {
+            String accountNo = text(json, "accountNo");
+            Map<String, int[]> byType = new LinkedHashMap<>();
+            int total = 0;
+            int finished = 0;
+            for (JsonObject task : tasksOf(accountNo)) {
+                if (!matches(json, task, "subjectType") || !matches(json, task, "termType") || !matches(json, task, "classGrade")) continue;
+                int[] counts = byType.computeIfAbsent(text(task, "taskType"), k -> new int[2]);
+                counts[0]++;
+                total++;
+                if ("S03".equals(state(accountNo, task))) {
+                    counts[1]++;
+                    finished++;
+                }
+            }
+            JsonArray taskCount = new JsonArray();
+            for (Map.Entry<String, int[]> type : byType.entrySet()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("tast_type", type.getKey());
+                row.addProperty("total_count", type.getValue()[0]);
+                row.addProperty("total_finish", type.getValue()[1]);
+                taskCount.add(row);
+            }
+            JsonObject account = new JsonObject();
+            account.addProperty("account_no", accountNo);
+            account.addProperty("total_count", String.valueOf(total));
+            account.addProperty("total_finish", String.valueOf(finished));
+            account.addProperty("finish_precent", total == 0 ? "0%" : (finished * 100 / total) + "%");
+            JsonArray accounts = new JsonArray();
+            accounts.add(account);
+            JsonObject data = new JsonObject();
+            data.add("tchCourseTaskCount", taskCount);
+            data.add("statAccount", total == 0 ? null : accounts);
+            data.add("statList", new JsonArray());
+            return ok(data);
+        });
+
+        // the student's paper scores of the subject handed in between startDate and endDate
+        rest.on("counter/getStudentScoreStatistics", (json, request) -> {
+            String accountNo = text(json, "accountNo");
+            String from = text(json, "startDate");
+            String to = text(json, "endDate");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject task : tasksOf(accountNo)) {
+                if (!matches(json, task, "subjectType")) continue;
+                JsonObject row = studentTask(accountNo, task);
+                String date = text(row, "finishDate");
+                if (!"S03".equals(text(row, "isFinsh")) || date.compareTo(from) < 0 || date.compareTo(to) > 0) continue;
+                float sum = 0;
+                int count = 0;
+                for (JsonObject other : store.where("studentTasks", "taskId", text(task, "taskId"))) {
+                    if (!"S03".equals(text(other, "isFinsh"))) continue;
+                    sum += other.get("studentScore").getAsFloat();
+                    count++;
+                }
+                JsonObject score = new JsonObject();
+                score.add("courseName", task.get("taskName"));
+                score.add("subjectName", task.get("subjectTypeName"));
+                score.addProperty("scoreDate", date);
+                score.add("statisticsScore", row.get("studentScore"));
+                score.addProperty("avgScore", String.valueOf(sum / count));
+                rows.add(score);
+            }
+            return ok(rows);
+        });
+
+        // the class's points ranking
+        rest.on("counter/getClassCounterSummary", (json, request) -> {
+            List<JsonObject> students = new ArrayList<>();
+            for (JsonObject user : store.where("users", "classId", text(json, "classId"))) {
+                if (!"A03".equals(text(user, "roleType"))) continue;
+                int points = 0;
+                for (JsonObject counter : store.where("counters", "accountNo", text(user, "accountNo"))) {
+                    points += number(counter, "counterValue", 0);
+                }
+                JsonObject student = new JsonObject();
+                student.addProperty("accountNo", Long.parseLong(text(user, "accountNo")));
+                student.add("studentName", user.get("userName"));
+                student.add("iconUrl", user.get("iconUrl"));
+                student.addProperty("counterValue", points);
+                students.add(student);
+            }
+            students.sort((a, b) -> b.get("counterValue").getAsInt() - a.get("counterValue").getAsInt());
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < students.size(); i++) {
+                students.get(i).addProperty("rank", String.valueOf(i + 1));
+                list.add(students.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.add("userCounterList", list);
+            return ok(data);
+        });
+
+        // the knowledge points of the subject's questions: answered right / answered (one student or the class)
+        rest.on("counter/getUserKnowledgePointCounter", (json, request) -> {
+            Map<String, Map<String, Map<String, int[]>>> sections = new LinkedHashMap<>();
+            for (JsonObject task : store.where("courseTasks", "classId", text(json, "classId"))) {
+                if (!matches(json, task, "subjectType") || !matches(json, task, "termType") || !matches(json, task, "classGrade")) continue;
+                for (JsonObject answer : store.where("examAnswers", "taskId", text(task, "taskId"))) {
+                    if (!answer.has("isRight")) continue;
+                    if (!text(json, "accountNo").isEmpty() && !text(json, "accountNo").equals(text(answer, "accountNo"))) continue;
+                    JsonObject exam = store.first("testPaperExams", "examId", text(answer, "examId"));
+                    JsonObject point = exam == null ? null : store.first("knowledgePoints", "knowledgePointId", text(exam, "knowledgePointId"));
+                    if (point == null) continue;
+                    int[] counts = sections.computeIfAbsent(text(point, "sectionName"), k -> new LinkedHashMap<>())
+                        .computeIfAbsent(text(point, "courseName"), k -> new LinkedHashMap<>())
+                        .computeIfAbsent(text(point, "knowledgePointName"), k -> new int[2]);
+                    counts[0]++;
+                    if ("I01".equals(text(answer, "isRight"))) counts[1]++;
+                }
+            }
+            JsonArray sectionItems = new JsonArray();
+            for (Map.Entry<String, Map<String, Map<String, int[]>>> section : sections.entrySet()) {
+                JsonArray courseItems = new JsonArray();
+                for (Map.Entry<String, Map<String, int[]>> course : section.getValue().entrySet()) {
+                    JsonArray pointItems = new JsonArray();
+                    for (Map.Entry<String, int[]> point : course.getValue().entrySet()) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("knowledgePointName", point.getKey());
+                        item.addProperty("totalCount", point.getValue()[0]);
+                        item.addProperty("rigthCount", point.getValue()[1]);
+                        pointItems.add(item);
+                    }
+                    JsonObject courseItem = new JsonObject();
+                    courseItem.addProperty("courseName", course.getKey());
+                    courseItem.add("knowledgePointItem", pointItems);
+                    courseItems.add(courseItem);
+                }
+                JsonObject sectionItem = new JsonObject();
+                sectionItem.addProperty("sectionName", section.getKey());
+                sectionItem.add("courseKnowledgePointItem", courseItems);
+                sectionItems.add(sectionItem);
+            }
+            JsonObject data = new JsonObject();
+            data.add("sectionItemList", sectionItems);
+            return ok(data);
+        });
+    }
+
+    /** the row's field is empty (any) or the request's value, or the request sends none */
+    private static boolean matches(JsonObject json, JsonObject row, String field) {
+        return text(json, field).isEmpty() || text(row, field).isEmpty() || text(json, field).equals(text(row, field));
     }
 
     private void registerMistakes(RestBackend rest) {
@@ -304,7 +582,7 @@ final class PreviewEndpoints implements RestBackend.Area {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : store.where("errorExams", "accountNo", accountNo)) {
             if (!text(json, "classGrade").isEmpty() && !text(json, "classGrade").equals(text(row, "classGrade"))) continue;
-            if (!text(json, "termType").isEmpty() && !text(json, "termType").equals(text(row, "termType"))) continue;
+            if (!matches(json, row, "termType")) continue;
             if (!text(json, "subjectType").isEmpty() && !text(json, "subjectType").equals(text(row, "subjectType"))) continue;
             if (!text(json, "sysCourseId").isEmpty() && !text(json, "sysCourseId").equals(text(row, "sysCourseId"))) continue;
             String history = text(json, "historyErrorExam").isEmpty() ? "H01" : text(json, "historyErrorExam");
@@ -341,7 +619,12 @@ final class PreviewEndpoints implements RestBackend.Area {
     /** the tasks of the student's class */
     private List<JsonObject> tasksOf(String accountNo) {
         JsonObject user = store.first("users", "accountNo", accountNo);
-        return user == null ? new ArrayList<>() : store.where("courseTasks", "classId", text(user, "classId"));
+        List<JsonObject> tasks = new ArrayList<>();
+        if (user == null) return tasks;
+        for (JsonObject task : store.where("courseTasks", "classId", text(user, "classId"))) {
+            if (text(task, "ownerAccountNo").isEmpty() || accountNo.equals(text(task, "ownerAccountNo"))) tasks.add(task);
+        }
+        return tasks;
     }
 
     private String state(String accountNo, JsonObject task) {
@@ -404,7 +687,6 @@ final class PreviewEndpoints implements RestBackend.Area {
     /** the task's detail: its paper section by section, with the student's answers */
     private JsonObject taskDetail(String accountNo, JsonObject task) {
         JsonObject row = studentTask(accountNo, task);
-        boolean handedIn = "S03".equals(text(row, "isFinsh"));
         JsonObject detail = new JsonObject();
         detail.add("taskId", task.get("taskId"));
         detail.add("tchCourseId", task.get("tchCourseId"));
@@ -415,8 +697,15 @@ final class PreviewEndpoints implements RestBackend.Area {
         for (String field : new String[]{"courseware", "discussInfo"}) {
             if (task.has(field)) detail.add(field, task.get(field));
         }
+        detail.add("testPaperInfo", paperSections(text(task, "testPaperId"), accountNo, task));
+        return detail;
+    }
+
+    /** a paper section by section; with a student and a task, the student's answers (scored once handed in) */
+    private JsonArray paperSections(String testPaperId, String accountNo, JsonObject task) {
+        boolean handedIn = task != null && "S03".equals(state(accountNo, task));
         Map<String, JsonObject> sections = new LinkedHashMap<>();
-        for (JsonObject exam : store.where("testPaperExams", "testPaperId", text(task, "testPaperId"))) {
+        for (JsonObject exam : store.where("testPaperExams", "testPaperId", testPaperId)) {
             JsonObject section = sections.get(text(exam, "sectionNumber"));
             if (section == null) {
                 section = new JsonObject();
@@ -444,7 +733,7 @@ final class PreviewEndpoints implements RestBackend.Area {
                 question.add(field, exam.get(field));
             }
             question.addProperty("groupId", 0);
-            JsonObject answer = store.first("examAnswers", "key", accountNo + "/" + text(task, "taskId") + "/" + text(exam, "examId"));
+            JsonObject answer = task == null ? null : store.first("examAnswers", "key", accountNo + "/" + text(task, "taskId") + "/" + text(exam, "examId"));
             question.addProperty("studentAnswer", answer == null ? "" : text(answer, "answer"));
             if (handedIn) {
                 // the right answer is shown only after the hand-in
@@ -462,8 +751,7 @@ final class PreviewEndpoints implements RestBackend.Area {
         }
         JsonArray papers = new JsonArray();
         for (JsonObject section : sections.values()) papers.add(section);
-        detail.add("testPaperInfo", papers);
-        return detail;
+        return papers;
     }
 
     static String text(JsonObject json, String field) {
