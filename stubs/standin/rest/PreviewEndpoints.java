@@ -698,6 +698,7 @@ final class PreviewEndpoints implements RestBackend.Area {
             if (task.has(field)) detail.add(field, task.get(field));
         }
         detail.add("testPaperInfo", paperSections(text(task, "testPaperId"), accountNo, task));
+        if (task.has("spokenId")) detail.add("resSpokenResourceInfo", SpokenEndpoints.resources(store, accountNo, task));
         return detail;
     }
 

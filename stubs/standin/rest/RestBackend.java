@@ -60,6 +60,7 @@ public final class RestBackend {
 
         // A7 preview / self-study
         new PreviewEndpoints(),   // student home, preview tasks and papers, mistake book (jobs 42-44, 47, 50)
+        new SpokenEndpoints(),    // spoken tasks and the spoken-game practice (jobs 51, 60)
         new DiscussEndpoints(),   // a task's discussion: posts, appends, likes, corrections, pen data (jobs 38, 41)
 
         // A8 shop, listening, feedback, account
