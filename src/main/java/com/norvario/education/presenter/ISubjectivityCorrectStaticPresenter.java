@@ -62,7 +62,7 @@ public class ISubjectivityCorrectStaticPresenter extends BasePresenter<ISubjecti
 
                             if (EmptyUtils.isNotEmpty(response.getData().get(0).getGroupFinishMap())) {
                                 for (Map.Entry<String, GroupFinishMapBean> stringGroupFinishMapBeanEntry : response.getData().get(0).getGroupFinishMap().entrySet()) {
-                                    stringLongLinkedHashMap.put(stringGroupFinishMapBeanEntry.getKey().split("_")[1], stringGroupFinishMapBeanEntry.getValue().getAccountNo());
+                                    stringLongLinkedHashMap.put(stringGroupFinishMapBeanEntry.getKey().split("_")[1], (long) stringGroupFinishMapBeanEntry.getValue().getAccountNo());
                                 }
 
                                 // One StudentAnswerResult per distinct suffix. Every group entry
@@ -171,7 +171,7 @@ public class ISubjectivityCorrectStaticPresenter extends BasePresenter<ISubjecti
                             // produces another row, possibly one with no matches.
                             if (EmptyUtils.isNotEmpty(response.getData().get(0).getFinishMap())) {
                                 for (Map.Entry<String, GroupFinishMapBean> stringGroupFinishMapBeanEntry : response.getData().get(0).getFinishMap().entrySet()) {
-                                    stringLongLinkedHashMap.put(stringGroupFinishMapBeanEntry.getKey().split("_")[1], stringGroupFinishMapBeanEntry.getValue().getAccountNo());
+                                    stringLongLinkedHashMap.put(stringGroupFinishMapBeanEntry.getKey().split("_")[1], (long) stringGroupFinishMapBeanEntry.getValue().getAccountNo());
                                 }
 
                                 for (Map.Entry<String, Long> longLinkedHashMapEntry : stringLongLinkedHashMap.entrySet()) {

@@ -108,7 +108,7 @@ public class LockScreenActivity extends BaseFragmentActivity {
         getCache.GetCache("LockState", new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
-                if (baseResponse.getCode() == "0x") {
+                if ("0".equals(baseResponse.getCode())) {
                     if (baseResponse.getValue().equals("unlock")) {
                         timer.cancel();
                         finish();

@@ -91,6 +91,10 @@ public class SelectTeacherResponse extends BaseResponse {
             public boolean isCheck() {
                 return check;
             }
+
+            public void setCheck(boolean check) {
+                this.check = check;
+            }
         }
     }
 }

@@ -23,6 +23,9 @@ public class StudentCourseTaskInfo extends BaseResponse {
 
         public static class TchCourseTaskInfoBean {
 
+            private int taskId;
+            private int tchCourseId;
+            private String testPaperName;
             private String description;
             private String duration;
             private String taskName;
@@ -32,6 +35,18 @@ public class StudentCourseTaskInfo extends BaseResponse {
             private int testPaperId;
             private List<TchClassTastInfoBean> tchClassTastInfo;
             private TchStudentTastInfoBean tchStudentTastInfo;
+
+            public int getTaskId() {
+                return taskId;
+            }
+
+            public int getTchCourseId() {
+                return tchCourseId;
+            }
+
+            public String getTestPaperName() {
+                return testPaperName;
+            }
 
             public String getDescription() {
                 return description;
@@ -72,7 +87,7 @@ public class StudentCourseTaskInfo extends BaseResponse {
             public static class TchClassTastInfoBean {
 
                 private String allCount;
-                private String classId;
+                private int classId;
                 private String currentTime;
                 private String endDate;
                 private String startDate;
@@ -84,7 +99,7 @@ public class StudentCourseTaskInfo extends BaseResponse {
                     return allCount;
                 }
 
-                public String getClassId() {
+                public int getClassId() {
                     return classId;
                 }
 
@@ -115,11 +130,11 @@ public class StudentCourseTaskInfo extends BaseResponse {
 
             public static class TchStudentTastInfoBean {
 
-                private String classId;
+                private int classId;
                 private String tchCourseId;
                 private String isFinsh;
 
-                public String getClassId() {
+                public int getClassId() {
                     return classId;
                 }
 

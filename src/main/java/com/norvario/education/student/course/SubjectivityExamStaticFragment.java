@@ -274,7 +274,7 @@ public class SubjectivityExamStaticFragment extends BaseFragment implements Frag
                 LinkedHashMap<String, String> map = new LinkedHashMap<>();
                 if (EmptyUtils.isNotEmpty(response.getData().get(0).getGroupFinishMap())) {
                     for (Map.Entry<String, GroupFinishMapBean> entry : response.getData().get(0).getGroupFinishMap().entrySet()) {
-                        map.put(entry.getKey().split("_")[1], entry.getValue().getAccountNo());
+                        map.put(entry.getKey().split("_")[1], entry.getValue().getAccountNo() + "");
 
                     }
                     for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -350,7 +350,7 @@ public class SubjectivityExamStaticFragment extends BaseFragment implements Frag
                 // same map and the same result list as the grouped path.
                 if (EmptyUtils.isNotEmpty(response.getData().get(0).getFinishMap())) {
                     for (Map.Entry<String, GroupFinishMapBean> entry : response.getData().get(0).getFinishMap().entrySet()) {
-                        map.put(entry.getKey().split("_")[1], entry.getValue().getAccountNo());
+                        map.put(entry.getKey().split("_")[1], entry.getValue().getAccountNo() + "");
                     }
                     for (Map.Entry<String, String> entry : map.entrySet()) {
                         StudentAnswerResult studentAnswerResult = new StudentAnswerResult();

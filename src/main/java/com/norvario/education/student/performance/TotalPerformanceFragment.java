@@ -43,7 +43,7 @@ public class TotalPerformanceFragment extends BaseFragment{
 		tabLayout.addTab(tabLayout.newTab().setText("小组得分"));
 		personViewModel = new PersonPerformanceViewModel();
 		groupViewModel = new GroupPerformanceViewModel();
-		totalPerformancePresenter = new TotalPerformancePresenter();
+		totalPerformancePresenter = new TotalPerformancePresenter(this);
 
 		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override public void onTabSelected(TabLayout.Tab tab) {
