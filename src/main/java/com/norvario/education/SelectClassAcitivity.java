@@ -194,7 +194,7 @@ public class SelectClassAcitivity extends BaseActivity {
      * Only btn_select_class has a case in the switch below; a click with any other id does
      * nothing.
      */
-    @OnClick({2131296626, 2131296518})
+    @OnClick({R.id.btn_select_class})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_select_class:
