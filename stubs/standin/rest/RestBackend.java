@@ -53,6 +53,7 @@ public final class RestBackend {
         new OssEndpoints(),       // upload policy and read URLs for the object storage
 
         // A5 teacher classroom
+        new TeacherEndpoints(),   // classes, roster, groups, lessons, awards (jobs 11-14, 20)
 
         // A6 student classroom
 

@@ -1,0 +1,204 @@
+package standin.rest;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.Store;
+
+import static standin.rest.RestBackend.fail;
+import static standin.rest.RestBackend.ok;
+
+/**
+ * Stand-in for the backend's teacher-classroom paths (jobs 11-14, 20): the teacher's classes, the class's
+ * teachers, students and groups, leaders and monitor, the lesson records the controller forwards, and the
+ * points a teacher awards. Reads and writes the tables teacherClasses, classStudents, subGroups,
+ * subGroupStudents, classrooms, classroomDetails and counters.
+ */
+final class TeacherEndpoints implements RestBackend.Area {
+
+    @Override public void register(RestBackend rest) {
+        Store store = rest.store();
+
+        // the teacher's classes, one entry per subject
+        rest.on("school/getGradeSubjectInfo", (json, request) -> {
+            Map<String, JsonObject> subjects = new LinkedHashMap<>();
+            for (JsonObject row : store.where("teacherClasses", "accountNo", text(json, "accountNo"))) {
+                JsonObject subject = subjects.get(row.get("subjectName").getAsString());
+                if (subject == null) {
+                    subject = new JsonObject();
+                    subject.add("subjectName", row.get("subjectName"));
+                    subject.add("subjectClass", new JsonArray());
+                    subjects.put(row.get("subjectName").getAsString(), subject);
+                }
+                JsonObject subjectClass = new JsonObject();
+                for (String field : new String[]{"classId", "className", "schoolId", "subjectType", "termType"}) {
+                    subjectClass.add(field, row.get(field));
+                }
+                subject.getAsJsonArray("subjectClass").add(subjectClass);
+            }
+            return ok(new ArrayList<>(subjects.values()));
+        });
+
+        rest.on("school/getClassTeacher", (json, request) -> {
+            JsonArray teachers = new JsonArray();
+            for (JsonObject row : store.where("teacherClasses", "classId", text(json, "classId"))) {
+                JsonObject teacher = new JsonObject();
+                teacher.addProperty("accountNo", row.get("accountNo").getAsInt());
+                teacher.addProperty("classId", row.get("classId").getAsInt());
+                teacher.add("teacherName", row.get("teacherName"));
+                teacher.add("teacherType", row.get("teacherType"));
+                teacher.add("subjectType", row.get("subjectType"));
+                teachers.add(teacher);
+            }
+            JsonObject data = new JsonObject();
+            data.add("classTeacher", teachers);
+            return ok(data);
+        });
+
+        rest.on("school/getClassStudent", (json, request) -> {
+            JsonArray students = new JsonArray();
+            for (JsonObject row : store.where("classStudents", "classId", text(json, "classId"))) {
+                if ("S02".equals(text(row, "statusCd"))) continue;
+                students.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("classStudent", students);
+            return ok(data);
+        });
+
+        // the class's groups for the subject, each with its students
+        rest.on("teach/getSubGroupStudent", (json, request) -> {
+            List<JsonObject> groups = new ArrayList<>();
+            for (JsonObject group : store.where("subGroups", "classId", text(json, "classId"))) {
+                if (!text(group, "subjectType").equals(text(json, "subjectType"))) continue;
+                JsonArray members = new JsonArray();
+                for (JsonObject member : store.where("subGroupStudents", "subgroupId", text(group, "subgroupId"))) {
+                    JsonObject student = store.first("classStudents", "accountNo", text(member, "accountNo"));
+                    if (student == null) continue;
+                    member.add("studentName", student.get("studentName"));
+                    member.add("iconUrl", student.get("iconUrl"));
+                    member.add("subgroupName", group.get("subgroupName"));
+                    members.add(member);
+                }
+                JsonObject groupStudent = new JsonObject();
+                groupStudent.add("tchClassSubGroup", group);
+                groupStudent.add("tchSubGroupStudent", members);
+                JsonObject row = new JsonObject();
+                row.add("tchClassSubGroupStudent", groupStudent);
+                groups.add(row);
+            }
+            return ok(groups);
+        });
+
+        // group leader (I02) or member (I01)
+        rest.on("teach/setSubGroupStudentType", (json, request) -> {
+            JsonObject change = new JsonObject();
+            change.addProperty("identityType", text(json, "identityType"));
+            int changed = 0;
+            for (JsonObject member : store.where("subGroupStudents", "subgroupId", text(json, "subGroupId"))) {
+                if (text(member, "accountNo").equals(text(json, "accountNo"))) {
+                    changed += store.update("subGroupStudents", "memberId", text(member, "memberId"), change);
+                }
+            }
+            return changed == 0 ? fail("该学生不在此小组") : ok(new ArrayList<>());
+        });
+
+        // monitor (cadreType T02) or plain student, and open (S01) / closed (S02)
+        rest.on("school/operClassStudent", (json, request) -> {
+            JsonObject change = new JsonObject();
+            if (json.has("cadreType")) change.addProperty("cadreType", text(json, "cadreType"));
+            if (json.has("statusCd")) change.addProperty("statusCd", text(json, "statusCd"));
+            int changed = store.update("classStudents", "accountNo", text(json, "accountNo"), change);
+            return changed == 0 ? fail("学生不存在") : ok(new ArrayList<>());
+        });
+
+        // lessons, as the controller forwards them
+        rest.on("classRoom/attendClassroom", (json, request) -> {
+            JsonObject classroom = new JsonObject();
+            classroom.addProperty("appClassroomId", store.nextId("classrooms", "appClassroomId"));
+            classroom.addProperty("operateAccountNo", text(json, "belongAccountNo"));
+            classroom.addProperty("classId", text(json, "belongClassId"));
+            classroom.addProperty("subjectType", text(json, "subjectType"));
+            classroom.addProperty("classRoomBeginDate", now());
+            classroom.addProperty("duration", 0);
+            store.insert("classrooms", classroom);
+            return ok(classroom);
+        });
+        rest.on("classRoom/updateClassroomDuration", (json, request) -> {
+            JsonObject change = new JsonObject();
+            change.addProperty("duration", json.get("duration").getAsInt());
+            store.update("classrooms", "appClassroomId", text(json, "appClassroomId"), change);
+            return ok(new ArrayList<>());
+        });
+        // the lesson's summary: its start and the points awarded during it
+        rest.on("classRoom/finishClassroom", (json, request) -> {
+            String id = text(json, "appClassroomId");
+            JsonObject classroom = store.first("classrooms", "appClassroomId", id);
+            if (classroom == null) return fail("上课编号不存在");
+            JsonObject change = new JsonObject();
+            change.addProperty("duration", json.get("duration").getAsInt());
+            change.addProperty("offlineDuration", json.get("offlineDuration").getAsInt());
+            change.addProperty("classRoomEndDate", now());
+            store.update("classrooms", "appClassroomId", id, change);
+            int points = 0;
+            for (JsonObject counter : store.where("counters", "appClassroomId", id)) {
+                points += counter.get("counterValue").getAsInt();
+            }
+            JsonObject detail = new JsonObject();
+            detail.addProperty("accountNo", Integer.parseInt(text(json, "belongAccountNo")));
+            detail.addProperty("classId", Integer.parseInt(text(classroom, "classId")));
+            detail.addProperty("counterType", "U01");
+            detail.addProperty("counterValue", points);
+            JsonObject summary = new JsonObject();
+            summary.add("classRoomBeginDate", classroom.get("classRoomBeginDate"));
+            summary.add("intCounterDetail", detail);
+            JsonObject answer = ok(summary);
+            answer.addProperty("value", summary.toString());
+            return answer;
+        });
+        rest.on("classRoom/addClassroomDetailInfo", (json, request) -> {
+            JsonObject detail = json.deepCopy();
+            detail.addProperty("date", now());
+            store.insert("classroomDetails", detail);
+            return ok(new ArrayList<>());
+        });
+        rest.on("teach/getClassroomDetailInfo", (json, request) -> ok(store.where("classroomDetails", "appClassroomId", text(json, "appClassroomId"))));
+
+        // points awarded or deducted by the teacher, one counter row per student
+        rest.on("counter/adjustUserCounter", (json, request) -> {
+            if (!json.has("intCounterDetailList")) return fail("缺少积分明细");
+            JsonArray list = json.get("intCounterDetailList").isJsonArray() ? json.getAsJsonArray("intCounterDetailList")
+                : new JsonParser().parse(json.get("intCounterDetailList").getAsString()).getAsJsonArray();
+            JsonObject open = null;
+            for (JsonObject classroom : store.where("classrooms", "operateAccountNo", text(json, "operateAccountNo"))) {
+                if (!classroom.has("classRoomEndDate")) open = classroom;
+            }
+            for (JsonElement element : list) {
+                JsonObject counter = element.getAsJsonObject().deepCopy();
+                counter.addProperty("counterValue", Integer.parseInt(text(counter, "counterValue")));
+                if (open != null) counter.add("appClassroomId", open.get("appClassroomId"));
+                counter.addProperty("date", now());
+                store.insert("counters", counter);
+            }
+            return ok(new ArrayList<>());
+        });
+    }
+
+    static String text(JsonObject json, String field) {
+        JsonElement element = json.get(field);
+        return element == null || element.isJsonNull() ? "" : element.getAsString();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
