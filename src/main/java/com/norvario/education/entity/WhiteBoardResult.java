@@ -1,9 +1,11 @@
 package com.norvario.education.entity;
 
+import java.io.Serializable;
+
 /**
- * 学生提交的白板作答
+ * 学生提交的白板作答（整个列表随Intent交给白板大图界面）
  */
-public class WhiteBoardResult {
+public class WhiteBoardResult implements Serializable {
 
     private String stuId;
     private String name;

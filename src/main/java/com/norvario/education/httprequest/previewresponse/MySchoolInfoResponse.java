@@ -78,6 +78,12 @@ public class MySchoolInfoResponse extends BaseResponse {
                 public String getGradeName() {
                     return gradeName;
                 }
+
+                /**
+                 * A teacher of the class; the micro-lesson screen names the type but reads no field of it.
+                 */
+                public static class TeacherInfoBean {
+                }
             }
         }
 
