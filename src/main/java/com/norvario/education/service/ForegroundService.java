@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.norvario.education.MainActivity;
-
 /**
- * 上课期间的前台服务：常驻通知栏，使课堂进程在后台（打开课件、投屏时）不被系统回收
+ * 上课期间的前台服务：常驻通知栏，使课堂进程在后台（打开课件、投屏时）不被系统回收；点通知回到本应用
  */
 public class ForegroundService extends Service {
 
@@ -29,13 +27,14 @@ public class ForegroundService extends Service {
         } else {
             builder = new Notification.Builder(this);
         }
-        Intent main = new Intent(this, MainActivity.class);
-        main.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         builder.setContentTitle("课堂进行中")
                 .setContentText("点击返回课堂")
                 .setSmallIcon(android.R.drawable.sym_def_app_icon)
-                .setContentIntent(PendingIntent.getActivity(this, 0, main, PendingIntent.FLAG_IMMUTABLE))
                 .setOngoing(true);
+        Intent app = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (app != null) {
+            builder.setContentIntent(PendingIntent.getActivity(this, 0, app, PendingIntent.FLAG_IMMUTABLE));
+        }
         startForeground(NOTIFICATION_ID, builder.build());
         return START_STICKY;
     }
