@@ -194,7 +194,7 @@ public class PhotoBaiBanActivity extends BaseActivity {
                     }
                     // Otherwise OkGo downloads the URL to a file; only onSuccess posts and
                     // finishes, so a failed download posts nothing and leaves the activity open.
-                    OkGo.get(path)
+                    OkGo.<File>get(path)
                             .execute(new FileCallback() {
                                 @Override
                                 public void onStart(Request<File, ? extends Request> request) {
@@ -246,7 +246,7 @@ public class PhotoBaiBanActivity extends BaseActivity {
                         finish();
                         return;
                     }
-                    OkGo.get(path)
+                    OkGo.<File>get(path)
                             .execute(new FileCallback() {
                                 @Override
                                 public void onStart(Request<File, ? extends Request> request) {

@@ -75,4 +75,8 @@ public class WhiteBoardResult implements Serializable {
     public boolean isGroupCheck() {
         return groupCheck;
     }
+
+    public void setGroupCheck(boolean groupCheck) {
+        this.groupCheck = groupCheck;
+    }
 }

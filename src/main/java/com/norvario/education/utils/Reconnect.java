@@ -37,7 +37,7 @@ public class Reconnect {
                         String LocalHost = response.getRawResponse().request().url().host();
                         LogUtils.file("成功连接的IP", LocalHost + "\r\n");
                         CommonDatas.setLocalHostIpAndRtmpAddress("http://" + LocalHost + ":8080/", LocalHost,
-                                "rtmp://" + LocalHost + ":1395/mylive/rtmpstream");
+                                "rtmp://" + LocalHost + ":1395/mylive/rtmpstream", "http://" + LocalHost + "/live?port=1395&app=mylive&stream=rtmpstream");
 
                         LogUtils.d("Search localhost control end" + System.currentTimeMillis());
                         OkGo.getInstance().cancelTag(context);
@@ -64,7 +64,7 @@ public class Reconnect {
                                             LogUtils.d(response.getRawResponse().request().url().host());
                                             CommonDatas.setLocalHostIpAndRtmpAddress("http://" + LocalHost + ":8080/",
                                                     LocalHost,
-                                                    "rtmp://" + LocalHost + ":1395/mylive/rtmpstream");
+                                                    "rtmp://" + LocalHost + ":1395/mylive/rtmpstream", "http://" + LocalHost + "/live?port=1395&app=mylive&stream=rtmpstream");
                                             LogUtils.d("Search localhost control end" + System.currentTimeMillis());
                                             OkGo.getInstance().cancelTag(context);
                                         }

@@ -19,7 +19,11 @@ public class GetMicroCoursePackageList extends BaseResponse {
 
         private int packageId;
         private String packageName;
-        private String resourceCount;
+        private int resourceCount;
+        /**
+         * 共享到的班级
+         */
+        private List<Integer> classIdList;
 
         public int getPackageId() {
             return packageId;
@@ -29,8 +33,12 @@ public class GetMicroCoursePackageList extends BaseResponse {
             return packageName;
         }
 
-        public String getResourceCount() {
+        public int getResourceCount() {
             return resourceCount;
+        }
+
+        public List<Integer> getClassIdList() {
+            return classIdList;
         }
     }
 }

@@ -73,7 +73,7 @@ public class CourseFragment extends BaseFragment {
             // Both the operator and the account positions get operateAccountNo; "S01", "0", "20"
             // and "1" are fixed request values, and the term comes from CommonDatas.
             apiGetCourseInfo.GetCourseInfo(operateAccountNo, belongSchoolId, operateRoleType, operateAccountNo, "S01",
-                    CommonDatas.getTermType(), "0", classId, "20", "1",
+                    CommonDatas.getTermType(), "0", classId, "", "20", "1",
                     new ApiCallback<GetCourseInfoResponse>() {
                         @Override
                         public void onSuccess(GetCourseInfoResponse response) {
