@@ -101,7 +101,7 @@ public class CourseFragment extends BaseFragment {
                         public void onFailure() {
                             showToast("网络错误，请稍后重试！");
                         }
-                    }, getActivity());
+                    });
         }
     }
 
