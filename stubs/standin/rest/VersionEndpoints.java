@@ -4,14 +4,16 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import standin.Hosts;
 import standin.Store;
+import standin.controller.Controller;
 
 import static standin.rest.RestBackend.ok;
 
 /**
  * Stand-in for the backend's version check (sysModuleVersion/getLatestModuleVerionUserLevel, job 8): the
  * newest row of the moduleVersions table for the module asked about, as data[0].versionRecord; no row, no
- * data.
+ * data. A package named without an address lies in the classroom controller's file folder.
  */
 final class VersionEndpoints implements RestBackend.Area {
 
@@ -21,8 +23,13 @@ final class VersionEndpoints implements RestBackend.Area {
             String moduleType = json.has("moduleType") ? json.get("moduleType").getAsString() : "";
             List<JsonObject> versions = store.where("moduleVersions", "moduleType", moduleType);
             if (versions.isEmpty()) return RestBackend.page(versions, 0);
+            JsonObject version = versions.get(versions.size() - 1).deepCopy();
+            String url = version.get("downloadUrl").getAsString();
+            if (!url.contains("://")) {
+                version.addProperty("downloadUrl", "http://" + Hosts.controllerIp() + ":" + Controller.API_PORT + "/file/" + url);
+            }
             JsonObject record = new JsonObject();
-            record.add("versionRecord", versions.get(versions.size() - 1));
+            record.add("versionRecord", version);
             return ok(record);
         });
     }
