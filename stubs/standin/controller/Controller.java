@@ -60,6 +60,7 @@ public final class Controller {
     private static final Area[] AREAS = {
 
         // A5 teacher classroom
+        new ProjectorCommands(),
 
         // A6 student classroom
 
@@ -138,6 +139,11 @@ public final class Controller {
         }
         String value = cache.get(key);
         return value == null ? "" : value;
+    }
+
+    /** keeps a file the controller serves at this path */
+    public void keepFile(String path, byte[] data) {
+        files.put(path, data);
     }
 
     /** a file the app uploaded or the controller fetched, by its path ("upload/..."), or null */
