@@ -23,12 +23,17 @@ public class GetReplyResponse extends BaseResponse {
 
         public static class ReplyListInfoBean {
 
+            private int appraiseId;
             private int parentReplyId;
             private int replyAccount;
             private String replyContent;
             private String replyDate;
 
             public ReplyListInfoBean() {
+            }
+
+            public int getAppraiseId() {
+                return appraiseId;
             }
 
             public int getParentReplyId() {

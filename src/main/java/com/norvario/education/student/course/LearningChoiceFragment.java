@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.norvario.education.R;
+import com.norvario.education.entity.TestPaperInfo;
 import com.norvario.education.base.BaseFragment;
 import com.norvario.education.callback.OnTabSelectListener;
 import com.norvario.education.httprequest.ApiCallback;
@@ -151,7 +152,7 @@ public class LearningChoiceFragment extends BaseFragment implements FragmentUtil
                 mStudentLearningResourcesFragment = StudentLearningResourcesFragment.newInstance(taskId, tchCourseId,isFinish,taskType);
                 FragmentUtils.addFragment(getChildFragmentManager(), mStudentLearningResourcesFragment, R.id.fl_content);
                 // Only the first entry of the data list is used. An empty list throws here.
-                List<CourseDetailResponse.DataBean.TestPaperInfoBean> testPaperInfo = courseDetailResponse.getData().get(0).getTestPaperInfo();
+                List<TestPaperInfo> testPaperInfo = courseDetailResponse.getData().get(0).getTestPaperInfo();
                 // The raw cast requires the returned list to actually be an ArrayList.
                 testDetailFragment = TestDetailFragment.newInstance((ArrayList) testPaperInfo);
                 testDetailFragment.setIsFinish(mIsFinish);

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.norvario.education.R;
+import com.norvario.education.entity.TestPaperInfo;
 import com.norvario.education.callback.OnTabSelectListener;
 import com.norvario.education.httprequest.ApiCallback;
 import com.norvario.education.httprequest.api.ApiGetCourseTaskDetail;
@@ -155,7 +156,7 @@ public class MicroClassFragment extends Fragment implements FragmentUtils.OnBack
                         // The test fragment is always added, even with no test paper, and stays
                         // hidden until its tab is chosen; the list is cast to ArrayList, so
                         // another List type would fail here.
-                        testDetailFragment = TestDetailFragment.newInstance((ArrayList<CourseDetailResponse.DataBean.TestPaperInfoBean>)
+                        testDetailFragment = TestDetailFragment.newInstance((ArrayList<TestPaperInfo>)
                                 response.getData().get(0).getTestPaperInfo());
                         testDetailFragment.setIsFinish(mIsFinish);
                         FragmentUtils.addFragment(getChildFragmentManager(), testDetailFragment, R.id.fl_content, true);

@@ -71,7 +71,7 @@ public class TotalPerformanceFragment extends BaseFragment{
 
 			@Override public void onItemClick(View view, int position) {
 				IntegralData personDataByPosition = personViewModel.getPersonDataByPosition(position);
-				CumulationFragment cumulationFragment = new CumulationFragment(personDataByPosition.getId());
+				CumulationFragment cumulationFragment = CumulationFragment.newInstance(personDataByPosition.getId());
 				try {
 				// The detail screen is pushed two fragment levels up, into that ancestor's
 				// R.id.fl_content; if this fragment is not nested that deep, getParentFragment()
