@@ -15,6 +15,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -149,6 +150,16 @@ public final class Controller {
     /** a file the app uploaded or the controller fetched, by its path ("upload/..."), or null */
     public byte[] file(String path) {
         return files.get(path);
+    }
+
+    /** the paths of the files it holds under this folder ("upload/app_log_student/"), sorted */
+    public List<String> files(String folder) {
+        List<String> paths = new ArrayList<>();
+        for (String path : files.keySet()) {
+            if (path.startsWith(folder)) paths.add(path);
+        }
+        Collections.sort(paths);
+        return paths;
     }
 
     /** sends the body to the users over XMPP */

@@ -89,6 +89,27 @@ public final class StandInHosts {
         localHost.commit();
     }
 
+    /** the paths of the files the controller holds under this folder, e.g. the logs the app uploaded */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<String> controllerFiles(String folder) {
+        return (java.util.List<String>) onController("files", new Class<?>[]{String.class}, folder);
+    }
+
+    /** has the controller serve these bytes at this path, e.g. an app package in "file/" */
+    public static void keepControllerFile(String path, byte[] data) {
+        onController("keepFile", new Class<?>[]{String.class, byte[].class}, path, data);
+    }
+
+    private static Object onController(String method, Class<?>[] types, Object... args) {
+        start();
+        try {
+            Object controller = call("controller");
+            return controller.getClass().getMethod(method, types).invoke(controller, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** idles the main looper until the condition holds; fails after {@link #WAIT_MILLIS} */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + WAIT_MILLIS;
