@@ -46,7 +46,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         etAmount.addTextChangedListener(this);
     }
 
-    public void setGoods_storage(int goods_storage) {
+    public void setGoods_storage(long goods_storage) {
         this.goods_storage = goods_storage;
     }
 

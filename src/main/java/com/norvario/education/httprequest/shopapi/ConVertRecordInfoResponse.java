@@ -19,12 +19,12 @@ public class ConVertRecordInfoResponse extends BaseResponse {
     public static class DataBean implements Serializable {
 
         private int consumeIntegral;
-        private String convertDate;
+        private long convertDate;
         private String convertGoodsCount;
         private String goodsName;
         private String goodsPhotoUrl;
         private String status;
-        private int convertCancleDate;
+        private long convertCancleDate;
         private int orginIntegral;
         private int recordId;
 
@@ -32,7 +32,7 @@ public class ConVertRecordInfoResponse extends BaseResponse {
             return consumeIntegral;
         }
 
-        public String getConvertDate() {
+        public long getConvertDate() {
             return convertDate;
         }
 
@@ -52,7 +52,7 @@ public class ConVertRecordInfoResponse extends BaseResponse {
             return status;
         }
 
-        public int getConvertCancleDate() {
+        public long getConvertCancleDate() {
             return convertCancleDate;
         }
 
