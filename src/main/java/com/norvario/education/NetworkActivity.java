@@ -10,6 +10,7 @@ package com.norvario.education;
 
 import android.graphics.Color;
 import android.net.DhcpInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norvario.education.base.BaseActivity;
+import com.norvario.education.utils.CommonDatas;
 import com.norvario.education.utils.StringUtil;
 import com.norvario.education.utils.Utils;
 
@@ -340,10 +342,10 @@ public class NetworkActivity extends BaseActivity {
             // The order matters: the fifth call is the only one that hides the loading dialog, so
             // it must stay last.
             Ping("portal.example", 1);
-            Ping("203.0.113.10", 2);
+            Ping(Uri.parse(CommonDatas.getHttpHost()).getHost(), 2);
             Ping("public-bucket.example", 3);
             Ping("private-bucket.example", 4);
-            Ping("192.168.105.68", 5);
+            Ping(CommonDatas.getLocalHostIP(), 5);
             return "";
         }
     }

@@ -124,6 +124,7 @@ public class MyCollectActivity extends BaseActivity {
                     // The whole adapter list, not only the tapped item, goes into the extras under
                     // "GoodsInfo"; the cast needs the list object to be Serializable at runtime.
                     bundle.putSerializable("GoodsInfo", (Serializable) mAdapter.getData());
+                    bundle.putInt("position", position);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
