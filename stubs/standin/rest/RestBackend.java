@@ -55,6 +55,7 @@ public final class RestBackend {
         new VersionEndpoints(),   // A4: version check (job 8)
 
         // A5 teacher classroom
+        new TeacherEndpoints(),   // classes, roster, groups, lessons, awards (jobs 11-14, 20)
 
         // A6 student classroom
 
