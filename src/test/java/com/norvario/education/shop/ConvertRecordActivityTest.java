@@ -1,6 +1,5 @@
 package com.norvario.education.shop;
 
-import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -38,15 +36,6 @@ public class ConvertRecordActivityTest {
         shop = ShopFlow.openShop().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void confirm() {
-        ShopFlow.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
-        ShopFlow.answered();
-    }
-
     /** the record's detail, opened from its picture in the records */
     private static OrderDetailActivity openRecord(ConvertRecordActivity records, String name) {
         ShopFlow.click(ShopFlow.item(records, name).findViewById(R.id.iv_img));
@@ -57,25 +46,25 @@ public class ConvertRecordActivityTest {
     public void aPendingExchangeIsCancelledAndThenDeleted() {
         IntegralShopDetalActivity detail = ShopFlow.openGoods(shop, "笔记本").get();
         ShopFlow.click(detail.findViewById(R.id.btn_exchange));
-        confirm();
+        ShopFlow.confirm();
         ConvertRecordActivity records = Robolectric.buildActivity(ConvertRecordActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ShopFlow.answered();
         assertEquals("申请中", ((TextView) ShopFlow.item(records, "笔记本").findViewById(R.id.tv_status)).getText().toString());
-        assertEquals("450", text(shop, R.id.tv_number));
+        assertEquals("450", ShopFlow.text(shop, R.id.tv_number));
 
         OrderDetailActivity order = openRecord(records, "笔记本");
         ShopFlow.click(order.findViewById(R.id.negtive));
         assertEquals("礼品申请中，无法删除！", ShadowToast.getTextOfLatestToast());
         ShopFlow.click(order.findViewById(R.id.tv_cancel));
-        confirm();
+        ShopFlow.confirm();
         assertTrue(order.isFinishing());
         ShopFlow.answered();
-        assertEquals("550", text(shop, R.id.tv_number));
+        assertEquals("550", ShopFlow.text(shop, R.id.tv_number));
         assertEquals("取消成功", ((TextView) ShopFlow.item(records, "笔记本").findViewById(R.id.tv_status)).getText().toString());
 
         order = openRecord(records, "笔记本");
         ShopFlow.click(order.findViewById(R.id.negtive));
-        confirm();
+        ShopFlow.confirm();
         assertTrue(order.isFinishing());
         ShopFlow.answered();
         assertTrue(StandInHosts.table("exchanges").contains("\"deleted\":true"));
@@ -90,12 +79,12 @@ public class ConvertRecordActivityTest {
         ShopFlow.click(shop.findViewById(R.id.ll_integral));
         MyIntegralActivity points = Robolectric.buildActivity(MyIntegralActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
         ShopFlow.answered();
-        assertEquals("550", text(points, R.id.total_ntegal));
-        assertEquals("550", text(points, R.id.tv_used_counter));
-        assertEquals("55", text(points, R.id.tv_money));
-        assertEquals("50", text(points, R.id.tv_login));
-        assertEquals("200", text(points, R.id.tv_task));
-        assertEquals("300", text(points, R.id.tv_class));
+        assertEquals("550", ShopFlow.text(points, R.id.total_ntegal));
+        assertEquals("550", ShopFlow.text(points, R.id.tv_used_counter));
+        assertEquals("55", ShopFlow.text(points, R.id.tv_money));
+        assertEquals("50", ShopFlow.text(points, R.id.tv_login));
+        assertEquals("200", ShopFlow.text(points, R.id.tv_task));
+        assertEquals("300", ShopFlow.text(points, R.id.tv_class));
         assertEquals(3, ShopFlow.data(points).size());
 
         ShopFlow.click(shop.findViewById(R.id.tv_exchange_help));

@@ -1,8 +1,6 @@
 package com.norvario.education.shop;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.norvario.education.R;
 
@@ -11,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.StandInHosts;
@@ -36,53 +33,44 @@ public class IntegralShopDetalActivityTest {
         shop = ShopFlow.openShop().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void confirm() {
-        ShopFlow.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
-        ShopFlow.answered();
-    }
-
     @Test
     public void collectUncollectAndExchange() {
         IntegralShopDetalActivity detail = ShopFlow.openGoods(shop, "笔记本").get();
-        assertEquals("笔记本", text(detail, R.id.tv_goods_name));
-        assertEquals("10", text(detail, R.id.tv_integral));
+        assertEquals("笔记本", ShopFlow.text(detail, R.id.tv_goods_name));
+        assertEquals("10", ShopFlow.text(detail, R.id.tv_integral));
 
         ShopFlow.click(detail.findViewById(R.id.ll_collect));
         ShopFlow.answered();
-        assertEquals("已收藏", text(detail, R.id.tv_collect));
+        assertEquals("已收藏", ShopFlow.text(detail, R.id.tv_collect));
         ShopFlow.click(shop.findViewById(R.id.ll_collect));
         MyCollectActivity collects = Robolectric.buildActivity(MyCollectActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
         ShopFlow.answered();
         ShopFlow.click(ShopFlow.item(collects, "笔记本").findViewById(R.id.ll_collect));
-        confirm();
+        ShopFlow.confirm();
         assertEquals("[]", StandInHosts.table("collects"));
 
         ShopFlow.click(detail.findViewById(R.id.btn_exchange));
-        confirm();
+        ShopFlow.confirm();
         Intent records = shadowOf(detail).getNextStartedActivity();
         assertEquals(ConvertRecordActivity.class.getName(), records.getComponent().getClassName());
         assertTrue(detail.isFinishing());
-        assertEquals("450", text(shop, R.id.tv_number));
-        assertEquals("45", text(shop, R.id.tv_lang));
+        assertEquals("450", ShopFlow.text(shop, R.id.tv_number));
+        assertEquals("45", ShopFlow.text(shop, R.id.tv_lang));
     }
 
     @Test
     public void anExchangeTheBalanceOrTheStockDoesNotCoverIsRefused() {
         IntegralShopDetalActivity ball = ShopFlow.openGoods(shop, "篮球").get();
         ShopFlow.click(ball.findViewById(R.id.btn_exchange));
-        confirm();
+        ShopFlow.confirm();
         assertEquals("申请兑换失败:可用朗币不足!", ShadowToast.getTextOfLatestToast());
 
         IntegralShopDetalActivity bookmark = ShopFlow.openGoods(shop, "书签").get();
         ShopFlow.click(bookmark.findViewById(R.id.btn_exchange));
-        confirm();
+        ShopFlow.confirm();
         assertEquals("礼品库存不足，兑换失败！", ShadowToast.getTextOfLatestToast());
 
         assertEquals(1, StandInHosts.table("exchanges").split("recordId").length - 1);
-        assertEquals("550", text(shop, R.id.tv_number));
+        assertEquals("550", ShopFlow.text(shop, R.id.tv_number));
     }
 }

@@ -55,6 +55,16 @@ final class ShopFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** the confirm button of the dialog showing, and the backend's answer */
+    static void confirm() {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+        answered();
+    }
+
     /** the shop's SMS check: a code sent to the account's phone, typed in and confirmed */
     static void passSmsCheck() {
         StandInHosts.waitFor("the SMS check", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
