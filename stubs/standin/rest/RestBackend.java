@@ -55,6 +55,7 @@ public final class RestBackend {
         new VersionEndpoints(),   // A4: version check (job 8)
 
         // A5 teacher classroom
+        new TeacherEndpoints(),   // classes, roster, groups, lessons, awards (jobs 11-14, 20)
 
         // A6 student classroom
 
@@ -64,6 +65,7 @@ public final class RestBackend {
         new DiscussEndpoints(),   // a task's discussion: posts, appends, likes, corrections, pen data (jobs 38, 41)
 
         // A8 shop, listening, feedback, account
+        new AccountEndpoints(), new ShopEndpoints(),
 
     };
 

@@ -23,6 +23,9 @@ public class StudentCourseTaskInfo extends BaseResponse {
 
         public static class TchCourseTaskInfoBean {
 
+            private int taskId;
+            private int tchCourseId;
+            private String testPaperName;
             private String description;
             private String duration;
             private String taskName;
@@ -32,6 +35,18 @@ public class StudentCourseTaskInfo extends BaseResponse {
             private int testPaperId;
             private List<TchClassTastInfoBean> tchClassTastInfo;
             private TchStudentTastInfoBean tchStudentTastInfo;
+
+            public int getTaskId() {
+                return taskId;
+            }
+
+            public int getTchCourseId() {
+                return tchCourseId;
+            }
+
+            public String getTestPaperName() {
+                return testPaperName;
+            }
 
             public String getDescription() {
                 return description;
