@@ -2,6 +2,7 @@ package com.norvario.education.preview;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norvario.education.R;
@@ -37,13 +38,15 @@ public class PreviewActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("password", "123456a");
         PreviewActivity home = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
         RecyclerView list = home.findViewById(R.id.rv_task_list);
-        StandInHosts.waitFor("the task list", () -> list.getAdapter().getItemCount() == 1);
-        assertEquals("1个任务未完成", ((TextView) home.findViewById(R.id.task_num)).getText().toString());
+        StandInHosts.waitFor("the task list", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("2个任务未完成", ((TextView) home.findViewById(R.id.task_num)).getText().toString());
         assertEquals("欢迎您，张小明", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("七年级", ((TextView) home.findViewById(R.id.tv_grade)).getText().toString());
 
-        list.measure(0, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 600);
+        assertEquals("语文(1)", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_mission_title)).getText().toString());
+        assertEquals("英语(1)", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_mission_title)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(PreViewUnfinishCourseTaskActivity.class.getName(), opened.getComponent().getClassName());
