@@ -76,6 +76,7 @@ final class DiscussEndpoints implements RestBackend.Area {
             post.add("pubAppendContentInfoList", new JsonArray());
             store.insert("appraises", post);
             savePen(body, String.valueOf(id), "P01");
+            finishTask(text(post, "objectId"), text(post, "appraiseAccountNo"));
             JsonObject data = new JsonObject();
             JsonObject info = new JsonObject();
             for (String field : new String[]{"appraiseId", "appraiseAccountNo", "appraiseContent", "appraiseDate", "classId", "objectId", "objectTypeCd"}) {
@@ -182,6 +183,24 @@ final class DiscussEndpoints implements RestBackend.Area {
             }
             return ok(rows);
         });
+    }
+
+    /** a post to a discussion or resource task (A01) hands the task in for its author */
+    private void finishTask(String taskId, String accountNo) {
+        JsonObject task = store.first("courseTasks", "taskId", taskId);
+        if (task == null || !("T04".equals(text(task, "taskType")) || "T06".equals(text(task, "taskType")))) return;
+        JsonObject row = new JsonObject();
+        row.addProperty("key", accountNo + "/" + taskId);
+        row.addProperty("accountNo", accountNo);
+        row.add("taskId", task.get("taskId"));
+        row.add("classId", task.get("classId"));
+        row.add("tchCourseId", task.get("tchCourseId"));
+        row.addProperty("isFinsh", "S03");
+        row.addProperty("finishDate", now());
+        row.addProperty("studentScore", 0);
+        row.addProperty("duration_student", "0");
+        store.remove("studentTasks", "key", text(row, "key"));
+        store.insert("studentTasks", row);
     }
 
     /** keeps the pictures' pen data (ppUrl, gzip+Base64 ppData) of a post, an append or an answer */

@@ -39,18 +39,18 @@ public class PreviewActivityTest {
         PreviewActivity home = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
         RecyclerView list = home.findViewById(R.id.rv_task_list);
         StandInHosts.waitFor("the task list", () -> list.getAdapter().getItemCount() == 2);
-        assertEquals("2个任务未完成", ((TextView) home.findViewById(R.id.task_num)).getText().toString());
+        assertEquals("4个任务未完成", ((TextView) home.findViewById(R.id.task_num)).getText().toString());
         assertEquals("欢迎您，张小明", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("七年级", ((TextView) home.findViewById(R.id.tv_grade)).getText().toString());
 
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 600);
-        assertEquals("语文(1)", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_mission_title)).getText().toString());
+        assertEquals("语文(3)", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_mission_title)).getText().toString());
         assertEquals("英语(1)", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_mission_title)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(PreViewUnfinishCourseTaskActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("11", opened.getStringExtra("taskId"));
+        assertEquals("11|12|13", opened.getStringExtra("taskId"));
         assertEquals("语文", opened.getStringExtra("taskName"));
     }
 }
