@@ -93,7 +93,7 @@ public class PlusImageActivity extends BaseActivity implements ViewPager.OnPageC
         } else {
             //用于加号添加图片按钮
             String path = getString(R.string.glide_plus_icon_string) + Utils.getPackageInfo().packageName
-                    + "/mipmap/2131624392";
+                    + "/mipmap/" + R.mipmap.plus_icon;
             originImages.add(path);
             dragImages.add(path);
             Intent intent = getIntent();

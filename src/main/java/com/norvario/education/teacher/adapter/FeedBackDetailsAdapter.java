@@ -49,7 +49,7 @@ public class FeedBackDetailsAdapter extends BaseQuickAdapter<GetAppraiseResponse
         recyclerView.setLayoutManager(layoutManager);
         //设置adapter
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mContext, PlusImageActivity.class);
