@@ -4,14 +4,13 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.norvario.education.utils.CommonDatas;
-import com.norvario.education.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.LoggedIn;
 import testsupport.StandInHosts;
 
 import static org.junit.Assert.assertEquals;
@@ -26,11 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeedBackActivityTest {
 
     @Test
-    public void theTeachersFeedbackIsSent() throws Exception {
-        StandInHosts.reset();
-        StandInHosts.pointApp();
-        CommonDatas.saveAccountIdAndRoleType("19990001", "A02");
-        CommonDatas.setPhoneNo("13900000001");
+    public void theTeachersFeedbackIsSent() {
+        LoggedIn.as("19990001", "A02", "13900000001");
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         Spinner types = activity.findViewById(R.id.sp_problem);
         StandInHosts.waitFor("the problem types", () -> types.getCount() == 3);
@@ -38,9 +34,6 @@ public class FeedBackActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.et_title)).setText("课件打不开");
         ((EditText) activity.findViewById(R.id.et_advice)).setText("上课时点开课件一直显示加载中");
-        java.lang.reflect.Field lastClick = Utils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
         activity.findViewById(R.id.bt_commit).performClick();
 
         StandInHosts.waitFor("my feedback", () -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.norvario.education.utils.CommonDatas;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.LoggedIn;
 import testsupport.StandInHosts;
 
 import static org.junit.Assert.assertEquals;
@@ -36,10 +36,7 @@ public class FeedBackDetailsActivityTest {
 
     @Before
     public void setUp() {
-        StandInHosts.reset();
-        StandInHosts.pointApp();
-        CommonDatas.saveAccountIdAndRoleType("20200101", "A03");
-        CommonDatas.setPhoneNo("13800000001");
+        LoggedIn.as("20200101", "A03", "13800000001");
     }
 
     private static void click(View view) {

@@ -11,8 +11,6 @@ import android.widget.Spinner;
 import com.google.common.io.ByteStreams;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.norvario.education.utils.CommonDatas;
-import com.norvario.education.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +29,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import me.iwf.photopicker.PhotoPicker;
+import testsupport.Clicks;
+import testsupport.LoggedIn;
 import testsupport.StandInHosts;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -49,11 +49,8 @@ public class FeedBackNewActivityTest {
     private FeedBackNewActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        StandInHosts.reset();
-        StandInHosts.pointApp();
-        CommonDatas.saveAccountIdAndRoleType("20200101", "A03");
-        CommonDatas.setPhoneNo("13800000001");
+    public void setUp() {
+        LoggedIn.as("20200101", "A03", "13800000001");
         activity = Robolectric.buildActivity(FeedBackNewActivity.class).setup().get();
         StandInHosts.waitFor("the problem types", () -> ((Spinner) activity.findViewById(R.id.sp_problem)).getCount() == 3);
     }
@@ -63,10 +60,8 @@ public class FeedBackNewActivityTest {
     }
 
     /** a commit, the fast-click guard (shared by every test of this JVM) being past */
-    private void commit() throws Exception {
-        java.lang.reflect.Field lastClick = Utils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+    private void commit() {
+        Clicks.reset();
         activity.findViewById(R.id.bt_commit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -111,7 +106,7 @@ public class FeedBackNewActivityTest {
     }
 
     @Test
-    public void aFieldLeftEmptyOrWrongIsRefused() throws Exception {
+    public void aFieldLeftEmptyOrWrongIsRefused() {
         type(R.id.et_title, "作业提交不了");
         type(R.id.et_advice, "点提交以后一直转圈，过了很久也没有提交成功");
         commit();

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Clicks;
 import testsupport.StandInHosts;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +36,7 @@ public class ForgotPasswordActivityTest {
     public void setUp() {
         StandInHosts.reset();
         StandInHosts.pointApp();
+        Clicks.reset();
         activity = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
     }
 

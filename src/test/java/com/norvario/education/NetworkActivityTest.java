@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.Clicks;
 import testsupport.StandInHosts;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +30,7 @@ public class NetworkActivityTest {
     @Before
     public void setUp() {
         StandInHosts.pointApp();
+        Clicks.reset();
         // the tablet is on the classroom's Wi-Fi: gateway and DNS server from its lease (here this machine)
         DhcpInfo lease = new DhcpInfo();
         lease.gateway = 0x0100007F;

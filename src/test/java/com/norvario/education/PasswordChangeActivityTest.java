@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvario.education.utils.CommonDatas;
-import com.norvario.education.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.LoggedIn;
 import testsupport.StandInHosts;
 
 import static com.norvario.education.ForgotPasswordActivityTest.login;
@@ -33,16 +33,8 @@ public class PasswordChangeActivityTest {
     private PasswordChangeActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        StandInHosts.reset();
-        StandInHosts.pointApp();
-        // logged in as LoginActivity saves it
-        CommonDatas.saveAccountIdAndRoleType("20200101", "A03");
-        CommonDatas.setPhoneNo("13800000001");
-        // the confirm button ignores a click within a second of the last one, in any test of this JVM
-        java.lang.reflect.Field lastClick = Utils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+    public void setUp() {
+        LoggedIn.as("20200101", "A03", "13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PasswordChangeActivity.class);
         intent.putExtra("userPassword", "123456");
         activity = Robolectric.buildActivity(PasswordChangeActivity.class, intent).setup().get();

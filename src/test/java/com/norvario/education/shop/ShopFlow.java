@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
+import testsupport.LoggedIn;
 import testsupport.StandInHosts;
 
 import static com.norvario.education.ForgotPasswordActivityTest.smsCode;
@@ -36,11 +37,8 @@ final class ShopFlow {
 
     /** the stand-ins as seeded, the app pointed at them and logged in as the student 20200101, as LoginActivity saves it */
     static void loggedIn() {
-        StandInHosts.reset();
-        StandInHosts.pointApp();
-        CommonDatas.saveAccountIdAndRoleType("20200101", "A03");
+        LoggedIn.as("20200101", "A03", PHONE);
         CommonDatas.saveUserName("张小明");
-        CommonDatas.setPhoneNo(PHONE);
     }
 
     /** idles the main looper until the app's backend requests are answered */
