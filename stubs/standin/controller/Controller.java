@@ -66,6 +66,7 @@ public final class Controller {
         // A6 student classroom
 
         // A8 listening
+        new ListeningCommands(),
 
     };
 
@@ -140,6 +141,12 @@ public final class Controller {
         }
         String value = cache.get(key);
         return value == null ? "" : value;
+    }
+
+    /** keeps a value under the cache key, with no expiry */
+    public void keep(String key, String value) {
+        cache.put(key, value);
+        expiries.remove(key);
     }
 
     /** keeps a file the controller serves at this path */

@@ -62,7 +62,7 @@ public final class RestBackend {
         // A7 preview / self-study
 
         // A8 shop, listening, feedback, account
-        new AccountEndpoints(), new ShopEndpoints(), new FeedbackEndpoints(),
+        new AccountEndpoints(), new ShopEndpoints(), new FeedbackEndpoints(), new ListeningEndpoints(),
 
     };
 

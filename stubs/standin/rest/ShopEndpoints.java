@@ -19,12 +19,12 @@ import static standin.rest.RestBackend.page;
 
 /**
  * Stand-in for the backend's points mall and counters (jobs 53-55): goods, collects, exchange records and
- * point records are rows of the store (goods, collects, exchanges, counterDetails); an account's points are
- * the sum of its point records, its used points the price of its exchanges that are neither failed (S04) nor
- * cancelled (S05), and a goods' exchanged count the same sum over the goods. An exchange is refused when the
- * stock or the balance does not cover it; a pending one (S01) can be cancelled, a settled one deleted (hidden).
- * The mall screens read "total" as the number of pages. Also the dictionaries (sysDicts) and the published
- * pages (publishes).
+ * point records are rows of the store (goods, collects, exchanges, counters: the teacher's awards too); an
+ * account's points are the sum of its point records, its used points the price of its exchanges that are
+ * neither failed (S04) nor cancelled (S05), and a goods' exchanged count the same sum over the goods. An
+ * exchange is refused when the stock or the balance does not cover it; a pending one (S01) can be
+ * cancelled, a settled one deleted (hidden). The mall screens read "total" as the number of pages. Also the
+ * dictionaries (sysDicts) and the published pages (publishes).
  */
 final class ShopEndpoints implements RestBackend.Area {
 
@@ -154,7 +154,7 @@ final class ShopEndpoints implements RestBackend.Area {
             List<String> origins = new ArrayList<>();
             for (JsonElement origin : json.getAsJsonArray("orginTypeList")) origins.add(text(origin.getAsJsonObject(), "orginType"));
             Map<String, Long> sums = new LinkedHashMap<>();
-            for (JsonObject detail : store.where("counterDetails", "accountNo", text(json, "accountNo"))) {
+            for (JsonObject detail : store.where("counters", "accountNo", text(json, "accountNo"))) {
                 if (origins.contains(text(detail, "originType"))) {
                     sums.merge(text(detail, "originType"), detail.get("counterValue").getAsLong(), Long::sum);
                 }
@@ -172,8 +172,13 @@ final class ShopEndpoints implements RestBackend.Area {
         });
         rest.on("counter/getUserCounterDetail", (json, request) -> {
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject detail : store.where("counterDetails", "accountNo", text(json, "accountNo"))) {
-                if (text(detail, "counterType").equals(text(json, "counterType"))) found.add(0, detail);
+            for (JsonObject detail : store.where("counters", "accountNo", text(json, "accountNo"))) {
+                if (!text(detail, "counterType").equals(text(json, "counterType"))) continue;
+                detail.addProperty("createDate", text(detail, "date"));
+                for (JsonObject origin : store.where("sysDicts", "dictKey", text(detail, "originType"))) {
+                    if ("Domain_Origin_Type".equals(text(origin, "dictCode"))) detail.addProperty("originName", text(origin, "dictValue"));
+                }
+                found.add(0, detail);
             }
             return pages(found, json);
         });
@@ -211,7 +216,7 @@ final class ShopEndpoints implements RestBackend.Area {
 
     private static long points(Store store, String account) {
         long sum = 0;
-        for (JsonObject detail : store.where("counterDetails", "accountNo", account)) sum += detail.get("counterValue").getAsLong();
+        for (JsonObject detail : store.where("counters", "accountNo", account)) sum += detail.get("counterValue").getAsLong();
         return sum;
     }
 

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.norvario.education.R;
+import com.norvario.education.httprequest.httpresponse.GetUserCounterDetailResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +87,7 @@ public class ConvertRecordActivityTest {
         assertEquals("200", ShopFlow.text(points, R.id.tv_task));
         assertEquals("300", ShopFlow.text(points, R.id.tv_class));
         assertEquals(3, ShopFlow.data(points).size());
+        assertEquals("课堂表现", ((GetUserCounterDetailResponse.DataBean) ShopFlow.data(points).get(0)).getOriginName());
 
         ShopFlow.click(shop.findViewById(R.id.tv_exchange_help));
         ExchangeHelpActivity help = Robolectric.buildActivity(ExchangeHelpActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
