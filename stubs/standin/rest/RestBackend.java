@@ -65,7 +65,7 @@ public final class RestBackend {
         new DiscussEndpoints(),   // a task's discussion: posts, appends, likes, corrections, pen data (jobs 38, 41)
 
         // A8 shop, listening, feedback, account
-        new AccountEndpoints(), new ShopEndpoints(),
+        new AccountEndpoints(), new ShopEndpoints(), new FeedbackEndpoints(), new ListeningEndpoints(),
 
     };
 
