@@ -29,6 +29,13 @@ public final class PreviewSession {
         StandInHosts.reset();
         CommonDatas.saveAccountIdAndRoleType(STUDENT, "A03");
         CommonDatas.saveUserName("张小明");
+        Clicks.reset();
+    }
+
+    /** measures and lays out a list as a screen of 800 x 1200 would, so its rows exist */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 800, 1200);
     }
 
     /** adds a row (JSON text) to a table of the stand-in backend, e.g. an exam that is open now */

@@ -34,12 +34,18 @@ public abstract class BaseFragmentNew extends BaseFragment {
         View view = inflater.inflate(provideContentViewId(), container, false);
         unbinder = ButterKnife.bind(this, view);
         initView(view);
+        return view;
+    }
+
+    /** after onCreateView, so a subclass's setup there (BaseMVPFragment's initData) comes first */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         isViewCreated = true;
         if (getUserVisibleHint()) {
             lazyLoad();
             onFragmentVisibleChange(true);
         }
-        return view;
     }
 
     @Override

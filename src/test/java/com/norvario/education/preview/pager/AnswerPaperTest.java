@@ -1,0 +1,106 @@
+package com.norvario.education.preview.pager;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvario.education.R;
+import com.norvario.education.preview.course.PreViewUnfinishCourseTaskActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Clicks;
+import testsupport.PreviewSession;
+import testsupport.StandInHosts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 44: a preview paper opens from the subject's task list, the student answers, hands it in (the
+ * open questions listed first), and the scored sheet follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnswerPaperTest {
+
+    private PreviewAnswerPaperActivity paper;
+
+    @Before
+    public void openPaper() {
+        PreviewSession.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreViewUnfinishCourseTaskActivity.class)
+            .putExtra("taskId", "11").putExtra("taskName", "语文");
+        PreViewUnfinishCourseTaskActivity tasks = Robolectric.buildActivity(PreViewUnfinishCourseTaskActivity.class, intent).setup().get();
+        RecyclerView list = tasks.findViewById(R.id.rv);
+        StandInHosts.waitFor("the paper task", () -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
+        PreviewSession.layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_check).performClick();
+        Intent opened = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(PreviewAnswerPaperActivity.class.getName(), opened.getComponent().getClassName());
+        paper = Robolectric.buildActivity(PreviewAnswerPaperActivity.class, opened).setup().get();
+        StandInHosts.waitFor("the first question", () -> question(0) != null);
+    }
+
+    /** the question shown, if it is the one at this index */
+    private PreViewAnswerPaperDetailFragment question(int index) {
+        for (android.support.v4.app.Fragment fragment : paper.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PreViewAnswerPaperDetailFragment && fragment.isResumed()
+                && fragment.getArguments().getInt("POSITION", -1) == index) {
+                return (PreViewAnswerPaperDetailFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    static void click(Activity activity, View view) {
+        Clicks.reset();
+        view.performClick();
+    }
+
+    private void next(int from) {
+        click(paper, question(from).getView().findViewById(R.id.btn_next));
+        StandInHosts.waitFor("question " + (from + 2), () -> question(from + 1) != null);
+    }
+
+    @Test
+    public void answerHandInAndSeeTheScore() {
+        ((RadioButton) question(0).getView().findViewById(R.id.rb_b)).setChecked(true);
+        next(0);
+        // an answer is kept as the student moves on
+        assertTrue(StandInHosts.table("examAnswers").contains("\"answer\":\"<p>B</p>\""));
+        next(1);
+        ((RadioButton) question(2).getView().findViewById(R.id.rb_false)).setChecked(true);
+        next(2);
+        assertTrue(StandInHosts.table("examAnswers").contains("\"answer\":\"<p>N</p>\""));
+
+        click(paper, paper.findViewById(R.id.tv_commit));
+        Dialog open = ShadowDialog.getLatestDialog();
+        // the three unanswered questions are listed; hand in anyway
+        RecyclerView openList = open.findViewById(R.id.rv);
+        assertEquals(3, openList.getAdapter().getItemCount());
+        click(paper, open.findViewById(R.id.commit));
+
+        StandInHosts.waitFor("the hand-in", () -> StandInHosts.table("studentTasks").contains("\"isFinsh\":\"S03\""));
+        assertTrue(StandInHosts.table("studentTasks").contains("\"studentScore\":5"));
+        // the wrong answer goes to the mistake book
+        assertTrue(StandInHosts.table("errorExams").contains("1003"));
+        StandInHosts.waitFor("the scored sheet opened", () -> shadowOf(paper).peekNextStartedActivity() != null);
+        Intent after = shadowOf(paper).getNextStartedActivity();
+        assertEquals(PreViewAfterAnswerActivity.class.getName(), after.getComponent().getClassName());
+        PreViewAfterAnswerActivity sheet = Robolectric.buildActivity(PreViewAfterAnswerActivity.class, after).setup().get();
+        TextView score = sheet.findViewById(R.id.tv_score);
+        StandInHosts.waitFor("the score", () -> score.getText().toString().equals("5.0分"));
+    }
+}
