@@ -1,0 +1,135 @@
+package com.norvario.education.preview.mistakes;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvario.education.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Clicks;
+import testsupport.PreviewSession;
+import testsupport.StandInHosts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 47: the mistake book lists the courses with wrong answers; a course's mistakes open, are redone, and
+ * one answered right moves to the history; the term and history filters pick the rows asked for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MistakeBookTest {
+
+    private PreViewWrongActivity book;
+    private RecyclerView courses;
+
+    @Before
+    public void signIn() {
+        PreviewSession.signIn();
+    }
+
+    /** a wrong answer to question 1003 (true or false, right answer Y) as the hand-in files it */
+    private static void mistake(String examId, String termType, String history) {
+        PreviewSession.insert("errorExams", "{\"key\":\"20200101/" + examId + "\",\"accountNo\":\"20200101\",\"examId\":" + examId
+            + ",\"subjectType\":\"S01\",\"subjectTypeName\":\"语文\",\"classGrade\":\"G07\",\"termType\":\"" + termType + "\""
+            + ",\"sysCourseId\":\"501\",\"courseName\":\"第一单元 古诗\",\"result\":\"<p>N</p>\",\"count\":\"0\",\"rightCount\":\"0\""
+            + ",\"historyErrorExam\":\"" + history + "\"}");
+    }
+
+    private void openBook() {
+        book = Robolectric.buildActivity(PreViewWrongActivity.class).setup().get();
+        courses = book.findViewById(R.id.mRecyclerView);
+    }
+
+    private int rows() {
+        return ((BaseQuickAdapter) courses.getAdapter()).getData().size();
+    }
+
+    private PreviewMistakesFragment list() {
+        for (Fragment blank : book.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : blank.getChildFragmentManager().getFragments()) {
+                if (child instanceof PreviewMistakesFragment) return (PreviewMistakesFragment) child;
+            }
+        }
+        throw new AssertionError("no mistake list");
+    }
+
+    private static void click(android.view.View view) {
+        Clicks.reset();
+        view.performClick();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        StandInHosts.waitFor(screen.getSimpleName() + " opened", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void reviewAndRedo() {
+        mistake("1003", "", "H01");
+        openBook();
+        StandInHosts.waitFor("the course with mistakes", () -> rows() == 1);
+        PreviewSession.layOut(courses);
+        click(courses.findViewHolderForAdapterPosition(0).itemView);
+
+        ErrorExamDetailActivity detail = follow(book, ErrorExamDetailActivity.class);
+        StandInHosts.waitFor("the mistake shown", () -> PreviewSession.texts(detail).contains("第一单元 古诗"));
+        click(detail.findViewById(R.id.tv_doit_over));
+
+        PreViewErrorExamPagerActivity redo = follow(detail, PreViewErrorExamPagerActivity.class);
+        StandInHosts.waitFor("the question to redo", () -> redo.findViewById(R.id.rb_right) != null && redo.findViewById(R.id.rb_right).isShown());
+        ((RadioButton) redo.findViewById(R.id.rb_right)).setChecked(true);
+        click(redo.findViewById(R.id.tv_commit));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm.findViewById(R.id.positive));
+
+        StandInHosts.waitFor("the redo checked", () -> StandInHosts.table("errorExams").contains("\"historyErrorExam\":\"H02\""));
+        assertTrue(StandInHosts.table("errorExams").contains("\"rightCount\":\"1\""));
+        follow(redo, PreViewAfterErrorExamActivity.class);
+    }
+
+    @Test
+    public void termAndHistoryFilters() {
+        mistake("1001", "T01", "H01");
+        mistake("1002", "T02", "H01");
+        mistake("1003", "", "H02");
+        openBook();
+        StandInHosts.waitFor("the list", () -> rows() == 1);
+        Spinner term = list().getView().findViewById(R.id.spinner_term);
+        Spinner history = list().getView().findViewById(R.id.spinner_history);
+
+        // 全部: both current mistakes of the course
+        term.setSelection(0);
+        StandInHosts.waitFor("all terms", () -> courseCount().equals("2"));
+        // 上学期 only
+        term.setSelection(1);
+        StandInHosts.waitFor("the first term", () -> courseCount().equals("1"));
+        // the history: the question answered right later, whatever the term
+        term.setSelection(0);
+        history.setSelection(1);
+        StandInHosts.waitFor("the history", () -> courseCount().equals("1"));
+        history.setSelection(0);
+        StandInHosts.waitFor("the current ones again", () -> courseCount().equals("2"));
+    }
+
+    private String courseCount() {
+        if (rows() != 1) return "";
+        return ((com.norvario.education.httprequest.previewresponse.ErrorExamListResponse.DataBean)
+            ((BaseQuickAdapter) courses.getAdapter()).getData().get(0)).getErrorCount();
+    }
+}
