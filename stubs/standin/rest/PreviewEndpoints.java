@@ -266,11 +266,13 @@ final class PreviewEndpoints implements RestBackend.Area {
             List<String> kinds = new ArrayList<>();
             for (String kind : text(json, "coursewareClassify").split("\\|")) if (!kind.isEmpty()) kinds.add(kind);
             if ("R02".equals(text(json, "resourceType"))) {
-                for (JsonObject paper : store.where("testPapers", "tchCourseId", text(json, "tchCourseId"))) papers.add(paper);
+                for (JsonObject paper : pageOf(store.where("testPapers", "tchCourseId", text(json, "tchCourseId")), json)) papers.add(paper);
             } else {
+                List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject courseware : store.where("coursewares", "tchCourseId", text(json, "tchCourseId"))) {
-                    if (kinds.isEmpty() || kinds.contains(text(courseware, "coursewareClassify"))) coursewares.add(courseware);
+                    if (kinds.isEmpty() || kinds.contains(text(courseware, "coursewareClassify"))) rows.add(courseware);
                 }
+                for (JsonObject courseware : pageOf(rows, json)) coursewares.add(courseware);
             }
             detail.add("courseware", coursewares);
             detail.add("testPaperInfo", papers);
@@ -474,6 +476,13 @@ final class PreviewEndpoints implements RestBackend.Area {
             data.add("sectionItemList", sectionItems);
             return ok(data);
         });
+    }
+
+    /** the rows of the page asked for (currentPage from 1, pageSize) */
+    private static List<JsonObject> pageOf(List<JsonObject> rows, JsonObject json) {
+        int size = number(json, "pageSize", rows.size());
+        int from = Math.min(rows.size(), Math.max(0, (number(json, "currentPage", 1) - 1) * size));
+        return rows.subList(from, Math.min(rows.size(), from + Math.max(size, 0)));
     }
 
     /** the row's field is empty (any) or the request's value, or the request sends none */
