@@ -1,11 +1,21 @@
 package testsupport;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvario.education.utils.CommonDatas;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +40,53 @@ public final class PreviewSession {
         CommonDatas.saveAccountIdAndRoleType(STUDENT, "A03");
         CommonDatas.saveUserName("张小明");
         Clicks.reset();
+    }
+
+    /** a plain activity showing only this fragment (a tab of a hub, as the hub would add it) */
+    public static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    /** the first shown fragment of the type in the activity, children included, or null */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        return (T) find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static Fragment find(FragmentManager manager, Class<?> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (!fragment.isVisible()) continue;
+            if (type.isInstance(fragment)) return fragment;
+            Fragment child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    /** the fragment's list once its adapter holds that many rows, laid out */
+    public static RecyclerView rows(Fragment fragment, int id, int count) {
+        RecyclerView list = fragment.getView().findViewById(id);
+        StandInHosts.waitFor(count + " rows", () -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == count);
+        layOut(list);
+        return list;
+    }
+
+    /** a click past the click guards */
+    public static void click(View view) {
+        Clicks.reset();
+        view.performClick();
+    }
+
+    /** the activity the given one started last, created */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        StandInHosts.waitFor(screen.getSimpleName() + " opened", () -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (!screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("opened " + intent.getComponent().getClassName() + ", not " + screen.getName());
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** measures and lays out a list as a screen of 800 x 1200 would, so its rows exist */

@@ -4,10 +4,7 @@ import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvario.education.R;
@@ -16,14 +13,12 @@ import com.norvario.education.preview.mission.UnfinshMissionTaskFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import testsupport.Clicks;
 import testsupport.PreviewSession;
 import testsupport.StandInHosts;
 
@@ -38,37 +33,8 @@ public class CourseTaskTest {
 
     private FragmentActivity hub;
 
-    /** every fragment shown in the hub, children included */
-    private List<Fragment> shown() {
-        List<Fragment> found = new ArrayList<>();
-        collect(hub.getSupportFragmentManager(), found);
-        return found;
-    }
-
-    private static void collect(FragmentManager manager, List<Fragment> found) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (!fragment.isVisible()) continue;
-            found.add(fragment);
-            collect(fragment.getChildFragmentManager(), found);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
     private <T extends Fragment> T shown(Class<T> type) {
-        for (Fragment fragment : shown()) if (type.isInstance(fragment)) return (T) fragment;
-        return null;
-    }
-
-    private static RecyclerView list(Fragment fragment, int id, int rows) {
-        RecyclerView list = fragment.getView().findViewById(id);
-        StandInHosts.waitFor(rows + " rows", () -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == rows);
-        PreviewSession.layOut(list);
-        return list;
-    }
-
-    private static void click(View view) {
-        Clicks.reset();
-        view.performClick();
+        return PreviewSession.shown(hub, type);
     }
 
     @Test
@@ -76,26 +42,25 @@ public class CourseTaskTest {
         PreviewSession.signIn();
         // the hub's course tab (MainActivityForPreview's ll_course) as the only fragment of a plain activity:
         // the hub itself also adds AboutUsFragment (A5), not in the build yet, whose views are not bound
-        hub = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        hub.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PreviewCourseBlankFragment()).commitNow();
+        hub = PreviewSession.host(new PreviewCourseBlankFragment());
         StandInHosts.waitFor("the course tab", () -> shown(PreviewCourseFragment.class) != null);
 
-        RecyclerView courses = list(shown(PreviewCourseFragment.class), R.id.courseRecyclerView, 1);
-        click(courses.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_resources));
+        RecyclerView courses = PreviewSession.rows(shown(PreviewCourseFragment.class), R.id.courseRecyclerView, 1);
+        PreviewSession.click(courses.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_resources));
         StandInHosts.waitFor("the resources", () -> shown(PreViewResourcesFragment.class) != null);
         TabLayout tabs = shown(PreViewResourcesFragment.class).getView().findViewById(R.id.tab);
         tabs.getTabAt(2).select();
         StandInHosts.waitFor("the papers", () -> shown(PreViewPaperFragment.class) != null);
 
-        RecyclerView papers = list(shown(PreViewPaperFragment.class), R.id.rv, 1);
-        click(papers.findViewHolderForAdapterPosition(0).itemView);
+        RecyclerView papers = PreviewSession.rows(shown(PreViewPaperFragment.class), R.id.rv, 1);
+        PreviewSession.click(papers.findViewHolderForAdapterPosition(0).itemView);
         StandInHosts.waitFor("the paper's questions", () -> shown(PreViewPaperDetailFragment.class) != null
             && PreviewSession.texts(hub).contains("第一单元测验"));
-        list(shown(PreViewPaperDetailFragment.class), R.id.rv, 8);
+        PreviewSession.rows(shown(PreViewPaperDetailFragment.class), R.id.rv, 8);
 
-        click(shown(PreViewPaperDetailFragment.class).getView().findViewById(R.id.tv_push));
+        PreviewSession.click(shown(PreViewPaperDetailFragment.class).getView().findViewById(R.id.tv_push));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        click(confirm.findViewById(R.id.tv_btn_ok));
+        PreviewSession.click(confirm.findViewById(R.id.tv_btn_ok));
         StandInHosts.waitFor("the task made", () -> StandInHosts.table("courseTasks").contains("\"ownerAccountNo\":\"20200101\""));
         StandInHosts.waitFor("the course's tasks", () -> shown(UnfinshMissionTaskFragment.class) != null);
         RecyclerView tasks = shown(UnfinshMissionTaskFragment.class).getView().findViewById(R.id.rv);

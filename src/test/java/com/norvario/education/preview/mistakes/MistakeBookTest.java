@@ -1,8 +1,6 @@
 package com.norvario.education.preview.mistakes;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
@@ -18,13 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import testsupport.Clicks;
 import testsupport.PreviewSession;
 import testsupport.StandInHosts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 47: the mistake book lists the courses with wrong answers; a course's mistakes open, are redone, and
@@ -67,40 +63,28 @@ public class MistakeBookTest {
         throw new AssertionError("no mistake list");
     }
 
-    private static void click(android.view.View view) {
-        Clicks.reset();
-        view.performClick();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        StandInHosts.waitFor(screen.getSimpleName() + " opened", () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     @Test
     public void reviewAndRedo() {
         mistake("1003", "", "H01");
         openBook();
         StandInHosts.waitFor("the course with mistakes", () -> rows() == 1);
         PreviewSession.layOut(courses);
-        click(courses.findViewHolderForAdapterPosition(0).itemView);
+        PreviewSession.click(courses.findViewHolderForAdapterPosition(0).itemView);
 
-        ErrorExamDetailActivity detail = follow(book, ErrorExamDetailActivity.class);
+        ErrorExamDetailActivity detail = PreviewSession.follow(book, ErrorExamDetailActivity.class);
         StandInHosts.waitFor("the mistake shown", () -> PreviewSession.texts(detail).contains("第一单元 古诗"));
-        click(detail.findViewById(R.id.tv_doit_over));
+        PreviewSession.click(detail.findViewById(R.id.tv_doit_over));
 
-        PreViewErrorExamPagerActivity redo = follow(detail, PreViewErrorExamPagerActivity.class);
+        PreViewErrorExamPagerActivity redo = PreviewSession.follow(detail, PreViewErrorExamPagerActivity.class);
         StandInHosts.waitFor("the question to redo", () -> redo.findViewById(R.id.rb_right) != null && redo.findViewById(R.id.rb_right).isShown());
         ((RadioButton) redo.findViewById(R.id.rb_right)).setChecked(true);
-        click(redo.findViewById(R.id.tv_commit));
+        PreviewSession.click(redo.findViewById(R.id.tv_commit));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        click(confirm.findViewById(R.id.positive));
+        PreviewSession.click(confirm.findViewById(R.id.positive));
 
         StandInHosts.waitFor("the redo checked", () -> StandInHosts.table("errorExams").contains("\"historyErrorExam\":\"H02\""));
         assertTrue(StandInHosts.table("errorExams").contains("\"rightCount\":\"1\""));
-        follow(redo, PreViewAfterErrorExamActivity.class);
+        PreviewSession.follow(redo, PreViewAfterErrorExamActivity.class);
     }
 
     @Test

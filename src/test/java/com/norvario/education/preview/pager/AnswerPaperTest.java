@@ -1,10 +1,8 @@
 package com.norvario.education.preview.pager;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -20,13 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import testsupport.Clicks;
 import testsupport.PreviewSession;
 import testsupport.StandInHosts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 44: a preview paper opens from the subject's task list, the student answers, hands it in (the
@@ -47,9 +43,7 @@ public class AnswerPaperTest {
         StandInHosts.waitFor("the paper task", () -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
         PreviewSession.layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_check).performClick();
-        Intent opened = shadowOf(tasks).getNextStartedActivity();
-        assertEquals(PreviewAnswerPaperActivity.class.getName(), opened.getComponent().getClassName());
-        paper = Robolectric.buildActivity(PreviewAnswerPaperActivity.class, opened).setup().get();
+        paper = PreviewSession.follow(tasks, PreviewAnswerPaperActivity.class);
         StandInHosts.waitFor("the first question", () -> question(0) != null);
     }
 
@@ -64,13 +58,8 @@ public class AnswerPaperTest {
         return null;
     }
 
-    static void click(Activity activity, View view) {
-        Clicks.reset();
-        view.performClick();
-    }
-
     private void next(int from) {
-        click(paper, question(from).getView().findViewById(R.id.btn_next));
+        PreviewSession.click(question(from).getView().findViewById(R.id.btn_next));
         StandInHosts.waitFor("question " + (from + 2), () -> question(from + 1) != null);
     }
 
@@ -85,21 +74,18 @@ public class AnswerPaperTest {
         next(2);
         assertTrue(StandInHosts.table("examAnswers").contains("\"answer\":\"<p>N</p>\""));
 
-        click(paper, paper.findViewById(R.id.tv_commit));
+        PreviewSession.click(paper.findViewById(R.id.tv_commit));
         Dialog open = ShadowDialog.getLatestDialog();
         // the three unanswered questions are listed; hand in anyway
         RecyclerView openList = open.findViewById(R.id.rv);
         assertEquals(3, openList.getAdapter().getItemCount());
-        click(paper, open.findViewById(R.id.commit));
+        PreviewSession.click(open.findViewById(R.id.commit));
 
         StandInHosts.waitFor("the hand-in", () -> StandInHosts.table("studentTasks").contains("\"isFinsh\":\"S03\""));
         assertTrue(StandInHosts.table("studentTasks").contains("\"studentScore\":5"));
         // the wrong answer goes to the mistake book
         assertTrue(StandInHosts.table("errorExams").contains("1003"));
-        StandInHosts.waitFor("the scored sheet opened", () -> shadowOf(paper).peekNextStartedActivity() != null);
-        Intent after = shadowOf(paper).getNextStartedActivity();
-        assertEquals(PreViewAfterAnswerActivity.class.getName(), after.getComponent().getClassName());
-        PreViewAfterAnswerActivity sheet = Robolectric.buildActivity(PreViewAfterAnswerActivity.class, after).setup().get();
+        PreViewAfterAnswerActivity sheet = PreviewSession.follow(paper, PreViewAfterAnswerActivity.class);
         TextView score = sheet.findViewById(R.id.tv_score);
         StandInHosts.waitFor("the score", () -> score.getText().toString().equals("5.0分"));
     }
