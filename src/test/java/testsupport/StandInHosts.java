@@ -95,6 +95,11 @@ public final class StandInHosts {
         return (java.util.List<String>) onController("files", new Class<?>[]{String.class}, folder);
     }
 
+    /** the file the controller holds at this path, or null */
+    public static byte[] controllerFile(String path) {
+        return (byte[]) onController("file", new Class<?>[]{String.class}, path);
+    }
+
     /** has the controller serve these bytes at this path, e.g. an app package in "file/" */
     public static void keepControllerFile(String path, byte[] data) {
         onController("keepFile", new Class<?>[]{String.class, byte[].class}, path, data);

@@ -582,8 +582,8 @@ public class MainActivityForPreview extends BaseFragmentActivity {
             String timeStamp = TimeUtils.getNowString("yyyyMMddHHmmss");
             // The double slash in the path is kept as it stands. temporaryFilePath below shares
             // the same prefix, so both must change together.
-            String localLogFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/示例教育//Log/";
-            String temporaryFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/示例教育//Log/app-log_" + dateTime + ".txt";
+            String localLogFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/示例课堂//Log/";
+            String temporaryFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/示例课堂//Log/app-log_" + dateTime + ".txt";
             // The local name uses the date, so one file per day accumulates for each account, for
             // example "20240101_预习_预习_42_Name.txt". The server name uses the full timestamp, so
             // every upload is distinct, for example "20240101093015_预习_预习_42_Name.txt".
