@@ -1,6 +1,7 @@
 package com.norvario.education.teacher.student;
 
 import android.app.Dialog;
+import android.os.Environment;
 
 import com.norvario.education.R;
 import com.norvario.education.preview.MainActivityForPreview;
@@ -31,7 +32,10 @@ public class AboutDialogTest {
 
     @Test
     public void leavingUploadsTheDaysLogToTheControllerAndCloses() {
-        LogUtils.getConfig().setDir(Constants.LOG_PATH);
+        // Where LoginActivity has LogUtils write (Constants.LOG_PATH), under this test's storage: the constant
+        // itself keeps the storage of the first test of this JVM.
+        LogUtils.getConfig().setDir(Environment.getExternalStorageDirectory().getAbsolutePath() + "/示例课堂//Log/");
+        Constants.isClassroom = false;
         LogUtils.files("登录成功");
         MainActivityForPreview home = Robolectric.buildActivity(MainActivityForPreview.class).setup().get();
         StandInHosts.waitFor("the classroom connection", () -> Constants.isClassroom);
