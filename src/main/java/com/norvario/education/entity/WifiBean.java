@@ -1,9 +1,9 @@
 package com.norvario.education.entity;
 
 /**
- * 一个无线网络
+ * 一个无线网络；排序时信号强的在前
  */
-public class WifiBean {
+public class WifiBean implements Comparable<WifiBean> {
 
     private String wifiName;
     private String level;
@@ -54,5 +54,10 @@ public class WifiBean {
 
     public void setState(String state) {
         this.state = state;
+    }
+
+    @Override
+    public int compareTo(WifiBean other) {
+        return Integer.compare(other.levels, levels);
     }
 }
