@@ -1,6 +1,7 @@
 package com.norvario.education.view;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,26 +21,48 @@ import testsupport.StandInHosts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAPPDialogTest {
+    private MainActivityForPreview home;
+
 
     @Before
     public void loggedIn() {
         LoggedIn.as("20200101", "A03", "13800000001");
     }
 
-    @Test
-    public void aNewerVersionOnTheBackendIsOfferedAndCanBePutOff() {
-        Robolectric.buildActivity(MainActivityForPreview.class).setup();
+    private Dialog updateDialogOfTheHome() {
+        home = Robolectric.buildActivity(MainActivityForPreview.class).setup().get();
         StandInHosts.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString().startsWith("发现新版本"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aNewerVersionOnTheBackendIsOfferedAndCanBePutOff() {
+        Dialog dialog = updateDialogOfTheHome();
         assertEquals("发现新版本 V1.1", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().contains("修复已知问题"));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.negtive).getVisibility());
         dialog.findViewById(R.id.negtive).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void updatingDownloadsThePackageAndOpensTheInstaller() {
+        StandInHosts.keepControllerFile("file/education-1.1.apk", "package".getBytes());
+        Dialog dialog = updateDialogOfTheHome();
+        dialog.findViewById(R.id.positive).performClick();
+        StandInHosts.waitFor("the installer", () -> {
+            Intent next = shadowOf(home).peekNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+        Intent installer = shadowOf(home).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue(installer.getData().toString().endsWith("education-1.1.apk"));
         assertFalse(dialog.isShowing());
     }
 }
