@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.kingja.loadsir.core.LoadSir;
+import com.norvario.education.app.CrashHandle;
 import com.norvario.education.callback.EmptyCallback;
 import com.norvario.education.callback.EmptyCarryCallback;
 import com.norvario.education.callback.EmptyCollectCallback;
@@ -24,9 +25,10 @@ import com.norvario.education.callback.LoadingCallback;
 import com.norvario.education.callback.NetErrorCallback;
 import com.norvario.education.utils.AppManager;
 import com.norvario.education.utils.Utils;
+import com.umeng.commonsdk.UMConfigure;
 
 /**
- * 应用入口：全局 Context、工具类、LoadSir 页面状态、页面栈和视频缓存代理。
+ * 应用入口：全局 Context、工具类、LoadSir 页面状态、页面栈、崩溃上报、统计和视频缓存代理。
  */
 public class BaseApplication extends Application {
 
@@ -87,6 +89,9 @@ public class BaseApplication extends Application {
                 AppManager.getInstance().removeActivity(activity);
             }
         });
+        CrashHandle.getInstance().init(this);
+        // 友盟统计：appkey 和渠道取自清单的 UMENG_APPKEY / UMENG_CHANNEL
+        UMConfigure.init(this, null, null, UMConfigure.DEVICE_TYPE_PHONE, null);
     }
 
     /**
