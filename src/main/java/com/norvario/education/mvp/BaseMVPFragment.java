@@ -48,13 +48,7 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends BaseFragm
     protected void onFragmentVisibleChange(boolean isVisible) {
     }
 
-    /** ILoadingView：结束加载并提示错误 */
-    public void hideLoadingError(String msg) {
-        hideLoading();
-        showToast(msg);
-    }
-
-    /** ILoadingView：结束加载 */
+    /** ILoadingView：结束加载（成功）或结束加载并提示错误 */
     public void hideLoadingSuccess(String msg) {
         hideLoading();
     }
@@ -65,5 +59,10 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends BaseFragm
 
     public void unregisterEventBus(Object subscriber) {
         BaseMVPActivity.unregister(subscriber);
+    }
+
+    public void hideLoadingError(String msg) {
+        hideLoading();
+        showToast(msg);
     }
 }
