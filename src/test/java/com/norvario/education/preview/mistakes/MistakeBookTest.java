@@ -72,7 +72,9 @@ public class MistakeBookTest {
         PreviewSession.click(courses.findViewHolderForAdapterPosition(0).itemView);
 
         ErrorExamDetailActivity detail = PreviewSession.follow(book, ErrorExamDetailActivity.class);
-        StandInHosts.waitFor("the mistake shown", () -> PreviewSession.texts(detail).contains("第一单元 古诗"));
+        RecyclerView questions = detail.findViewById(R.id.rv);
+        StandInHosts.waitFor("the mistake shown", () -> questions.getAdapter() != null && ((BaseQuickAdapter) questions.getAdapter()).getData().size() == 1);
+        assertTrue(PreviewSession.texts(detail).contains("第一单元 古诗"));
         PreviewSession.click(detail.findViewById(R.id.tv_doit_over));
 
         PreViewErrorExamPagerActivity redo = PreviewSession.follow(detail, PreViewErrorExamPagerActivity.class);
