@@ -1,11 +1,14 @@
 package com.norvario.education.view;
 
 import android.content.Context;
-import android.widget.CheckBox;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 
 import com.norvario.education.R;
+import com.norvario.education.entity.MicroBonusInfo;
 import com.norvario.education.httprequest.previewresponse.MySchoolInfoResponse;
+import com.norvario.education.teacher.adapter.MicroShareAdapter;
 import com.norvario.education.view.dialog.BottomButtonDialog;
 
 import java.util.ArrayList;
@@ -18,7 +21,7 @@ import java.util.List;
 public class MicroShareDialog extends BottomButtonDialog<MicroShareDialog, MicroShareDialog.OnClickBottomListener> {
     private List<MySchoolInfoResponse.DataBean.SchoolListBean.ClassGradeListBean.SubjectListBean.ClassListBean> data = new ArrayList<>();
     private List<Integer> classList = new ArrayList<>();
-    private final List<CheckBox> checkBoxes = new ArrayList<>();
+    private final ArrayList<MicroBonusInfo> checkList = new ArrayList<>();
 
     public MicroShareDialog(Context context) {
         super(context, R.layout.dialog_choose);
@@ -40,25 +43,26 @@ public class MicroShareDialog extends BottomButtonDialog<MicroShareDialog, Micro
 
     @Override
     protected void initView() {
-        LinearLayout content = (LinearLayout) findViewById(R.id.content);
-        for (int i = 0; i < data.size(); i++) {
-            CheckBox checkBox = new CheckBox(getContext());
-            checkBox.setText(data.get(i).getClassName());
-            checkBox.setChecked(classList.contains(data.get(i).getClassId()));
-            checkBoxes.add(checkBox);
-            content.addView(checkBox);
+        for (MySchoolInfoResponse.DataBean.SchoolListBean.ClassGradeListBean.SubjectListBean.ClassListBean item : data) {
+            checkList.add(new MicroBonusInfo(String.valueOf(item.getClassId()), classList.contains(item.getClassId())));
         }
+        MicroShareAdapter adapter = new MicroShareAdapter(data);
+        adapter.setCheckList(checkList);
+        RecyclerView recyclerView = new RecyclerView(getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+        ((LinearLayout) findViewById(R.id.content)).addView(recyclerView);
     }
 
     /** The ids of the checked classes, joined by commas. */
     public String getClassId() {
         StringBuilder classId = new StringBuilder();
-        for (int i = 0; i < checkBoxes.size(); i++) {
-            if (checkBoxes.get(i).isChecked()) {
+        for (MicroBonusInfo info : checkList) {
+            if (info.isBo()) {
                 if (classId.length() > 0) {
                     classId.append(",");
                 }
-                classId.append(data.get(i).getClassId());
+                classId.append(info.getId());
             }
         }
         return classId.toString();

@@ -1,22 +1,26 @@
 package com.norvario.education.view.dialog;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvario.education.R;
 import com.norvario.education.httprequest.httpresponse.StatTaskStat;
+import com.norvario.education.teacher.adapter.GradingPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picks the student whose paper to mark next.
+ * Picks the student whose paper to mark next from the class's students; the picked one is
+ * highlighted.
  */
 public class GradingPapersDialog extends BottomButtonDialog<GradingPapersDialog, GradingPapersDialog.OnClickBottomListener> {
     private List<StatTaskStat.DataBean.StudentStatListBean> data = new ArrayList<>();
-    private RadioGroup radioGroup;
+    private int position;
 
     public GradingPapersDialog(Context context) {
         super(context, R.layout.dialog_choose);
@@ -32,26 +36,30 @@ public class GradingPapersDialog extends BottomButtonDialog<GradingPapersDialog,
 
     @Override
     protected void initView() {
-        radioGroup = new RadioGroup(getContext());
-        for (int i = 0; i < data.size(); i++) {
-            RadioButton button = new RadioButton(getContext());
-            button.setId(i + 1);
-            button.setText((i + 1) + ". " + data.get(i).getAccountNo());
-            radioGroup.addView(button);
-        }
-        if (!data.isEmpty()) {
-            radioGroup.check(1);
-        }
-        ((LinearLayout) findViewById(R.id.content)).addView(radioGroup);
+        final GradingPagerAdapter adapter = new GradingPagerAdapter(R.layout.item_grading_student, data);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int clicked) {
+                position = clicked;
+                for (int i = 0; i < data.size(); i++) {
+                    data.get(i).setCheck(i == clicked);
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
+        RecyclerView recyclerView = new RecyclerView(getContext());
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        recyclerView.setAdapter(adapter);
+        ((LinearLayout) findViewById(R.id.content)).addView(recyclerView);
     }
 
-    /** The position of the chosen student in the list. */
+    /** The position of the picked student in the list. */
     public int getPosition() {
-        return radioGroup == null ? 0 : Math.max(0, radioGroup.getCheckedRadioButtonId() - 1);
+        return position;
     }
 
     public int getStuId() {
-        return data.isEmpty() ? 0 : data.get(getPosition()).getAccountNo();
+        return data.isEmpty() ? 0 : data.get(position).getAccountNo();
     }
 
     public interface OnClickBottomListener extends BottomButtonDialog.PositiveListener {
