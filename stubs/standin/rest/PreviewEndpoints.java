@@ -162,15 +162,7 @@ final class PreviewEndpoints implements RestBackend.Area {
             JsonObject task = store.first("courseTasks", "taskId", text(answer, "taskId"));
             if (task == null) return fail("任务不存在");
             String accountNo = text(answer, "accountNo");
-            String examId = text(answer, "examId");
-            JsonObject row = new JsonObject();
-            row.addProperty("accountNo", accountNo);
-            row.addProperty("taskId", text(task, "taskId"));
-            row.addProperty("examId", examId);
-            row.addProperty("key", accountNo + "/" + text(task, "taskId") + "/" + examId);
-            row.addProperty("answer", text(answer, "answer"));
-            store.remove("examAnswers", "key", text(row, "key"));
-            store.insert("examAnswers", row);
+            keepAnswer(accountNo, text(task, "taskId"), text(answer, "examId"), text(answer, "answer"));
             JsonObject studentTask = studentTask(accountNo, task);
             if ("S01".equals(text(studentTask, "isFinsh"))) studentTask.addProperty("isFinsh", "S02");
             studentTask.addProperty("duration_student", String.valueOf(number(answer, "duration", 0)));
@@ -178,11 +170,25 @@ final class PreviewEndpoints implements RestBackend.Area {
             return ok(new JsonObject());
         });
 
-        // the hand-in: scores every auto-scored question and closes the task for the student
+        // the hand-in (isFinish S03): scores every auto-scored question and closes the task for the student;
+        // answers sent along (tchExamResultInfo, the self-study sheet) are kept first, S02 only keeps them
         rest.on("teach/commitExamResultV3", (json, request) -> {
             JsonObject task = store.first("courseTasks", "taskId", text(json, "taskId"));
             if (task == null) return fail("任务不存在");
             String accountNo = text(json, "accountNo");
+            if (json.has("tchExamResultInfo") && json.get("tchExamResultInfo").isJsonArray()) {
+                for (JsonElement element : json.getAsJsonArray("tchExamResultInfo")) {
+                    JsonObject result = element.getAsJsonObject();
+                    keepAnswer(accountNo, text(task, "taskId"), text(result, "examId"), text(result, "result"));
+                }
+            }
+            if ("S02".equals(text(json, "isFinish"))) {
+                JsonObject row = studentTask(accountNo, task);
+                row.addProperty("isFinsh", "S02");
+                row.addProperty("duration_student", String.valueOf(number(json, "duration", 0)));
+                saveStudentTask(row);
+                return ok(new JsonObject());
+            }
             float total = 0;
             for (JsonObject exam : store.where("testPaperExams", "testPaperId", text(task, "testPaperId"))) {
                 JsonObject answer = store.first("examAnswers", "key", accountNo + "/" + text(task, "taskId") + "/" + text(exam, "examId"));
@@ -486,7 +492,7 @@ final class PreviewEndpoints implements RestBackend.Area {
     }
 
     /** the row's field is empty (any) or the request's value, or the request sends none */
-    private static boolean matches(JsonObject json, JsonObject row, String field) {
+    static boolean matches(JsonObject json, JsonObject row, String field) {
         return text(json, field).isEmpty() || text(row, field).isEmpty() || text(json, field).equals(text(row, field));
     }
 
@@ -564,6 +570,18 @@ final class PreviewEndpoints implements RestBackend.Area {
             data.add("examQuestionInfo", questions);
             return ok(data);
         });
+    }
+
+    /** the student's answer to a question of a task, until the hand-in scores it */
+    private void keepAnswer(String accountNo, String taskId, String examId, String answer) {
+        JsonObject row = new JsonObject();
+        row.addProperty("accountNo", accountNo);
+        row.addProperty("taskId", taskId);
+        row.addProperty("examId", examId);
+        row.addProperty("key", accountNo + "/" + taskId + "/" + examId);
+        row.addProperty("answer", answer);
+        store.remove("examAnswers", "key", text(row, "key"));
+        store.insert("examAnswers", row);
     }
 
     /** a wrong answer goes into the student's mistake book (once per question while it is current) */

@@ -63,6 +63,7 @@ public final class RestBackend {
         new PreviewEndpoints(),   // student home, preview tasks and papers, mistake book (jobs 42-44, 47, 50)
         new SpokenEndpoints(),    // spoken tasks and the spoken-game practice (jobs 51, 60)
         new DiscussEndpoints(),   // a task's discussion: posts, appends, likes, corrections, pen data (jobs 38, 41)
+        new StudyEndpoints(),     // self-study: textbooks, courseware, self-made tests (job 49)
 
         // A8 shop, listening, feedback, account
         new AccountEndpoints(), new ShopEndpoints(), new FeedbackEndpoints(), new ListeningEndpoints(),

@@ -13,8 +13,6 @@ import com.norvario.education.preview.study.PreViewQuestionTypeAdapter;
 import com.norvario.education.view.dialog.BottomButtonDialog;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +25,7 @@ public class QuestionTypeDialog extends BottomButtonDialog<QuestionTypeDialog, Q
     private static final String[] DIFFICULTIES = {"容易", "中等", "困难"};
     private List<QuestionTypeResponse.DataBean.TitleTypeListBean> data = new ArrayList<>();
     private RadioGroup difficultGroup;
+    private PreViewQuestionTypeAdapter adapter;
 
     public QuestionTypeDialog(Context context) {
         super(context, R.layout.dialog_choose);
@@ -54,7 +53,18 @@ public class QuestionTypeDialog extends BottomButtonDialog<QuestionTypeDialog, Q
         content.addView(difficultGroup);
         RecyclerView recyclerView = new RecyclerView(getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(new PreViewQuestionTypeAdapter(getContext(), data));
+        adapter = new PreViewQuestionTypeAdapter(getContext(), data);
+        // the adapter keeps a row's count (getCnt) only while a callback is set
+        adapter.setNumberCallback(new PreViewQuestionTypeAdapter.NumberCallback() {
+            @Override
+            public void numberaddLoad(int number) {
+            }
+
+            @Override
+            public void numbersubLoad(int number) {
+            }
+        });
+        recyclerView.setAdapter(adapter);
         content.addView(recyclerView);
     }
 
@@ -62,22 +72,9 @@ public class QuestionTypeDialog extends BottomButtonDialog<QuestionTypeDialog, Q
         return difficultGroup == null ? 1 : difficultGroup.getCheckedRadioButtonId();
     }
 
-    /** One {examType, cnt} for each question type with a count above 0. */
+    /** the adapter's rules: {type, cnt, score} for each question type with a count above 0 */
     public JSONArray getRxamRuleList() {
-        JSONArray rules = new JSONArray();
-        for (QuestionTypeResponse.DataBean.TitleTypeListBean type : data) {
-            if (type.getCnt() > 0) {
-                try {
-                    JSONObject rule = new JSONObject();
-                    rule.put("examType", type.getExamType());
-                    rule.put("cnt", type.getCnt());
-                    rules.put(rule);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return rules;
+        return adapter == null ? new JSONArray() : adapter.examRuleList();
     }
 
     public interface OnClickBottomListener extends BottomButtonDialog.BottomListener {

@@ -38,7 +38,7 @@ public class WarePackageTest {
         PreviewSession.click(lessons.findViewHolderForAdapterPosition(0).itemView);
 
         VideoPlayActivity player = PreviewSession.follow(hub, VideoPlayActivity.class);
-        assertEquals("courseware/chunxiao.mp4", player.getIntent().getStringExtra("videoUrl"));
+        assertEquals("http://classroom.oss-standin.aliyuncs.com/courseware/chunxiao.mp4", player.getIntent().getStringExtra("videoUrl"));
         assertEquals("春晓微课", player.getIntent().getStringExtra("videoName"));
     }
 }

@@ -1,0 +1,125 @@
+package com.norvario.education.preview.study;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvario.education.R;
+import com.norvario.education.httprequest.previewapi.GetSelfLeaningResponse;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.PreviewSession;
+import testsupport.StandInHosts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 49: self-study. The student picks the chapters of a textbook term, sets how many questions of each
+ * type, and gets a self-made test as a self-study task; answered and handed in it is scored and listed
+ * among the self-study tasks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelfStudyTest {
+
+    private PreViewStudyActivity study;
+
+    @Before
+    public void open() {
+        PreviewSession.signIn();
+        // as the home's self-study tile opens it: the school stage of the student's class
+        study = Robolectric.buildActivity(PreViewStudyActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), PreViewStudyActivity.class).putExtra("paragraphType", "Y02")).setup().get();
+    }
+
+    private static RecyclerView rows(RecyclerView list, int count) {
+        StandInHosts.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        PreviewSession.layOut(list);
+        return list;
+    }
+
+    @Test
+    public void makeATestAnswerItAndSeeItListed() {
+        PreviewSession.click(study.findViewById(R.id.ll_learning_tese));
+        PreViewLearningTestActivity maker = PreviewSession.follow(study, PreViewLearningTestActivity.class);
+
+        // 七年级上册, its chapter 古诗 春晓 (the heading 第一单元 is not offered)
+        RecyclerView terms = rows(maker.findViewById(R.id.rv_left), 2);
+        PreviewSession.click(terms.findViewHolderForAdapterPosition(0).itemView);
+        RecyclerView chapters = rows(maker.findViewById(R.id.rv_right), 1);
+        assertTrue(PreviewSession.texts(maker).contains("古诗 春晓"));
+        PreviewSession.click(chapters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_course));
+
+        // the question types of the chapter: one choice question, please
+        PreviewSession.click(maker.findViewById(R.id.tv_start));
+        StandInHosts.waitFor("the question types", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog types = ShadowDialog.getLatestDialog();
+        RecyclerView typeRows = (RecyclerView) ((ViewGroup) types.findViewById(R.id.content)).getChildAt(1);
+        rows(typeRows, 3);
+        PreviewSession.click(typeRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_add));
+        PreviewSession.click(types.findViewById(R.id.positive));
+
+        PreviewStudyAnswerPaperActivity paper = PreviewSession.follow(maker, PreviewStudyAnswerPaperActivity.class);
+        assertTrue(StandInHosts.table("courseTasks").contains("\"personType\":\"P02\""));
+        StandInHosts.waitFor("the question", () -> paper.findViewById(R.id.rb_b) != null && paper.findViewById(R.id.rb_b).isShown());
+        ((RadioButton) paper.findViewById(R.id.rb_b)).setChecked(true);
+        PreviewSession.click(paper.findViewById(R.id.tv_commit));
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        PreviewSession.click(confirm.getActionButton(DialogAction.POSITIVE));
+
+        PreviewStudyAfterAnswerActivity sheet = PreviewSession.follow(paper, PreviewStudyAfterAnswerActivity.class);
+        TextView correct = sheet.findViewById(R.id.tv_correct);
+        StandInHosts.waitFor("the right rate", () -> correct.getText().toString().startsWith("你的正确率是100"));
+        assertTrue(StandInHosts.table("studentTasks").contains("\"isFinsh\":\"S03\""));
+
+        // listed among the self-study tasks, handed in, one of one right
+        PreViewStudyActivity again = Robolectric.buildActivity(PreViewStudyActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), PreViewStudyActivity.class).putExtra("paragraphType", "Y02")).setup().get();
+        RecyclerView tasks = again.findViewById(R.id.rv);
+        StandInHosts.waitFor("the self-study task", () -> tasks.getAdapter() != null && ((BaseQuickAdapter) tasks.getAdapter()).getData().size() == 1);
+        GetSelfLeaningResponse.DataBean task = (GetSelfLeaningResponse.DataBean) ((BaseQuickAdapter) tasks.getAdapter()).getData().get(0);
+        assertEquals("S03", task.getIs_finish());
+        assertEquals(1, task.getTotalExamCount());
+        assertEquals(1, task.getRightExamCount());
+    }
+
+    @Test
+    public void studyATextbookTermsCourseware() {
+        PreviewSession.click(study.findViewById(R.id.ll_learning_study));
+        PreViewLearningStudyActivity shelf = PreviewSession.follow(study, PreViewLearningStudyActivity.class);
+        Spinner terms = shelf.findViewById(R.id.spinner_term);
+        StandInHosts.waitFor("the grade terms", () -> terms.getAdapter() != null && terms.getAdapter().getCount() == 2);
+        terms.setSelection(0);
+
+        // the term's chapters and the videos of its courses
+        RecyclerView videos = shelf.findViewById(R.id.rv_video);
+        StandInHosts.waitFor("the term's videos", () -> PreviewSession.texts(shelf).contains("古诗 春晓") && videos.getAdapter() != null
+            && ((BaseQuickAdapter) videos.getAdapter()).getData().size() == 1);
+        ((RadioButton) shelf.findViewById(R.id.cb_courseware)).setChecked(true);
+        RecyclerView documents = shelf.findViewById(R.id.rv_courseware);
+        StandInHosts.waitFor("the term's documents", () -> documents.getAdapter() != null && ((BaseQuickAdapter) documents.getAdapter()).getData().size() == 1);
+        PreviewSession.layOut(documents);
+        assertTrue(PreviewSession.texts(shelf).contains("古诗讲义"));
+
+        // a document opens for reading online
+        PreviewSession.click(documents.findViewHolderForAdapterPosition(0).itemView);
+        PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+        PreViewOfficeActivity reader = PreviewSession.follow(shelf, PreViewOfficeActivity.class);
+        assertEquals("古诗讲义", reader.getIntent().getStringExtra("fileName"));
+        assertTrue(reader.getIntent().getStringExtra("url").contains("courseware/gushi.pdf"));
+    }
+}
