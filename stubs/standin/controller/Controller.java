@@ -368,7 +368,8 @@ public final class Controller {
 
     private static List<String> list(String commaSeparated) {
         List<String> users = new ArrayList<>();
-        for (String user : Arrays.asList(commaSeparated.split(","))) if (!user.trim().isEmpty()) users.add(user.trim());
+        // the teacher's app sends a list's toString(): "[1001, 1002]"
+        for (String user : Arrays.asList(commaSeparated.replaceAll("[\\[\\]]", "").split(","))) if (!user.trim().isEmpty()) users.add(user.trim());
         return users;
     }
 
