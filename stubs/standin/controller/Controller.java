@@ -219,7 +219,9 @@ public final class Controller {
         on("cache/listenerInfo", keep);
         on("cache/getInfo", request -> {
             JsonObject answer = done();
-            answer.addProperty("value", cached(request.param("cacheKey")));
+            // a key that holds nothing reads as "{}", as the app checks it
+            String value = cached(request.param("cacheKey"));
+            answer.addProperty("value", value.isEmpty() ? "{}" : value);
             return answer;
         });
         on("openFire/sendMessage", request -> {

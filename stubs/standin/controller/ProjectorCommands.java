@@ -18,6 +18,8 @@ final class ProjectorCommands implements Controller.Area {
     private volatile String casting = "";
 
     @Override public void register(Controller controller) {
+        // the API's root page: the class picker checks the controller is there by loading it
+        controller.on("", request -> Controller.done());
         controller.on("teacher/control", request -> {
             JsonObject answer = Controller.done();
             switch (request.param("type")) {
