@@ -95,6 +95,16 @@ public final class StandInHosts {
         return (java.util.List<String>) onController("files", new Class<?>[]{String.class}, folder);
     }
 
+    /** the value the controller keeps under this cache key ("" when none) */
+    public static String cached(String key) {
+        return (String) onController("cached", new Class<?>[]{String.class}, key);
+    }
+
+    /** keeps a value under a cache key of the controller, as another tablet would */
+    public static void keepCached(String key, String value) {
+        onController("keep", new Class<?>[]{String.class, String.class}, key, value);
+    }
+
     /** has the controller serve these bytes at this path, e.g. an app package in "file/" */
     public static void keepControllerFile(String path, byte[] data) {
         onController("keepFile", new Class<?>[]{String.class, byte[].class}, path, data);
