@@ -117,6 +117,8 @@ final class TeacherEndpoints implements RestBackend.Area {
             JsonObject change = new JsonObject();
             if (json.has("cadreType")) change.addProperty("cadreType", text(json, "cadreType"));
             if (json.has("statusCd")) change.addProperty("statusCd", text(json, "statusCd"));
+            // the class may have had no monitor: the app first resets "the old one", with no account
+            if (text(json, "accountNo").isEmpty()) return ok(new ArrayList<>());
             int changed = store.update("classStudents", "accountNo", text(json, "accountNo"), change);
             return changed == 0 ? fail("学生不存在") : ok(new ArrayList<>());
         });
