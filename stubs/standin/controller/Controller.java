@@ -311,7 +311,10 @@ public final class Controller {
         else if (request.path.startsWith("teacher/")) to = everyoneBut(request.param("teacherId"));
         else to = list(request.param("teacherId"));
         send(to, body.toString());
-        return done();
+        // the teacher app shows the controller's message and keeps the lock state only when there is one
+        JsonObject answer = done();
+        answer.addProperty("message", "已发送给" + to.size() + "人");
+        return answer;
     }
 
     /** fetches the courseware once in the background: code 1 while it loads, then 0 and its local path */
