@@ -3,12 +3,12 @@ package com.norvario.education;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toast;
+
+import com.norvario.education.base.BaseActivity;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -17,7 +17,7 @@ import java.util.Locale;
  * Plays the audio it is given ("musicUrl": a local file or a URL) through MediaPlayer, with
  * play/pause, a seek bar and the time played of the whole.
  */
-public class MusicPlayActivity extends AppCompatActivity implements View.OnClickListener {
+public class MusicPlayActivity extends BaseActivity implements View.OnClickListener {
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private final Handler handler = new Handler();
     private ImageView ivPlay;
@@ -80,7 +80,7 @@ public class MusicPlayActivity extends AppCompatActivity implements View.OnClick
             mediaPlayer.setDataSource(getIntent().getStringExtra("musicUrl"));
             mediaPlayer.prepareAsync();
         } catch (IOException | IllegalArgumentException | IllegalStateException e) {
-            Toast.makeText(this, "音频无法播放", Toast.LENGTH_SHORT).show();
+            showToast("音频无法播放");
         }
         handler.post(progress);
     }

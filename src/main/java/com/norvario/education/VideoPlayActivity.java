@@ -2,17 +2,18 @@ package com.norvario.education;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.norvario.education.base.BaseActivity;
+
 /**
  * Plays the video it is given ("videoUrl": a local file or a URL) with play, pause and seek
  * controls, under its name ("videoName").
  */
-public class VideoPlayActivity extends AppCompatActivity {
+public class VideoPlayActivity extends BaseActivity {
     private VideoView videoView;
 
     @Override
