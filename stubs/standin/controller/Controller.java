@@ -198,6 +198,7 @@ public final class Controller {
         answer.addProperty("flag", true);
         answer.addProperty("code", "0");
         answer.addProperty("msg", "成功");
+        answer.addProperty("message", "成功");
         return answer;
     }
 

@@ -58,6 +58,7 @@ public final class RestBackend {
         new TeacherEndpoints(),   // classes, roster, groups, lessons, awards (jobs 11-14, 20)
 
         // A6 student classroom
+        new StudentEndpoints(),   // the student's teachers (job 34)
 
         // A7 preview / self-study
 

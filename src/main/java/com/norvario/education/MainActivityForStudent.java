@@ -251,6 +251,7 @@ public class MainActivityForStudent extends BaseFragmentActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         unregisterReceiver(lockReceiver);
+        unregisterHomeKeyReceiver(this);
         exitSubscribe();
         XMPPConnectionUtils.getInstance().destroy();
         super.onDestroy();
@@ -399,6 +400,7 @@ public class MainActivityForStudent extends BaseFragmentActivity {
         lockReceiver = new LockReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(lockReceiver, filter);
+        registerHomeKeyReceiver(this);
         checkVersion();
         registerOpenFire();
         pptFloatView();

@@ -679,6 +679,7 @@ public class SlideActivity extends BaseActivity {
                                     object2.put("imgUrl",whiteBoardResult.get(index).getFileUrl());
                                     object2.put("studentName",whiteBoardResult.get(index).getName());
                                     object2.put("studentId",whiteBoardResult.get(index).getStuId());
+                                    object2.put("index",index);
                                     LogUtils.i("object2"+object2.toString());
                                     // Only successful uploads are added. With 3 pictures checked
                                     // and 1 rejected, the array holds 2 entries.

@@ -1,0 +1,66 @@
+package com.norvario.education.student.course;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.norvario.education.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.StandInHosts;
+import testsupport.StudentClass;
+import testsupport.StudentTablet;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 21 on the student's tablet: the teacher puts two board answers to the vote; the student's tablet
+ * fetches them from the controller, shows them in the order the teacher gave, and the student's pick reaches
+ * the teacher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudentVoteActivityTest {
+
+    private StudentClass lesson;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInHosts.pointApp();
+        StandInHosts.reset();
+        lesson = StudentClass.join();
+    }
+
+    @After
+    public void tearDown() {
+        lesson.close();
+    }
+
+    @Test
+    public void studentVotesForABoard() throws Exception {
+        StandInHosts.keepControllerFile("upload/vote/a.png", new byte[]{1, 2, 3});
+        StandInHosts.keepControllerFile("upload/vote/b.png", new byte[]{4, 5, 6});
+        JSONArray boards = new JSONArray()
+            .put(new JSONObject().put("fileUrl", "upload/vote/b.png").put("studentName", "李小红").put("studentId", "20200102").put("index", 1))
+            .put(new JSONObject().put("fileUrl", "upload/vote/a.png").put("studentName", "赵小刚").put("studentId", "20200103").put("index", 0));
+        lesson.teacher.send("openFire/sendMessage", "type=vote&sendMode=M03&fromUserId=" + StudentClass.TEACHER + "&toUserIds="
+            + "&message=" + StudentTablet.encode(new JSONObject().put("userDate", boards).toString()));
+
+        StudentVoteActivity vote = lesson.open(StudentVoteActivity.class);
+        RecyclerView list = vote.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1200, 800);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        vote.findViewById(R.id.tv_vote).performClick();
+
+        JSONObject pick = lesson.teacher.await("Student_board_vote");
+        assertEquals("B", pick.getString("message"));
+        assertEquals(StudentClass.STUDENT, pick.getString("fromUserId"));
+        StandInHosts.waitFor("the vote screen to close", vote::isFinishing);
+    }
+}

@@ -1,0 +1,72 @@
+package com.norvario.education.student.whiteboard;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.cynorel.whiteboardlib.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayOutputStream;
+
+import testsupport.StandInHosts;
+import testsupport.StudentClass;
+import testsupport.StudentTablet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 29 on the student's tablet: the teacher pushes a board, it opens on the student's whiteboard, and the
+ * student hands his answer in: the picture is uploaded to the controller and the teacher is told where.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudentWhiteBoardFragmentTest {
+
+    private StudentClass lesson;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInHosts.pointApp();
+        StandInHosts.reset();
+        lesson = StudentClass.join();
+    }
+
+    @After
+    public void tearDown() {
+        lesson.close();
+    }
+
+    /** a board as the teacher's tablet uploads it to the controller */
+    static String board(String path) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        StandInHosts.keepControllerFile(path, png.toByteArray());
+        return path;
+    }
+
+    @Test
+    public void studentDrawsOnThePushedBoardAndHandsItIn() throws Exception {
+        String board = board("upload/whiteboard/board1.png");
+        lesson.teacher.send("teacher/sendPicture", "sendType=teacherPush&teacherId=" + StudentClass.TEACHER + "&fromName="
+            + StudentTablet.encode("王老师") + "&imgUrl=" + board + "&studentIds=" + StudentClass.STUDENT + "&tchCourseId=1");
+        View handIn = lesson.main.findViewById(R.id.tv_send_teacher);
+        StandInHosts.waitFor("the pushed board", () -> handIn.getVisibility() == View.VISIBLE);
+
+        handIn.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        JSONObject answer = lesson.teacher.await("stuSendPicture");
+        assertEquals("studentPush", answer.getString("sendType"));
+        assertEquals(StudentClass.STUDENT, answer.getString("accountId"));
+        assertTrue(StandInHosts.controllerFiles("upload/whiteboard").contains(answer.getString("imgUrl")));
+    }
+}

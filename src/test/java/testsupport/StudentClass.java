@@ -1,0 +1,118 @@
+package testsupport;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvario.education.MainActivityForStudent;
+import com.norvario.education.R;
+import com.norvario.education.SelectTeacherActivity;
+import com.norvario.education.utils.CommonDatas;
+import com.norvario.education.utils.Constants;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support for the student classroom (jobs 15-40): the seed's teacher 19990001 opens a lesson for class
+ * 101 as the teacher's tablet does (his XMPP account online, the lesson's classInfo kept on the controller),
+ * and the seed's student, logged in as the login screen leaves it, joins it from the home's "attend class":
+ * SelectTeacherActivity finds the teacher, its login button opens MainActivityForStudent with the intent
+ * it builds, and the student is online once his XMPP account is connected.
+ */
+public final class StudentClass {
+
+    public static final String TEACHER = "19990001";
+    public static final String STUDENT = "20200101";
+
+    /** the teacher's tablet: receives what the student sends, and sends the teacher's commands */
+    public final StudentTablet teacher;
+    public final SelectTeacherActivity selectTeacher;
+    public final ActivityController<MainActivityForStudent> controller;
+    public final MainActivityForStudent main;
+
+    private StudentClass(StudentTablet teacher, SelectTeacherActivity selectTeacher, ActivityController<MainActivityForStudent> controller) {
+        this.teacher = teacher;
+        this.selectTeacher = selectTeacher;
+        this.controller = controller;
+        this.main = controller.get();
+    }
+
+    /** the teacher opens the lesson (classInfo on the controller, his XMPP account online) */
+    public static StudentTablet openLesson() throws Exception {
+        JSONObject classInfo = new JSONObject()
+            .put("operateAccountNo", TEACHER).put("belongSchoolId", "1").put("classId", "101")
+            .put("className", "七年级1班").put("subjectType", "S01").put("termType", "T01")
+            .put("teacherName", "王老师").put("teacherIcon", "");
+        StudentTablet teacher = StudentTablet.join(TEACHER, STUDENT);
+        teacher.send("cache/teacherInfo", "cacheKey=classInfo&value=" + StudentTablet.encode(classInfo.toString()));
+        return teacher;
+    }
+
+    /** the student as the login leaves him: account, role and name saved (and the overlay permission granted) */
+    public static void loggedIn() {
+        ShadowSettings.setCanDrawOverlays(true);
+        CommonDatas.saveAccountIdAndRoleType(STUDENT, "A03");
+        CommonDatas.saveUserName("张小明");
+    }
+
+    /** the student's home opens SelectTeacherActivity; it shows the teacher once his lesson is open */
+    public static SelectTeacherActivity selectTeacher() {
+        SelectTeacherActivity activity = Robolectric.buildActivity(SelectTeacherActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), SelectTeacherActivity.class)).setup().get();
+        StandInHosts.waitFor("the teacher's card", () -> activity.findViewById(R.id.ll_tea).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    /** the whole join: lesson open, student logged in, teacher found, login button, class screen online */
+    public static StudentClass join() throws Exception {
+        StudentTablet teacher = openLesson();
+        loggedIn();
+        SelectTeacherActivity selectTeacher = selectTeacher();
+        selectTeacher.findViewById(R.id.bt_login).performClick();
+        StandInHosts.waitFor("the class screen to be opened", () -> shadowOf(selectTeacher).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(selectTeacher).getNextStartedActivity();
+        ActivityController<MainActivityForStudent> controller = Robolectric.buildActivity(MainActivityForStudent.class, intent).setup();
+        StandInHosts.waitFor("the student online", () -> Constants.isClassroom);
+        return new StudentClass(teacher, selectTeacher, controller);
+    }
+
+    /** waits for the class screen (or a screen it opened) to start this screen, and returns the intent */
+    public Intent started(Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        StandInHosts.waitFor(screen.getSimpleName() + " to be opened", () -> {
+            Intent intent;
+            while ((intent = shadowOf(main).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** the screen the class screen opened, started with the intent it built */
+    public <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(screen)).setup().get();
+    }
+
+    /** the text of a view of the class screen */
+    public String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** the student leaves the class screen (finished, as the exit does, then destroyed) */
+    public void close() {
+        main.finish();
+        controller.pause().stop().destroy();
+        teacher.close();
+    }
+}

@@ -1,0 +1,41 @@
+package standin.rest;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import standin.Store;
+
+import static standin.rest.AccountEndpoints.text;
+import static standin.rest.RestBackend.ok;
+
+/**
+ * Stand-in for the backend's student-classroom paths (A6): the teachers of the student's classes (job 34),
+ * read from the tables classStudents and teacherClasses.
+ */
+final class StudentEndpoints implements RestBackend.Area {
+
+    @Override public void register(RestBackend rest) {
+        Store store = rest.store();
+
+        // the teachers of every class the student is in
+        rest.on("school/getTeacherByStuAccountNo", (json, request) -> {
+            JsonArray teachers = new JsonArray();
+            for (JsonObject student : store.where("classStudents", "accountNo", text(json, "accountNo"))) {
+                for (JsonObject row : store.where("teacherClasses", "classId", text(student, "classId"))) {
+                    JsonObject teacher = new JsonObject();
+                    teacher.addProperty("accountNo", row.get("accountNo").getAsInt());
+                    teacher.add("schoolId", row.get("schoolId"));
+                    teacher.add("subjectType", row.get("subjectType"));
+                    teacher.add("subjectName", row.get("subjectName"));
+                    teacher.add("teacherName", row.get("teacherName"));
+                    teacher.add("className", row.get("className"));
+                    teacher.addProperty("tchIconUrl", "");
+                    teachers.add(teacher);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("classTeacherInfo", teachers);
+            return ok(data);
+        });
+    }
+}
