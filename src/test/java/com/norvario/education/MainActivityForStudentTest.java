@@ -1,7 +1,11 @@
 package com.norvario.education;
 
+import android.view.View;
 import android.widget.TextView;
 
+import com.norvario.education.pushscreen.LockScreenActivity;
+import com.norvario.education.pushscreen.PlayActivity;
+import com.norvario.education.student.whiteboard.StudentWhiteBoardFragmentTest;
 import com.norvario.education.utils.CommonDatas;
 
 import org.json.JSONObject;
@@ -13,13 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.StandInHosts;
 import testsupport.StudentClass;
+import testsupport.StudentTablet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 34: the student joins the lesson the teacher opened, from the home's "attend class" to the class
- * screen connected to the classroom; job 19: the teacher looks at the student's screen.
+ * screen connected to the classroom; job 19: the teacher looks at the student's screen; job 33: a student
+ * who joins late (or again) finds the pushed board, the screen push and the lock as the lesson left them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityForStudentTest {
@@ -57,5 +63,23 @@ public class MainActivityForStudentTest {
         String imgUrl = picture.getString("imgUrl");
         assertTrue(imgUrl, imgUrl.startsWith("upload/ScreenCache/"));
         assertTrue(StandInHosts.controllerFiles("upload/ScreenCache").contains(imgUrl));
+    }
+
+    @Test
+    public void joiningRestoresTheLessonsState() throws Exception {
+        StudentTablet teacher = StudentClass.openLesson();
+        String board = StudentWhiteBoardFragmentTest.board("upload/whiteboard/board2.png");
+        JSONObject boardState = new JSONObject().put("action", "pushWhiteBoard").put("sendType", "teacherPush")
+            .put("teacherId", StudentClass.TEACHER).put("fromName", "王老师").put("imgUrl", board).put("tchCourseId", "1");
+        teacher.send("cache/teacherInfo", "cacheKey=ClassState_board&value=" + StudentTablet.encode(boardState.toString()));
+        teacher.send("cache/teacherInfo", "cacheKey=ClassState_screen&value=" + StudentTablet.encode("{\"action\":\"StartScreenSharing\"}"));
+        teacher.send("cache/teacherInfo", "cacheKey=LockState&value=lock");
+        teacher.close();
+
+        lesson = StudentClass.join();
+        lesson.started(PlayActivity.class);
+        lesson.started(LockScreenActivity.class);
+        View handIn = lesson.main.findViewById(com.cynorel.whiteboardlib.R.id.tv_send_teacher);
+        StandInHosts.waitFor("the pushed board", () -> handIn.getVisibility() == View.VISIBLE);
     }
 }

@@ -44,6 +44,7 @@ import com.norvario.education.entity.StopMsg;
 import com.norvario.education.utils.CommonDatas;
 import com.norvario.education.utils.DateUtils;
 import com.norvario.education.utils.EmptyUtils;
+import com.norvario.education.utils.FileUtils;
 import com.norvario.education.utils.LocalControlUtils;
 import com.norvario.education.utils.LogUtils;
 import com.norvario.education.utils.StringUtil;
@@ -143,8 +144,7 @@ public class LeaderCorrectActivity extends BaseActivity implements CorrectPopupW
     private String picName;
 
     /**
-     * Folder where stamped images are written before compression. The code creates no directory,
-     * so it must already exist for the write in saveBitmapFile to succeed.
+     * Folder where stamped images are written before compression; onCreate creates it.
      */
     private String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/示例学堂/"
             + "/temp/";
@@ -164,6 +164,8 @@ public class LeaderCorrectActivity extends BaseActivity implements CorrectPopupW
         // messages for the whole life of the screen.
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
+        FileUtils.createOrExistsDir(rootDir);
+        FileUtils.createOrExistsDir(pathDir);
 
         mData = getIntent().getStringExtra("data");
         isCorrect = getIntent().getBooleanExtra("isCorrect", false);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cynorel.whiteboardlib.R;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
@@ -27,6 +29,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 29 on the student's tablet: the teacher pushes a board, it opens on the student's whiteboard, and the
  * student hands his answer in: the picture is uploaded to the controller and the teacher is told where.
+ * Job 32: the student corrects a classmate's board and shares it with the classmate and the teacher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudentWhiteBoardFragmentTest {
@@ -46,7 +49,7 @@ public class StudentWhiteBoardFragmentTest {
     }
 
     /** a board as the teacher's tablet uploads it to the controller */
-    static String board(String path) {
+    public static String board(String path) {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         StandInHosts.keepControllerFile(path, png.toByteArray());
@@ -68,5 +71,29 @@ public class StudentWhiteBoardFragmentTest {
         assertEquals("studentPush", answer.getString("sendType"));
         assertEquals(StudentClass.STUDENT, answer.getString("accountId"));
         assertTrue(StandInHosts.controllerFiles("upload/whiteboard").contains(answer.getString("imgUrl")));
+    }
+
+    @Test
+    public void studentSharesHisCorrectionWithTheClassmateAndTheTeacher() throws Exception {
+        try (StudentTablet classmate = StudentTablet.join("20200102", StudentClass.TEACHER)) {
+            String answer = board("upload/whiteboard/lixiaohong.png");
+            lesson.teacher.send("teacher/sendPicToStu", "sendType=classPush&studentId=" + StudentClass.STUDENT + "&fromId=20200102&fromName="
+                + StudentTablet.encode("李小红") + "&imgUrl=" + answer + "&tchCourseId=1");
+            View correct = lesson.main.findViewById(R.id.tv_correct);
+            StandInHosts.waitFor("the classmate's answer", () -> correct.getVisibility() == View.VISIBLE);
+
+            correct.performClick();
+            StandInHosts.waitFor("the score dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.norvario.education.R.id.score_layout) != null);
+            ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.norvario.education.R.id.score_layout)).getChildAt(3).performClick();
+
+            JSONObject toTeacher = lesson.teacher.await("stuSendPicture");
+            assertEquals("张小明", toTeacher.getString("sendType"));
+            assertEquals("李小红", toTeacher.getString("fromName"));
+            assertEquals("3", toTeacher.getString("score"));
+            JSONObject toClassmate = classmate.await("sendPicToClassmate");
+            assertEquals(toTeacher.getString("imgUrl"), toClassmate.getString("imgUrl"));
+            assertEquals("张小明", toClassmate.getString("fromName"));
+        }
     }
 }
