@@ -64,6 +64,7 @@ public final class Controller {
         new ProjectorCommands(),
 
         // A6 student classroom
+        new StudentCommands(),
 
         // A8 listening
         new ListeningCommands(),
@@ -225,9 +226,11 @@ public final class Controller {
         on("cache/teacherInfo", keep);
         on("cache/studentInfo", keep);
         on("cache/listenerInfo", keep);
+        // a key that holds nothing reads "{}", as the app's readers expect
         on("cache/getInfo", request -> {
             JsonObject answer = done();
-            answer.addProperty("value", cached(request.param("cacheKey")));
+            String value = cached(request.param("cacheKey"));
+            answer.addProperty("value", value.isEmpty() ? "{}" : value);
             return answer;
         });
         on("openFire/sendMessage", request -> {

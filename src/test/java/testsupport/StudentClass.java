@@ -12,6 +12,9 @@ import com.norvario.education.utils.CommonDatas;
 import com.norvario.education.utils.Constants;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +39,8 @@ public final class StudentClass {
     public final SelectTeacherActivity selectTeacher;
     public final ActivityController<MainActivityForStudent> controller;
     public final MainActivityForStudent main;
+    /** every screen the class screen opened so far, in order (as {@link #started} went past them) */
+    public final List<Intent> opened = new ArrayList<>();
 
     private StudentClass(StudentTablet teacher, SelectTeacherActivity selectTeacher, ActivityController<MainActivityForStudent> controller) {
         this.teacher = teacher;
@@ -55,11 +60,12 @@ public final class StudentClass {
         return teacher;
     }
 
-    /** the student as the login leaves him: account, role and name saved (and the overlay permission granted) */
+    /** the student as the login leaves him: account, role and name saved (the overlay permission granted, clicks let through) */
     public static void loggedIn() {
         ShadowSettings.setCanDrawOverlays(true);
         CommonDatas.saveAccountIdAndRoleType(STUDENT, "A03");
         CommonDatas.saveUserName("张小明");
+        Clicks.reset();
     }
 
     /** the student's home opens SelectTeacherActivity; it shows the teacher once his lesson is open */
@@ -89,6 +95,7 @@ public final class StudentClass {
         StandInHosts.waitFor(screen.getSimpleName() + " to be opened", () -> {
             Intent intent;
             while ((intent = shadowOf(main).getNextStartedActivity()) != null) {
+                opened.add(intent);
                 if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
                     found[0] = intent;
                     return true;

@@ -1,8 +1,10 @@
 package com.norvario.education;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norvario.education.pushscreen.LocalControlActivity;
 import com.norvario.education.pushscreen.LockScreenActivity;
 import com.norvario.education.pushscreen.PlayActivity;
 import com.norvario.education.student.whiteboard.StudentWhiteBoardFragmentTest;
@@ -81,5 +83,19 @@ public class MainActivityForStudentTest {
         lesson.started(LockScreenActivity.class);
         View handIn = lesson.main.findViewById(com.cynorel.whiteboardlib.R.id.tv_send_teacher);
         StandInHosts.waitFor("the pushed board", () -> handIn.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void commandsOfAnotherTeacherAreIgnored() throws Exception {
+        lesson = StudentClass.join();
+        lesson.teacher.send("teacher/lockScreen", "teacherId=19990002");
+        lesson.teacher.send("teacher/responder", "teacherId=19990002");
+        lesson.teacher.send("openFire/sendMessage", "type=voteBall&message=4&sendMode=M03&fromUserId=19990002&toUserIds=");
+        lesson.teacher.send("teacher/remind", "userId=" + StudentClass.STUDENT + "&userName=" + StudentTablet.encode("张小明"));
+        assertEquals("remind", lesson.started(LocalControlActivity.class).getStringExtra("actionType"));
+        for (Intent opened : lesson.opened) {
+            assertEquals(LocalControlActivity.class.getName(), opened.getComponent().getClassName());
+        }
+        assertEquals(1, lesson.opened.size());
     }
 }
