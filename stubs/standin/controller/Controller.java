@@ -64,7 +64,6 @@ public final class Controller {
         new ProjectorCommands(),
 
         // A6 student classroom
-        new StudentCommands(),
 
         // A8 listening
         new ListeningCommands(),
@@ -226,9 +225,9 @@ public final class Controller {
         on("cache/teacherInfo", keep);
         on("cache/studentInfo", keep);
         on("cache/listenerInfo", keep);
-        // a key that holds nothing reads "{}", as the app's readers expect
         on("cache/getInfo", request -> {
             JsonObject answer = done();
+            // a key that holds nothing reads as "{}", as the app checks it
             String value = cached(request.param("cacheKey"));
             answer.addProperty("value", value.isEmpty() ? "{}" : value);
             return answer;
