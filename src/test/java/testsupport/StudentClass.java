@@ -91,19 +91,21 @@ public final class StudentClass {
 
     /** waits for the class screen (or a screen it opened) to start this screen, and returns the intent */
     public Intent started(Class<? extends Activity> screen) {
-        Intent[] found = new Intent[1];
         StandInHosts.waitFor(screen.getSimpleName() + " to be opened", () -> {
             Intent intent;
             while ((intent = shadowOf(main).getNextStartedActivity()) != null) {
                 opened.add(intent);
-                if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
-                    found[0] = intent;
-                    return true;
-                }
             }
-            return false;
+            return find(screen) != null;
         });
-        return found[0];
+        return find(screen);
+    }
+
+    private Intent find(Class<? extends Activity> screen) {
+        for (Intent intent : opened) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) return intent;
+        }
+        return null;
     }
 
     /** the screen the class screen opened, started with the intent it built */
