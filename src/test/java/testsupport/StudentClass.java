@@ -10,6 +10,7 @@ import com.norvario.education.R;
 import com.norvario.education.SelectTeacherActivity;
 import com.norvario.education.utils.CommonDatas;
 import com.norvario.education.utils.Constants;
+import com.norvario.education.utils.XMPPConnectionUtils;
 
 import org.json.JSONObject;
 
@@ -80,13 +81,30 @@ public final class StudentClass {
     public static StudentClass join() throws Exception {
         StudentTablet teacher = openLesson();
         loggedIn();
-        SelectTeacherActivity selectTeacher = selectTeacher();
+        return enter(teacher, selectTeacher());
+    }
+
+    /** the teacher found: the login button opens the class screen, online once its XMPP account is connected */
+    public static StudentClass enter(StudentTablet teacher, SelectTeacherActivity selectTeacher) {
+        Clicks.reset();
         selectTeacher.findViewById(R.id.bt_login).performClick();
-        StandInHosts.waitFor("the class screen to be opened", () -> shadowOf(selectTeacher).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(selectTeacher).getNextStartedActivity();
+        Intent intent = next(selectTeacher, MainActivityForStudent.class);
         ActivityController<MainActivityForStudent> controller = Robolectric.buildActivity(MainActivityForStudent.class, intent).setup();
-        StandInHosts.waitFor("the student online", () -> Constants.isClassroom);
+        StandInHosts.waitFor("the student online", () -> Constants.isClassroom && XMPPConnectionUtils.getInstance().isConnection());
         return new StudentClass(teacher, selectTeacher, controller);
+    }
+
+    /** waits until the screen has started this screen (past others it started, e.g. a permission request) */
+    public static Intent next(Activity from, Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        StandInHosts.waitFor(screen.getSimpleName() + " to be opened", () -> {
+            Intent intent;
+            while (found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** waits for the class screen (or a screen it opened) to start this screen, and returns the intent */

@@ -1,32 +1,42 @@
 package com.norvario.education;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvario.education.pushscreen.LocalControlActivity;
 import com.norvario.education.pushscreen.LockScreenActivity;
 import com.norvario.education.pushscreen.PlayActivity;
 import com.norvario.education.student.whiteboard.StudentWhiteBoardFragmentTest;
+import com.norvario.education.preview.PreviewActivity;
 import com.norvario.education.utils.CommonDatas;
+import com.norvario.education.utils.Constants;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.Clicks;
 import testsupport.StandInHosts;
 import testsupport.StudentClass;
 import testsupport.StudentTablet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 34: the student joins the lesson the teacher opened, from the home's "attend class" to the class
- * screen connected to the classroom; job 19: the teacher looks at the student's screen; job 33: a student
+ * Job 34: the student joins the lesson the teacher opened, from the start (consent, login, the home's "attend
+ * class") to the class screen connected to the classroom, and the teacher learns when he leaves it; job 19: the teacher looks at the student's screen; job 33: a student
  * who joins late (or again) finds the pushed board, the screen push and the lock as the lesson left them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +57,38 @@ public class MainActivityForStudentTest {
 
     @Test
     public void studentJoinsTheLessonTheTeacherOpened() throws Exception {
-        lesson = StudentClass.join();
+        // the cloud-controller setting, as the settings screen saves it
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_login_info", Context.MODE_PRIVATE).edit()
+            .putBoolean("isCloud", true).putString("cloud_ip", StandInHosts.controllerIp()).commit();
+        StudentTablet teacher = StudentClass.openLesson();
+        ShadowSettings.setCanDrawOverlays(true);
+        Clicks.reset();
+        PermissionAllowActivity consent = Robolectric.buildActivity(PermissionAllowActivity.class).setup().get();
+        ((CheckBox) consent.findViewById(R.id.cb_agree)).setChecked(true);
+        consent.findViewById(R.id.tv_agreement).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, StudentClass.next(consent, LoginActivity.class)).setup().get();
+        StandInHosts.waitFor("the controller probe", () -> Constants.isClassroom);
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(StudentClass.STUDENT);
+        ((EditText) login.findViewById(R.id.et_user_password)).setText("123456");
+        Clicks.reset();
+        login.findViewById(R.id.btn_login).performClick();
+        PreviewActivity home = Robolectric.buildActivity(PreviewActivity.class, StudentClass.next(login, PreviewActivity.class)).setup().get();
+        Clicks.reset();
+        home.findViewById(R.id.goToClass).performClick();
+        SelectTeacherActivity selectTeacher = Robolectric.buildActivity(SelectTeacherActivity.class, StudentClass.next(home, SelectTeacherActivity.class)).setup().get();
+        StandInHosts.waitFor("the teacher's card", () -> selectTeacher.findViewById(R.id.ll_tea).getVisibility() == View.VISIBLE);
+        assertEquals("王老师", ((TextView) selectTeacher.findViewById(R.id.tv_name)).getText().toString());
 
-        assertEquals("王老师", ((TextView) lesson.selectTeacher.findViewById(R.id.tv_name)).getText().toString());
-        assertTrue(lesson.selectTeacher.isFinishing());
+        lesson = StudentClass.enter(teacher, selectTeacher);
+        assertTrue(selectTeacher.isFinishing());
         assertEquals("101", CommonDatas.getClassId());
         assertEquals(StudentClass.TEACHER, CommonDatas.getTeacherAccount());
         assertEquals("王老师\n老师", lesson.text(R.id.tv_teacher_name));
         assertEquals("张小明", lesson.text(R.id.tv_stu_name));
+
+        // leaving the class app (Home) tells the teacher
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        assertEquals(StudentClass.STUDENT, lesson.teacher.await("leaveapp").getString("userId"));
     }
 
     @Test
