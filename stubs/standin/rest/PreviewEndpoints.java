@@ -206,6 +206,13 @@ final class PreviewEndpoints implements RestBackend.Area {
         });
     }
 
+    private static JsonObject resourceCount(String type, int count) {
+        JsonObject row = new JsonObject();
+        row.addProperty("resourceType", type);
+        row.addProperty("resourceCount", count);
+        return row;
+    }
+
     private void registerCourses(RestBackend rest) {
         // the class's courses (filtered by subject, term, grade), each with the class's subjects
         rest.on("teach/getClassTeachCourseInfo", (json, request) -> {
@@ -240,6 +247,11 @@ final class PreviewEndpoints implements RestBackend.Area {
                 JsonObject row = new JsonObject();
                 row.add("subjectTypeList", subjectList);
                 row.add("tchCourseInfo", info);
+                // the course's tasks (R11) and courseware (R01), as the class's course list counts them
+                JsonArray resourceCount = new JsonArray();
+                resourceCount.add(resourceCount("R11", store.where("courseTasks", "tchCourseId", text(course, "tchCourseId")).size()));
+                resourceCount.add(resourceCount("R01", store.where("coursewares", "tchCourseId", text(course, "tchCourseId")).size()));
+                row.add("resourceCount", resourceCount);
                 rows.add(row);
             }
             if (rows.isEmpty() && subjectList.size() > 0) {
@@ -655,6 +667,8 @@ final class PreviewEndpoints implements RestBackend.Area {
     /** a task as the task list shows it, with the class's dates and the student's state */
     private JsonObject taskInfo(String accountNo, JsonObject task) {
         JsonObject info = task.deepCopy();
+        // a task without a paper sends no paper id (the class's task list reads it as a number)
+        if (text(task, "testPaperId").isEmpty()) info.remove("testPaperId");
         JsonObject cls = new JsonObject();
         cls.add("classId", task.get("classId"));
         cls.addProperty("currentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

@@ -3,6 +3,9 @@ package standin.rest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.Store;
 
 import static standin.rest.AccountEndpoints.text;
@@ -10,7 +13,8 @@ import static standin.rest.RestBackend.ok;
 
 /**
  * Stand-in for the backend's student-classroom paths (A6): the teachers of the student's classes (job 34),
- * read from the tables classStudents and teacherClasses.
+ * read from the tables classStudents and teacherClasses; the material of a course's lessons (job 36), from
+ * the table classTeachingData.
  */
 final class StudentEndpoints implements RestBackend.Area {
 
@@ -36,6 +40,18 @@ final class StudentEndpoints implements RestBackend.Area {
             JsonObject data = new JsonObject();
             data.add("classTeacherInfo", teachers);
             return ok(data);
+        });
+
+        // what the teacher used in the course's lessons (C01 courseware, C02 boards), newest first
+        rest.on("teach/getCourseSummitInfo", (json, request) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject row : store.where("classTeachingData", "tchCourseId", text(json, "tchCourseId"))) {
+                if (!text(row, "classId").equals(text(json, "classId")) || !text(row, "resourceClass").equals(text(json, "resourceClass"))) continue;
+                JsonObject item = new JsonObject();
+                item.add("classTeachingData", row);
+                rows.add(0, item);
+            }
+            return RestBackend.paged(rows, json);
         });
     }
 }

@@ -2,6 +2,8 @@ package testsupport;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -129,6 +131,20 @@ public final class StudentClass {
     /** the screen the class screen opened, started with the intent it built */
     public <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, started(screen)).setup().get();
+    }
+
+    /** a fragment shown in the class screen (at any depth), or null */
+    public <T extends Fragment> T fragment(Class<T> type) {
+        return find(main.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded() && !fragment.isHidden()) return type.cast(fragment);
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) return child;
+        }
+        return null;
     }
 
     /** the text of a view of the class screen */
