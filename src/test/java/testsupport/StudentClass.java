@@ -2,6 +2,7 @@ package testsupport;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -133,6 +134,20 @@ public final class StudentClass {
         return Robolectric.buildActivity(screen, started(screen)).setup().get();
     }
 
+    /** lets answers still on their way land in this test (the next test's looper must not get them) */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     /** a fragment shown in the class screen (at any depth), or null */
     public <T extends Fragment> T fragment(Class<T> type) {
         return find(main.getSupportFragmentManager(), type);
@@ -154,6 +169,7 @@ public final class StudentClass {
 
     /** the student leaves the class screen (finished, as the exit does, then destroyed) */
     public void close() {
+        settle();
         main.finish();
         controller.pause().stop().destroy();
         teacher.close();

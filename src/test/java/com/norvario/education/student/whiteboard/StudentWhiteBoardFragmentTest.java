@@ -71,6 +71,7 @@ public class StudentWhiteBoardFragmentTest {
         assertEquals("studentPush", answer.getString("sendType"));
         assertEquals(StudentClass.STUDENT, answer.getString("accountId"));
         assertTrue(StandInHosts.controllerFiles("upload/whiteboard").contains(answer.getString("imgUrl")));
+        StandInHosts.waitFor("the hand-in to be confirmed", () -> handIn.getVisibility() != View.VISIBLE);
     }
 
     @Test
@@ -94,6 +95,7 @@ public class StudentWhiteBoardFragmentTest {
             JSONObject toClassmate = classmate.await("sendPicToClassmate");
             assertEquals(toTeacher.getString("imgUrl"), toClassmate.getString("imgUrl"));
             assertEquals("张小明", toClassmate.getString("fromName"));
+            StandInHosts.waitFor("the correction to be confirmed", () -> correct.getVisibility() != View.VISIBLE);
         }
     }
 }
