@@ -19,6 +19,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,26 +32,39 @@ import static org.robolectric.Shadows.shadowOf;
  * 101 as the teacher's tablet does (his XMPP account online, the lesson's classInfo kept on the controller),
  * and the seed's student, logged in as the login screen leaves it, joins it from the home's "attend class":
  * SelectTeacherActivity finds the teacher, its login button opens MainActivityForStudent with the intent
- * it builds, and the student is online once his XMPP account is connected.
+ * it builds, and the student is online once his XMPP account is connected. As a {@code @Rule} it does all of
+ * this before each test.
  */
-public final class StudentClass {
+public final class StudentClass extends ExternalResource {
 
     public static final String TEACHER = "19990001";
     public static final String STUDENT = "20200101";
 
     /** the teacher's tablet: receives what the student sends, and sends the teacher's commands */
-    public final StudentTablet teacher;
-    public final SelectTeacherActivity selectTeacher;
-    public final ActivityController<MainActivityForStudent> controller;
-    public final MainActivityForStudent main;
+    public StudentTablet teacher;
+    public SelectTeacherActivity selectTeacher;
+    public ActivityController<MainActivityForStudent> controller;
+    public MainActivityForStudent main;
     /** every screen the class screen opened so far, in order (as {@link #started} went past them) */
     public final List<Intent> opened = new ArrayList<>();
+    private boolean joined;
 
-    private StudentClass(StudentTablet teacher, SelectTeacherActivity selectTeacher, ActivityController<MainActivityForStudent> controller) {
-        this.teacher = teacher;
-        this.selectTeacher = selectTeacher;
-        this.controller = controller;
-        this.main = controller.get();
+    /** as a test rule: the stand-ins fresh and the student joined before each test, gone after it */
+    public StudentClass() {
+    }
+
+    @Override
+    protected void before() throws Exception {
+        StandInHosts.pointApp();
+        StandInHosts.reset();
+        StudentTablet teacher = openLesson();
+        loggedIn();
+        enter(this, teacher, selectTeacher());
+    }
+
+    @Override
+    protected void after() {
+        close();
     }
 
     /** the teacher opens the lesson (classInfo on the controller, his XMPP account online) */
@@ -84,17 +98,21 @@ public final class StudentClass {
     public static StudentClass join() throws Exception {
         StudentTablet teacher = openLesson();
         loggedIn();
-        return enter(teacher, selectTeacher());
+        return enter(new StudentClass(), teacher, selectTeacher());
     }
 
     /** the teacher found: the login button opens the class screen, online once its XMPP account is connected */
-    public static StudentClass enter(StudentTablet teacher, SelectTeacherActivity selectTeacher) {
+    public static StudentClass enter(StudentClass lesson, StudentTablet teacher, SelectTeacherActivity selectTeacher) {
         Clicks.reset();
         selectTeacher.findViewById(R.id.bt_login).performClick();
         Intent intent = next(selectTeacher, MainActivityForStudent.class);
-        ActivityController<MainActivityForStudent> controller = Robolectric.buildActivity(MainActivityForStudent.class, intent).setup();
+        lesson.teacher = teacher;
+        lesson.selectTeacher = selectTeacher;
+        lesson.controller = Robolectric.buildActivity(MainActivityForStudent.class, intent).setup();
+        lesson.main = lesson.controller.get();
+        lesson.joined = true;
         StandInHosts.waitFor("the student online", () -> Constants.isClassroom && XMPPConnectionUtils.getInstance().isConnection());
-        return new StudentClass(teacher, selectTeacher, controller);
+        return lesson;
     }
 
     /** waits until the screen has started this screen (past others it started, e.g. a permission request) */
@@ -169,6 +187,8 @@ public final class StudentClass {
 
     /** the student leaves the class screen (finished, as the exit does, then destroyed) */
     public void close() {
+        if (!joined) return;
+        joined = false;
         settle();
         main.finish();
         controller.pause().stop().destroy();

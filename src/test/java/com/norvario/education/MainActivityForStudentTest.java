@@ -79,7 +79,7 @@ public class MainActivityForStudentTest {
         StandInHosts.waitFor("the teacher's card", () -> selectTeacher.findViewById(R.id.ll_tea).getVisibility() == View.VISIBLE);
         assertEquals("王老师", ((TextView) selectTeacher.findViewById(R.id.tv_name)).getText().toString());
 
-        lesson = StudentClass.enter(teacher, selectTeacher);
+        lesson = StudentClass.enter(new StudentClass(), teacher, selectTeacher);
         assertTrue(selectTeacher.isFinishing());
         assertEquals("101", CommonDatas.getClassId());
         assertEquals(StudentClass.TEACHER, CommonDatas.getTeacherAccount());

@@ -2,8 +2,7 @@ package com.norvario.education.pushscreen;
 
 import android.view.KeyEvent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +20,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
 
-    private StudentClass lesson;
-
-    @Before
-    public void setUp() throws Exception {
-        StandInHosts.pointApp();
-        StandInHosts.reset();
-        lesson = StudentClass.join();
-    }
-
-    @After
-    public void tearDown() {
-        lesson.close();
-    }
+    @Rule
+    public final StudentClass lesson = new StudentClass();
 
     @Test
     public void studentWatchesThePushUntilItStops() throws Exception {

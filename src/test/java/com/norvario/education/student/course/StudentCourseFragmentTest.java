@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import com.norvario.education.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +23,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class StudentCourseFragmentTest {
 
-    private StudentClass lesson;
-
-    @Before
-    public void setUp() throws Exception {
-        StandInHosts.pointApp();
-        StandInHosts.reset();
-        lesson = StudentClass.join();
-    }
-
-    @After
-    public void tearDown() {
-        lesson.close();
-    }
+    @Rule
+    public final StudentClass lesson = new StudentClass();
 
     /** a list laid out as the screen shows it, so that its rows exist */
     static RecyclerView laidOut(View list) {

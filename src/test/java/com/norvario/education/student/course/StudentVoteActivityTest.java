@@ -6,8 +6,7 @@ import com.norvario.education.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +25,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class StudentVoteActivityTest {
 
-    private StudentClass lesson;
-
-    @Before
-    public void setUp() throws Exception {
-        StandInHosts.pointApp();
-        StandInHosts.reset();
-        lesson = StudentClass.join();
-    }
-
-    @After
-    public void tearDown() {
-        lesson.close();
-    }
+    @Rule
+    public final StudentClass lesson = new StudentClass();
 
     @Test
     public void studentVotesForABoard() throws Exception {

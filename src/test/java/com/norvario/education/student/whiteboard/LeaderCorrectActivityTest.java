@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +25,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LeaderCorrectActivityTest {
 
-    private StudentClass lesson;
-
-    @Before
-    public void setUp() throws Exception {
-        StandInHosts.pointApp();
-        StandInHosts.reset();
-        lesson = StudentClass.join();
-    }
-
-    @After
-    public void tearDown() {
-        lesson.close();
-    }
+    @Rule
+    public final StudentClass lesson = new StudentClass();
 
     @Test
     public void leaderScoresAClassmatesBoard() throws Exception {

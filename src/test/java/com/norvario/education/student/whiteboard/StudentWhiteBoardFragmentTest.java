@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import com.cynorel.whiteboardlib.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +33,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StudentWhiteBoardFragmentTest {
 
-    private StudentClass lesson;
-
-    @Before
-    public void setUp() throws Exception {
-        StandInHosts.pointApp();
-        StandInHosts.reset();
-        lesson = StudentClass.join();
-    }
-
-    @After
-    public void tearDown() {
-        lesson.close();
-    }
+    @Rule
+    public final StudentClass lesson = new StudentClass();
 
     /** a board as the teacher's tablet uploads it to the controller */
     public static String board(String path) {
