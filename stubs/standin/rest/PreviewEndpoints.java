@@ -206,6 +206,13 @@ final class PreviewEndpoints implements RestBackend.Area {
         });
     }
 
+    private static JsonObject resourceCount(String type, int count) {
+        JsonObject row = new JsonObject();
+        row.addProperty("resourceType", type);
+        row.addProperty("resourceCount", count);
+        return row;
+    }
+
     private void registerCourses(RestBackend rest) {
         // the class's courses (filtered by subject, term, grade), each with the class's subjects
         rest.on("teach/getClassTeachCourseInfo", (json, request) -> {
@@ -240,6 +247,11 @@ final class PreviewEndpoints implements RestBackend.Area {
                 JsonObject row = new JsonObject();
                 row.add("subjectTypeList", subjectList);
                 row.add("tchCourseInfo", info);
+                // the course's tasks (R11) and courseware (R01), as the class's course list counts them
+                JsonArray resourceCount = new JsonArray();
+                resourceCount.add(resourceCount("R11", store.where("courseTasks", "tchCourseId", text(course, "tchCourseId")).size()));
+                resourceCount.add(resourceCount("R01", store.where("coursewares", "tchCourseId", text(course, "tchCourseId")).size()));
+                row.add("resourceCount", resourceCount);
                 rows.add(row);
             }
             if (rows.isEmpty() && subjectList.size() > 0) {
@@ -266,11 +278,13 @@ final class PreviewEndpoints implements RestBackend.Area {
             List<String> kinds = new ArrayList<>();
             for (String kind : text(json, "coursewareClassify").split("\\|")) if (!kind.isEmpty()) kinds.add(kind);
             if ("R02".equals(text(json, "resourceType"))) {
-                for (JsonObject paper : store.where("testPapers", "tchCourseId", text(json, "tchCourseId"))) papers.add(paper);
+                for (JsonObject paper : pageOf(store.where("testPapers", "tchCourseId", text(json, "tchCourseId")), json)) papers.add(paper);
             } else {
+                List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject courseware : store.where("coursewares", "tchCourseId", text(json, "tchCourseId"))) {
-                    if (kinds.isEmpty() || kinds.contains(text(courseware, "coursewareClassify"))) coursewares.add(courseware);
+                    if (kinds.isEmpty() || kinds.contains(text(courseware, "coursewareClassify"))) rows.add(courseware);
                 }
+                for (JsonObject courseware : pageOf(rows, json)) coursewares.add(courseware);
             }
             detail.add("courseware", coursewares);
             detail.add("testPaperInfo", papers);
@@ -476,6 +490,13 @@ final class PreviewEndpoints implements RestBackend.Area {
         });
     }
 
+    /** the rows of the page asked for (currentPage from 1, pageSize) */
+    private static List<JsonObject> pageOf(List<JsonObject> rows, JsonObject json) {
+        int size = number(json, "pageSize", rows.size());
+        int from = Math.min(rows.size(), Math.max(0, (number(json, "currentPage", 1) - 1) * size));
+        return rows.subList(from, Math.min(rows.size(), from + Math.max(size, 0)));
+    }
+
     /** the row's field is empty (any) or the request's value, or the request sends none */
     private static boolean matches(JsonObject json, JsonObject row, String field) {
         return text(json, field).isEmpty() || text(row, field).isEmpty() || text(json, field).equals(text(row, field));
@@ -655,6 +676,8 @@ final class PreviewEndpoints implements RestBackend.Area {
     /** a task as the task list shows it, with the class's dates and the student's state */
     private JsonObject taskInfo(String accountNo, JsonObject task) {
         JsonObject info = task.deepCopy();
+        // a task without a paper sends no paper id (the class's task list reads it as a number)
+        if (text(task, "testPaperId").isEmpty()) info.remove("testPaperId");
         JsonObject cls = new JsonObject();
         cls.add("classId", task.get("classId"));
         cls.addProperty("currentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
