@@ -205,6 +205,7 @@ public final class Controller {
         answer.addProperty("flag", true);
         answer.addProperty("code", "0");
         answer.addProperty("msg", "成功");
+        answer.addProperty("message", "成功");
         return answer;
     }
 
@@ -226,7 +227,9 @@ public final class Controller {
         on("cache/listenerInfo", keep);
         on("cache/getInfo", request -> {
             JsonObject answer = done();
-            answer.addProperty("value", cached(request.param("cacheKey")));
+            // a key that holds nothing reads as "{}", as the app checks it
+            String value = cached(request.param("cacheKey"));
+            answer.addProperty("value", value.isEmpty() ? "{}" : value);
             return answer;
         });
         on("openFire/sendMessage", request -> {
@@ -309,7 +312,10 @@ public final class Controller {
         else if (request.path.startsWith("teacher/")) to = everyoneBut(request.param("teacherId"));
         else to = list(request.param("teacherId"));
         send(to, body.toString());
-        return done();
+        // the teacher app shows the controller's message and keeps the lock state only when there is one
+        JsonObject answer = done();
+        answer.addProperty("message", "已发送给" + to.size() + "人");
+        return answer;
     }
 
     /** fetches the courseware once in the background: code 1 while it loads, then 0 and its local path */
@@ -368,7 +374,8 @@ public final class Controller {
 
     private static List<String> list(String commaSeparated) {
         List<String> users = new ArrayList<>();
-        for (String user : Arrays.asList(commaSeparated.split(","))) if (!user.trim().isEmpty()) users.add(user.trim());
+        // the teacher's app sends a list's toString(): "[1001, 1002]"
+        for (String user : Arrays.asList(commaSeparated.replaceAll("[\\[\\]]", "").split(","))) if (!user.trim().isEmpty()) users.add(user.trim());
         return users;
     }
 
