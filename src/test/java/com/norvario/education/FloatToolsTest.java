@@ -1,0 +1,142 @@
+package com.norvario.education;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvario.education.utils.CommonDatas;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import testsupport.StandInHosts;
+import testsupport.StudentTablet;
+import testsupport.TeacherClassroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The floating tools the class screen keeps over every app during a lesson: roll call (job 15), lock and
+ * unlock the students' tablets (18), vote (21), the class timer (22), push the teacher's screen live (23), cast
+ * to the big screen and take its picture to mark it up for the board (24, 25), doodle over the screen (25).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = TeacherClassroom.TABLET)
+public class FloatToolsTest {
+
+    private StudentTablet student;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        TeacherClassroom.login();
+        main = TeacherClassroom.openClass().get();
+        student = StudentTablet.join("20200101", TeacherClassroom.TEACHER);
+        TeacherClassroom.beginLesson(main);
+        TeacherClassroom.online(main, "20200101");
+        TeacherClassroom.openTools();
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        student.close();
+    }
+
+    private static String text(int id) {
+        return ((TextView) TeacherClassroom.overlay(id)).getText().toString();
+    }
+
+    @Test
+    public void theRollCallNamesAnOnlineStudent() throws Exception {
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.ll_screen_recording));
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.begin_rollcall));
+        TeacherClassroom.waitFor("the names running", () -> !text(R.id.student_name).isEmpty());
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.rollcall_over));
+        JSONObject rollcall = student.await("rollcall");
+        assertEquals("20200101", rollcall.getString("userId"));
+        TeacherClassroom.waitFor("the name kept", () -> "张小明".equals(text(R.id.student_name)));
+    }
+
+    @Test
+    public void theStudentsTabletsAreLockedAndUnlocked() {
+        TextView lock = (TextView) TeacherClassroom.overlay(R.id.tv_screen_shot);
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.ll_screen_shot));
+        student.await("lockScreen");
+        TeacherClassroom.waitFor("the lock kept", () -> "lock".equals(StandInHosts.cached("LockState")));
+        assertEquals("解锁", lock.getText().toString());
+
+        TeacherClassroom.openTools();
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.ll_screen_shot));
+        student.await("unlockScreen");
+        TeacherClassroom.waitFor("the lock lifted", () -> !"lock".equals(StandInHosts.cached("LockState")));
+        assertEquals("锁屏", lock.getText().toString());
+    }
+
+    @Test
+    public void aVoteIsSentAndTheAnswersAreCounted() throws Exception {
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.ll_vote));
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.btn_sent_vote));
+        assertEquals("4", student.await("voteBall").getString("message"));
+        student.send("openFire/sendMessage", "type=Student_Ball_vote&message=B&sendMode=M01&fromUserId=20200101&toUserIds=" + TeacherClassroom.TEACHER);
+        TeacherClassroom.waitFor("the answer counted", () -> text(R.id.vote_answe_two).equals("选B的学生: 张小明"));
+        assertEquals("", text(R.id.vote_answe_one));
+    }
+
+    @Test
+    public void theClassTimerRuns() {
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.ll_timer));
+        View start = TeacherClassroom.overlay(R.id.timer_start);
+        TeacherClassroom.click(start);
+        assertFalse(start.isEnabled());
+        assertTrue(TeacherClassroom.overlay(R.id.timer_pause).isEnabled());
+        TeacherClassroom.waitFor("the timer start recorded", () -> StandInHosts.table("classroomDetails").contains("\"operateType\":\"O13\""));
+        assertTrue(CommonDatas.getAppClassRoomId() != 0);
+    }
+
+    @Test
+    public void theTeachersScreenIsPushedLiveAndStopped() throws Exception {
+        TextView push = (TextView) TeacherClassroom.overlay(R.id.tv_key_lock);
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.ll_key_lock));
+        assertEquals("StartScreenSharing", student.await("StartScreenSharing").getString("type"));
+        assertEquals("结束推送", push.getText().toString());
+
+        TeacherClassroom.openTools();
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.ll_key_lock));
+        student.await("StopScreenSharing");
+        assertEquals("屏幕推送", push.getText().toString());
+    }
+
+    @Test
+    public void theBigScreensPictureIsMarkedUpForTheBoard() {
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.ll_projection_screen));
+        TeacherClassroom.openTools();
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.ll_scrawl_icon));
+        android.content.Intent[] editor = new android.content.Intent[1];
+        TeacherClassroom.waitFor("the picture's editor", () -> (editor[0] = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null
+            && editor[0].getComponent() != null && BasicActivity.class.getName().equals(editor[0].getComponent().getClassName()));
+        assertTrue(new java.io.File(editor[0].getStringExtra("filePath")).isFile());
+
+        BasicActivity marking = org.robolectric.Robolectric.buildActivity(BasicActivity.class, editor[0]).setup().get();
+        TeacherClassroom.click(marking.findViewById(R.id.btn_push));
+        assertTrue(marking.isFinishing());
+        TeacherClassroom.waitFor("the board with the picture", () -> ((com.norvario.education.view.MainViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem() == 2
+            && main.findViewById(R.id.fl_main).isShown());
+        TeacherClassroom.waitFor("the picture recorded", () -> StandInHosts.table("classroomDetails").contains("\"operateType\":\"O22\""));
+    }
+
+    @Test
+    public void theTeacherDoodlesOverTheScreen() {
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.ll_scrawl_icon2));
+        View board = TeacherClassroom.overlay(R.id.img_screenshot);
+        assertTrue(board.isShown());
+        assertTrue(TeacherClassroom.overlay(R.id.paint_bar).isShown());
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.quxiao));
+        assertFalse(board.isAttachedToWindow());
+        TeacherClassroom.waitFor("the doodle recorded", () -> StandInHosts.table("classroomDetails").contains("\"operateType\":\"O21\""));
+    }
+}

@@ -1,0 +1,128 @@
+package com.norvario.education.teacher.student;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvario.education.MainActivity;
+import com.norvario.education.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import testsupport.StandInHosts;
+import testsupport.StudentTablet;
+import testsupport.TeacherClassroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The student page of the class screen: the class's roster (job 14), and the panels the class screen's menu
+ * opens on it: remind a student (16), the quick-answer race (17), look at a student's screen (19).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = TeacherClassroom.TABLET)
+public class StudentFragmentTest {
+
+    @Before
+    public void setUp() {
+        TeacherClassroom.login();
+    }
+
+    /** the first group's card and the member slot a student of it sits in */
+    private static View slot(StudentFragment students, int slot) {
+        RecyclerView groups = students.getView().findViewById(R.id.recyclerView);
+        TeacherClassroom.waitFor("the groups", () -> groups.getChildCount() > 0);
+        return groups.getChildAt(0).findViewById(slot);
+    }
+
+    @Test
+    public void theHeadTeacherAppointsAMonitorAndAGroupLeader() throws Exception {
+        try (StudentTablet monitor = StudentTablet.join("20200101", TeacherClassroom.TEACHER)) {
+            MainActivity main = TeacherClassroom.openClass().get();
+            StudentFragment students = TeacherClassroom.page(main, StudentFragment.class);
+            // the group's first student sits in slot "two", its second in slot "seven"
+            TeacherClassroom.click(slot(students, R.id.student_two));
+            TeacherClassroom.click(TeacherClassroom.dialog("设为班长").findViewById(R.id.tv_set_monitor));
+            monitor.await("setMonitor");
+            StandInHosts.waitFor("the monitor saved", () -> StandInHosts.table("classStudents").contains("\"accountNo\":20200101,\"studentName\":\"张小明\",\"sex\":\"男\",\"iconUrl\":\"\",\"cadreType\":\"T02\""));
+
+            TeacherClassroom.click(slot(students, R.id.student_seven));
+            TeacherClassroom.click(TeacherClassroom.dialog("设为组长").findViewById(R.id.tv_set_leader));
+            StandInHosts.waitFor("the group leader moved", () -> StandInHosts.table("subGroupStudents")
+                .contains("\"accountNo\":\"20200102\",\"identityType\":\"I02\""));
+            assertTrue(StandInHosts.table("subGroupStudents").contains("\"accountNo\":\"20200101\",\"identityType\":\"I01\""));
+        }
+    }
+
+    /** the class open, the lesson begun and the student's tablet online */
+    private static MainActivity lessonWith(StudentTablet[] student) throws Exception {
+        MainActivity main = TeacherClassroom.openClass().get();
+        TeacherClassroom.beginLesson(main);
+        student[0] = StudentTablet.join("20200101", TeacherClassroom.TEACHER);
+        TeacherClassroom.online(main, "20200101");
+        return main;
+    }
+
+    /** the first student listed on a panel of the student page */
+    private static void pickFirstStudent(StudentFragment students, String panel) {
+        RecyclerView list = students.getChildFragmentManager().findFragmentByTag(panel).getView().findViewById(R.id.mRecyclerView);
+        TeacherClassroom.waitFor("the panel's students", () -> list.getChildCount() > 1);
+        // row 0 is the group's name
+        TeacherClassroom.click(list.getChildAt(1));
+    }
+
+    @Test
+    public void aStudentIsReminded() throws Exception {
+        StudentTablet[] student = new StudentTablet[1];
+        MainActivity main = lessonWith(student);
+        try {
+            TeacherClassroom.click(TeacherClassroom.menu(main).findViewById(R.id.ll_remind));
+            StudentFragment students = TeacherClassroom.page(main, StudentFragment.class);
+            pickFirstStudent(students, "Remind");
+            TeacherClassroom.click(students.getChildFragmentManager().findFragmentByTag("Remind").getView().findViewById(R.id.iv_remind));
+            assertEquals("20200101", student[0].await("remind").getString("userId"));
+        } finally {
+            student[0].close();
+        }
+    }
+
+    @Test
+    public void theFirstStudentToAnswerTheRaceIsShown() throws Exception {
+        StudentTablet[] student = new StudentTablet[1];
+        MainActivity main = lessonWith(student);
+        try {
+            TeacherClassroom.click(TeacherClassroom.menu(main).findViewById(R.id.ll_responder));
+            student[0].await("responder");
+            student[0].send("student/responder", "userId=20200101&userName=" + StudentTablet.encode("张小明") + "&teacherId=" + TeacherClassroom.TEACHER);
+            StudentFragment students = TeacherClassroom.page(main, StudentFragment.class);
+            RecyclerView race = students.getChildFragmentManager().findFragmentByTag("Responder").getView().findViewById(R.id.mRecyclerView);
+            TeacherClassroom.waitFor("the answer shown", () -> race.getChildCount() > 0);
+            assertEquals("张小明", ((TextView) race.getChildAt(0).findViewById(R.id.student_name)).getText().toString());
+        } finally {
+            student[0].close();
+        }
+    }
+
+    @Test
+    public void theTeacherLooksAtAStudentsScreen() throws Exception {
+        StudentTablet[] student = new StudentTablet[1];
+        MainActivity main = lessonWith(student);
+        try {
+            TeacherClassroom.click(TeacherClassroom.menu(main).findViewById(R.id.ll_look));
+            StudentFragment students = TeacherClassroom.page(main, StudentFragment.class);
+            pickFirstStudent(students, "lookStudent");
+            TeacherClassroom.click(students.getChildFragmentManager().findFragmentByTag("lookStudent").getView().findViewById(R.id.iv_remind));
+            assertEquals("20200101", student[0].await("look").getString("studentId"));
+            student[0].send("student/sendPicToTea", "teacherId=" + TeacherClassroom.TEACHER + "&imgUrl=upload/screen/20200101.png");
+            View screen = students.getChildFragmentManager().findFragmentByTag("lookStudent").getView().findViewById(R.id.studentView);
+            TeacherClassroom.waitFor("the student's screen shown", screen::isShown);
+        } finally {
+            student[0].close();
+        }
+    }
+}
