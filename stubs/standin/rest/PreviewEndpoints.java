@@ -183,6 +183,20 @@ final class PreviewEndpoints implements RestBackend.Area {
             JsonObject task = store.first("courseTasks", "taskId", text(json, "taskId"));
             if (task == null) return fail("任务不存在");
             String accountNo = text(json, "accountNo");
+            // a paper answered in class comes with its answers (tchExamResultInfo), kept as the saved ones
+            if (json.has("tchExamResultInfo")) {
+                for (JsonElement element : json.getAsJsonArray("tchExamResultInfo")) {
+                    JsonObject result = element.getAsJsonObject();
+                    JsonObject row = new JsonObject();
+                    row.addProperty("accountNo", accountNo);
+                    row.addProperty("taskId", text(task, "taskId"));
+                    row.addProperty("examId", text(result, "examId"));
+                    row.addProperty("key", accountNo + "/" + text(task, "taskId") + "/" + text(result, "examId"));
+                    row.addProperty("answer", text(result, "result"));
+                    store.remove("examAnswers", "key", text(row, "key"));
+                    store.insert("examAnswers", row);
+                }
+            }
             float total = 0;
             for (JsonObject exam : store.where("testPaperExams", "testPaperId", text(task, "testPaperId"))) {
                 JsonObject answer = store.first("examAnswers", "key", accountNo + "/" + text(task, "taskId") + "/" + text(exam, "examId"));

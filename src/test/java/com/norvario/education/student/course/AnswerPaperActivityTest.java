@@ -1,0 +1,62 @@
+package com.norvario.education.student.course;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.norvario.education.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Clicks;
+import testsupport.StandInHosts;
+import testsupport.StudentClass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 28 on the student's tablet: the teacher pushes a paper, the student answers it and hands it in, the
+ * backend scores the answers it was handed, the teacher learns of the hand-in, and the result page shows the
+ * score.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnswerPaperActivityTest {
+
+    @Rule
+    public final StudentClass lesson = new StudentClass();
+
+    @Test
+    public void studentAnswersThePushedPaperAndSeesTheResult() throws Exception {
+        lesson.teacher.send("teacher/pushPaper", "taskId=11&taskType=T03&duration=30&paperId=1&courseId=201&teacherId=" + StudentClass.TEACHER);
+        AnswerPaperActivity paper = lesson.open(AnswerPaperActivity.class);
+        StandInHosts.waitFor("the paper's first question", () -> paper.findViewById(R.id.rb_b) != null && paper.findViewById(R.id.rb_b).isShown());
+        paper.findViewById(R.id.rb_b).performClick();
+        Clicks.reset();
+        paper.findViewById(R.id.tv_commit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.commit).performClick();
+
+        assertEquals(StudentClass.STUDENT, lesson.teacher.await("commitPaper").getString("accountId"));
+        AfterAnswerActivity result = lesson.open(AfterAnswerActivity.class);
+        StandInHosts.waitFor("the first question's result", () -> result.findViewById(R.id.score) != null
+            && ((TextView) result.findViewById(R.id.score)).getText().length() > 0);
+        // the hand-in carries every question: the chosen letter as the paper writes answers, the unanswered
+        // auto-scored ones empty; the backend scored them and closed the task with the score
+        JSONArray answers = new JSONArray(StandInHosts.table("examAnswers"));
+        assertEquals(5, answers.length());
+        assertEquals("<p>B</p>", answers.getJSONObject(0).getString("answer"));
+        assertEquals("I01", answers.getJSONObject(0).getString("isRight"));
+        assertEquals("<p></p>", answers.getJSONObject(1).getString("answer"));
+        assertEquals("I02", answers.getJSONObject(1).getString("isRight"));
+        JSONObject task = new JSONArray(StandInHosts.table("studentTasks")).getJSONObject(0);
+        assertEquals("S03", task.getString("isFinsh"));
+        assertEquals(5.0, task.getDouble("studentScore"), 0);
+        assertTrue(((TextView) result.findViewById(R.id.score)).getText().toString().matches("5(\\.0)?分"));
+    }
+}
