@@ -95,6 +95,16 @@ public final class StandInHosts {
         return (java.util.List<String>) onController("files", new Class<?>[]{String.class}, folder);
     }
 
+    /** the value the controller keeps under this cache key ("" when none) */
+    public static String cached(String key) {
+        return (String) onController("cached", new Class<?>[]{String.class}, key);
+    }
+
+    /** keeps a value under a cache key of the controller, as another tablet would */
+    public static void keepCached(String key, String value) {
+        onController("keep", new Class<?>[]{String.class, String.class}, key, value);
+    }
+
     /** the file the controller holds at this path, or null */
     public static byte[] controllerFile(String path) {
         return (byte[]) onController("file", new Class<?>[]{String.class}, path);
