@@ -35,6 +35,8 @@ import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -61,9 +63,25 @@ public final class TeacherClassroom {
     private TeacherClassroom() {
     }
 
+    /** each teacher test: logged in as the teacher before, the class screen gone after */
+    public static TestRule rule() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                login();
+                TimeSource.start();
+            }
+
+            @Override
+            protected void after() {
+                leave();
+            }
+        };
+    }
+
     /** the stand-ins as seeded, and the teacher's account in the app's settings, as a login saves it */
     public static void login() {
-        leavePreviousLesson();
+        leave();
         StandInHosts.reset();
         StandInHosts.pointApp();
         Clicks.reset();
@@ -80,24 +98,26 @@ public final class TeacherClassroom {
         return Robolectric.buildActivity(FunctionActivity.class, new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class)).setup();
     }
 
-    /** the class screen of the test before, if any */
-    private static MainActivity previous;
+    /** the class screen of the test, if it opened one */
+    private static ActivityController<MainActivity> previous;
 
     /**
-     * An earlier test's class screen is still logged in to XMPP as the teacher: it leaves, as the app's
-     * exit does (the flag that stops its reconnecting, then the disconnect), so that it takes no message
-     * of this test.
+     * The test's class screen leaves, as the app's exit does (the flag that stops its reconnecting, then the
+     * disconnect), so that no later test's message reaches it; the overlay permission goes back to its default.
+     * Each teacher test calls it when it ends.
      */
-    private static void leavePreviousLesson() {
+    public static void leave() {
         if (previous != null) {
             try {
                 Field leaving = MainActivity.class.getDeclaredField("isOpenFile");
                 leaving.setAccessible(true);
-                leaving.setBoolean(previous, true);
+                leaving.setBoolean(previous.get(), true);
                 Field connection = MainActivity.class.getDeclaredField("xmpptcpConnection");
                 connection.setAccessible(true);
-                XMPPTCPConnection xmpp = (XMPPTCPConnection) connection.get(previous);
+                XMPPTCPConnection xmpp = (XMPPTCPConnection) connection.get(previous.get());
                 if (xmpp != null) xmpp.disconnect();
+                // and the screen goes: it lets go of the app's event bus and its receiver
+                previous.pause().stop().destroy();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -115,6 +135,7 @@ public final class TeacherClassroom {
             }
         }
         Constants.isClassroom = false;
+        ShadowSettings.setCanDrawOverlays(false);
     }
 
     /** home → go to class → pick the first class → enter; returns the class screen once it is connected */
@@ -135,7 +156,7 @@ public final class TeacherClassroom {
         bindScreenRecordService();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main[0]).setup();
         StandInHosts.waitFor("the teacher online on the controller", () -> Constants.isClassroom);
-        previous = controller.get();
+        previous = controller;
         return controller;
     }
 

@@ -6,8 +6,11 @@ import android.widget.TextView;
 import com.norvario.education.utils.CommonDatas;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -29,12 +32,14 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = TeacherClassroom.TABLET)
 public class FloatToolsTest {
 
+    @Rule
+    public final TestRule teacher = TeacherClassroom.rule();
+
     private StudentTablet student;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        TeacherClassroom.login();
         main = TeacherClassroom.openClass().get();
         student = StudentTablet.join("20200101", TeacherClassroom.TEACHER);
         TeacherClassroom.beginLesson(main);
@@ -42,7 +47,7 @@ public class FloatToolsTest {
         TeacherClassroom.openTools();
     }
 
-    @org.junit.After
+    @After
     public void tearDown() {
         student.close();
     }

@@ -6,8 +6,9 @@ import android.widget.TextView;
 import com.norvario.education.utils.CommonDatas;
 
 import org.json.JSONObject;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -15,7 +16,6 @@ import org.robolectric.annotation.Config;
 import testsupport.StandInHosts;
 import testsupport.StudentTablet;
 import testsupport.TeacherClassroom;
-import testsupport.TimeSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,11 +28,8 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = TeacherClassroom.TABLET)
 public class MainActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TeacherClassroom.login();
-        TimeSource.start();
-    }
+    @Rule
+    public final TestRule teacher = TeacherClassroom.rule();
 
     @Test
     public void aLessonBeginsAndEndsWithItsSummary() {

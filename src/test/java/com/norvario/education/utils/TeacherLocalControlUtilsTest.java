@@ -3,8 +3,9 @@ package com.norvario.education.utils;
 import com.norvario.education.callback.HttpCallBack;
 
 import org.json.JSONObject;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -16,7 +17,6 @@ import java.util.List;
 
 import testsupport.StudentTablet;
 import testsupport.TeacherClassroom;
-import testsupport.TimeSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,6 +27,9 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TeacherClassroom.TABLET)
 public class TeacherLocalControlUtilsTest {
+
+    @Rule
+    public final TestRule teacher = TeacherClassroom.rule();
 
     private final List<String> calls = new ArrayList<>();
     private final HttpCallBack.CallBack callBack = new HttpCallBack.CallBack() {
@@ -40,12 +43,6 @@ public class TeacherLocalControlUtilsTest {
             calls.add(errorMsg);
         }
     };
-
-    @Before
-    public void setUp() throws Exception {
-        TeacherClassroom.login();
-        TimeSource.start();
-    }
 
     private static String takeOver(int secondsAgo) throws Exception {
         JSONObject request = new JSONObject();

@@ -7,8 +7,9 @@ import android.widget.TextView;
 import com.norvario.education.MainActivity;
 import com.norvario.education.R;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -28,10 +29,8 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = TeacherClassroom.TABLET)
 public class AwardFragmentTest {
 
-    @Before
-    public void setUp() {
-        TeacherClassroom.login();
-    }
+    @Rule
+    public final TestRule teacher = TeacherClassroom.rule();
 
     @Test
     public void aGroupIsRewardedAndTheLessonCountsItsPoints() throws Exception {

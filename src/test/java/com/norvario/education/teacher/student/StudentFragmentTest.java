@@ -7,8 +7,10 @@ import android.widget.TextView;
 import com.norvario.education.MainActivity;
 import com.norvario.education.R;
 
-import org.junit.Before;
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -28,10 +30,8 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = TeacherClassroom.TABLET)
 public class StudentFragmentTest {
 
-    @Before
-    public void setUp() {
-        TeacherClassroom.login();
-    }
+    @Rule
+    public final TestRule teacher = TeacherClassroom.rule();
 
     /** the first group's card and the member slot a student of it sits in */
     private static View slot(StudentFragment students, int slot) {
@@ -59,18 +59,32 @@ public class StudentFragmentTest {
         }
     }
 
+    /** the student's tablet of a menu panel's test */
+    private StudentTablet student;
+
+    @After
+    public void tearDown() {
+        if (student != null) student.close();
+    }
+
     /** the class open, the lesson begun and the student's tablet online */
-    private static MainActivity lessonWith(StudentTablet[] student) throws Exception {
+    private MainActivity lesson() throws Exception {
         MainActivity main = TeacherClassroom.openClass().get();
         TeacherClassroom.beginLesson(main);
-        student[0] = StudentTablet.join("20200101", TeacherClassroom.TEACHER);
+        student = StudentTablet.join("20200101", TeacherClassroom.TEACHER);
         TeacherClassroom.online(main, "20200101");
         return main;
     }
 
-    /** the first student listed on a panel of the student page */
-    private static void pickFirstStudent(StudentFragment students, String panel) {
-        RecyclerView list = students.getChildFragmentManager().findFragmentByTag(panel).getView().findViewById(R.id.mRecyclerView);
+    /** the panel the class screen's menu opens on the student page */
+    private static View panel(MainActivity main, int menuItem, String tag) {
+        TeacherClassroom.click(TeacherClassroom.menu(main).findViewById(menuItem));
+        return TeacherClassroom.page(main, StudentFragment.class).getChildFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** the first student listed on a panel, tapped */
+    private static void pickFirstStudent(View panel) {
+        RecyclerView list = panel.findViewById(R.id.mRecyclerView);
         TeacherClassroom.waitFor("the panel's students", () -> list.getChildCount() > 1);
         // row 0 is the group's name
         TeacherClassroom.click(list.getChildAt(1));
@@ -78,51 +92,30 @@ public class StudentFragmentTest {
 
     @Test
     public void aStudentIsReminded() throws Exception {
-        StudentTablet[] student = new StudentTablet[1];
-        MainActivity main = lessonWith(student);
-        try {
-            TeacherClassroom.click(TeacherClassroom.menu(main).findViewById(R.id.ll_remind));
-            StudentFragment students = TeacherClassroom.page(main, StudentFragment.class);
-            pickFirstStudent(students, "Remind");
-            TeacherClassroom.click(students.getChildFragmentManager().findFragmentByTag("Remind").getView().findViewById(R.id.iv_remind));
-            assertEquals("20200101", student[0].await("remind").getString("userId"));
-        } finally {
-            student[0].close();
-        }
+        View remind = panel(lesson(), R.id.ll_remind, "Remind");
+        pickFirstStudent(remind);
+        TeacherClassroom.click(remind.findViewById(R.id.iv_remind));
+        assertEquals("20200101", student.await("remind").getString("userId"));
     }
 
     @Test
     public void theFirstStudentToAnswerTheRaceIsShown() throws Exception {
-        StudentTablet[] student = new StudentTablet[1];
-        MainActivity main = lessonWith(student);
-        try {
-            TeacherClassroom.click(TeacherClassroom.menu(main).findViewById(R.id.ll_responder));
-            student[0].await("responder");
-            student[0].send("student/responder", "userId=20200101&userName=" + StudentTablet.encode("张小明") + "&teacherId=" + TeacherClassroom.TEACHER);
-            StudentFragment students = TeacherClassroom.page(main, StudentFragment.class);
-            RecyclerView race = students.getChildFragmentManager().findFragmentByTag("Responder").getView().findViewById(R.id.mRecyclerView);
-            TeacherClassroom.waitFor("the answer shown", () -> race.getChildCount() > 0);
-            assertEquals("张小明", ((TextView) race.getChildAt(0).findViewById(R.id.student_name)).getText().toString());
-        } finally {
-            student[0].close();
-        }
+        View race = panel(lesson(), R.id.ll_responder, "Responder");
+        student.await("responder");
+        student.send("student/responder", "userId=20200101&userName=" + StudentTablet.encode("张小明") + "&teacherId=" + TeacherClassroom.TEACHER);
+        RecyclerView answers = race.findViewById(R.id.mRecyclerView);
+        TeacherClassroom.waitFor("the answer shown", () -> answers.getChildCount() > 0);
+        assertEquals("张小明", ((TextView) answers.getChildAt(0).findViewById(R.id.student_name)).getText().toString());
     }
 
     @Test
     public void theTeacherLooksAtAStudentsScreen() throws Exception {
-        StudentTablet[] student = new StudentTablet[1];
-        MainActivity main = lessonWith(student);
-        try {
-            TeacherClassroom.click(TeacherClassroom.menu(main).findViewById(R.id.ll_look));
-            StudentFragment students = TeacherClassroom.page(main, StudentFragment.class);
-            pickFirstStudent(students, "lookStudent");
-            TeacherClassroom.click(students.getChildFragmentManager().findFragmentByTag("lookStudent").getView().findViewById(R.id.iv_remind));
-            assertEquals("20200101", student[0].await("look").getString("studentId"));
-            student[0].send("student/sendPicToTea", "teacherId=" + TeacherClassroom.TEACHER + "&imgUrl=upload/screen/20200101.png");
-            View screen = students.getChildFragmentManager().findFragmentByTag("lookStudent").getView().findViewById(R.id.studentView);
-            TeacherClassroom.waitFor("the student's screen shown", screen::isShown);
-        } finally {
-            student[0].close();
-        }
+        View look = panel(lesson(), R.id.ll_look, "lookStudent");
+        pickFirstStudent(look);
+        TeacherClassroom.click(look.findViewById(R.id.iv_remind));
+        assertEquals("20200101", student.await("look").getString("studentId"));
+        student.send("student/sendPicToTea", "teacherId=" + TeacherClassroom.TEACHER + "&imgUrl=upload/screen/20200101.png");
+        View screen = look.findViewById(R.id.studentView);
+        TeacherClassroom.waitFor("the student's screen shown", screen::isShown);
     }
 }
