@@ -1,0 +1,112 @@
+package com.norvario.education.listening;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.google.common.io.ByteStreams;
+import com.google.gson.JsonParser;
+import com.norvario.education.R;
+import com.norvario.education.preview.PreviewActivity;
+import com.norvario.education.pushscreen.LockScreenActivity;
+import com.norvario.education.utils.CommonDatas;
+import com.norvario.education.utils.Constants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+
+import testsupport.LoggedIn;
+import testsupport.StandInHosts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 35: a student audits the lesson the classroom controller's classInfo names: the home's audit tile
+ * opens the audit screen for that class, the controller lists the auditor, the teacher's commands reach
+ * them (a screen lock), and when the teacher sends the auditors off the audit ends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListeningInfoActivityTest {
+
+    @Before
+    public void setUp() {
+        LoggedIn.as("20200102", "A03", "13800000002");
+        CommonDatas.saveUserName("李小红");
+        // a fresh start: not in a classroom until the auditor's chat connection is up
+        Constants.isClassroom = false;
+    }
+
+    /** a form post to the controller, as the teacher's tablet makes it */
+    private static void teacher(String path, String form) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL("http://" + StandInHosts.controllerIp() + ":8080/" + path).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+    }
+
+    /** the controller's cache value under the key, as the app reads it (cache/getInfo) */
+    private static String cached(String key) {
+        try (InputStream in = new URL("http://" + StandInHosts.controllerIp() + ":8080/cache/getInfo?cacheKey=" + key).openStream()) {
+            return new JsonParser().parse(new String(ByteStreams.toByteArray(in), StandardCharsets.UTF_8)).getAsJsonObject().get("value").getAsString();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theAuditorFollowsTheTeachersLessonUntilSentOff() throws Exception {
+        String classInfo = "{\"operateAccountNo\":\"19990001\",\"teacherName\":\"王老师\",\"belongSchoolId\":\"1\",\"classId\":\"101\","
+                + "\"className\":\"七年级1班\",\"subjectType\":\"S01\",\"teacherIcon\":\"\"}";
+        teacher("cache/teacherInfo", "cacheKey=classInfo&value=" + URLEncoder.encode(classInfo, "UTF-8"));
+
+        Intent login = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("password", "123456");
+        PreviewActivity home = Robolectric.buildActivity(PreviewActivity.class, login).setup().get();
+        ((ViewPager) home.findViewById(R.id.vp_content)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.fl_audit).performClick();
+        StandInHosts.waitFor("the audit screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent audit = shadowOf(home).getNextStartedActivity();
+        assertEquals(ListeningInfoActivity.class.getName(), audit.getComponent().getClassName());
+        assertEquals("七年级1班", audit.getStringExtra("className"));
+        assertTrue(StandInHosts.table("listenings").contains("\"teacherAccountNo\":\"19990001\""));
+
+        ListeningInfoActivity listening = Robolectric.buildActivity(ListeningInfoActivity.class, audit).setup().get();
+        StandInHosts.waitFor("the auditor listed", () -> cached("listenerList").contains("\"accountNo\":\"20200102\""));
+        StandInHosts.waitFor("the auditor online", () -> Constants.isClassroom);
+
+        teacher("teacher/lockScreen", "teacherId=19990001");
+        StandInHosts.waitFor("the screen locked", () -> {
+            for (Intent next; (next = shadowOf(listening).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && LockScreenActivity.class.getName().equals(next.getComponent().getClassName())) return true;
+            }
+            return false;
+        });
+
+        teacher("openFire/sendMessage", "type=listenerOffline&message=&sendMode=M02&fromUserId=19990001&toUserIds=" + URLEncoder.encode("[20200102]", "UTF-8"));
+        // the auditor leaves a second after the message (a delayed post): the clock moves on while waiting
+        StandInHosts.waitFor("the audit ended", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return listening.isFinishing();
+        });
+        StandInHosts.waitFor("the audit closed", () -> StandInHosts.table("listenings").contains("endTime"));
+        assertEquals(1, StandInHosts.controllerFiles("upload/app_log_listener/").size());
+    }
+}
