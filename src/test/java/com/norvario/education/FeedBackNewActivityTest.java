@@ -12,12 +12,14 @@ import com.google.common.io.ByteStreams;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,12 +48,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackNewActivityTest {
 
+    private ActivityController<FeedBackNewActivity> screen;
     private FeedBackNewActivity activity;
+
+    /** the screen gone: it subscribes to EventBus, which is static */
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
+    }
 
     @Before
     public void setUp() {
         LoggedIn.as("20200101", "A03", "13800000001");
-        activity = Robolectric.buildActivity(FeedBackNewActivity.class).setup().get();
+        screen = Robolectric.buildActivity(FeedBackNewActivity.class).setup();
+        activity = screen.get();
         StandInHosts.waitFor("the problem types", () -> ((Spinner) activity.findViewById(R.id.sp_problem)).getCount() == 3);
     }
 

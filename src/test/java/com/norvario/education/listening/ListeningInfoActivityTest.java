@@ -12,12 +12,14 @@ import com.norvario.education.pushscreen.LockScreenActivity;
 import com.norvario.education.utils.CommonDatas;
 import com.norvario.education.utils.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,6 +44,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListeningInfoActivityTest {
+
+    private ActivityController<PreviewActivity> homeScreen;
+    private ActivityController<ListeningInfoActivity> auditScreen;
+
+    /** both screens gone, so that their EventBus subscriptions (static) reach no later test */
+    @After
+    public void tearDown() {
+        if (auditScreen != null) auditScreen.pause().stop().destroy();
+        if (homeScreen != null) homeScreen.pause().stop().destroy();
+    }
 
     @Before
     public void setUp() {
@@ -78,7 +90,8 @@ public class ListeningInfoActivityTest {
         teacher("cache/teacherInfo", "cacheKey=classInfo&value=" + URLEncoder.encode(classInfo, "UTF-8"));
 
         Intent login = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("password", "123456");
-        PreviewActivity home = Robolectric.buildActivity(PreviewActivity.class, login).setup().get();
+        homeScreen = Robolectric.buildActivity(PreviewActivity.class, login).setup();
+        PreviewActivity home = homeScreen.get();
         ((ViewPager) home.findViewById(R.id.vp_content)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.fl_audit).performClick();
@@ -88,7 +101,8 @@ public class ListeningInfoActivityTest {
         assertEquals("七年级1班", audit.getStringExtra("className"));
         assertTrue(StandInHosts.table("listenings").contains("\"teacherAccountNo\":\"19990001\""));
 
-        ListeningInfoActivity listening = Robolectric.buildActivity(ListeningInfoActivity.class, audit).setup().get();
+        auditScreen = Robolectric.buildActivity(ListeningInfoActivity.class, audit).setup();
+        ListeningInfoActivity listening = auditScreen.get();
         StandInHosts.waitFor("the auditor listed", () -> cached("listenerList").contains("\"accountNo\":\"20200102\""));
         StandInHosts.waitFor("the auditor online", () -> Constants.isClassroom);
 

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import com.norvario.education.R;
 import com.norvario.education.httprequest.httpresponse.GetUserCounterDetailResponse;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,24 +31,29 @@ public class ConvertRecordActivityTest {
 
     private IntegralShopActivity shop;
 
+    @After
+    public void tearDown() {
+        ShopFlow.closeAll();
+    }
+
     @Before
     public void setUp() {
         ShopFlow.loggedIn();
-        shop = ShopFlow.openShop().get();
+        shop = ShopFlow.openShop();
     }
 
     /** the record's detail, opened from its picture in the records */
     private static OrderDetailActivity openRecord(ConvertRecordActivity records, String name) {
         ShopFlow.click(ShopFlow.item(records, name).findViewById(R.id.iv_img));
-        return Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        return ShopFlow.open(OrderDetailActivity.class, shadowOf(records).getNextStartedActivity());
     }
 
     @Test
     public void aPendingExchangeIsCancelledAndThenDeleted() {
-        IntegralShopDetalActivity detail = ShopFlow.openGoods(shop, "笔记本").get();
+        IntegralShopDetalActivity detail = ShopFlow.openGoods(shop, "笔记本");
         ShopFlow.click(detail.findViewById(R.id.btn_exchange));
         ShopFlow.confirm();
-        ConvertRecordActivity records = Robolectric.buildActivity(ConvertRecordActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ConvertRecordActivity records = ShopFlow.open(ConvertRecordActivity.class, shadowOf(detail).getNextStartedActivity());
         ShopFlow.answered();
         assertEquals("申请中", ((TextView) ShopFlow.item(records, "笔记本").findViewById(R.id.tv_status)).getText().toString());
         assertEquals("450", ShopFlow.text(shop, R.id.tv_number));
@@ -78,7 +83,7 @@ public class ConvertRecordActivityTest {
     @Test
     public void myPointsByTheirSourcesAndTheHelpPage() {
         ShopFlow.click(shop.findViewById(R.id.ll_integral));
-        MyIntegralActivity points = Robolectric.buildActivity(MyIntegralActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        MyIntegralActivity points = ShopFlow.open(MyIntegralActivity.class, shadowOf(shop).getNextStartedActivity());
         ShopFlow.answered();
         assertEquals("550", ShopFlow.text(points, R.id.total_ntegal));
         assertEquals("550", ShopFlow.text(points, R.id.tv_used_counter));
@@ -90,7 +95,7 @@ public class ConvertRecordActivityTest {
         assertEquals("课堂表现", ((GetUserCounterDetailResponse.DataBean) ShopFlow.data(points).get(0)).getOriginName());
 
         ShopFlow.click(shop.findViewById(R.id.tv_exchange_help));
-        ExchangeHelpActivity help = Robolectric.buildActivity(ExchangeHelpActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        ExchangeHelpActivity help = ShopFlow.open(ExchangeHelpActivity.class, shadowOf(shop).getNextStartedActivity());
         ShopFlow.answered();
         assertEquals("http://classroom.oss-standin.aliyuncs.com/publish/exchange-help.html",
                 shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());

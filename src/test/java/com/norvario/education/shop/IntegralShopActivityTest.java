@@ -9,10 +9,10 @@ import com.norvario.education.R;
 import com.norvario.education.httprequest.shopresponse.GoodsInfoForSchoolResponse;
 import com.norvario.education.utils.CommonDatas;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class IntegralShopActivityTest {
 
+    @After
+    public void tearDown() {
+        ShopFlow.closeAll();
+    }
+
     @Before
     public void setUp() {
         ShopFlow.loggedIn();
@@ -46,7 +51,7 @@ public class IntegralShopActivityTest {
 
     @Test
     public void theSmsCheckOpensTheGoodsAndTheBalance() {
-        IntegralShopActivity shop = ShopFlow.openShop().get();
+        IntegralShopActivity shop = ShopFlow.openShop();
         List<String> names = new ArrayList<>();
         for (Object goods : ShopFlow.data(shop)) names.add(((GoodsInfoForSchoolResponse.DataBean) goods).getGoodsName());
         assertEquals("[笔记本, 篮球, 书签]", names.toString());
@@ -60,7 +65,7 @@ public class IntegralShopActivityTest {
     /** opens the shop again; true when it asks for the SMS check */
     private static boolean asksAgain() {
         ShadowDialog.reset();
-        Robolectric.buildActivity(IntegralShopActivity.class).setup();
+        ShopFlow.open(IntegralShopActivity.class, null);
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -83,7 +88,7 @@ public class IntegralShopActivityTest {
 
     @Test
     public void aWrongCodeKeepsTheShopClosedAndCancelLeavesIt() {
-        IntegralShopActivity shop = Robolectric.buildActivity(IntegralShopActivity.class).setup().get();
+        IntegralShopActivity shop = ShopFlow.open(IntegralShopActivity.class, null);
         StandInHosts.waitFor("the SMS check", () -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ShopFlow.click(dialog.findViewById(R.id.tv_get_code));

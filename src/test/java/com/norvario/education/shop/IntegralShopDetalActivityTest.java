@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.norvario.education.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,15 +27,20 @@ public class IntegralShopDetalActivityTest {
 
     private IntegralShopActivity shop;
 
+    @After
+    public void tearDown() {
+        ShopFlow.closeAll();
+    }
+
     @Before
     public void setUp() {
         ShopFlow.loggedIn();
-        shop = ShopFlow.openShop().get();
+        shop = ShopFlow.openShop();
     }
 
     @Test
     public void collectUncollectAndExchange() {
-        IntegralShopDetalActivity detail = ShopFlow.openGoods(shop, "笔记本").get();
+        IntegralShopDetalActivity detail = ShopFlow.openGoods(shop, "笔记本");
         assertEquals("笔记本", ShopFlow.text(detail, R.id.tv_goods_name));
         assertEquals("10", ShopFlow.text(detail, R.id.tv_integral));
 
@@ -43,7 +48,7 @@ public class IntegralShopDetalActivityTest {
         ShopFlow.answered();
         assertEquals("已收藏", ShopFlow.text(detail, R.id.tv_collect));
         ShopFlow.click(shop.findViewById(R.id.ll_collect));
-        MyCollectActivity collects = Robolectric.buildActivity(MyCollectActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        MyCollectActivity collects = ShopFlow.open(MyCollectActivity.class, shadowOf(shop).getNextStartedActivity());
         ShopFlow.answered();
         ShopFlow.click(ShopFlow.item(collects, "笔记本").findViewById(R.id.ll_collect));
         ShopFlow.confirm();
@@ -60,12 +65,12 @@ public class IntegralShopDetalActivityTest {
 
     @Test
     public void anExchangeTheBalanceOrTheStockDoesNotCoverIsRefused() {
-        IntegralShopDetalActivity ball = ShopFlow.openGoods(shop, "篮球").get();
+        IntegralShopDetalActivity ball = ShopFlow.openGoods(shop, "篮球");
         ShopFlow.click(ball.findViewById(R.id.btn_exchange));
         ShopFlow.confirm();
         assertEquals("申请兑换失败:可用朗币不足!", ShadowToast.getTextOfLatestToast());
 
-        IntegralShopDetalActivity bookmark = ShopFlow.openGoods(shop, "书签").get();
+        IntegralShopDetalActivity bookmark = ShopFlow.openGoods(shop, "书签");
         ShopFlow.click(bookmark.findViewById(R.id.btn_exchange));
         ShopFlow.confirm();
         assertEquals("礼品库存不足，兑换失败！", ShadowToast.getTextOfLatestToast());

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -33,6 +34,21 @@ final class ShopFlow {
     static final String PHONE = "13800000001";
 
     private ShopFlow() {
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** the screen started with this intent (null: the plain one), kept to be closed by {@link #closeAll} */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** every screen opened here destroyed: the shop's screens subscribe to EventBus, which is static */
+    static void closeAll() {
+        for (ActivityController<?> controller : OPENED) controller.pause().stop().destroy();
+        OPENED.clear();
     }
 
     /** the stand-ins as seeded, the app pointed at them and logged in as the student 20200101, as LoginActivity saves it */
@@ -74,10 +90,10 @@ final class ShopFlow {
     }
 
     /** the shop as the home menu opens it, past its SMS check, with its goods loaded */
-    static ActivityController<IntegralShopActivity> openShop() {
-        ActivityController<IntegralShopActivity> shop = Robolectric.buildActivity(IntegralShopActivity.class).setup();
+    static IntegralShopActivity openShop() {
+        IntegralShopActivity shop = open(IntegralShopActivity.class, null);
         passSmsCheck();
-        StandInHosts.waitFor("the goods", () -> !adapter(shop.get()).getData().isEmpty());
+        StandInHosts.waitFor("the goods", () -> !adapter(shop).getData().isEmpty());
         return shop;
     }
 
@@ -98,10 +114,9 @@ final class ShopFlow {
     }
 
     /** the goods' detail screen, opened by a click on its item in the shop */
-    static ActivityController<IntegralShopDetalActivity> openGoods(IntegralShopActivity shop, String name) {
+    static IntegralShopDetalActivity openGoods(IntegralShopActivity shop, String name) {
         click(item(shop, name));
-        Intent intent = shadowOf(shop).getNextStartedActivity();
-        ActivityController<IntegralShopDetalActivity> detail = Robolectric.buildActivity(IntegralShopDetalActivity.class, intent).setup();
+        IntegralShopDetalActivity detail = open(IntegralShopDetalActivity.class, shadowOf(shop).getNextStartedActivity());
         answered();
         return detail;
     }
