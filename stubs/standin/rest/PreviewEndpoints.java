@@ -171,7 +171,8 @@ final class PreviewEndpoints implements RestBackend.Area {
         });
 
         // the hand-in (isFinish S03): scores every auto-scored question and closes the task for the student;
-        // answers sent along (tchExamResultInfo, the self-study sheet) are kept first, S02 only keeps them
+        // answers sent along (tchExamResultInfo: a paper answered in class, the self-study sheet) are kept
+        // first, S02 only keeps them
         rest.on("teach/commitExamResultV3", (json, request) -> {
             JsonObject task = store.first("courseTasks", "taskId", text(json, "taskId"));
             if (task == null) return fail("任务不存在");
