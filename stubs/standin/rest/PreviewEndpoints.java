@@ -88,7 +88,9 @@ final class PreviewEndpoints implements RestBackend.Area {
             return ok(rows);
         });
 
-        // the class's exams that are open now (S01) and that the student has not handed in
+        // the class's exams: S02 those still to come or running that the student has not handed in, S03 the
+        // others (ended or handed in); a handed-in exam carries the student's task, markType T01 once every
+        // answer is marked; correctStatus S03 (the exam's row) lets the student see the statistics
         rest.on("teach/getStudentExaminationList", (json, request) -> {
             String accountNo = text(json, "accountNo");
             JsonObject user = store.first("users", "accountNo", accountNo);
@@ -96,18 +98,23 @@ final class PreviewEndpoints implements RestBackend.Area {
             long now = System.currentTimeMillis();
             for (JsonObject exam : store.where("examinations", "classId", user == null ? "" : text(user, "classId"))) {
                 JsonObject task = store.first("courseTasks", "taskId", text(exam, "taskId"));
-                boolean open = exam.get("beginDate").getAsLong() <= now && now < exam.get("endDate").getAsLong();
                 boolean done = task != null && "S03".equals(state(accountNo, task));
-                if ("S01".equals(text(json, "examQueryType")) != (open && !done)) continue;
-                exam.addProperty("accountNo", Long.parseLong(accountNo));
-                exam.addProperty("currentDate", now);
-                JsonObject info = new JsonObject();
-                info.add("taskId", exam.get("taskId"));
-                info.addProperty("isFinish", task == null ? "S01" : state(accountNo, task));
-                info.add("tchCourseId", task == null ? null : task.get("tchCourseId"));
-                info.add("classId", exam.get("classId"));
-                exam.add("tchTaskStudentInfo", info);
-                rows.add(exam);
+                boolean current = now < exam.get("endDate").getAsLong() && !done;
+                if ("S02".equals(text(json, "examQueryType")) != current) continue;
+                JsonObject row = exam.deepCopy();
+                row.addProperty("accountNo", Long.parseLong(accountNo));
+                row.addProperty("currentDate", now);
+                if (task != null && (current || done)) {
+                    JsonObject info = new JsonObject();
+                    info.add("taskId", exam.get("taskId"));
+                    info.addProperty("isFinish", state(accountNo, task));
+                    info.add("tchCourseId", task.get("tchCourseId"));
+                    info.add("classId", exam.get("classId"));
+                    info.add("tastType", task.get("taskType"));
+                    if (done) info.addProperty("markType", allMarked(accountNo, task) ? "T01" : "");
+                    row.add("tchTaskStudentInfo", info);
+                }
+                rows.add(row);
             }
             return ok(rows);
         });
@@ -583,6 +590,14 @@ final class PreviewEndpoints implements RestBackend.Area {
             data.add("examQuestionInfo", questions);
             return ok(data);
         });
+    }
+
+    /** every answer the student handed in for the task is marked (right or wrong) */
+    private boolean allMarked(String accountNo, JsonObject task) {
+        for (JsonObject answer : store.where("examAnswers", "taskId", text(task, "taskId"))) {
+            if (accountNo.equals(text(answer, "accountNo")) && !answer.has("isRight")) return false;
+        }
+        return true;
     }
 
     /** the student's answer to a question of a task, until the hand-in scores it */

@@ -97,13 +97,27 @@ public final class PreviewSession {
 
     /** adds a row (JSON text) to a table of the stand-in backend, e.g. an exam that is open now */
     public static void insert(String table, String json) {
+        onStore("insert", table, json);
+    }
+
+    /** changes the rows of a table whose field has the value (the changes as JSON text), as the other side would */
+    public static void update(String table, String field, String value, String changes) {
+        onStore("update", table, field, value, changes);
+    }
+
+    private static void onStore(String method, String table, String... args) {
         try {
             ClassLoader system = ClassLoader.getSystemClassLoader();
-            Object row = system.loadClass("com.google.gson.JsonParser").getMethod("parse", String.class)
-                .invoke(system.loadClass("com.google.gson.JsonParser").newInstance(), json);
+            Class<?> jsonObject = system.loadClass("com.google.gson.JsonObject");
+            Object parser = system.loadClass("com.google.gson.JsonParser").newInstance();
+            Object row = parser.getClass().getMethod("parse", String.class).invoke(parser, args[args.length - 1]);
             row = row.getClass().getMethod("getAsJsonObject").invoke(row);
             Object store = system.loadClass("standin.Hosts").getMethod("store").invoke(null);
-            store.getClass().getMethod("insert", String.class, system.loadClass("com.google.gson.JsonObject")).invoke(store, table, row);
+            if (args.length == 1) {
+                store.getClass().getMethod(method, String.class, jsonObject).invoke(store, table, row);
+            } else {
+                store.getClass().getMethod(method, String.class, String.class, String.class, jsonObject).invoke(store, table, args[0], args[1], row);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
