@@ -18,15 +18,17 @@ import static standin.rest.RestBackend.fail;
 import static standin.rest.RestBackend.ok;
 
 /**
- * Stand-in for the backend's teacher-classroom paths (jobs 11-14, 20): the teacher's classes, the class's
- * teachers, students and groups, leaders and monitor, the lesson records the controller forwards, and the
- * points a teacher awards. Reads and writes the tables teacherClasses, classStudents, subGroups,
- * subGroupStudents, classrooms, classroomDetails and counters.
+ * Stand-in for the backend's teacher-classroom paths (jobs 11-14, 20, 27): the teacher's classes, the class's
+ * teachers, students and groups, leaders and monitor, the lesson records the controller forwards, the
+ * points a teacher awards, a paper pushed in class as a course task and its statistics. Reads and writes
+ * the tables teacherClasses, classStudents, subGroups, subGroupStudents, classrooms, classroomDetails,
+ * counters, courseTasks, studentTasks and testPapers.
  */
 final class TeacherEndpoints implements RestBackend.Area {
 
     @Override public void register(RestBackend rest) {
         Store store = rest.store();
+        registerTasks(rest, store);
 
         // the teacher's classes, one entry per subject
         rest.on("school/getGradeSubjectInfo", (json, request) -> {
@@ -192,6 +194,74 @@ final class TeacherEndpoints implements RestBackend.Area {
                 store.insert("counters", counter);
             }
             return ok(new ArrayList<>());
+        });
+    }
+
+    /** a paper or a question pushed in class: a course task for the students it names */
+    private static void registerTasks(RestBackend rest, Store store) {
+        rest.on("teach/createCourseTask", (json, request) -> {
+            // classTaskInfo1 = classId|start|end, accountNoList1 = the students, "|" between them
+            String[] classTask = text(json, "classTaskInfo1").split("\\|");
+            JsonObject task = new JsonObject();
+            task.addProperty("taskId", store.nextId("courseTasks", "taskId"));
+            task.addProperty("taskName", text(json, "taskName"));
+            task.addProperty("taskType", text(json, "tastType"));
+            task.addProperty("classId", classTask[0]);
+            task.addProperty("tchCourseId", json.get("tchCourseId").getAsInt());
+            task.addProperty("resourceType", text(json, "resourceType"));
+            task.addProperty("testPaperId", json.get("testPaperId").getAsInt());
+            task.addProperty("duration", json.get("duration").getAsInt());
+            task.addProperty("startDate", classTask.length > 1 ? classTask[1] : "");
+            task.addProperty("endDate", classTask.length > 2 ? classTask[2] : "");
+            task.addProperty("accountNoList", text(json, "accountNoList1"));
+            store.insert("courseTasks", task);
+            return ok(task);
+        });
+
+        // who of the task's students finished (with their scores), is still answering, has not started
+        rest.on("teachNew/statTaskStat", (json, request) -> {
+            JsonObject task = store.first("courseTasks", "taskId", text(json, "taskId"));
+            if (task == null) return fail("任务不存在");
+            JsonArray finished = new JsonArray();
+            JsonArray running = new JsonArray();
+            JsonArray notStarted = new JsonArray();
+            JsonArray unfinished = new JsonArray();
+            String[] students = text(task, "accountNoList").isEmpty() ? new String[0] : text(task, "accountNoList").split("\\|");
+            for (String accountNo : students) {
+                JsonObject row = store.first("studentTasks", "key", accountNo + "/" + text(task, "taskId"));
+                String state = row == null ? "S01" : text(row, "isFinsh");
+                if ("S03".equals(state)) {
+                    JsonObject stat = new JsonObject();
+                    stat.addProperty("accountNo", Integer.parseInt(accountNo));
+                    stat.addProperty("score", row.has("studentScore") ? row.get("studentScore").getAsFloat() : 0);
+                    stat.addProperty("isFinish", state);
+                    stat.add("endDate", row.get("finishDate"));
+                    finished.add(stat);
+                } else {
+                    (("S02".equals(state)) ? running : notStarted).add(Integer.parseInt(accountNo));
+                    unfinished.add(Integer.parseInt(accountNo));
+                }
+            }
+            JsonObject unfinishedList = new JsonObject();
+            unfinishedList.add("accountNoList", unfinished);
+            unfinishedList.add("noStartList", notStarted);
+            unfinishedList.add("runningList", running);
+            JsonArray unfinishedLists = new JsonArray();
+            unfinishedLists.add(unfinishedList);
+            JsonObject paper = store.first("testPapers", "testPaperId", text(task, "testPaperId"));
+            JsonObject stat = new JsonObject();
+            stat.add("taskId", task.get("taskId"));
+            stat.addProperty("classId", Integer.parseInt(text(task, "classId")));
+            stat.addProperty("allCount", students.length);
+            stat.addProperty("finshCount", finished.size());
+            stat.addProperty("runningCount", running.size());
+            stat.addProperty("notStartCount", notStarted.size());
+            stat.add("studentStatList", finished);
+            stat.add("studentUnfinishList", unfinishedLists);
+            stat.addProperty("testPaperScore", paper == null ? 0 : paper.get("score").getAsFloat());
+            stat.add("resourceType", task.get("resourceType"));
+            stat.add("resourceId", task.get("testPaperId"));
+            return ok(stat);
         });
     }
 

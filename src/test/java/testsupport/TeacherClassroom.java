@@ -272,6 +272,20 @@ public final class TeacherClassroom {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
+    /** a fragment of this type anywhere on the class screen (pages and the fragments they hold), or null */
+    public static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        return find(main.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+            T inside = fragment.isAdded() ? find(fragment.getChildFragmentManager().getFragments(), type) : null;
+            if (inside != null) return inside;
+        }
+        return null;
+    }
+
     /** a view of the floating tools that the class screen puts over every app */
     public static View overlay(int id) {
         WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);

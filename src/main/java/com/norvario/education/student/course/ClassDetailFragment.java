@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 import com.norvario.education.R;
 import com.norvario.education.base.BaseFragment;
 import com.norvario.education.teacher.course.PaperListFragment;
+import com.norvario.education.utils.CommonDatas;
 import com.norvario.education.utils.Constants;
 import com.norvario.education.utils.FragmentUtils;
 
@@ -92,11 +93,16 @@ public class ClassDetailFragment extends BaseFragment implements FragmentUtils.O
                     case R.id.rb_in_class:
                         FragmentUtils.hideAllShowFragment(mInClassFragment);
                         break;
+                    case R.id.rb_paper:
+                        FragmentUtils.hideAllShowFragment(mPaperListFragment);
+                        break;
                     default:
                         break;
                 }
             }
         });
+        // 试卷（随堂测试）由上课的老师推送
+        view.findViewById(R.id.rb_paper).setVisibility("A02".equals(CommonDatas.getRoleType()) ? View.VISIBLE : View.GONE);
         tvCourseName.setText(courseName);
         return view;
     }
