@@ -226,7 +226,10 @@ final class DiscussEndpoints implements RestBackend.Area {
         }
         post.add("praiseList", praises);
         post.addProperty("praiseFlag", mine);
-        post.add("replyList", new JsonArray());
+        JsonArray replies = new JsonArray();
+        for (JsonObject reply : store.where("replies", "appraiseId", text(post, "appraiseId"))) replies.add(reply);
+        post.add("replyList", replies);
+        post.addProperty("replyCount", replies.size());
         return post;
     }
 

@@ -9,12 +9,14 @@ import java.util.List;
 import standin.Store;
 
 import static standin.rest.AccountEndpoints.text;
+import static standin.rest.RestBackend.fail;
 import static standin.rest.RestBackend.ok;
 
 /**
  * Stand-in for the backend's student-classroom paths (A6): the teachers of the student's classes (job 34),
  * read from the tables classStudents and teacherClasses; the material of a course's lessons (job 36), from
- * the table classTeachingData.
+ * the table classTeachingData; the replies to a task's posts and the class's scores of a task (job 37), from
+ * the tables replies and studentTasks.
  */
 final class StudentEndpoints implements RestBackend.Area {
 
@@ -52,6 +54,44 @@ final class StudentEndpoints implements RestBackend.Area {
                 rows.add(0, item);
             }
             return RestBackend.paged(rows, json);
+        });
+
+        // the class's scores of a task, one map of account number to score (job 37 shows them on the posts)
+        rest.on("teach/getClassStuTaskScore", (json, request) -> {
+            JsonObject scores = new JsonObject();
+            for (JsonObject row : store.where("studentTasks", "taskId", text(json, "taskId"))) {
+                if (row.has("studentScore")) scores.addProperty(text(row, "accountNo"), text(row, "studentScore"));
+            }
+            return ok(scores);
+        });
+
+        // a post's replies, oldest first, page by page
+        rest.on("public/getReply", (json, request) -> {
+            List<JsonObject> replies = store.where("replies", "appraiseId", text(json, "appraiseId"));
+            JsonObject pageJson = new JsonObject();
+            pageJson.addProperty("pageSize", PreviewEndpoints.number(json, "pageSize", 20));
+            pageJson.addProperty("currentPage", PreviewEndpoints.number(json, "currPage", 1));
+            JsonObject page = RestBackend.paged(replies, pageJson);
+            JsonObject data = new JsonObject();
+            data.add("replyListInfo", page.remove("data"));
+            JsonArray list = new JsonArray();
+            list.add(data);
+            page.add("data", list);
+            return page;
+        });
+
+        // a reply to a post (or to a reply: parentReplyId)
+        rest.on("public/addReply", (json, request) -> {
+            if (store.first("appraises", "appraiseId", text(json, "appraiseId")) == null) return fail("评论不存在");
+            JsonObject reply = new JsonObject();
+            reply.addProperty("replyId", store.nextId("replies", "replyId"));
+            reply.addProperty("appraiseId", Integer.parseInt(text(json, "appraiseId")));
+            reply.addProperty("parentReplyId", PreviewEndpoints.number(json, "parentReplyId", 0));
+            reply.addProperty("replyAccount", Integer.parseInt(text(json, "accountNo")));
+            reply.addProperty("replyContent", text(json, "replyContent"));
+            reply.addProperty("replyDate", DiscussEndpoints.now());
+            store.insert("replies", reply);
+            return ok(new JsonObject());
         });
     }
 }

@@ -1,6 +1,7 @@
 package testsupport;
 
 import com.norvario.education.utils.FastClickUtil;
+import com.norvario.education.utils.FastClickUtil;
 import com.norvario.education.utils.Utils;
 
 import java.lang.reflect.Field;
@@ -22,9 +23,11 @@ public final class Clicks {
             Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
-            Field lastClick = Utils.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, 0);
+            for (Class<?> guard : new Class<?>[]{Utils.class, FastClickUtil.class}) {
+                Field lastClick = guard.getDeclaredField("lastClickTime");
+                lastClick.setAccessible(true);
+                lastClick.setLong(null, 0);
+            }
             Field lastFastClick = FastClickUtil.class.getDeclaredField("lastClickTime");
             lastFastClick.setAccessible(true);
             lastFastClick.setLong(null, 0);

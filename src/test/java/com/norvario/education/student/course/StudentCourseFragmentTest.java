@@ -37,8 +37,8 @@ public class StudentCourseFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void studentBrowsesTheClasssCoursesAndTasks() {
+    /** the course tab's first course opened, with what its lessons used; returns the course's detail */
+    static View openCourse(StudentClass lesson) {
         lesson.main.findViewById(R.id.ll_course).performClick();
         StandInHosts.waitFor("the course list", () -> lesson.fragment(StudentCourseFragment.class) != null);
         RecyclerView courses = lesson.fragment(StudentCourseFragment.class).getView().findViewById(R.id.rv);
@@ -46,18 +46,28 @@ public class StudentCourseFragmentTest {
         View course = laidOut(courses).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("第一单元 古诗", text(course, R.id.tv_course_title));
         course.performClick();
-
         StandInHosts.waitFor("the course's detail", () -> lesson.fragment(ClassDetailFragment.class) != null);
-        View detail = lesson.fragment(ClassDetailFragment.class).getView();
+        return lesson.fragment(ClassDetailFragment.class).getView();
+    }
+
+    /** the course's task tab, its list laid out once the tasks are there */
+    static RecyclerView openTasks(StudentClass lesson, View detail) {
+        detail.findViewById(R.id.rb_task).performClick();
+        StandInHosts.waitFor("the task tab", () -> lesson.fragment(TaskMainFragment.class) != null);
+        RecyclerView tasks = lesson.fragment(TaskMainFragment.class).getView().findViewById(R.id.rv);
+        StandInHosts.waitFor("the course's tasks", () -> tasks.getAdapter().getItemCount() > 0);
+        return laidOut(tasks);
+    }
+
+    @Test
+    public void studentBrowsesTheClasssCoursesAndTasks() {
+        View detail = openCourse(lesson);
         assertEquals("第一单元 古诗", text(detail, R.id.tv_course_name));
         StandInHosts.waitFor("the lessons' material", () -> lesson.fragment(JiangyiFragment.class) != null);
         RecyclerView material = lesson.fragment(JiangyiFragment.class).getView().findViewById(R.id.rv);
         StandInHosts.waitFor("the courseware used in class", () -> material.getAdapter().getItemCount() > 0);
         assertEquals("春晓朗读", text(laidOut(material).findViewHolderForAdapterPosition(0).itemView, R.id.tv_course_name));
-        detail.findViewById(R.id.rb_task).performClick();
-        StandInHosts.waitFor("the task tab", () -> lesson.fragment(TaskMainFragment.class) != null);
-        RecyclerView tasks = lesson.fragment(TaskMainFragment.class).getView().findViewById(R.id.rv);
-        StandInHosts.waitFor("the course's tasks", () -> tasks.getAdapter().getItemCount() > 0);
-        assertEquals("第一单元预习测验", text(laidOut(tasks).findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
+        RecyclerView tasks = openTasks(lesson, detail);
+        assertEquals("第一单元预习测验", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
     }
 }
