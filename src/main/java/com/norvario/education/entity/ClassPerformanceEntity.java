@@ -1,5 +1,7 @@
 package com.norvario.education.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 主控机缓存的一条课堂表现记录；各项加分都是类型与分值
  */
@@ -45,6 +47,8 @@ public class ClassPerformanceEntity {
 
         public static class GroupCourseInfoBean {
 
+            // the class screens write the key capitalised ("Type": "A04")
+            @SerializedName(value = "Type", alternate = {"type"})
             private String type;
             private int score;
 

@@ -1,0 +1,76 @@
+package com.norvario.education.student.performance;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norvario.education.R;
+import com.norvario.education.student.course.NewClassPerformanceFragment;
+import com.norvario.education.student.course.NewTotalPerformanceFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.StandInHosts;
+import testsupport.StudentClass;
+import testsupport.StudentTablet;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 39 in the class screen: the performance tab ranks the class by its points, and this lesson's tab, once
+ * reloaded, by what the teacher awarded in it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PerformanceFragmentTest {
+
+    @Rule
+    public final StudentClass lesson = new StudentClass();
+
+    /** the ranked names and scores of a ranking list, top first */
+    private static String ranking(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1200, 1600);
+        StringBuilder ranking = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            ranking.append(text(row, R.id.tv_name)).append(' ').append(text(row, R.id.tv_total_score)).append(';');
+        }
+        return ranking.toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void studentSeesTheClasssRankingAndThisLessons() throws Exception {
+        // the teacher awarded 李小红 three points in this lesson (his award panel keeps them on the controller)
+        JSONArray awarded = new JSONArray().put(new JSONObject().put("userId", "20200102").put("userName", "李小红")
+            .put("perPerformanceInfo", new JSONObject().put("name", "课堂表现")
+                .put("personalBoardInfo", new JSONObject().put("Type", "A04").put("score", "3"))));
+        lesson.teacher.send("cache/teacherInfo", "cacheKey=classPerformanceInfo&value=" + StudentTablet.encode(awarded.toString()));
+
+        lesson.main.findViewById(R.id.ll_performance).performClick();
+        StandInHosts.waitFor("the class's ranking", () -> lesson.fragment(NewTotalPerformanceFragment.class) != null);
+        RecyclerView total = lesson.fragment(NewTotalPerformanceFragment.class).getView().findViewById(R.id.rv_person);
+        StandInHosts.waitFor("the class's points", () -> total.getAdapter().getItemCount() > 0);
+        assertEquals("张小明 总分550;李小红 总分80;", ranking(total));
+
+        ViewGroup tabs = lesson.fragment(PerformanceFragment.class).getView().findViewById(R.id.tab_layout);
+        tabs.getChildAt(0).performClick();
+        StandInHosts.waitFor("this lesson's ranking", () -> lesson.fragment(NewClassPerformanceFragment.class) != null);
+        View thisLessonTab = lesson.fragment(NewClassPerformanceFragment.class).getView();
+        RecyclerView thisLesson = thisLessonTab.findViewById(R.id.rv_person);
+        // the tab was loaded when the class screen opened, before the award: the student reloads it
+        View reload = thisLessonTab.findViewById(R.id.ll_person_empty);
+        StandInHosts.waitFor("the empty list's reload", () -> reload.getVisibility() == View.VISIBLE);
+        reload.performClick();
+        StandInHosts.waitFor("this lesson's points", () -> thisLesson.getAdapter().getItemCount() > 0);
+        assertEquals("李小红 总分3;", ranking(thisLesson));
+    }
+}
