@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 101 as the teacher's tablet does (his XMPP account online, the lesson's classInfo kept on the controller),
  * and the seed's student, logged in as the login screen leaves it, joins it from the home's "attend class":
  * SelectTeacherActivity finds the teacher, its login button opens MainActivityForStudent with the intent
- * it builds, and the student is online once his XMPP account is connected. As a {@code @Rule} it does all of
+ * it builds, and the student is online once his XMPP account is logged in. As a {@code @Rule} it does all of
  * this before each test.
  */
 public final class StudentClass extends ExternalResource {
@@ -101,7 +101,7 @@ public final class StudentClass extends ExternalResource {
         return enter(new StudentClass(), teacher, selectTeacher());
     }
 
-    /** the teacher found: the login button opens the class screen, online once its XMPP account is connected */
+    /** the teacher found: the login button opens the class screen, online once its XMPP account is logged in */
     public static StudentClass enter(StudentClass lesson, StudentTablet teacher, SelectTeacherActivity selectTeacher) {
         Clicks.reset();
         selectTeacher.findViewById(R.id.bt_login).performClick();
@@ -111,7 +111,9 @@ public final class StudentClass extends ExternalResource {
         lesson.controller = Robolectric.buildActivity(MainActivityForStudent.class, intent).setup();
         lesson.main = lesson.controller.get();
         lesson.joined = true;
-        StandInHosts.waitFor("the student online", () -> Constants.isClassroom && XMPPConnectionUtils.getInstance().isConnection());
+        // logged in, not only connected: a message sent before the login (and its presence) is lost
+        StandInHosts.waitFor("the student online", () -> Constants.isClassroom && XMPPConnectionUtils.getInstance().isConnection()
+            && XMPPConnectionUtils.getInstance().getXMPPConnection().isAuthenticated());
         return lesson;
     }
 
