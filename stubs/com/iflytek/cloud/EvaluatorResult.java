@@ -1,5 +1,5 @@
 // Stand-in for iFlytek speech evaluation (com.iflytek.cloud, not served; a native cloud SDK that cannot run here):
-// an evaluation result (the stand-in never produces one).
+// an evaluation result: the engine's XML.
 package com.iflytek.cloud;
 
 public class EvaluatorResult {
