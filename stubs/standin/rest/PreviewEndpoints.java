@@ -197,7 +197,7 @@ final class PreviewEndpoints implements RestBackend.Area {
                 boolean right = sameAnswer(text(answer, "answer"), text(exam, "answer"));
                 float score = right ? exam.get("examScore").getAsFloat() : 0;
                 JsonObject marked = new JsonObject();
-                marked.addProperty("isRight", right ? "I01" : "I02");
+                marked.addProperty("isRight", right ? "I01" : "I03"); // the app reads I01 right, I03 wrong
                 marked.addProperty("score", score);
                 store.update("examAnswers", "key", text(answer, "key"), marked);
                 total += score;
@@ -570,7 +570,7 @@ final class PreviewEndpoints implements RestBackend.Area {
                 boolean right = sameAnswer(text(item, "answer"), text(exam, "answer"));
                 JsonObject changes = new JsonObject();
                 changes.addProperty("studentAnswer", text(item, "answer"));
-                changes.addProperty("isRight", right ? "I01" : "I02");
+                changes.addProperty("isRight", right ? "I01" : "I03");
                 changes.addProperty("count", String.valueOf(number(row, "count", 0) + 1));
                 changes.addProperty("rightCount", String.valueOf(number(row, "rightCount", 0) + (right ? 1 : 0)));
                 if (right) changes.addProperty("historyErrorExam", "H02");

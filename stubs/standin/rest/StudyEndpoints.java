@@ -268,7 +268,7 @@ final class StudyEndpoints implements RestBackend.Area {
             float score = Float.parseFloat(text(json, "studentScore"));
             JsonObject changes = new JsonObject();
             changes.addProperty("score", score);
-            changes.addProperty("isRight", score > 0 ? "I01" : "I02");
+            changes.addProperty("isRight", score > 0 ? "I01" : "I03");
             store.update("examAnswers", "key", key, changes);
             JsonObject state = store.first("studentTasks", "key", text(json, "accountNo") + "/" + text(json, "taskId"));
             if (state != null) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -226,7 +227,10 @@ final class TeacherEndpoints implements RestBackend.Area {
             JsonArray running = new JsonArray();
             JsonArray notStarted = new JsonArray();
             JsonArray unfinished = new JsonArray();
-            String[] students = text(task, "accountNoList").isEmpty() ? new String[0] : text(task, "accountNoList").split("\\|");
+            // a task of the course (not pushed in class) is for the whole class
+            List<String> students = new ArrayList<>();
+            if (!text(task, "accountNoList").isEmpty()) students.addAll(Arrays.asList(text(task, "accountNoList").split("\\|")));
+            else for (JsonObject student : store.where("classStudents", "classId", text(task, "classId"))) students.add(text(student, "accountNo"));
             for (String accountNo : students) {
                 JsonObject row = store.first("studentTasks", "key", accountNo + "/" + text(task, "taskId"));
                 String state = row == null ? "S01" : text(row, "isFinsh");
@@ -252,7 +256,7 @@ final class TeacherEndpoints implements RestBackend.Area {
             JsonObject stat = new JsonObject();
             stat.add("taskId", task.get("taskId"));
             stat.addProperty("classId", Integer.parseInt(text(task, "classId")));
-            stat.addProperty("allCount", students.length);
+            stat.addProperty("allCount", students.size());
             stat.addProperty("finshCount", finished.size());
             stat.addProperty("runningCount", running.size());
             stat.addProperty("notStartCount", notStarted.size());
@@ -261,8 +265,38 @@ final class TeacherEndpoints implements RestBackend.Area {
             stat.addProperty("testPaperScore", paper == null ? 0 : paper.get("score").getAsFloat());
             stat.add("resourceType", task.get("resourceType"));
             stat.add("resourceId", task.get("testPaperId"));
+            stat.add("examstat", examStats(store, task, finished.size()));
             return ok(stat);
         });
+    }
+
+    /** per question of the task's paper, over the students who handed it in: the share answered right, the average score */
+    private static JsonArray examStats(Store store, JsonObject task, int handedIn) {
+        JsonArray stats = new JsonArray();
+        for (JsonObject exam : store.where("testPaperExams", "testPaperId", text(task, "testPaperId"))) {
+            int scored = 0;
+            int right = 0;
+            float scores = 0;
+            for (JsonObject answer : store.where("examAnswers", "taskId", text(task, "taskId"))) {
+                JsonObject row = store.first("studentTasks", "key", text(answer, "accountNo") + "/" + text(task, "taskId"));
+                if (!text(answer, "examId").equals(text(exam, "examId")) || !answer.has("score") || row == null || !"S03".equals(text(row, "isFinsh"))) continue;
+                scored++;
+                if ("I01".equals(text(answer, "isRight"))) right++;
+                scores += answer.get("score").getAsFloat();
+            }
+            JsonObject stat = new JsonObject();
+            stat.add("exam_id", exam.get("examId"));
+            stat.add("exam_index", exam.get("examIndex"));
+            stat.add("auto_scoring", exam.get("autoScoring"));
+            stat.addProperty("group_id", "0");
+            stat.add("total_score", exam.get("examScore"));
+            stat.addProperty("finish_count", scored);
+            stat.addProperty("student_finish_count", handedIn);
+            stat.addProperty("exam_present", (handedIn == 0 ? 0 : right * 100 / handedIn) + "%");
+            stat.addProperty("avg_score", handedIn == 0 ? 0 : scores / handedIn);
+            stats.add(stat);
+        }
+        return stats;
     }
 
     static String text(JsonObject json, String field) {

@@ -1,6 +1,8 @@
 package com.norvario.education.student.course;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.norvario.education.R;
@@ -23,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 28 on the student's tablet: the teacher pushes a paper, the student answers it and hands it in, the
  * backend scores the answers it was handed, the teacher learns of the hand-in, and the result page shows the
- * score.
+ * score and which answers were right.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerPaperActivityTest {
@@ -53,10 +55,20 @@ public class AnswerPaperActivityTest {
         assertEquals("<p>B</p>", answers.getJSONObject(0).getString("answer"));
         assertEquals("I01", answers.getJSONObject(0).getString("isRight"));
         assertEquals("<p></p>", answers.getJSONObject(1).getString("answer"));
-        assertEquals("I02", answers.getJSONObject(1).getString("isRight"));
+        assertEquals("I03", answers.getJSONObject(1).getString("isRight"));
         JSONObject task = new JSONArray(StandInHosts.table("studentTasks")).getJSONObject(0);
         assertEquals("S03", task.getString("isFinsh"));
         assertEquals(5.0, task.getDouble("studentScore"), 0);
         assertTrue(((TextView) result.findViewById(R.id.score)).getText().toString().matches("5(\\.0)?分"));
+        // the result's question list marks the right answer green and the wrong one red
+        RecyclerView questions = result.findViewById(R.id.rv);
+        StandInHosts.waitFor("the question list", () -> questions.getAdapter().getItemCount() == 5);
+        StudentCourseFragmentTest.laidOut(questions);
+        assertEquals(Color.parseColor("#22AD7E"), mark(questions, 0));
+        assertEquals(Color.parseColor("#E55757"), mark(questions, 1));
+    }
+
+    private static int mark(RecyclerView questions, int index) {
+        return ((TextView) questions.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.btn_label)).getCurrentTextColor();
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norvario.education.R;
+import com.norvario.education.utils.CommonDatas;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,7 +19,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Job 36 in the class screen: the course tab lists the class's courses, a course opens its detail with what
- * its lessons used, and the task tab lists the course's tasks.
+ * its lessons used, and the task tab lists the course's tasks. Job 26: the course the teacher opens in class
+ * opens on the student's tablet too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudentCourseFragmentTest {
@@ -50,6 +52,14 @@ public class StudentCourseFragmentTest {
         return lesson.fragment(ClassDetailFragment.class).getView();
     }
 
+    /** the name of the first courseware the course's lessons used, as the opened course's detail lists it */
+    private static String firstMaterial(StudentClass lesson) {
+        StandInHosts.waitFor("the lessons' material", () -> lesson.fragment(JiangyiFragment.class) != null);
+        RecyclerView material = lesson.fragment(JiangyiFragment.class).getView().findViewById(R.id.rv);
+        StandInHosts.waitFor("the courseware used in class", () -> material.getAdapter().getItemCount() > 0);
+        return text(laidOut(material).findViewHolderForAdapterPosition(0).itemView, R.id.tv_course_name);
+    }
+
     /** the course's task tab, its list laid out once the tasks are there */
     static RecyclerView openTasks(StudentClass lesson, View detail) {
         detail.findViewById(R.id.rb_task).performClick();
@@ -63,11 +73,17 @@ public class StudentCourseFragmentTest {
     public void studentBrowsesTheClasssCoursesAndTasks() {
         View detail = openCourse(lesson);
         assertEquals("第一单元 古诗", text(detail, R.id.tv_course_name));
-        StandInHosts.waitFor("the lessons' material", () -> lesson.fragment(JiangyiFragment.class) != null);
-        RecyclerView material = lesson.fragment(JiangyiFragment.class).getView().findViewById(R.id.rv);
-        StandInHosts.waitFor("the courseware used in class", () -> material.getAdapter().getItemCount() > 0);
-        assertEquals("春晓朗读", text(laidOut(material).findViewHolderForAdapterPosition(0).itemView, R.id.tv_course_name));
+        assertEquals("春晓朗读", firstMaterial(lesson));
         RecyclerView tasks = openTasks(lesson, detail);
         assertEquals("第一单元预习测验", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
+    }
+
+    @Test
+    public void theCourseTheTeacherOpensOpensOnTheStudentsTablet() throws Exception {
+        // as the teacher's course tab sends it (LocalControlUtils.openCourse)
+        lesson.teacher.send("teacher/openCourse", "courseId=201&relationCourseId=0&sysCourseId=501&teacherId=" + StudentClass.TEACHER);
+        StandInHosts.waitFor("the course's detail", () -> lesson.fragment(ClassDetailFragment.class) != null);
+        assertEquals("201", CommonDatas.getCourseId());
+        assertEquals("春晓朗读", firstMaterial(lesson));
     }
 }

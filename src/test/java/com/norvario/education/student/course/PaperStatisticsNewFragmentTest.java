@@ -1,0 +1,65 @@
+package com.norvario.education.student.course;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.norvario.education.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Clicks;
+import testsupport.PreviewSession;
+import testsupport.StandInHosts;
+import testsupport.StudentClass;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 40 in the class screen: the student, who handed the course's test in, opens its statistics from the
+ * course's tasks: per question, the share of the class that answered it right, and for the written
+ * question the average score and how many answers were marked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaperStatisticsNewFragmentTest {
+
+    @Rule
+    public final StudentClass lesson = new StudentClass();
+
+    @Test
+    public void studentSeesHowTheClassAnsweredEachQuestion() {
+        // the test as the backend left it once the two students handed it in (scored, the written answer marked)
+        PreviewSession.insert("studentTasks", "{\"key\":\"20200101/11\",\"accountNo\":\"20200101\",\"taskId\":11,\"classId\":\"101\",\"tchCourseId\":201,"
+            + "\"isFinsh\":\"S03\",\"studentScore\":5,\"finishDate\":\"2020-09-02 08:00:00\"}");
+        PreviewSession.insert("studentTasks", "{\"key\":\"20200102/11\",\"accountNo\":\"20200102\",\"taskId\":11,\"classId\":\"101\",\"tchCourseId\":201,"
+            + "\"isFinsh\":\"S03\",\"studentScore\":8,\"finishDate\":\"2020-09-02 09:00:00\"}");
+        PreviewSession.insert("examAnswers", "{\"key\":\"20200101/11/1001\",\"accountNo\":\"20200101\",\"taskId\":\"11\",\"examId\":\"1001\",\"answer\":\"<p>B</p>\",\"isRight\":\"I01\",\"score\":5}");
+        PreviewSession.insert("examAnswers", "{\"key\":\"20200102/11/1001\",\"accountNo\":\"20200102\",\"taskId\":\"11\",\"examId\":\"1001\",\"answer\":\"<p>A</p>\",\"isRight\":\"I03\",\"score\":0}");
+        PreviewSession.insert("examAnswers", "{\"key\":\"20200102/11/1005\",\"accountNo\":\"20200102\",\"taskId\":\"11\",\"examId\":\"1005\",\"answer\":\"<p>春天真美</p>\",\"isRight\":\"I01\",\"score\":8}");
+
+        RecyclerView tasks = StudentCourseFragmentTest.openTasks(lesson, StudentCourseFragmentTest.openCourse(lesson));
+        View test = tasks.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("第一单元预习测验", StudentCourseFragmentTest.text(test, R.id.tv_title));
+        Clicks.reset();
+        test.findViewById(R.id.btn_static).performClick();
+        StandInHosts.waitFor("the statistics", () -> lesson.fragment(PaperStatisticsNewFragment.class) != null);
+        View statistics = lesson.fragment(PaperStatisticsNewFragment.class).getView();
+        RecyclerView objective = statistics.findViewById(R.id.rv);
+        StandInHosts.waitFor("the questions' statistics", () -> objective.getAdapter().getItemCount() > 0);
+
+        assertEquals(4, objective.getAdapter().getItemCount());
+        View first = StudentCourseFragmentTest.laidOut(objective).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("第1题", StudentCourseFragmentTest.text(first, R.id.tv_index));
+        PieChart right = first.findViewById(R.id.pie);
+        assertEquals(50f, right.getData().getDataSets().get(0).getValues().get(0).getY(), 0);
+
+        View written = StudentCourseFragmentTest.laidOut(statistics.findViewById(R.id.bomrv)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("第5题", StudentCourseFragmentTest.text(written, R.id.tv_index));
+        assertEquals("平均分:4.0", StudentCourseFragmentTest.text(written, R.id.tv_avg));
+        assertEquals("1", StudentCourseFragmentTest.text(written, R.id.tv_now));
+        assertEquals("/2", StudentCourseFragmentTest.text(written, R.id.tv_progress));
+    }
+}
