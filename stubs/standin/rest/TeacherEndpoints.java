@@ -19,11 +19,11 @@ import static standin.rest.RestBackend.fail;
 import static standin.rest.RestBackend.ok;
 
 /**
- * Stand-in for the backend's teacher-classroom paths (jobs 11-14, 20, 27): the teacher's classes, the class's
+ * Stand-in for the backend's teacher-classroom paths (jobs 11-14, 20, 27, 40): the teacher's classes, the class's
  * teachers, students and groups, leaders and monitor, the lesson records the controller forwards, the
- * points a teacher awards, a paper pushed in class as a course task and its statistics. Reads and writes
- * the tables teacherClasses, classStudents, subGroups, subGroupStudents, classrooms, classroomDetails,
- * counters, courseTasks, studentTasks and testPapers.
+ * points a teacher awards, a paper pushed in class as a course task and its statistics, per task and per
+ * question. Reads and writes the tables teacherClasses, classStudents, subGroups, subGroupStudents,
+ * classrooms, classroomDetails, counters, courseTasks, studentTasks, testPapers, testPaperExams and examAnswers.
  */
 final class TeacherEndpoints implements RestBackend.Area {
 
@@ -267,6 +267,51 @@ final class TeacherEndpoints implements RestBackend.Area {
             stat.add("resourceId", task.get("testPaperId"));
             stat.add("examstat", examStats(store, task, finished.size()));
             return ok(stat);
+        });
+
+        // one question of a task: the question, and what the students who handed the task in answered, by answer
+        rest.on("teach/getExamItemDetail", (json, request) -> {
+            JsonObject task = store.first("courseTasks", "taskId", text(json, "taskId"));
+            JsonObject exam = store.first("testPaperExams", "examId", text(json, "examId"));
+            if (task == null || exam == null) return fail("试题不存在");
+            Map<String, JsonObject> byAnswer = new LinkedHashMap<>();
+            int handedIn = 0;
+            int right = 0;
+            float scores = 0;
+            for (JsonObject answer : store.where("examAnswers", "taskId", text(task, "taskId"))) {
+                JsonObject row = store.first("studentTasks", "key", text(answer, "accountNo") + "/" + text(task, "taskId"));
+                if (!text(answer, "examId").equals(text(exam, "examId")) || row == null || !"S03".equals(text(row, "isFinsh"))) continue;
+                handedIn++;
+                if ("I01".equals(text(answer, "isRight"))) right++;
+                scores += answer.has("score") ? answer.get("score").getAsFloat() : 0;
+                JsonObject group = byAnswer.computeIfAbsent(text(answer, "answer"), given -> {
+                    JsonObject added = new JsonObject();
+                    added.addProperty("answer", given);
+                    added.add("students", new JsonArray());
+                    added.add("studentsNew", new JsonArray());
+                    return added;
+                });
+                group.getAsJsonArray("students").add(Integer.parseInt(text(answer, "accountNo")));
+                JsonObject student = new JsonObject();
+                student.addProperty("accountNo", Integer.parseInt(text(answer, "accountNo")));
+                student.addProperty("answer", text(answer, "answer"));
+                student.addProperty("isRight", text(answer, "isRight"));
+                group.getAsJsonArray("studentsNew").add(student);
+            }
+            JsonObject question = new JsonObject();
+            for (String field : new String[]{"answer", "answerType", "autoScoring", "examExplain", "examId", "title", "titleType"}) {
+                question.add(field, exam.get(field));
+            }
+            JsonArray answers = new JsonArray();
+            for (JsonObject group : byAnswer.values()) answers.add(group);
+            JsonObject answered = new JsonObject();
+            answered.addProperty("avgScore", String.valueOf(handedIn == 0 ? 0 : scores / handedIn));
+            answered.addProperty("rightPercent", (handedIn == 0 ? 0 : right * 100 / handedIn) + "%");
+            answered.add("stuAnswer", answers);
+            JsonObject detail = new JsonObject();
+            detail.add("examQuestionInfo", question);
+            detail.add("statStudentAnswer", answered);
+            return ok(detail);
         });
     }
 

@@ -50,13 +50,7 @@ public class DiscussFragmentTest {
             + "\"appraiseContent\":\"<p>处处闻啼鸟</p>\",\"appraiseDate\":\"2020-09-02 09:00:00\",\"praiseCount\":0,\"replyCount\":0,\"statusCd\":\"S01\",\"topFlag\":\"\",\"essFlag\":\"\",\"pubAppendContentInfoList\":[]}");
         PreviewSession.insert("studentTasks", "{\"key\":\"20200101/13\",\"accountNo\":\"20200101\",\"taskId\":13,\"classId\":\"101\",\"tchCourseId\":201,\"isFinsh\":\"S03\",\"studentScore\":0}");
 
-        RecyclerView tasks = StudentCourseFragmentTest.openTasks(lesson, StudentCourseFragmentTest.openCourse(lesson));
-        View discussion = tasks.findViewHolderForAdapterPosition(2).itemView;
-        assertEquals("第一单元讨论", StudentCourseFragmentTest.text(discussion, R.id.tv_title));
-        Clicks.reset();
-        discussion.findViewById(R.id.btn_check).performClick();
-        StandInHosts.waitFor("the discussion", () -> lesson.fragment(DiscussFragment.class) != null);
-        RecyclerView posts = lesson.fragment(DiscussFragment.class).getView().findViewById(R.id.rv);
+        RecyclerView posts = StudentCourseFragmentTest.openTask(lesson, 2, "第一单元讨论", R.id.btn_check, DiscussFragment.class).findViewById(R.id.rv);
         StandInHosts.waitFor("the posts", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() >= 2);
         View post = classmatesPost(posts);
         post.findViewById(R.id.tv_like).performClick();

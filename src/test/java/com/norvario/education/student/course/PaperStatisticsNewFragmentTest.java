@@ -1,5 +1,6 @@
 package com.norvario.education.student.course;
 
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * Job 40 in the class screen: the student, who handed the course's test in, opens its statistics from the
  * course's tasks: per question, the share of the class that answered it right, and for the written
- * question the average score and how many answers were marked.
+ * question the average score and how many answers were marked; a question's chart opens who answered what.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaperStatisticsNewFragmentTest {
@@ -40,13 +41,7 @@ public class PaperStatisticsNewFragmentTest {
         PreviewSession.insert("examAnswers", "{\"key\":\"20200102/11/1001\",\"accountNo\":\"20200102\",\"taskId\":\"11\",\"examId\":\"1001\",\"answer\":\"<p>A</p>\",\"isRight\":\"I03\",\"score\":0}");
         PreviewSession.insert("examAnswers", "{\"key\":\"20200102/11/1005\",\"accountNo\":\"20200102\",\"taskId\":\"11\",\"examId\":\"1005\",\"answer\":\"<p>春天真美</p>\",\"isRight\":\"I01\",\"score\":8}");
 
-        RecyclerView tasks = StudentCourseFragmentTest.openTasks(lesson, StudentCourseFragmentTest.openCourse(lesson));
-        View test = tasks.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("第一单元预习测验", StudentCourseFragmentTest.text(test, R.id.tv_title));
-        Clicks.reset();
-        test.findViewById(R.id.btn_static).performClick();
-        StandInHosts.waitFor("the statistics", () -> lesson.fragment(PaperStatisticsNewFragment.class) != null);
-        View statistics = lesson.fragment(PaperStatisticsNewFragment.class).getView();
+        View statistics = StudentCourseFragmentTest.openTask(lesson, 0, "第一单元预习测验", R.id.btn_static, PaperStatisticsNewFragment.class);
         RecyclerView objective = statistics.findViewById(R.id.rv);
         StandInHosts.waitFor("the questions' statistics", () -> objective.getAdapter().getItemCount() > 0);
 
@@ -61,5 +56,17 @@ public class PaperStatisticsNewFragmentTest {
         assertEquals("平均分:4.0", StudentCourseFragmentTest.text(written, R.id.tv_avg));
         assertEquals("1", StudentCourseFragmentTest.text(written, R.id.tv_now));
         assertEquals("/2", StudentCourseFragmentTest.text(written, R.id.tv_progress));
+
+        // the first question's chart opens who answered what
+        Clicks.reset();
+        right.performClick();
+        StandInHosts.waitFor("the question's detail", () -> lesson.fragment(ObjectiveExamStaticFragment.class) != null);
+        View detail = lesson.fragment(ObjectiveExamStaticFragment.class).getView();
+        TabLayout answers = detail.findViewById(R.id.tab_answer);
+        StandInHosts.waitFor("the answers", () -> answers.getTabCount() > 0);
+        assertEquals("50%", StudentCourseFragmentTest.text(detail, R.id.tv_right));
+        StringBuilder tabs = new StringBuilder();
+        for (int i = 0; i < answers.getTabCount(); i++) tabs.append(answers.getTabAt(i).getText()).append(' ');
+        assertEquals("未答(0) 选B(1) 选A(1) ", tabs.toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.norvario.education.student.course;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.Clicks;
 import testsupport.StandInHosts;
 import testsupport.StudentClass;
 
@@ -67,6 +69,16 @@ public class StudentCourseFragmentTest {
         RecyclerView tasks = lesson.fragment(TaskMainFragment.class).getView().findViewById(R.id.rv);
         StandInHosts.waitFor("the course's tasks", () -> tasks.getAdapter().getItemCount() > 0);
         return laidOut(tasks);
+    }
+
+    /** the course's task at this position (checked by its title), one of its buttons tapped: the screen it opens */
+    static View openTask(StudentClass lesson, int position, String title, int button, Class<? extends Fragment> screen) {
+        View task = openTasks(lesson, openCourse(lesson)).findViewHolderForAdapterPosition(position).itemView;
+        assertEquals(title, text(task, R.id.tv_title));
+        Clicks.reset();
+        task.findViewById(button).performClick();
+        StandInHosts.waitFor(screen.getSimpleName(), () -> lesson.fragment(screen) != null);
+        return lesson.fragment(screen).getView();
     }
 
     @Test
