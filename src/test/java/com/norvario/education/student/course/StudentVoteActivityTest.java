@@ -1,6 +1,7 @@
 package com.norvario.education.student.course;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.norvario.education.R;
 
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * Job 21 on the student's tablet: the teacher puts two board answers to the vote; the student's tablet
  * fetches them from the controller, shows them in the order the teacher gave, and the student's pick reaches
- * the teacher.
+ * the teacher. The teacher's floating vote asks for one of its options by letter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudentVoteActivityTest {
@@ -49,6 +50,20 @@ public class StudentVoteActivityTest {
         JSONObject pick = lesson.teacher.await("Student_board_vote");
         assertEquals("B", pick.getString("message"));
         assertEquals(StudentClass.STUDENT, pick.getString("fromUserId"));
+        StandInHosts.waitFor("the vote screen to close", vote::isFinishing);
+    }
+
+    @Test
+    public void studentAnswersTheFloatingVote() throws Exception {
+        // four options, as the teacher's floating vote sends them
+        lesson.teacher.send("openFire/sendMessage", "type=voteBall&message=4&sendMode=M03&fromUserId=" + StudentClass.TEACHER + "&toUserIds=");
+        StudentVoteActivity vote = lesson.open(StudentVoteActivity.class);
+        assertEquals(View.VISIBLE, vote.findViewById(R.id.rb_d).getVisibility());
+        assertEquals(View.GONE, vote.findViewById(R.id.rb_e).getVisibility());
+        vote.findViewById(R.id.rb_c).performClick();
+        vote.findViewById(R.id.tv_send).performClick();
+
+        assertEquals("C", lesson.teacher.await("Student_Ball_vote").getString("message"));
         StandInHosts.waitFor("the vote screen to close", vote::isFinishing);
     }
 }
