@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 28 on the student's tablet: the teacher pushes a paper, the student answers it and hands it in, the
  * backend scores the answers it was handed, the teacher learns of the hand-in, and the result page shows the
- * score and which answers were right.
+ * score and which answers were right; when the teacher ends the answering, the paper is handed in as it is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerPaperActivityTest {
@@ -33,12 +33,18 @@ public class AnswerPaperActivityTest {
     @Rule
     public final StudentClass lesson = new StudentClass();
 
-    @Test
-    public void studentAnswersThePushedPaperAndSeesTheResult() throws Exception {
+    /** the teacher pushes the course's test; the student picks B in its first question */
+    private AnswerPaperActivity answerTheFirstQuestion() throws Exception {
         lesson.teacher.send("teacher/pushPaper", "taskId=11&taskType=T03&duration=30&paperId=1&courseId=201&teacherId=" + StudentClass.TEACHER);
         AnswerPaperActivity paper = lesson.open(AnswerPaperActivity.class);
         StandInHosts.waitFor("the paper's first question", () -> paper.findViewById(R.id.rb_b) != null && paper.findViewById(R.id.rb_b).isShown());
         paper.findViewById(R.id.rb_b).performClick();
+        return paper;
+    }
+
+    @Test
+    public void studentAnswersThePushedPaperAndSeesTheResult() throws Exception {
+        AnswerPaperActivity paper = answerTheFirstQuestion();
         Clicks.reset();
         paper.findViewById(R.id.tv_commit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -70,5 +76,16 @@ public class AnswerPaperActivityTest {
 
     private static int mark(RecyclerView questions, int index) {
         return ((TextView) questions.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.btn_label)).getCurrentTextColor();
+    }
+
+    @Test
+    public void theTeacherEndingTheAnsweringHandsThePaperIn() throws Exception {
+        answerTheFirstQuestion();
+        // the teacher ends the answering and lets the students see the answers (I01)
+        lesson.teacher.send("openFire/sendMessage", "type=submitPaper&message=I01&sendMode=M03&fromUserId=" + StudentClass.TEACHER + "&toUserIds=");
+
+        assertEquals(StudentClass.STUDENT, lesson.teacher.await("commitPaper").getString("accountId"));
+        assertTrue(lesson.started(AfterAnswerActivity.class).getBooleanExtra("isMsw", false));
+        assertEquals("I01", new JSONArray(StandInHosts.table("examAnswers")).getJSONObject(0).getString("isRight"));
     }
 }
