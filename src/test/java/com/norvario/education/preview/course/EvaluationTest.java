@@ -51,7 +51,7 @@ public class EvaluationTest {
     @Test
     public void readASentenceSeeItsScoresAndHandIn() {
         // as the home builds it for the 英语 row
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.norvario.education.preview.course.PreViewUnfinishCourseTaskActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreViewUnfinishCourseTaskActivity.class)
             .putExtra("taskId", "14").putExtra("taskName", "英语");
         PreViewUnfinishCourseTaskActivity tasks = Robolectric.buildActivity(PreViewUnfinishCourseTaskActivity.class, intent).setup().get();
         RecyclerView list = tasks.findViewById(R.id.rv);
@@ -74,6 +74,12 @@ public class EvaluationTest {
         PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
         StandInHosts.waitFor("handed in", () -> StandInHosts.table("studentTasks").contains("\"20200101/14\""));
         assertTrue(StandInHosts.table("studentTasks").contains("\"isFinsh\":\"S03\""));
-        PreviewSession.follow(task, PreviewEvaluationAnswerActivity.class);
+        // the answers: the sentence read with its scored words, the other one as it stands
+        PreviewEvaluationAnswerActivity answers = PreviewSession.follow(task, PreviewEvaluationAnswerActivity.class);
+        RecyclerView sentences = answers.findViewById(R.id.rv);
+        StandInHosts.waitFor("the answers", () -> sentences.getAdapter() != null && ((BaseQuickAdapter) sentences.getAdapter()).getData().size() == 2);
+        PreviewSession.layOut(sentences);
+        assertTrue(PreviewSession.texts(answers).contains("morning"));
+        assertTrue(PreviewSession.texts(answers).contains("2、How are you?"));
     }
 }

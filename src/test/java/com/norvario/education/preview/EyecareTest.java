@@ -1,0 +1,87 @@
+package com.norvario.education.preview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.norvario.education.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+
+import testsupport.PreviewSession;
+import testsupport.StandInHosts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 10: the home menu's eye care offers the blue-light overlay; once drawing over other apps is
+ * allowed it lies over the screen, and the same menu item takes it off again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EyecareTest {
+
+    private PreviewActivity home;
+
+    @Before
+    public void openHome() {
+        PreviewSession.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("password", "123456a");
+        home = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        StandInHosts.waitFor("the student's class", () -> ((TextView) home.findViewById(R.id.tv_grade)).getText().toString().equals("七年级"));
+    }
+
+    private void eyecareFromTheMenu() {
+        PreviewSession.click(home.findViewById(R.id.ll_name));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PreviewSession.click(menu.getContentView().findViewById(R.id.ll_eyecare));
+    }
+
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+    }
+
+    private int overlays() {
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        int count = 0;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (view.findViewById(R.id.rl) != null) count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void overlayOnAndOff() {
+        // (the home asked for its runtime permissions as it opened)
+        shadowOf(home).clearNextStartedActivities();
+        eyecareFromTheMenu();
+        assertEquals("开启护眼模式，可减少屏幕蓝光，保护视力。是否开启？", message());
+        PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+        // drawing over other apps is asked for first; the student allows it on the system page and comes back
+        Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
+        assertEquals(0, overlays());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(home).receiveResult(asked, Activity.RESULT_OK, null);
+        assertEquals(1, overlays());
+
+        eyecareFromTheMenu();
+        assertEquals("护眼模式已开启，是否关闭？", message());
+        PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+        assertEquals(0, overlays());
+    }
+}

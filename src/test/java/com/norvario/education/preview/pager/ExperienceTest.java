@@ -1,0 +1,83 @@
+package com.norvario.education.preview.pager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvario.education.R;
+import com.norvario.education.preview.course.PreViewUnfinishCourseTaskActivity;
+import com.norvario.education.preview.mission.PreviewDiscussFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import me.iwf.photopicker.PhotoPicker;
+import testsupport.PreviewSession;
+import testsupport.StandInHosts;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 38: from a discussion task the student writes a post with text and a photo from the album; the
+ * photo is uploaded to the object storage and the post, text and picture, is added to the discussion.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExperienceTest {
+
+    private static Fragment shown(Fragment parent) {
+        for (Fragment child : parent.getChildFragmentManager().getFragments()) {
+            if (child.isVisible()) return child;
+        }
+        return null;
+    }
+
+    @Test
+    public void postTextAndAPhoto() throws IOException {
+        PreviewSession.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreViewUnfinishCourseTaskActivity.class)
+            .putExtra("taskId", "13").putExtra("taskName", "语文");
+        PreViewUnfinishCourseTaskActivity tasks = Robolectric.buildActivity(PreViewUnfinishCourseTaskActivity.class, intent).setup().get();
+        RecyclerView list = tasks.findViewById(R.id.rv);
+        StandInHosts.waitFor("the discussion task", () -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
+        PreviewSession.layOut(list);
+        PreviewSession.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_check));
+        Fragment blank = tasks.getSupportFragmentManager().getFragments().get(0);
+        StandInHosts.waitFor("the discussion", () -> shown(blank) instanceof PreviewDiscussFragment);
+        PreviewSession.click(shown(blank).getView().findViewById(R.id.btn_experience));
+
+        PreViewExperienceActivity editor = PreviewSession.follow(tasks, PreViewExperienceActivity.class);
+        ((EditText) editor.findViewById(R.id.tv_answer)).setText("春眠不觉晓，处处闻啼鸟。");
+        PreviewSession.click(editor.findViewById(R.id.rb_album));
+        // the album hands back one photo
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poem.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getPath());
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, paths));
+
+        PreviewSession.click(editor.findViewById(R.id.btn_submit));
+        PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_ok));
+        StandInHosts.waitFor("the post", () -> StandInHosts.table("appraises").contains("春眠不觉晓"));
+        String post = StandInHosts.table("appraises");
+        assertTrue(post, post.contains("<img") && post.contains(StandInHosts.ossEndpoint().replace("http://", "")));
+        assertTrue(editor.isFinishing());
+    }
+}
