@@ -4,6 +4,9 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.norvario.education.utils.CommonDatas;
+import com.norvario.education.utils.Constants;
+
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -12,6 +15,8 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 import testsupport.StandInHosts;
 import testsupport.StudentTablet;
@@ -22,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The teacher's class screen, opened from the teacher home: a lesson begun and ended (jobs 11, 13), a
- * lesson open on another tablet taken over (job 12).
+ * lesson open on another tablet taken over (job 12), the lesson's state reset on opening and restored after
+ * a reconnect (job 33).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TeacherClassroom.TABLET)
@@ -61,6 +67,45 @@ public class MainActivityTest {
             assertEquals("19990001", forceOffline.getString("fromUserId"));
             assertEquals("王老师", new JSONObject(forceOffline.getString("message")).getString("requestTeacherName"));
             TeacherClassroom.waitFor("the lesson's class info taken over", () -> StandInHosts.cached("classInfo").contains("\"operateAccountNo\":\"19990001\""));
+        }
+    }
+
+    /** the class-state keys: opening the class ends what the last lesson left running, and only that */
+    @Test
+    public void openingTheClassEndsTheStatesLeftRunning() throws Exception {
+        StandInHosts.keepCached("ClassState_screen", "{\"action\":\"StartScreenSharing\"}");
+        StandInHosts.keepCached("ClassState_paper", "{\"action\":\"pushPaper\",\"paperId\":\"1\"}");
+        StandInHosts.keepCached("ClassState_board", "{\"action\":\"pushWhiteBoardLeader\"}");
+        StandInHosts.keepCached("ClassState_correct", "{\"action\":\"overCorrect\"}");
+        try (StudentTablet student = StudentTablet.join("20200101", TeacherClassroom.TEACHER)) {
+            TeacherClassroom.openClass();
+            student.await("StopScreenSharing");
+            student.await("unlockScreen");
+            for (String key : new String[]{"screen", "paper", "board"}) {
+                TeacherClassroom.waitFor(key + " ended", () -> "{\"action\":\"nothing\"}".equals(StandInHosts.cached("ClassState_" + key)));
+            }
+            assertEquals("{\"action\":\"overCorrect\"}", StandInHosts.cached("ClassState_correct"));
+        }
+    }
+
+    @Test
+    public void theLivePushIsRestoredAfterAReconnect() throws Exception {
+        MainActivity main = TeacherClassroom.openClass().get();
+        try (StudentTablet student = StudentTablet.join("20200101", TeacherClassroom.TEACHER)) {
+            TeacherClassroom.beginLesson(main);
+            TeacherClassroom.online(main, "20200101");
+            TeacherClassroom.openTools();
+            TextView push = (TextView) TeacherClassroom.overlay(R.id.tv_key_lock);
+            TeacherClassroom.click(TeacherClassroom.overlay(R.id.ll_key_lock));
+            student.await("StartScreenSharing");
+
+            Field connection = MainActivity.class.getDeclaredField("xmpptcpConnection");
+            connection.setAccessible(true);
+            ((XMPPTCPConnection) connection.get(main)).disconnect();
+            TeacherClassroom.waitFor("the teacher offline", () -> !Constants.isClassroom);
+            TeacherClassroom.waitFor("the teacher back online", () -> Constants.isClassroom);
+            TeacherClassroom.waitFor("the push restored", () -> StandInHosts.table("classroomDetails").contains("断网重连成功，再次推屏"));
+            assertEquals("结束推送", push.getText().toString());
         }
     }
 }
