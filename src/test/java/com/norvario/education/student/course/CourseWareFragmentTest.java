@@ -1,0 +1,86 @@
+package com.norvario.education.student.course;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.norvario.education.MainActivity;
+import com.norvario.education.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import testsupport.StudentTablet;
+import testsupport.TeacherClassroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 26 on the teacher's class screen: the teacher opens a course (the students are told to follow) and
+ * previews one of its documents online over the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = TeacherClassroom.TABLET)
+public class CourseWareFragmentTest {
+
+    @Rule
+    public final TestRule teacher = TeacherClassroom.rule();
+
+    private static RecyclerView rows(View root, int count, String what) {
+        RecyclerView list = root.findViewById(R.id.rv);
+        TeacherClassroom.waitFor(what, () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count && list.getChildCount() >= count);
+        return list;
+    }
+
+    /** a tap on a row of a list whose rows answer through an item-touch listener */
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCourseIsOpenedForTheClassAndItsDocumentPreviewed() throws Exception {
+        MainActivity main = TeacherClassroom.openClass().get();
+        TeacherClassroom.beginLesson(main);
+        try (StudentTablet student = StudentTablet.join("20200101", TeacherClassroom.TEACHER)) {
+            TeacherClassroom.online(main, "20200101");
+            TeacherClassroom.click(main.findViewById(R.id.ll_course));
+            TeacherClassroom.waitFor("the course list", () -> TeacherClassroom.fragment(main, StudentCourseFragment.class) != null);
+            TeacherClassroom.click(rows(TeacherClassroom.fragment(main, StudentCourseFragment.class).getView(), 1, "the courses").getChildAt(0));
+            assertEquals("201", student.await("openCourse").getString("courseId"));
+
+            TeacherClassroom.waitFor("the course", () -> TeacherClassroom.fragment(main, ClassDetailFragment.class) != null);
+            TeacherClassroom.click(TeacherClassroom.fragment(main, ClassDetailFragment.class).getView().findViewById(R.id.rb_course));
+            RecyclerView coursewares = rows(TeacherClassroom.fragment(main, CourseWareFragment.class).getView(), 2, "the course's courseware");
+            View handout = null;
+            for (int i = 0; i < coursewares.getChildCount(); i++) {
+                TextView name = coursewares.getChildAt(i).findViewById(R.id.tv_course_name);
+                if (name != null && "古诗讲义".equals(name.getText().toString())) handout = coursewares.getChildAt(i);
+            }
+            tap(coursewares, handout);
+            TeacherClassroom.confirm("在线预览");
+            TeacherClassroom.waitFor("the document over the screen", () -> {
+                try {
+                    return TeacherClassroom.overlay(R.id.office).isAttachedToWindow();
+                } catch (AssertionError notYet) {
+                    return false;
+                }
+            });
+            assertTrue(((WebView) TeacherClassroom.overlay(R.id.office)).getSettings().getJavaScriptEnabled());
+        }
+    }
+}
