@@ -59,7 +59,7 @@ final class PreviewEndpoints implements RestBackend.Area {
             schools.add(mySchool);
             JsonObject data = new JsonObject();
             data.add("mySchoolInfo", schools);
-            data.add("schoolList", new JsonArray());
+            data.add("schoolList", MicroLessonEndpoints.teachingSchools(store, text(json, "accountNo")));
             return ok(data);
         });
 

@@ -56,6 +56,7 @@ public final class RestBackend {
 
         // A5 teacher classroom
         new TeacherEndpoints(),   // classes, roster, groups, lessons, awards (jobs 11-14, 20)
+        new MicroLessonEndpoints(), // the teacher's micro-lesson packages and their lessons (jobs 58, 59)
 
         // A6 student classroom
         new StudentEndpoints(),   // the student's teachers (job 34)

@@ -206,6 +206,23 @@ public final class TeacherClassroom {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * A tap on a view inside a list's row, for the lists whose rows answer through an item-touch listener
+     * (a gesture on the list, not a click on the row).
+     */
+    public static void tap(RecyclerView list, View target) {
+        float x = target.getWidth() / 2f;
+        float y = target.getHeight() / 2f;
+        for (View view = target; view != list; view = (View) view.getParent()) {
+            x += view.getLeft() - view.getScrollX();
+            y += view.getTop() - view.getScrollY();
+        }
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** the confirm button of the dialog showing this text */
     public static void confirm(String text) {
         click(dialog(text).findViewById(R.id.positive));
@@ -306,8 +323,8 @@ public final class TeacherClassroom {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** what the system hands MainActivity when it binds ScreenRecordService */
-    private static void bindScreenRecordService() {
+    /** what the system hands a screen (MainActivity, the micro-lesson recorder) when it binds ScreenRecordService */
+    public static void bindScreenRecordService() {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<ScreenRecordService> service = Robolectric.buildService(ScreenRecordService.class).create();
         Intent intent = new Intent(app, ScreenRecordService.class);

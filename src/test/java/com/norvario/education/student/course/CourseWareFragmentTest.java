@@ -1,9 +1,6 @@
 package com.norvario.education.student.course;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,7 +20,6 @@ import testsupport.TeacherClassroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 26 on the teacher's class screen: the teacher opens a course (the students are told to follow) and
@@ -40,16 +36,6 @@ public class CourseWareFragmentTest {
         RecyclerView list = root.findViewById(R.id.rv);
         TeacherClassroom.waitFor(what, () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count && list.getChildCount() >= count);
         return list;
-    }
-
-    /** a tap on a row of a list whose rows answer through an item-touch listener */
-    private static void tap(RecyclerView list, View row) {
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -71,7 +57,7 @@ public class CourseWareFragmentTest {
                 TextView name = coursewares.getChildAt(i).findViewById(R.id.tv_course_name);
                 if (name != null && "古诗讲义".equals(name.getText().toString())) handout = coursewares.getChildAt(i);
             }
-            tap(coursewares, handout);
+            TeacherClassroom.tap(coursewares, handout);
             TeacherClassroom.confirm("在线预览");
             TeacherClassroom.waitFor("the document over the screen", () -> {
                 try {
