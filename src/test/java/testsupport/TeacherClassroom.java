@@ -19,7 +19,10 @@ import com.norvario.education.R;
 import com.norvario.education.SelectClassAcitivity;
 import com.norvario.education.httprequest.httpresponse.StudentDataResponse;
 import com.norvario.education.service.ScreenRecordService;
+import com.norvario.education.student.course.ClassDetailFragment;
+import com.norvario.education.student.course.StudentCourseFragment;
 import com.norvario.education.teacher.student.StudentFragment;
+import com.norvario.education.teacher.whiteboard.TeaWhiteBoardFragment;
 import com.norvario.education.utils.CommonDatas;
 import com.norvario.education.utils.Constants;
 import com.norvario.education.utils.ThreadManager;
@@ -134,6 +137,14 @@ public final class TeacherClassroom {
                 throw new IllegalStateException(e);
             }
         }
+        // the board page's task state is static: a new test starts as a freshly started app does
+        TeaWhiteBoardFragment.isWhiteBoardDoing = false;
+        TeaWhiteBoardFragment.isStartVote = false;
+        TeaWhiteBoardFragment.isSubmit = false;
+        TeaWhiteBoardFragment.isHaveCorrect = false;
+        TeaWhiteBoardFragment.chartCorrect = false;
+        TeaWhiteBoardFragment.isLookExample = false;
+        TeaWhiteBoardFragment.leaderType = "";
         Constants.isClassroom = false;
         ShadowSettings.setCanDrawOverlays(false);
     }
@@ -245,6 +256,21 @@ public final class TeacherClassroom {
             return false;
         });
         return found[0];
+    }
+
+    /** the list's first row, once the list has one and is laid out */
+    public static View firstRow(RecyclerView list, String what) {
+        waitFor(what, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        return list.getChildAt(0);
+    }
+
+    /** the class screen's course page, its first course opened (the class is told to follow) */
+    public static ClassDetailFragment openCourse(MainActivity main) {
+        click(main.findViewById(R.id.ll_course));
+        waitFor("the course list", () -> fragment(main, StudentCourseFragment.class) != null);
+        click(firstRow(fragment(main, StudentCourseFragment.class).getView().findViewById(R.id.rv), "the courses"));
+        waitFor("the course", () -> fragment(main, ClassDetailFragment.class) != null);
+        return fragment(main, ClassDetailFragment.class);
     }
 
     /** begins the lesson from the class screen's button, as the teacher does */

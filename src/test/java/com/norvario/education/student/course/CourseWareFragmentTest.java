@@ -44,13 +44,9 @@ public class CourseWareFragmentTest {
         TeacherClassroom.beginLesson(main);
         try (StudentTablet student = StudentTablet.join("20200101", TeacherClassroom.TEACHER)) {
             TeacherClassroom.online(main, "20200101");
-            TeacherClassroom.click(main.findViewById(R.id.ll_course));
-            TeacherClassroom.waitFor("the course list", () -> TeacherClassroom.fragment(main, StudentCourseFragment.class) != null);
-            TeacherClassroom.click(rows(TeacherClassroom.fragment(main, StudentCourseFragment.class).getView(), 1, "the courses").getChildAt(0));
+            ClassDetailFragment course = TeacherClassroom.openCourse(main);
             assertEquals("201", student.await("openCourse").getString("courseId"));
-
-            TeacherClassroom.waitFor("the course", () -> TeacherClassroom.fragment(main, ClassDetailFragment.class) != null);
-            TeacherClassroom.click(TeacherClassroom.fragment(main, ClassDetailFragment.class).getView().findViewById(R.id.rb_course));
+            TeacherClassroom.click(course.getView().findViewById(R.id.rb_course));
             RecyclerView coursewares = rows(TeacherClassroom.fragment(main, CourseWareFragment.class).getView(), 2, "the course's courseware");
             View handout = null;
             for (int i = 0; i < coursewares.getChildCount(); i++) {

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.norvario.education.MainActivity;
 import com.norvario.education.R;
-import com.norvario.education.student.course.ClassDetailFragment;
-import com.norvario.education.student.course.StudentCourseFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,12 +41,6 @@ public class PaperDetailFragmentTest {
     @Rule
     public final TestRule teacher = TeacherClassroom.rule();
 
-    /** the list's first row, once the list has one and is laid out */
-    private static View firstRow(RecyclerView list, String what) {
-        TeacherClassroom.waitFor(what, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
-        return list.getChildAt(0);
-    }
-
     /** the student's hand-in as the answer screen sends it to the backend */
     private static void handIn(String accountNo, String taskId) throws Exception {
         JSONObject json = new JSONObject().put("taskId", taskId).put("accountNo", accountNo).put("tchExamResultInfo", new JSONArray());
@@ -67,17 +59,13 @@ public class PaperDetailFragmentTest {
         TeacherClassroom.beginLesson(main);
         try (StudentTablet student = StudentTablet.join("20200101", TeacherClassroom.TEACHER)) {
             TeacherClassroom.online(main, "20200101");
-            TeacherClassroom.click(main.findViewById(R.id.ll_course));
-            TeacherClassroom.waitFor("the course list", () -> TeacherClassroom.fragment(main, StudentCourseFragment.class) != null);
-            TeacherClassroom.click(firstRow(TeacherClassroom.fragment(main, StudentCourseFragment.class).getView().findViewById(R.id.rv), "the courses"));
-            TeacherClassroom.waitFor("the course", () -> TeacherClassroom.fragment(main, ClassDetailFragment.class) != null);
-            TeacherClassroom.click(TeacherClassroom.fragment(main, ClassDetailFragment.class).getView().findViewById(R.id.rb_paper));
-            View paper = firstRow(TeacherClassroom.fragment(main, PaperListFragment.class).getView().findViewById(R.id.rv), "the course's papers");
+            TeacherClassroom.click(TeacherClassroom.openCourse(main).getView().findViewById(R.id.rb_paper));
+            View paper = TeacherClassroom.firstRow(TeacherClassroom.fragment(main, PaperListFragment.class).getView().findViewById(R.id.rv), "the course's papers");
             assertEquals("第一单元测验", ((TextView) paper.findViewById(R.id.tv_course_name)).getText().toString());
             TeacherClassroom.click(paper);
             TeacherClassroom.waitFor("the paper", () -> TeacherClassroom.fragment(main, PaperDetailFragment.class) != null);
             View detail = TeacherClassroom.fragment(main, PaperDetailFragment.class).getView();
-            firstRow(detail.findViewById(R.id.rv), "the paper's questions");
+            TeacherClassroom.firstRow(detail.findViewById(R.id.rv), "the paper's questions");
             TeacherClassroom.click(detail.findViewById(R.id.tv_push));
 
             JSONObject pushed = student.await("pushPaper");
