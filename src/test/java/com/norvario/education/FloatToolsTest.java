@@ -3,6 +3,8 @@ package com.norvario.education;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
 import com.norvario.education.utils.CommonDatas;
 
 import org.json.JSONObject;
@@ -14,6 +16,9 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import testsupport.StandInHosts;
 import testsupport.StudentTablet;
@@ -90,6 +95,27 @@ public class FloatToolsTest {
         student.send("openFire/sendMessage", "type=Student_Ball_vote&message=B&sendMode=M01&fromUserId=20200101&toUserIds=" + TeacherClassroom.TEACHER);
         TeacherClassroom.waitFor("the answer counted", () -> text(R.id.vote_answe_two).equals("选B的学生: 张小明"));
         assertEquals("", text(R.id.vote_answe_one));
+    }
+
+    /** the vote's tally: a changed answer counts once, a vote from outside the class not at all */
+    @Test
+    public void theTallyCountsEachStudentOnceAndNamesWhoHasNotVoted() throws Exception {
+        try (StudentTablet li = StudentTablet.join("20200102", TeacherClassroom.TEACHER)) {
+            TeacherClassroom.online(main, "20200102");
+            TeacherClassroom.click(TeacherClassroom.overlay(R.id.ll_vote));
+            TeacherClassroom.click(TeacherClassroom.overlay(R.id.btn_sent_vote));
+            li.await("voteBall");
+            student.send("openFire/sendMessage", "type=Student_Ball_vote&message=C&sendMode=M01&fromUserId=29999999&toUserIds=" + TeacherClassroom.TEACHER);
+            student.send("openFire/sendMessage", "type=Student_Ball_vote&message=A&sendMode=M01&fromUserId=20200101&toUserIds=" + TeacherClassroom.TEACHER);
+            TeacherClassroom.waitFor("the first answer", () -> text(R.id.vote_answe_one).equals("选A的学生: 张小明"));
+            student.send("openFire/sendMessage", "type=Student_Ball_vote&message=B&sendMode=M01&fromUserId=20200101&toUserIds=" + TeacherClassroom.TEACHER);
+            TeacherClassroom.waitFor("the changed answer", () -> text(R.id.vote_answe_two).equals("选B的学生: 张小明"));
+            List<String> slices = new ArrayList<>();
+            for (PieEntry slice : ((PieChart) TeacherClassroom.overlay(R.id.mPieChart)).getData().getDataSets().get(0).getValues()) slices.add(slice.getLabel());
+            assertEquals("[1人 B]", slices.toString());
+            assertEquals("", text(R.id.vote_answe_three));
+            assertEquals("未提交学生: 李小红", text(R.id.tv_nocommit));
+        }
     }
 
     @Test

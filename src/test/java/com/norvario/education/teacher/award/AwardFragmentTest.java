@@ -2,17 +2,24 @@ package com.norvario.education.teacher.award;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norvario.education.MainActivity;
 import com.norvario.education.R;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import testsupport.StandInHosts;
 import testsupport.StudentTablet;
@@ -55,6 +62,48 @@ public class AwardFragmentTest {
             TeacherClassroom.confirm("是否确认下课");
             Dialog summary = TeacherClassroom.dialog("上课信息");
             assertTrue(((TextView) summary.findViewById(R.id.tv_countervalue)).getText().toString().contains("6"));
+        }
+    }
+
+    /** the points the lesson's awards and deductions saved, as "accountNo value" */
+    private static String lessonPoints() {
+        try {
+            List<String> points = new ArrayList<>();
+            JSONArray counters = new JSONArray(StandInHosts.table("counters"));
+            for (int i = 0; i < counters.length(); i++) {
+                JSONObject counter = counters.getJSONObject(i);
+                if (counter.has("appClassroomId")) points.add(counter.getString("accountNo") + " " + counter.getInt("counterValue"));
+            }
+            return points.toString();
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** the award's score is the sum of the boxes checked (three is preset); a deduction takes the same away */
+    @Test
+    public void theScoreIsTheSumOfTheCheckedBoxesAndADeductionTakesItAway() throws Exception {
+        MainActivity main = TeacherClassroom.openClass().get();
+        TeacherClassroom.beginLesson(main);
+        try (StudentTablet zhang = StudentTablet.join("20200101", TeacherClassroom.TEACHER)) {
+            TeacherClassroom.online(main, "20200101");
+            TeacherClassroom.click(main.findViewById(R.id.ll_gift));
+            View page = TeacherClassroom.page(main, AwardFragment.class).getView();
+            RecyclerView groups = page.findViewById(R.id.recyclerView);
+            TeacherClassroom.waitFor("the groups", () -> groups.getChildCount() > 0);
+            TeacherClassroom.click(page.findViewById(R.id.cb_one_score));
+            TeacherClassroom.click(page.findViewById(R.id.cb_five_score));
+            TeacherClassroom.click(page.findViewById(R.id.cb_thr_score));
+            assertEquals("总计：6分", ((TextView) page.findViewById(R.id.tv_total_score)).getText().toString());
+
+            // the first group, of whom only 张小明 is online
+            TeacherClassroom.click(groups.getChildAt(0).findViewById(R.id.student_table));
+            TeacherClassroom.click(page.findViewById(R.id.iv_action_award));
+            assertEquals("6", zhang.await("award").getString("score"));
+            TeacherClassroom.click(groups.getChildAt(0).findViewById(R.id.student_table));
+            TeacherClassroom.click(page.findViewById(R.id.iv_action_subtraction));
+            assertEquals("很遗憾 张小明 被扣除6分", zhang.await("Subtraction").getString("message"));
+            TeacherClassroom.waitFor("both saved", () -> "[20200101 6, 20200101 -6]".equals(lessonPoints()));
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvario.education.FunctionActivity;
 import com.norvario.education.R;
 
@@ -66,6 +67,13 @@ public class MicroLessonDirectoryActivityTest {
         return found[0];
     }
 
+    /** does what changes the packages, then waits until the screen has loaded the list again */
+    private static void reloading(RecyclerView list, Runnable change) {
+        Object shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        change.run();
+        TeacherClassroom.waitFor("the list loaded again", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() != shown);
+    }
+
     /** types a name into the name dialog and confirms it */
     private static void name(String title, String name) {
         Dialog dialog = TeacherClassroom.dialog(title);
@@ -91,8 +99,10 @@ public class MicroLessonDirectoryActivityTest {
         MicroLessonDirectoryActivity screen = packages();
         RecyclerView list = screen.findViewById(R.id.rv);
         row(list, "古诗微课");
-        TeacherClassroom.click(screen.findViewById(R.id.tv_add));
-        name("新建微课包", "复习微课");
+        reloading(list, () -> {
+            TeacherClassroom.click(screen.findViewById(R.id.tv_add));
+            name("新建微课包", "复习微课");
+        });
         TeacherClassroom.waitFor("the package made", () -> packageNamed("复习微课").length() > 0);
         JSONObject made = packageNamed("复习微课");
         assertEquals("S01 G07 19990001", made.optString("subjectType") + " " + made.optString("classGrade") + " " + made.optString("operateAccountNo"));
@@ -105,10 +115,11 @@ public class MicroLessonDirectoryActivityTest {
         assertEquals("七年级1班", ((TextView) classes.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         TeacherClassroom.click(classes.getChildAt(0).findViewById(R.id.example_function));
         TeacherClassroom.click(share.findViewById(R.id.positive));
+        TeacherClassroom.waitFor("the share confirmed", () -> "操作成功！".equals(ShadowToast.getTextOfLatestToast()));
         TeacherClassroom.waitFor("the package shared", () -> "101".equals(packageNamed("复习微课").optString("classId")));
 
         TeacherClassroom.tap(list, row(list, "复习微课").findViewById(R.id.iv_delete));
-        TeacherClassroom.confirm("是否删除微课包：复习微课?");
+        reloading(list, () -> TeacherClassroom.confirm("是否删除微课包：复习微课?"));
         TeacherClassroom.waitFor("the package deleted", () -> packageNamed("复习微课").length() == 0);
         assertTrue(packageNamed("古诗微课").length() > 0);
     }
@@ -124,7 +135,8 @@ public class MicroLessonDirectoryActivityTest {
         TeacherClassroom.click(row(rows, "春晓微课").findViewById(R.id.ll_micro_lesson_more));
         TeacherClassroom.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_edit));
         name("修改名称", "春晓朗读微课");
-        TeacherClassroom.waitFor("the lesson renamed", () -> StandInHosts.table("microPackageResources").contains("\"coursewareName\":\"春晓朗读微课\""));
+        row(rows, "春晓朗读微课");
+        assertTrue(StandInHosts.table("microPackageResources").contains("\"coursewareName\":\"春晓朗读微课\""));
 
         TeacherClassroom.click(lessons.findViewById(R.id.tv_add));
         Intent record = shadowOf(lessons).getNextStartedActivity();
