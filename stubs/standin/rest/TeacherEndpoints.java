@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,11 +19,11 @@ import static standin.rest.RestBackend.fail;
 import static standin.rest.RestBackend.ok;
 
 /**
- * Stand-in for the backend's teacher-classroom paths (jobs 11-14, 20, 27): the teacher's classes, the class's
+ * Stand-in for the backend's teacher-classroom paths (jobs 11-14, 20, 27, 40): the teacher's classes, the class's
  * teachers, students and groups, leaders and monitor, the lesson records the controller forwards, the
- * points a teacher awards, a paper pushed in class as a course task and its statistics. Reads and writes
- * the tables teacherClasses, classStudents, subGroups, subGroupStudents, classrooms, classroomDetails,
- * counters, courseTasks, studentTasks and testPapers.
+ * points a teacher awards, a paper pushed in class as a course task and its statistics, per task and per
+ * question. Reads and writes the tables teacherClasses, classStudents, subGroups, subGroupStudents,
+ * classrooms, classroomDetails, counters, courseTasks, studentTasks, testPapers, testPaperExams and examAnswers.
  */
 final class TeacherEndpoints implements RestBackend.Area {
 
@@ -226,7 +227,10 @@ final class TeacherEndpoints implements RestBackend.Area {
             JsonArray running = new JsonArray();
             JsonArray notStarted = new JsonArray();
             JsonArray unfinished = new JsonArray();
-            String[] students = text(task, "accountNoList").isEmpty() ? new String[0] : text(task, "accountNoList").split("\\|");
+            // a task of the course (not pushed in class) is for the whole class
+            List<String> students = new ArrayList<>();
+            if (!text(task, "accountNoList").isEmpty()) students.addAll(Arrays.asList(text(task, "accountNoList").split("\\|")));
+            else for (JsonObject student : store.where("classStudents", "classId", text(task, "classId"))) students.add(text(student, "accountNo"));
             for (String accountNo : students) {
                 JsonObject row = store.first("studentTasks", "key", accountNo + "/" + text(task, "taskId"));
                 String state = row == null ? "S01" : text(row, "isFinsh");
@@ -252,7 +256,7 @@ final class TeacherEndpoints implements RestBackend.Area {
             JsonObject stat = new JsonObject();
             stat.add("taskId", task.get("taskId"));
             stat.addProperty("classId", Integer.parseInt(text(task, "classId")));
-            stat.addProperty("allCount", students.length);
+            stat.addProperty("allCount", students.size());
             stat.addProperty("finshCount", finished.size());
             stat.addProperty("runningCount", running.size());
             stat.addProperty("notStartCount", notStarted.size());
@@ -261,8 +265,83 @@ final class TeacherEndpoints implements RestBackend.Area {
             stat.addProperty("testPaperScore", paper == null ? 0 : paper.get("score").getAsFloat());
             stat.add("resourceType", task.get("resourceType"));
             stat.add("resourceId", task.get("testPaperId"));
+            stat.add("examstat", examStats(store, task, finished.size()));
             return ok(stat);
         });
+
+        // one question of a task: the question, and what the students who handed the task in answered, by answer
+        rest.on("teach/getExamItemDetail", (json, request) -> {
+            JsonObject task = store.first("courseTasks", "taskId", text(json, "taskId"));
+            JsonObject exam = store.first("testPaperExams", "examId", text(json, "examId"));
+            if (task == null || exam == null) return fail("试题不存在");
+            Map<String, JsonObject> byAnswer = new LinkedHashMap<>();
+            int handedIn = 0;
+            int right = 0;
+            float scores = 0;
+            for (JsonObject answer : store.where("examAnswers", "taskId", text(task, "taskId"))) {
+                JsonObject row = store.first("studentTasks", "key", text(answer, "accountNo") + "/" + text(task, "taskId"));
+                if (!text(answer, "examId").equals(text(exam, "examId")) || row == null || !"S03".equals(text(row, "isFinsh"))) continue;
+                handedIn++;
+                if ("I01".equals(text(answer, "isRight"))) right++;
+                scores += answer.has("score") ? answer.get("score").getAsFloat() : 0;
+                JsonObject group = byAnswer.computeIfAbsent(text(answer, "answer"), given -> {
+                    JsonObject added = new JsonObject();
+                    added.addProperty("answer", given);
+                    added.add("students", new JsonArray());
+                    added.add("studentsNew", new JsonArray());
+                    return added;
+                });
+                group.getAsJsonArray("students").add(Integer.parseInt(text(answer, "accountNo")));
+                JsonObject student = new JsonObject();
+                student.addProperty("accountNo", Integer.parseInt(text(answer, "accountNo")));
+                student.addProperty("answer", text(answer, "answer"));
+                student.addProperty("isRight", text(answer, "isRight"));
+                group.getAsJsonArray("studentsNew").add(student);
+            }
+            JsonObject question = new JsonObject();
+            for (String field : new String[]{"answer", "answerType", "autoScoring", "examExplain", "examId", "title", "titleType"}) {
+                question.add(field, exam.get(field));
+            }
+            JsonArray answers = new JsonArray();
+            for (JsonObject group : byAnswer.values()) answers.add(group);
+            JsonObject answered = new JsonObject();
+            answered.addProperty("avgScore", String.valueOf(handedIn == 0 ? 0 : scores / handedIn));
+            answered.addProperty("rightPercent", (handedIn == 0 ? 0 : right * 100 / handedIn) + "%");
+            answered.add("stuAnswer", answers);
+            JsonObject detail = new JsonObject();
+            detail.add("examQuestionInfo", question);
+            detail.add("statStudentAnswer", answered);
+            return ok(detail);
+        });
+    }
+
+    /** per question of the task's paper, over the students who handed it in: the share answered right, the average score */
+    private static JsonArray examStats(Store store, JsonObject task, int handedIn) {
+        JsonArray stats = new JsonArray();
+        for (JsonObject exam : store.where("testPaperExams", "testPaperId", text(task, "testPaperId"))) {
+            int scored = 0;
+            int right = 0;
+            float scores = 0;
+            for (JsonObject answer : store.where("examAnswers", "taskId", text(task, "taskId"))) {
+                JsonObject row = store.first("studentTasks", "key", text(answer, "accountNo") + "/" + text(task, "taskId"));
+                if (!text(answer, "examId").equals(text(exam, "examId")) || !answer.has("score") || row == null || !"S03".equals(text(row, "isFinsh"))) continue;
+                scored++;
+                if ("I01".equals(text(answer, "isRight"))) right++;
+                scores += answer.get("score").getAsFloat();
+            }
+            JsonObject stat = new JsonObject();
+            stat.add("exam_id", exam.get("examId"));
+            stat.add("exam_index", exam.get("examIndex"));
+            stat.add("auto_scoring", exam.get("autoScoring"));
+            stat.addProperty("group_id", "0");
+            stat.add("total_score", exam.get("examScore"));
+            stat.addProperty("finish_count", scored);
+            stat.addProperty("student_finish_count", handedIn);
+            stat.addProperty("exam_present", (handedIn == 0 ? 0 : right * 100 / handedIn) + "%");
+            stat.addProperty("avg_score", handedIn == 0 ? 0 : scores / handedIn);
+            stats.add(stat);
+        }
+        return stats;
     }
 
     static String text(JsonObject json, String field) {
