@@ -78,6 +78,6 @@ public class ExperienceTest {
         StandInHosts.waitFor("the post", () -> StandInHosts.table("appraises").contains("春眠不觉晓"));
         String post = StandInHosts.table("appraises");
         assertTrue(post, post.contains("<img") && post.contains(StandInHosts.ossEndpoint().replace("http://", "")));
-        assertTrue(editor.isFinishing());
+        StandInHosts.waitFor("the editor closed", editor::isFinishing);
     }
 }
