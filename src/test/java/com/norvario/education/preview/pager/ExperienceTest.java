@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -53,7 +54,8 @@ public class ExperienceTest {
         PreviewSession.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreViewUnfinishCourseTaskActivity.class)
             .putExtra("taskId", "13").putExtra("taskName", "语文");
-        PreViewUnfinishCourseTaskActivity tasks = Robolectric.buildActivity(PreViewUnfinishCourseTaskActivity.class, intent).setup().get();
+        ActivityController<PreViewUnfinishCourseTaskActivity> subject = Robolectric.buildActivity(PreViewUnfinishCourseTaskActivity.class, intent).setup();
+        PreViewUnfinishCourseTaskActivity tasks = subject.get();
         RecyclerView list = tasks.findViewById(R.id.rv);
         StandInHosts.waitFor("the discussion task", () -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
         PreviewSession.layOut(list);
@@ -79,5 +81,7 @@ public class ExperienceTest {
         String post = StandInHosts.table("appraises");
         assertTrue(post, post.contains("<img") && post.contains(StandInHosts.ossEndpoint().replace("http://", "")));
         StandInHosts.waitFor("the editor closed", editor::isFinishing);
+        // the discussion's list asks for more posts as it settles: leave it before the next test
+        subject.pause().stop().destroy();
     }
 }
