@@ -1,10 +1,13 @@
 package testsupport;
 
+import android.app.ActivityOptions;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.projection.IMediaProjection;
+import android.media.projection.IMediaProjectionCallback;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -347,6 +350,28 @@ public final class TeacherClassroom {
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** the screen capture the system hands over once the teacher allows it (no real screen here): a projection whose virtual displays take no frames */
+    public static Intent captureAllowed() {
+        Intent allowed = new Intent();
+        allowed.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new IMediaProjection.Stub() {
+            @Override public void start(IMediaProjectionCallback callback) { }
+            @Override public void stop() { }
+            @Override public boolean canProjectAudio() { return false; }
+            @Override public boolean canProjectVideo() { return true; }
+            @Override public boolean canProjectSecureVideo() { return false; }
+            @Override public int applyVirtualDisplayFlags(int flags) { return flags; }
+            @Override public void registerCallback(IMediaProjectionCallback callback) { }
+            @Override public void unregisterCallback(IMediaProjectionCallback callback) { }
+            @Override public ActivityOptions.LaunchCookie getLaunchCookie() { return null; }
+            @Override public int getTaskId() { return -1; }
+            @Override public void setLaunchCookie(ActivityOptions.LaunchCookie cookie) { }
+            @Override public void setTaskId(int taskId) { }
+            @Override public boolean isValid() { return true; }
+            @Override public void notifyVirtualDisplayCreated(int displayId) { }
+        }.asBinder());
+        return allowed;
     }
 
     /** what the system hands a screen (MainActivity, the micro-lesson recorder) when it binds ScreenRecordService */

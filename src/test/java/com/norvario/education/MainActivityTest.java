@@ -1,6 +1,8 @@
 package com.norvario.education;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.norvario.education.utils.CommonDatas;
@@ -14,7 +16,10 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -24,11 +29,12 @@ import testsupport.TeacherClassroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The teacher's class screen, opened from the teacher home: a lesson begun and ended (jobs 11, 13), a
  * lesson open on another tablet taken over (job 12), the lesson's state reset on opening and restored after
- * a reconnect (job 33).
+ * a reconnect (job 33), the screen recorded from the menu (job 25).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TeacherClassroom.TABLET)
@@ -107,5 +113,19 @@ public class MainActivityTest {
             TeacherClassroom.waitFor("the push restored", () -> StandInHosts.table("classroomDetails").contains("断网重连成功，再次推屏"));
             assertEquals("结束推送", push.getText().toString());
         }
+    }
+
+    @Test
+    public void theScreenIsRecordedFromTheMenu() {
+        MainActivity main = TeacherClassroom.openClass().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+            "android.permission.RECORD_AUDIO", "android.permission.CAMERA");
+        TeacherClassroom.click(TeacherClassroom.menu(main).findViewById(R.id.ll_roll_call));
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, TeacherClassroom.captureAllowed());
+        shadowOf(Looper.getMainLooper()).idle();
+        TeacherClassroom.click(TeacherClassroom.menu(main).findViewById(R.id.ll_roll_call));
+        String saved = ShadowToast.getTextOfLatestToast();
+        assertTrue(saved, saved.startsWith("录屏已保存：") && saved.contains("/ScreenRecord/") && saved.endsWith(".mp4"));
     }
 }

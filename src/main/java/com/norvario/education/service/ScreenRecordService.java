@@ -64,6 +64,16 @@ public class ScreenRecordService extends Service {
 
     public void setMediaProject(MediaProjection project) {
         mediaProjection = project;
+        if (project != null) {
+            // 安卓14起须先登记回调才能建虚拟显示；投影被系统停止时录屏随之结束
+            project.registerCallback(new MediaProjection.Callback() {
+                @Override
+                public void onStop() {
+                    stopRecord();
+                    mediaProjection = null;
+                }
+            }, mainHandler);
+        }
     }
 
     public boolean isRunning() {

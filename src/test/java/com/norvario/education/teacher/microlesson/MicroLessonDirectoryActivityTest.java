@@ -1,5 +1,6 @@
 package com.norvario.education.teacher.microlesson;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -23,19 +24,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.StandInHosts;
 import testsupport.TeacherClassroom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The teacher's micro-lessons, from the teacher home: packages made, shared with a class and deleted (job 58);
- * a package's lessons renamed and a new one recorded from it (job 59).
+ * a package's lessons renamed and a new one recorded into it, on to its trimming (job 59).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TeacherClassroom.TABLET)
@@ -144,7 +145,14 @@ public class MicroLessonDirectoryActivityTest {
         TeacherClassroom.bindScreenRecordService();
         MicroLessonRecordActivity recorder = Robolectric.buildActivity(MicroLessonRecordActivity.class, record).setup().get();
         TeacherClassroom.click(recorder.findViewById(R.id.tv_record));
-        assertFalse("录屏服务未就绪".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1201, shadowOf(recorder).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult capture = shadowOf(recorder).getNextStartedActivityForResult();
+        shadowOf(recorder).receiveResult(capture.intent, Activity.RESULT_OK, TeacherClassroom.captureAllowed());
+        assertEquals("结束录制", ((TextView) recorder.findViewById(R.id.tv_record)).getText().toString());
+        TeacherClassroom.click(recorder.findViewById(R.id.tv_record));
+        Intent trim = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(VideoTrimActivity.class.getName(), trim.getComponent().getClassName());
+        assertTrue(trim.getStringExtra("videoPath").endsWith(".mp4"));
+        assertEquals(1, trim.getIntExtra("packageId", 0));
+        assertTrue(recorder.isFinishing());
     }
 }
