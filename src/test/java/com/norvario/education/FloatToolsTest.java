@@ -1,5 +1,6 @@
 package com.norvario.education;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The floating tools the class screen keeps over every app during a lesson: roll call (job 15), lock and
- * unlock the students' tablets (18), vote (21), the class timer (22), push the teacher's screen live (23), cast
+ * unlock the students' tablets (18), the quick-answer race (17), award a group (20), vote (21), the class timer (22), push the teacher's screen live (23), cast
  * to the big screen and take its picture to mark it up for the board (24, 25), doodle over the screen (25).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,27 @@ public class FloatToolsTest {
             assertEquals("", text(R.id.vote_answe_three));
             assertEquals("未提交学生: 李小红", text(R.id.tv_nocommit));
         }
+    }
+
+    @Test
+    public void theFloatingRaceShowsTheFirstToAnswer() throws Exception {
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.ll_responder));
+        student.await("responder");
+        student.send("student/responder", "userId=20200101&userName=" + StudentTablet.encode("张小明") + "&teacherId=" + TeacherClassroom.TEACHER);
+        RecyclerView answers = (RecyclerView) TeacherClassroom.overlay(R.id.responderRecyclerView);
+        TeacherClassroom.waitFor("the answer shown", () -> answers.getChildCount() > 0);
+        assertEquals("张小明", ((TextView) answers.getChildAt(0).findViewById(R.id.student_name)).getText().toString());
+    }
+
+    @Test
+    public void aGroupIsRewardedFromTheFloatingAward() {
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.ll_award));
+        RecyclerView groups = (RecyclerView) TeacherClassroom.overlay(R.id.recyclerView);
+        TeacherClassroom.waitFor("the groups", () -> groups.getChildCount() > 0);
+        TeacherClassroom.tap(groups, groups.getChildAt(0).findViewById(R.id.student_table));
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.iv_action_award));
+        assertEquals("3", student.await("award").optString("score"));
+        TeacherClassroom.waitFor("the points saved", () -> StandInHosts.table("counters").contains("\"counterValue\":3,\"counterType\":\"U01\",\"originObjectId\":\"19990001\""));
     }
 
     @Test
