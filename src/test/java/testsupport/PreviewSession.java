@@ -73,6 +73,14 @@ public final class PreviewSession {
         return list;
     }
 
+    /** the activity's list once its adapter holds that many rows, laid out */
+    public static RecyclerView rows(Activity activity, int id, int count) {
+        RecyclerView list = activity.findViewById(id);
+        StandInHosts.waitFor(count + " rows", () -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == count);
+        layOut(list);
+        return list;
+    }
+
     /** a click past the click guards */
     public static void click(View view) {
         Clicks.reset();

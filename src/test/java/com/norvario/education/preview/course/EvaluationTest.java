@@ -54,9 +54,7 @@ public class EvaluationTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreViewUnfinishCourseTaskActivity.class)
             .putExtra("taskId", "14").putExtra("taskName", "英语");
         PreViewUnfinishCourseTaskActivity tasks = Robolectric.buildActivity(PreViewUnfinishCourseTaskActivity.class, intent).setup().get();
-        RecyclerView list = tasks.findViewById(R.id.rv);
-        StandInHosts.waitFor("the spoken task", () -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
-        PreviewSession.layOut(list);
+        RecyclerView list = PreviewSession.rows(tasks, R.id.rv, 1);
         PreviewSession.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_check));
 
         PreviewEvaluationActivity task = PreviewSession.follow(tasks, PreviewEvaluationActivity.class);

@@ -43,10 +43,7 @@ public class ExamTest {
     }
 
     private static RecyclerView rows(android.app.Activity screen, int count) {
-        RecyclerView list = screen.findViewById(R.id.rv);
-        StandInHosts.waitFor(count + " exams", () -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == count);
-        PreviewSession.layOut(list);
-        return list;
+        return PreviewSession.rows(screen, R.id.rv, count);
     }
 
     private static String state(RecyclerView list) {

@@ -56,9 +56,7 @@ public class ExperienceTest {
             .putExtra("taskId", "13").putExtra("taskName", "语文");
         ActivityController<PreViewUnfinishCourseTaskActivity> subject = Robolectric.buildActivity(PreViewUnfinishCourseTaskActivity.class, intent).setup();
         PreViewUnfinishCourseTaskActivity tasks = subject.get();
-        RecyclerView list = tasks.findViewById(R.id.rv);
-        StandInHosts.waitFor("the discussion task", () -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
-        PreviewSession.layOut(list);
+        RecyclerView list = PreviewSession.rows(tasks, R.id.rv, 1);
         PreviewSession.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_check));
         Fragment blank = tasks.getSupportFragmentManager().getFragments().get(0);
         StandInHosts.waitFor("the discussion", () -> shown(blank) instanceof PreviewDiscussFragment);

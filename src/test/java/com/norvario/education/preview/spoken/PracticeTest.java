@@ -1,11 +1,14 @@
 package com.norvario.education.preview.spoken;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvario.education.R;
+import com.norvario.education.httprequest.previewresponse.SpokenGameProgressResponse;
+import com.norvario.education.httprequest.previewresponse.SpokenGameStageListResponse;
 import com.norvario.education.preview.PreviewActivity;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import testsupport.StandInHosts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 60: the home's practice tile opens the spoken-English games of the student's grade; a game and
@@ -37,11 +41,12 @@ public class PracticeTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
-    private static RecyclerView rows(android.app.Activity screen, int count) {
-        RecyclerView list = screen.findViewById(R.id.rv);
-        StandInHosts.waitFor(count + " rows", () -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == count);
-        PreviewSession.layOut(list);
-        return list;
+    private static Object first(Activity screen) {
+        return ((BaseQuickAdapter) screen.<RecyclerView>findViewById(R.id.rv).getAdapter()).getData().get(0);
+    }
+
+    private static void clickFirst(Activity screen) {
+        PreviewSession.click(PreviewSession.rows(screen, R.id.rv, 1).findViewHolderForAdapterPosition(0).itemView);
     }
 
     private static void confirm(String question) {
@@ -58,29 +63,23 @@ public class PracticeTest {
         PreviewSession.click(home.findViewById(R.id.ll_practice));
 
         SpokenGameActivity games = PreviewSession.follow(home, SpokenGameActivity.class);
-        PreviewSession.click(rows(games, 1).findViewHolderForAdapterPosition(0).itemView);
+        clickFirst(games);
         confirm("是否开启游戏？");
-        StandInHosts.waitFor("the game started", () -> StandInHosts.table("spokenGameProgress").contains("\"gameTaskStatus\":\"S02\""));
-        StandInHosts.waitFor("the list reloaded", () -> ((BaseQuickAdapter) games.<RecyclerView>findViewById(R.id.rv).getAdapter()).getData().size() == 1
-            && "S02".equals(((com.norvario.education.httprequest.previewresponse.SpokenGameProgressResponse.DataBean)
-            ((BaseQuickAdapter) games.<RecyclerView>findViewById(R.id.rv).getAdapter()).getData().get(0)).getGameTaskStatus()));
-        PreviewSession.layOut(games.findViewById(R.id.rv));
-        PreviewSession.click(games.<RecyclerView>findViewById(R.id.rv).findViewHolderForAdapterPosition(0).itemView);
+        StandInHosts.waitFor("the game started", () -> "S02".equals(((SpokenGameProgressResponse.DataBean) first(games)).getGameTaskStatus()));
+        clickFirst(games);
 
         SpokenGameStageActivity stages = PreviewSession.follow(games, SpokenGameStageActivity.class);
         assertEquals("英语口语闯关", ((TextView) stages.findViewById(R.id.tv_title)).getText().toString());
-        PreviewSession.click(rows(stages, 1).findViewHolderForAdapterPosition(0).itemView);
+        clickFirst(stages);
         confirm("是否开启游戏关卡？");
-        StandInHosts.waitFor("the stage started", () -> "S02".equals(((com.norvario.education.httprequest.previewresponse.SpokenGameStageListResponse.DataBean)
-            ((BaseQuickAdapter) stages.<RecyclerView>findViewById(R.id.rv).getAdapter()).getData().get(0)).getGameTaskStatus()));
-        // it asked for the microphone as it opened
-        org.robolectric.Shadows.shadowOf(stages).getNextStartedActivity();
-        PreviewSession.layOut(stages.findViewById(R.id.rv));
-        PreviewSession.click(stages.<RecyclerView>findViewById(R.id.rv).findViewHolderForAdapterPosition(0).itemView);
+        StandInHosts.waitFor("the stage started", () -> "S02".equals(((SpokenGameStageListResponse.DataBean) first(stages)).getGameTaskStatus()));
+        // (it asked for the microphone as it opened)
+        shadowOf(stages).clearNextStartedActivities();
+        clickFirst(stages);
 
         SpokenGameStageDetailActivity stage = PreviewSession.follow(stages, SpokenGameStageDetailActivity.class);
         assertTrue(StandInHosts.table("spokenStageProgress").contains("\"stageId\":\"1\""));
-        PreviewSession.click(rows(stage, 1).findViewHolderForAdapterPosition(0).itemView);
+        clickFirst(stage);
         PreviewSpokenCommitActivity task = PreviewSession.follow(stage, PreviewSpokenCommitActivity.class);
         StandInHosts.waitFor("the sentence to read", () -> PreviewSession.texts(task).toString().contains("Good morning."));
     }
