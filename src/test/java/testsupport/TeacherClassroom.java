@@ -276,6 +276,20 @@ public final class TeacherClassroom {
         return fragment(main, ClassDetailFragment.class);
     }
 
+    /** the class screen opened and its lesson begun */
+    public static MainActivity lesson() {
+        MainActivity main = openClass().get();
+        beginLesson(main);
+        return main;
+    }
+
+    /** a student's tablet joined and seen online on the class screen */
+    public static StudentTablet joined(MainActivity main, String accountNo) throws Exception {
+        StudentTablet tablet = StudentTablet.join(accountNo, TEACHER);
+        online(main, accountNo);
+        return tablet;
+    }
+
     /** begins the lesson from the class screen's button, as the teacher does */
     public static void beginLesson(MainActivity main) {
         click(main.findViewById(R.id.ll_have_class));

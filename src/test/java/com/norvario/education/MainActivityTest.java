@@ -96,10 +96,8 @@ public class MainActivityTest {
 
     @Test
     public void theLivePushIsRestoredAfterAReconnect() throws Exception {
-        MainActivity main = TeacherClassroom.openClass().get();
-        try (StudentTablet student = StudentTablet.join("20200101", TeacherClassroom.TEACHER)) {
-            TeacherClassroom.beginLesson(main);
-            TeacherClassroom.online(main, "20200101");
+        MainActivity main = TeacherClassroom.lesson();
+        try (StudentTablet student = TeacherClassroom.joined(main, "20200101")) {
             TeacherClassroom.openTools();
             TextView push = (TextView) TeacherClassroom.overlay(R.id.tv_key_lock);
             TeacherClassroom.click(TeacherClassroom.overlay(R.id.ll_key_lock));

@@ -40,10 +40,8 @@ public class CourseWareFragmentTest {
 
     @Test
     public void aCourseIsOpenedForTheClassAndItsDocumentPreviewed() throws Exception {
-        MainActivity main = TeacherClassroom.openClass().get();
-        TeacherClassroom.beginLesson(main);
-        try (StudentTablet student = StudentTablet.join("20200101", TeacherClassroom.TEACHER)) {
-            TeacherClassroom.online(main, "20200101");
+        MainActivity main = TeacherClassroom.lesson();
+        try (StudentTablet student = TeacherClassroom.joined(main, "20200101")) {
             ClassDetailFragment course = TeacherClassroom.openCourse(main);
             assertEquals("201", student.await("openCourse").getString("courseId"));
             TeacherClassroom.click(course.getView().findViewById(R.id.rb_course));

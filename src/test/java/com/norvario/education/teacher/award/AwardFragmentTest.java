@@ -41,8 +41,7 @@ public class AwardFragmentTest {
 
     @Test
     public void aGroupIsRewardedAndTheLessonCountsItsPoints() throws Exception {
-        MainActivity main = TeacherClassroom.openClass().get();
-        TeacherClassroom.beginLesson(main);
+        MainActivity main = TeacherClassroom.lesson();
         try (StudentTablet zhang = StudentTablet.join("20200101", TeacherClassroom.TEACHER);
              StudentTablet li = StudentTablet.join("20200102", TeacherClassroom.TEACHER)) {
             TeacherClassroom.online(main, "20200101");
@@ -83,10 +82,8 @@ public class AwardFragmentTest {
     /** the award's score is the sum of the boxes checked (three is preset); a deduction takes the same away */
     @Test
     public void theScoreIsTheSumOfTheCheckedBoxesAndADeductionTakesItAway() throws Exception {
-        MainActivity main = TeacherClassroom.openClass().get();
-        TeacherClassroom.beginLesson(main);
-        try (StudentTablet zhang = StudentTablet.join("20200101", TeacherClassroom.TEACHER)) {
-            TeacherClassroom.online(main, "20200101");
+        MainActivity main = TeacherClassroom.lesson();
+        try (StudentTablet zhang = TeacherClassroom.joined(main, "20200101")) {
             TeacherClassroom.click(main.findViewById(R.id.ll_gift));
             View page = TeacherClassroom.page(main, AwardFragment.class).getView();
             RecyclerView groups = page.findViewById(R.id.recyclerView);

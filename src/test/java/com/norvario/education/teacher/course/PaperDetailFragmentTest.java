@@ -55,10 +55,8 @@ public class PaperDetailFragmentTest {
 
     @Test
     public void aPaperIsPushedAndTheHandInsAreCounted() throws Exception {
-        MainActivity main = TeacherClassroom.openClass().get();
-        TeacherClassroom.beginLesson(main);
-        try (StudentTablet student = StudentTablet.join("20200101", TeacherClassroom.TEACHER)) {
-            TeacherClassroom.online(main, "20200101");
+        MainActivity main = TeacherClassroom.lesson();
+        try (StudentTablet student = TeacherClassroom.joined(main, "20200101")) {
             TeacherClassroom.click(TeacherClassroom.openCourse(main).getView().findViewById(R.id.rb_paper));
             View paper = TeacherClassroom.firstRow(TeacherClassroom.fragment(main, PaperListFragment.class).getView().findViewById(R.id.rv), "the course's papers");
             assertEquals("第一单元测验", ((TextView) paper.findViewById(R.id.tv_course_name)).getText().toString());

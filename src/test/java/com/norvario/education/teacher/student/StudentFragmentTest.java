@@ -69,10 +69,8 @@ public class StudentFragmentTest {
 
     /** the class open, the lesson begun and the student's tablet online */
     private MainActivity lesson() throws Exception {
-        MainActivity main = TeacherClassroom.openClass().get();
-        TeacherClassroom.beginLesson(main);
-        student = StudentTablet.join("20200101", TeacherClassroom.TEACHER);
-        TeacherClassroom.online(main, "20200101");
+        MainActivity main = TeacherClassroom.lesson();
+        student = TeacherClassroom.joined(main, "20200101");
         return main;
     }
 

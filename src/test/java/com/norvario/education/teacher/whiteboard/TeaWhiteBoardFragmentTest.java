@@ -63,8 +63,7 @@ public class TeaWhiteBoardFragmentTest {
 
     /** the lesson begun with both students online, the board page shown and its board pushed to the class */
     private MainActivity boardPushed() throws Exception {
-        MainActivity main = TeacherClassroom.openClass().get();
-        TeacherClassroom.beginLesson(main);
+        MainActivity main = TeacherClassroom.lesson();
         zhang = StudentTablet.join("20200101", TeacherClassroom.TEACHER);
         li = StudentTablet.join("20200102", TeacherClassroom.TEACHER);
         TeacherClassroom.online(main, "20200101");
