@@ -70,8 +70,7 @@ public class EvaluationTest {
 
         PreviewSession.click(task.findViewById(R.id.tv_submit));
         PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
-        StandInHosts.waitFor("handed in", () -> StandInHosts.table("studentTasks").contains("\"20200101/14\""));
-        assertTrue(StandInHosts.table("studentTasks").contains("\"isFinsh\":\"S03\""));
+        StandInHosts.waitFor("handed in", () -> StandInHosts.table("studentTasks").contains("\"isFinsh\":\"S03\""));
         // the answers: the sentence read with its scored words, the other one as it stands
         PreviewEvaluationAnswerActivity answers = PreviewSession.follow(task, PreviewEvaluationAnswerActivity.class);
         RecyclerView sentences = answers.findViewById(R.id.rv);

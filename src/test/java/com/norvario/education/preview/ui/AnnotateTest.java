@@ -10,6 +10,7 @@ import com.norvario.education.ninegrid.NineGridView;
 import com.norvario.education.ninegrid.preview.DiscussNineGridViewClickAdapter;
 import com.norvario.education.teacher.course.CorrectsImageActivity;
 import com.norvario.education.utils.CommonDatas;
+import com.norvario.education.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,8 @@ public class AnnotateTest {
     public void annotateAStudentsPicture() throws IOException {
         PreviewSession.signIn();
         CommonDatas.saveAccountIdAndRoleType("19990001", "A02");
+        // outside a lesson (an earlier test's lesson leaves the flag set)
+        Constants.isClassroom = false;
         String picture = "http://" + StandInHosts.controllerIp() + ":8080/upload/answer/poem.png";
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "png", png);
