@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -69,7 +70,8 @@ public class AnnotateTest {
         grid.setAdapter(new DiscussNineGridViewClickAdapter(opener, pictures, pictures, 0, ""));
         grid.getChildAt(0).performClick();
         Intent intent = shadowOf(opener).getNextStartedActivity();
-        PicPreviewActivity viewer = Robolectric.buildActivity(PicPreviewActivity.class, intent).setup().get();
+        ActivityController<PicPreviewActivity> viewing = Robolectric.buildActivity(PicPreviewActivity.class, intent).setup();
+        PicPreviewActivity viewer = viewing.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         PreviewSession.click(viewer.tv_photo_preview_annotate);
@@ -80,5 +82,7 @@ public class AnnotateTest {
         StandInHosts.waitFor("the post's new picture", () -> !StandInHosts.table("appraises").contains(picture));
         String post = StandInHosts.table("appraises");
         assertTrue(post, post.contains("春眠不觉晓<img src=\\\"http://") && post.contains("x-oss-process=style/max_width_1000"));
+        // the viewer listens for board events (a lesson's "close the board" among them): leave it before the next test
+        viewing.pause().stop().destroy();
     }
 }
