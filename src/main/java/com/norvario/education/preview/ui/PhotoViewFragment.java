@@ -450,7 +450,8 @@ public class PhotoViewFragment extends BaseFragment {
                         String appPicPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DemoCloud/" + "/Shot/";
                         String shotPath = appPicPath + File.separator + DateUtils.formatDateToString(new Date(), "yyyyMMddHHmmss") + ".png";
                         String picName = DateUtils.formatDateToString(new Date(), "yyyyMMddHHmmss") + ".png";
-                        file = new File(appPicPath);
+                        file = new File(shotPath);
+                        file.getParentFile().mkdirs();
                         FileOutputStream outStream = new FileOutputStream(file);
                         cacheBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                         outStream.flush();
@@ -1096,7 +1097,8 @@ public class PhotoViewFragment extends BaseFragment {
                     String appPicPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DemoCloud/" + "/Shot/";
                     String shotPath = appPicPath + File.separator + DateUtils.formatDateToString(new Date(), "yyyyMMddHHmmss") + ".png";
                     String picName = DateUtils.formatDateToString(new Date(), "yyyyMMddHHmmss") + ".png";
-                    file = new File(appPicPath);
+                    file = new File(shotPath);
+                    file.getParentFile().mkdirs();
                     FileOutputStream outStream = new FileOutputStream(file);
                     cacheBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                     outStream.flush();
