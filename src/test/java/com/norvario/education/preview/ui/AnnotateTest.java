@@ -39,21 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AnnotateTest {
 
-    @Test
-    public void annotateAStudentsPicture() throws IOException {
-        PreviewSession.signIn();
-        CommonDatas.saveAccountIdAndRoleType("19990001", "A02");
-        // outside a lesson (an earlier test's lesson leaves the flag set)
-        Constants.isClassroom = false;
-        String picture = "http://" + StandInHosts.controllerIp() + ":8080/upload/answer/poem.png";
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "png", png);
-        StandInHosts.keepControllerFile("upload/answer/poem.png", png.toByteArray());
-        String content = "春眠不觉晓<img src=\"" + picture + "\"/>";
-        PreviewSession.insert("appraises", "{\"appraiseId\":901,\"objectId\":\"13\",\"appraiseAccountNo\":\"20200101\",\"appraiseContent\":\""
-            + content.replace("\"", "\\\"") + "\",\"classId\":\"101\",\"pubAppendContentInfoList\":[]}");
-
-        // the post's picture as the discussion's grid opens it
+    /** the viewer's Intent as the discussion's grid builds it for a tap on the post's picture */
+    static Intent opened(String picture, String content) {
         ArrayList<ImageInfo> pictures = new ArrayList<>();
         ImageInfo info = new ImageInfo();
         info.setBigImageUrl(picture);
@@ -69,7 +56,24 @@ public class AnnotateTest {
         NineGridView grid = new NineGridView(opener);
         grid.setAdapter(new DiscussNineGridViewClickAdapter(opener, pictures, pictures, 0, ""));
         grid.getChildAt(0).performClick();
-        Intent intent = shadowOf(opener).getNextStartedActivity();
+        return shadowOf(opener).getNextStartedActivity();
+    }
+
+    @Test
+    public void annotateAStudentsPicture() throws IOException {
+        PreviewSession.signIn();
+        CommonDatas.saveAccountIdAndRoleType("19990001", "A02");
+        // outside a lesson (an earlier test's lesson leaves the flag set)
+        Constants.isClassroom = false;
+        String picture = "http://" + StandInHosts.controllerIp() + ":8080/upload/answer/poem.png";
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "png", png);
+        StandInHosts.keepControllerFile("upload/answer/poem.png", png.toByteArray());
+        String content = "春眠不觉晓<img src=\"" + picture + "\"/>";
+        PreviewSession.insert("appraises", "{\"appraiseId\":901,\"objectId\":\"13\",\"appraiseAccountNo\":\"20200101\",\"appraiseContent\":\""
+            + content.replace("\"", "\\\"") + "\",\"classId\":\"101\",\"pubAppendContentInfoList\":[]}");
+
+        Intent intent = opened(picture, content);
         ActivityController<PicPreviewActivity> viewing = Robolectric.buildActivity(PicPreviewActivity.class, intent).setup();
         PicPreviewActivity viewer = viewing.get();
         shadowOf(Looper.getMainLooper()).idle();

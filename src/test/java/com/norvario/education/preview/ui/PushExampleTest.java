@@ -1,13 +1,9 @@
 package com.norvario.education.preview.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.norvario.education.MainActivity;
-import com.norvario.education.ninegrid.ImageInfo;
-import com.norvario.education.ninegrid.NineGridView;
-import com.norvario.education.ninegrid.preview.DiscussNineGridViewClickAdapter;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import testsupport.StudentTablet;
 import testsupport.TeacherClassroom;
@@ -54,21 +49,7 @@ public class PushExampleTest {
         MainActivity main = TeacherClassroom.lesson();
         zhang = TeacherClassroom.joined(main, "20200101");
 
-        ArrayList<ImageInfo> pictures = new ArrayList<>();
-        ImageInfo info = new ImageInfo();
-        info.setBigImageUrl("http://127.0.0.1/none.png");
-        info.setThumbnailUrl(info.getBigImageUrl());
-        info.setName("张小明");
-        info.setAppraiseId("901");
-        info.setAppendId("0");
-        info.setType("S01");
-        info.setStudentAccountID("20200101");
-        pictures.add(info);
-        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
-        NineGridView grid = new NineGridView(opener);
-        grid.setAdapter(new DiscussNineGridViewClickAdapter(opener, pictures, pictures, 0, ""));
-        grid.getChildAt(0).performClick();
-        Intent intent = shadowOf(opener).getNextStartedActivity();
+        Intent intent = AnnotateTest.opened("http://127.0.0.1/none.png", "");
         viewing = Robolectric.buildActivity(PicPreviewActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
