@@ -48,7 +48,13 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends BaseFragm
     protected void onFragmentVisibleChange(boolean isVisible) {
     }
 
-    /** ILoadingView：结束加载（成功）或结束加载并提示错误 */
+    /** ILoadingView：结束加载并提示错误 */
+    public void hideLoadingError(String msg) {
+        hideLoading();
+        showToast(msg);
+    }
+
+    /** ILoadingView：结束加载 */
     public void hideLoadingSuccess(String msg) {
         hideLoading();
     }
@@ -59,10 +65,5 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends BaseFragm
 
     public void unregisterEventBus(Object subscriber) {
         BaseMVPActivity.unregister(subscriber);
-    }
-
-    public void hideLoadingError(String msg) {
-        hideLoading();
-        showToast(msg);
     }
 }
