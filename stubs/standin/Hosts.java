@@ -39,9 +39,10 @@ public final class Hosts {
     public static synchronized void start() throws Exception {
         if (controller != null) return;
         host = freeAddress();
-        store = new Store(dataFile());
+        File data = dataFile();
+        store = new Store(data);
         rest = new RestBackend(host, store);
-        oss = new OssServer(host);
+        oss = new OssServer(host, data);
         nameObjectStorage();
         xmpp = new XmppServer(host);
         controller = new Controller(host, xmpp, rest.baseUrl());
@@ -78,7 +79,7 @@ public final class Hosts {
         return xmpp;
     }
 
-    /** back to the data file: drops what the app wrote, the controller's cache and files and the stored objects */
+    /** back to the data file: drops what the app wrote, the controller's cache and files and the uploaded objects */
     public static synchronized void reset() throws IOException {
         store.reset();
         controller.clear();

@@ -3,19 +3,27 @@ package standin.oss;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.Request;
 
 /**
  * Stand-in for the object storage (Aliyun OSS): stores the objects the OSS SDK PUTs and serves them by GET,
- * ignoring signatures and image-processing parameters.
+ * ignoring signatures and image-processing parameters. At start and after each {@link #clear()} it holds a
+ * small placeholder for every object of the bucket that the data file names (a short HTML page for a page,
+ * a few bytes for media and documents).
  *
  * <p>The app's OSS clients (default configuration) address only OSS's own domain names, bucket first and on
  * the default port: {@code http://<bucket>.<endpoint>/<key>}, the same URL the app shows the object at. So the
@@ -32,10 +40,13 @@ public final class OssServer {
 
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Map<String, String> types = new ConcurrentHashMap<>();
+    private final File seed;
     private final HttpServer server;
 
-    public OssServer(String host) throws IOException {
+    public OssServer(String host, File seed) throws IOException {
+        this.seed = seed;
         server = HttpServer.create(new InetSocketAddress(host, PORT), 0);
+        clear();
         serve();
     }
 
@@ -44,9 +55,19 @@ public final class OssServer {
         return objects.get(key);
     }
 
-    public void clear() {
+    /** drops the uploaded objects, back to the placeholders of the objects the data file names */
+    public void clear() throws IOException {
         objects.clear();
         types.clear();
+        Matcher named = Pattern.compile("http://" + Pattern.quote(BUCKET_HOST) + "/([^\"?]+)")
+            .matcher(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+        while (named.find()) {
+            String key = named.group(1);
+            String type = URLConnection.guessContentTypeFromName(key);
+            String placeholder = "text/html".equals(type) ? "<html><head><meta charset=\"utf-8\"><title>" + key + "</title></head><body><p>" + key + "</p></body></html>" : key;
+            objects.put(key, placeholder.getBytes(StandardCharsets.UTF_8));
+            types.put(key, type == null ? "application/octet-stream" : type);
+        }
     }
 
     public void stop() {

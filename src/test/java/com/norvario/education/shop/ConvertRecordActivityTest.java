@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 
 import testsupport.StandInHosts;
@@ -81,7 +83,7 @@ public class ConvertRecordActivityTest {
     }
 
     @Test
-    public void myPointsByTheirSourcesAndTheHelpPage() {
+    public void myPointsByTheirSourcesAndTheHelpPage() throws Exception {
         ShopFlow.click(shop.findViewById(R.id.ll_integral));
         MyIntegralActivity points = ShopFlow.open(MyIntegralActivity.class, shadowOf(shop).getNextStartedActivity());
         ShopFlow.answered();
@@ -97,7 +99,11 @@ public class ConvertRecordActivityTest {
         ShopFlow.click(shop.findViewById(R.id.tv_exchange_help));
         ExchangeHelpActivity help = ShopFlow.open(ExchangeHelpActivity.class, shadowOf(shop).getNextStartedActivity());
         ShopFlow.answered();
-        assertEquals("http://classroom.oss-standin.aliyuncs.com/publish/exchange-help.html",
-                shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
+        String page = shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals("http://classroom.oss-standin.aliyuncs.com/publish/exchange-help.html", page);
+        // the page is there to load (no WebView runs here)
+        HttpURLConnection served = (HttpURLConnection) new URL(page).openConnection();
+        assertEquals(200, served.getResponseCode());
+        assertTrue(served.getContentType().startsWith("text/html"));
     }
 }

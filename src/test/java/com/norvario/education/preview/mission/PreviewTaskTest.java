@@ -9,7 +9,9 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvario.education.R;
 import com.norvario.education.preview.action.PreviewLearningResourcesFragment;
+import com.norvario.education.preview.action.PreviewMicroClassVideoFragment;
 import com.norvario.education.preview.course.PreViewUnfinishCourseTaskActivity;
+import com.norvario.education.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 43: a subject's preview tasks open from the home's list; opening a discussion task or a resource
- * task starts it for the student (S01 -> S02) and shows its content.
+ * task starts it for the student (S01 -> S02) and shows its content; a micro-lesson task opened on a tablet
+ * in class plays its video once the classroom controller has fetched it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTaskTest {
@@ -37,20 +40,25 @@ public class PreviewTaskTest {
     @Before
     public void openSubject() {
         PreviewSession.signIn();
+        PreviewSession.insert("courseTasks", "{\"taskId\":17,\"taskName\":\"春晓微课\",\"taskType\":\"T01\",\"classId\":\"101\",\"tchCourseId\":201,"
+            + "\"subjectType\":\"S01\",\"subjectTypeName\":\"语文\",\"duration\":\"10\",\"modifyAfterSubmit\":\"M02\",\"allowComments\":\"M01\","
+            + "\"startDate\":\"2020-01-01 00:00:00\",\"endDate\":\"2099-12-31 23:59:59\",\"courseware\":{\"coursewareId\":311,\"coursewareName\":\"春晓微课\","
+            + "\"coursewareType\":\"T01\",\"url\":\"http://classroom.oss-standin.aliyuncs.com/courseware/chunxiao.mp4\"}}");
         // as the home builds it for the 语文 row
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreViewUnfinishCourseTaskActivity.class)
-            .putExtra("taskId", "11|12|13").putExtra("taskName", "语文");
+            .putExtra("taskId", "11|12|13|17").putExtra("taskName", "语文");
         screen = Robolectric.buildActivity(PreViewUnfinishCourseTaskActivity.class, intent).setup().get();
         list = screen.findViewById(R.id.rv);
-        StandInHosts.waitFor("the subject's tasks", () -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 3);
+        StandInHosts.waitFor("the subject's tasks", () -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 4);
         PreviewSession.layOut(list);
     }
 
     /** the check button of the task row with this title */
     private void check(String title) {
-        StandInHosts.waitFor("the subject's tasks", () -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 3);
-        PreviewSession.layOut(list);
-        for (int row = 0; row < 3; row++) {
+        StandInHosts.waitFor("the subject's tasks", () -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 4);
+        for (int row = 0; row < 4; row++) {
+            list.scrollToPosition(row);
+            PreviewSession.layOut(list);
             View item = list.findViewHolderForAdapterPosition(row).itemView;
             if (title.equals(((TextView) item.findViewById(R.id.tv_title)).getText().toString())) {
                 PreviewSession.click(item.findViewById(R.id.btn_check));
@@ -85,5 +93,22 @@ public class PreviewTaskTest {
         StandInHosts.waitFor("the resource", () -> shown(blank) instanceof PreviewLearningResourcesFragment
             && PreviewSession.texts(screen).contains("古诗讲义_302.pdf"));
         StandInHosts.waitFor("the resource task started", () -> StandInHosts.table("studentTasks").contains("\"20200101/12\""));
+    }
+
+    @Test
+    public void aMicroLessonTaskInClassPlaysTheVideoTheControllerFetched() {
+        // the tablet is in class: the video comes through the classroom controller
+        Constants.isClassroom = true;
+        try {
+            check("春晓微课");
+            StandInHosts.waitFor("the video", () -> {
+                PreviewMicroClassVideoFragment video = PreviewSession.shown(screen, PreviewMicroClassVideoFragment.class);
+                BaseQuickAdapter rows = video == null ? null : (BaseQuickAdapter) ((RecyclerView) video.getView().findViewById(R.id.rv)).getAdapter();
+                return rows != null && rows.getHeaderLayoutCount() == 1;
+            });
+            assertTrue(StandInHosts.controllerFile("download/春晓微课_311.mp4") != null);
+        } finally {
+            Constants.isClassroom = false;
+        }
     }
 }
