@@ -220,7 +220,8 @@ final class TeacherEndpoints implements RestBackend.Area {
         });
 
         // who of the task's students finished (with their scores), is still answering, has not started
-        rest.on("teachNew/statTaskStat", (json, request) -> {
+        // (teach/ for the class's statistics, teachNew/ elsewhere)
+        RestBackend.Handler taskStat = (json, request) -> {
             JsonObject task = store.first("courseTasks", "taskId", text(json, "taskId"));
             if (task == null) return fail("任务不存在");
             JsonArray finished = new JsonArray();
@@ -267,7 +268,9 @@ final class TeacherEndpoints implements RestBackend.Area {
             stat.add("resourceId", task.get("testPaperId"));
             stat.add("examstat", examStats(store, task, finished.size()));
             return ok(stat);
-        });
+        };
+        rest.on("teachNew/statTaskStat", taskStat);
+        rest.on("teach/statTaskStat", taskStat);
 
         // one question of a task: the question, and what the students who handed the task in answered, by answer
         rest.on("teach/getExamItemDetail", (json, request) -> {

@@ -6,6 +6,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.github.mikephil.charting.charts.PieChart;
 import com.norvario.education.R;
 import com.norvario.education.preview.pager.PreViewAfterAnswerActivity;
 import com.norvario.education.preview.pager.PreviewAnswerPaperActivity;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 50: an exam that is running is offered as the exam screen opens; answered and handed in it moves
- * to the past exams, marked; once the teacher releases the statistics its paper opens from there.
+ * to the past exams, marked; once the teacher releases the statistics its paper and its statistics open from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
@@ -84,5 +85,11 @@ public class ExamTest {
         PreViewAfterAnswerActivity sheet = PreviewSession.follow(released, PreViewAfterAnswerActivity.class);
         TextView score = sheet.findViewById(R.id.tv_score);
         StandInHosts.waitFor("the score", () -> score.getText().toString().equals("5.0分"));
+
+        // and its statistics: the chart of the class's hand-ins
+        PreviewSession.click(past.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_state));
+        PaperStatisticsActivity statistics = PreviewSession.follow(released, PaperStatisticsActivity.class);
+        StandInHosts.waitFor("the chart", () -> statistics.findViewById(R.id.pie) != null && ((PieChart) statistics.findViewById(R.id.pie)).getData() != null);
+        assertEquals("已完成:1", ((PieChart) statistics.findViewById(R.id.pie)).getData().getDataSets().get(0).getValues().get(2).getLabel());
     }
 }
