@@ -119,13 +119,14 @@ final class PreviewEndpoints implements RestBackend.Area {
             return ok(rows);
         });
 
-        // a page of the student's tasks, all of them or those of the given ids ("11|12") or course
+        // a page of the tasks of the class the request names (else the student's), all of them or those of the
+        // given ids ("11|12") or course
         rest.on("teach/getCourseTaskList", (json, request) -> {
             String accountNo = text(json, "accountNo");
             List<String> ids = new ArrayList<>();
             for (String id : text(json, "taskIds").split("\\|")) if (!id.isEmpty()) ids.add(id);
             List<JsonObject> tasks = new ArrayList<>();
-            for (JsonObject task : tasksOf(accountNo)) {
+            for (JsonObject task : text(json, "classId").isEmpty() ? tasksOf(accountNo) : tasksOf(accountNo, text(json, "classId"))) {
                 if (!ids.isEmpty() && !ids.contains(text(task, "taskId"))) continue;
                 if (!text(json, "tchCourseId").isEmpty() && !text(json, "tchCourseId").equals(text(task, "tchCourseId"))) continue;
                 tasks.add(taskInfo(accountNo, task));
@@ -674,9 +675,13 @@ final class PreviewEndpoints implements RestBackend.Area {
     /** the tasks of the student's class */
     private List<JsonObject> tasksOf(String accountNo) {
         JsonObject user = store.first("users", "accountNo", accountNo);
+        return user == null ? new ArrayList<>() : tasksOf(accountNo, text(user, "classId"));
+    }
+
+    /** the tasks of the class, but those that another student made for themselves */
+    private List<JsonObject> tasksOf(String accountNo, String classId) {
         List<JsonObject> tasks = new ArrayList<>();
-        if (user == null) return tasks;
-        for (JsonObject task : store.where("courseTasks", "classId", text(user, "classId"))) {
+        for (JsonObject task : store.where("courseTasks", "classId", classId)) {
             if (text(task, "ownerAccountNo").isEmpty() || accountNo.equals(text(task, "ownerAccountNo"))) tasks.add(task);
         }
         return tasks;
