@@ -435,16 +435,15 @@ final class PreviewEndpoints implements RestBackend.Area {
         // the class's points ranking
         rest.on("counter/getClassCounterSummary", (json, request) -> {
             List<JsonObject> students = new ArrayList<>();
-            for (JsonObject user : store.where("users", "classId", text(json, "classId"))) {
-                if (!"A03".equals(text(user, "roleType"))) continue;
+            for (JsonObject member : store.where("classStudents", "classId", text(json, "classId"))) {
                 int points = 0;
-                for (JsonObject counter : store.where("counters", "accountNo", text(user, "accountNo"))) {
+                for (JsonObject counter : store.where("counters", "accountNo", text(member, "accountNo"))) {
                     points += number(counter, "counterValue", 0);
                 }
                 JsonObject student = new JsonObject();
-                student.addProperty("accountNo", Long.parseLong(text(user, "accountNo")));
-                student.add("studentName", user.get("userName"));
-                student.add("iconUrl", user.get("iconUrl"));
+                student.addProperty("accountNo", Long.parseLong(text(member, "accountNo")));
+                student.add("studentName", member.get("studentName"));
+                student.add("iconUrl", member.get("iconUrl"));
                 student.addProperty("counterValue", points);
                 students.add(student);
             }
@@ -729,7 +728,7 @@ final class PreviewEndpoints implements RestBackend.Area {
             if ("S03".equals(text(row, "isFinsh"))) done++;
             else if ("S02".equals(text(row, "isFinsh"))) running++;
         }
-        int all = store.where("users", "classId", text(task, "classId")).size();
+        int all = store.where("classStudents", "classId", text(task, "classId")).size();
         cls.addProperty("allCount", String.valueOf(all));
         cls.addProperty("finshCount", String.valueOf(done));
         cls.addProperty("runningCount", String.valueOf(running));

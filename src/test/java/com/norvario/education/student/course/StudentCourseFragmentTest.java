@@ -88,6 +88,7 @@ public class StudentCourseFragmentTest {
         assertEquals("春晓朗读", firstMaterial(lesson));
         RecyclerView tasks = openTasks(lesson, detail);
         assertEquals("第一单元预习测验", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
+        assertEquals("未开始4  |  进行中0  |  已完成0  |  总人数4", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.tv_complete));
     }
 
     @Test

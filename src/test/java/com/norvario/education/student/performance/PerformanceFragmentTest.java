@@ -59,7 +59,8 @@ public class PerformanceFragmentTest {
         StandInHosts.waitFor("the class's ranking", () -> lesson.fragment(NewTotalPerformanceFragment.class) != null);
         RecyclerView total = lesson.fragment(NewTotalPerformanceFragment.class).getView().findViewById(R.id.rv_person);
         StandInHosts.waitFor("the class's points", () -> total.getAdapter().getItemCount() > 0);
-        assertEquals("张小明 总分550;李小红 总分80;", ranking(total));
+        // every student of the class, those without points (nor an account that logged in) too
+        assertEquals("张小明 总分550;李小红 总分80;赵小刚 总分0;陈小丽 总分0;", ranking(total));
 
         ViewGroup tabs = lesson.fragment(PerformanceFragment.class).getView().findViewById(R.id.tab_layout);
         tabs.getChildAt(0).performClick();
