@@ -16,10 +16,10 @@ import static standin.rest.TeacherEndpoints.text;
 
 /**
  * Stand-in for the backend's paths of the teacher's micro-lessons (jobs 58, 59): the packages a teacher made
- * (made, renamed, shared with classes, deleted) and the lessons in them (renamed, moved, deleted); and the
- * schools, grades, subjects and classes a teacher teaches, which the package screen picks from. Reads and
- * writes the tables microPackages and microPackageResources; a package's classId holds its classes' ids
- * joined by commas.
+ * (made, renamed, shared with classes, deleted) and the lessons in them (renamed, moved, deleted, related to a
+ * course as its courseware); and the schools, grades, subjects and classes a teacher teaches, which the
+ * package screen picks from. Reads and writes the tables microPackages and microPackageResources (and
+ * coursewares); a package's classId holds its classes' ids joined by commas.
  */
 final class MicroLessonEndpoints implements RestBackend.Area {
 
@@ -82,6 +82,17 @@ final class MicroLessonEndpoints implements RestBackend.Area {
         rest.on("resource/delMicroCoursePackageResource", (json, request) -> {
             if (store.remove("microPackageResources", "seqId", text(json, "seqId")) == 0) return fail("微课不存在");
             return ok(new JsonObject());
+        });
+        // a lesson related to a course: one more courseware of the course
+        rest.on("teach/addTeachCourseRes", (json, request) -> {
+            JsonObject lesson = store.first("microPackageResources", "coursewareId", text(json, "resourceId"));
+            if (lesson == null || store.first("teachCourses", "tchCourseId", text(json, "tchCourseId")) == null) return fail("课程或微课不存在");
+            JsonObject courseware = new JsonObject();
+            for (String field : new String[]{"coursewareId", "coursewareName", "coursewareType", "coursewareClassify", "srcUrl", "imageUrl"}) courseware.add(field, lesson.get(field));
+            courseware.add("url", lesson.get("srcUrl"));
+            courseware.addProperty("tchCourseId", text(json, "tchCourseId"));
+            courseware.addProperty("statusCd", "S01");
+            return ok(store.insert("coursewares", courseware));
         });
     }
 

@@ -229,12 +229,19 @@ final class PreviewEndpoints implements RestBackend.Area {
     }
 
     private void registerCourses(RestBackend rest) {
-        // the class's courses (filtered by subject, term, grade), each with the class's subjects
+        // the class's courses (filtered by subject, term, grade), each with the class's subjects; without a class
+        // (the teacher's micro-lessons), those of the classes the teacher teaches
         rest.on("teach/getClassTeachCourseInfo", (json, request) -> {
             String classId = text(json, "classId");
+            List<JsonObject> classCourses = store.where("teachCourses", "classId", classId);
+            if (classId.isEmpty()) {
+                for (JsonObject taught : store.where("teacherClasses", "accountNo", text(json, "operateAccountNo"))) {
+                    for (JsonObject course : store.where("teachCourses", "classId", text(taught, "classId"))) if (!classCourses.contains(course)) classCourses.add(course);
+                }
+            }
             Map<String, JsonObject> subjects = new LinkedHashMap<>();
             List<JsonObject> courses = new ArrayList<>();
-            for (JsonObject course : store.where("teachCourses", "classId", classId)) {
+            for (JsonObject course : classCourses) {
                 JsonObject subject = new JsonObject();
                 subject.add("subject_type", course.get("subjectType"));
                 subject.add("subject_type_name", course.get("subjectTypeName"));

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The teacher's micro-lessons, from the teacher home: packages made, shared with a class and deleted (job 58);
- * a package's lessons renamed and a new one recorded into it, on to its trimming (job 59).
+ * a package's lessons renamed and related to a course, and a new one recorded into it, on to its trimming (job 59).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TeacherClassroom.TABLET)
@@ -138,6 +139,15 @@ public class MicroLessonDirectoryActivityTest {
         name("修改名称", "春晓朗读微课");
         row(rows, "春晓朗读微课");
         assertTrue(StandInHosts.table("microPackageResources").contains("\"coursewareName\":\"春晓朗读微课\""));
+
+        // related to one of the teacher's courses, it is one more courseware of the course
+        TeacherClassroom.click(row(rows, "春晓朗读微课").findViewById(R.id.ll_micro_lesson_more));
+        TeacherClassroom.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_rmaking));
+        Dialog relate = TeacherClassroom.dialog("关联课程");
+        assertEquals("第一单元 古诗", ((Spinner) relate.findViewById(R.id.spinner_course)).getSelectedItem());
+        TeacherClassroom.click(relate.findViewById(R.id.positive));
+        TeacherClassroom.waitFor("the lesson related", () -> "关联课程成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StandInHosts.table("coursewares").contains("\"coursewareName\":\"春晓朗读微课\""));
 
         TeacherClassroom.click(lessons.findViewById(R.id.tv_add));
         Intent record = shadowOf(lessons).getNextStartedActivity();
