@@ -24,7 +24,8 @@ import static standin.rest.RestBackend.page;
  * Stand-in for the backend's discussion of a task (part A7, jobs 38 and 41; the class discussion reads the
  * same paths): posts (appraises, object A01 = the task) with their appended contents, likes (praises) and
  * the pen data of pictures written with the smart pen (paperPens), and the teacher's corrections that
- * replace a post's or an append's content.
+ * replace a post's or an append's content, pins and essences (topFlag, essFlag "1"; "0" taken back) and
+ * deletions of posts and appends.
  */
 final class DiscussEndpoints implements RestBackend.Area {
 
@@ -33,7 +34,7 @@ final class DiscussEndpoints implements RestBackend.Area {
     @Override public void register(RestBackend rest) {
         store = rest.store();
 
-        // a page of a task's posts, newest first; with appraiseAccountNo only that student's
+        // a page of a task's posts, newest first (pinned ones before the others); with appraiseAccountNo only that student's
         rest.on("public/getAppraiseV2", (json, request) -> {
             List<JsonObject> posts = new ArrayList<>();
             for (JsonObject post : store.where("appraises", "objectId", text(json, "objectId"))) {
@@ -43,6 +44,7 @@ final class DiscussEndpoints implements RestBackend.Area {
                 posts.add(withPraises(post, text(json, "operateAccountNo")));
             }
             Collections.reverse(posts);
+            posts.sort((a, b) -> Boolean.compare("1".equals(text(b, "topFlag")), "1".equals(text(a, "topFlag"))));
             int pageSize = Math.max(1, PreviewEndpoints.number(json, "pageSize", 10));
             int pageNo = PreviewEndpoints.number(json, "currPage", 1);
             int from = Math.min(posts.size(), (pageNo - 1) * pageSize);
@@ -173,6 +175,39 @@ final class DiscussEndpoints implements RestBackend.Area {
             change.add("pubAppendContentInfoList", appends);
             store.update("appraises", "appraiseId", text(post, "appraiseId"), change);
             return ok(new JsonObject());
+        });
+
+        // the teacher pins a post or makes it an essence ("1"), or takes that back ("0")
+        for (String[] flag : new String[][]{{"topAppraise", "topFlag", "1"}, {"untopAppraise", "topFlag", "0"},
+            {"essAppraise", "essFlag", "1"}, {"unessAppraise", "essFlag", "0"}}) {
+            rest.on("public/" + flag[0], (json, request) -> {
+                JsonObject change = new JsonObject();
+                change.addProperty(flag[1], flag[2]);
+                if (store.update("appraises", "appraiseId", text(json, "appraiseId"), change) == 0) return fail("评论不存在");
+                return ok(new JsonObject());
+            });
+        }
+
+        // the teacher deletes a post ...
+        rest.on("public/delAppraise", (json, request) -> {
+            if (store.remove("appraises", "appraiseId", text(json, "appraiseId")) == 0) return fail("评论不存在");
+            return ok(new JsonObject());
+        });
+
+        // ... or an append
+        rest.on("public/delAppend", (json, request) -> {
+            for (JsonObject post : store.all("appraises")) {
+                JsonArray appends = post.getAsJsonArray("pubAppendContentInfoList");
+                for (int i = 0; i < appends.size(); i++) {
+                    if (!text(appends.get(i).getAsJsonObject(), "appendId").equals(text(json, "appendId"))) continue;
+                    appends.remove(i);
+                    JsonObject change = new JsonObject();
+                    change.add("pubAppendContentInfoList", appends);
+                    store.update("appraises", "appraiseId", text(post, "appraiseId"), change);
+                    return ok(new JsonObject());
+                }
+            }
+            return fail("追加内容不存在");
         });
 
         // the pen data of a picture: the post or append (finishId) of the given kind
