@@ -64,13 +64,16 @@ final class FeedbackEndpoints implements RestBackend.Area {
         rest.on("public/addAppraise", (json, request) -> {
             if (text(json, "appraiseContent").isEmpty()) return fail("内容不能为空");
             JsonObject appraise = new JsonObject();
-            appraise.addProperty("appraiseId", store.nextId("appraisals", "appraiseId"));
             appraise.addProperty("objectTypeCd", text(json, "objectTypeCd"));
             appraise.addProperty("objectId", text(json, "objectId"));
             appraise.addProperty("appraiseAccountNo", text(json, "accountNo"));
             appraise.addProperty("appraiseContent", text(json, "appraiseContent"));
             appraise.addProperty("appraiseDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-            store.insert("appraisals", appraise);
+            // the id taken and the row inserted in one step, under the lock the store's own methods take
+            synchronized (store) {
+                appraise.addProperty("appraiseId", store.nextId("appraisals", "appraiseId"));
+                store.insert("appraisals", appraise);
+            }
             JsonObject data = new JsonObject();
             data.add("appraiseInfo", appraise);
             return ok(data);
