@@ -8,8 +8,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -28,8 +31,8 @@ import standin.xmpp.XmppServer;
 
 /**
  * Stand-in for the classroom master controller (a LAN box beside the teacher's and the students' tablets):
- * GET :9090 answers the app's search; :8080 keeps the cache keys, stores uploaded files and serves them,
- * fetches courseware on request (download), creates XMPP accounts (teacher/register) and turns the
+ * GET :9090 answers the app's search; :8080 keeps the cache keys, stores uploaded files and serves them (and
+ * the app's package, {@link #APP_PACKAGE}), fetches courseware on request (download), creates XMPP accounts (teacher/register) and turns the
  * teacher/* and student/* commands and openFire/sendMessage into chat messages to the XMPP users
  * ({@link XmppServer}); classRoom/*Local and teach/* go on to the REST backend (as classRoom/* and teach/*,
  * the form as requestJson), and it keeps the open lesson for layer/recoverClassroom and the layered-task
@@ -46,6 +49,8 @@ public final class Controller {
 
     public static final int PROBE_PORT = 9090;
     public static final int API_PORT = 8080;
+    /** the app's package that the controller box offers the tablets (the about page's download), a placeholder here */
+    public static final String APP_PACKAGE = "file/gaofenyun.apk";
 
     /** one path's answer */
     public interface Handler {
@@ -85,6 +90,7 @@ public final class Controller {
     private final XmppServer xmpp;
     private final String restBaseUrl;
     private final HttpServer probe;
+    private final ServerSocket front;
     private final HttpServer api;
 
     public Controller(String host, XmppServer xmpp, String restBaseUrl) throws IOException {
@@ -92,6 +98,7 @@ public final class Controller {
         this.restBaseUrl = restBaseUrl;
         registerOwnPaths();
         for (Area area : AREAS) area.register(this);
+        files.put(APP_PACKAGE, APP_PACKAGE.getBytes(StandardCharsets.UTF_8));
         probe = HttpServer.create(new InetSocketAddress(host, PROBE_PORT), 0);
         probe.setExecutor(workers);
         probe.createContext("/", exchange -> {
@@ -102,7 +109,9 @@ public final class Controller {
             exchange.close();
         });
         try {
-            api = HttpServer.create(new InetSocketAddress(host, API_PORT), 0);
+            front = new ServerSocket();
+            front.bind(new InetSocketAddress(host, API_PORT));
+            api = HttpServer.create(new InetSocketAddress(host, 0), 0);
         } catch (IOException e) {
             probe.stop(0);
             throw e;
@@ -125,6 +134,16 @@ public final class Controller {
         });
         probe.start();
         api.start();
+        workers.execute(() -> {
+            try {
+                while (true) {
+                    Socket app = front.accept();
+                    workers.execute(() -> passOn(app));
+                }
+            } catch (IOException stopped) {
+                // the front closed
+            }
+        });
     }
 
     /** answers one path (e.g. "teacher/award") with the handler instead of the plain relay */
@@ -184,7 +203,7 @@ public final class Controller {
     public void clear() {
         cache.clear();
         expiries.clear();
-        files.clear();
+        files.keySet().removeIf(path -> !path.equals(APP_PACKAGE));
         downloads.clear();
         classrooms.clear();
         layerTasks.clear();
@@ -197,6 +216,11 @@ public final class Controller {
 
     public void stop() {
         probe.stop(0);
+        try {
+            front.close();
+        } catch (IOException ignored) {
+            // closed already
+        }
         api.stop(0);
     }
 
@@ -351,6 +375,39 @@ public final class Controller {
             answer.addProperty("message", state);
         }
         return answer;
+    }
+
+    /**
+     * One connection to the API port, passed on to the API server as one request (Connection: close) whose
+     * path starts with one slash: the about page asks for getLocalHost() + "/file/...", a doubled slash that
+     * web servers serve and the JDK's server refuses (400).
+     */
+    private void passOn(Socket client) {
+        try (Socket app = client; Socket server = new Socket(api.getAddress().getAddress(), api.getAddress().getPort())) {
+            InputStream in = app.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (head.indexOf("\r\n\r\n") < 0) {
+                int b = in.read();
+                if (b < 0) return;
+                head.append((char) b);
+            }
+            OutputStream out = server.getOutputStream();
+            out.write(head.toString().replaceFirst("^(\\S+) /+", "$1 /").replaceFirst("\r\n", "\r\nConnection: close\r\n")
+                .getBytes(StandardCharsets.ISO_8859_1));
+            workers.execute(() -> copy(in, out));
+            copy(server.getInputStream(), app.getOutputStream());
+        } catch (IOException e) {
+            // the app or the API server went away
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) {
+        try {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        } catch (IOException e) {
+            // the other side closed
+        }
     }
 
     /** the controller passes the classroom records on to the REST backend as its requestJson */

@@ -31,11 +31,12 @@ import testsupport.TeacherClassroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 7 on the teacher's class screen: the "more" page sets the cloud controller's address and the push
- * resolution and reboots or shuts down the controller; the about page (the teacher's name) leaves the class
- * screen with the day's log uploaded.
+ * resolution and reboots or shuts down the controller; the about page (the teacher's name) offers the app's
+ * package for download and leaves the class screen with the day's log uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TeacherClassroom.TABLET)
@@ -83,8 +84,13 @@ public class MoreFragmentTest {
         LogUtils.files("老师进入课堂");
         MainActivity main = TeacherClassroom.openClass().get();
         TeacherClassroom.click(main.findViewById(R.id.teacher));
-        TextView exit = TeacherClassroom.page(main, com.norvario.education.teacher.student.StudentFragment.class)
-            .getChildFragmentManager().findFragmentByTag("aboutUs").getView().findViewById(R.id.btn_exit);
+        View about = TeacherClassroom.page(main, com.norvario.education.teacher.student.StudentFragment.class)
+            .getChildFragmentManager().findFragmentByTag("aboutUs").getView();
+        // its download icon fetches the app's package from the controller and offers to install it
+        TeacherClassroom.click(about.findViewById(R.id.iv_web));
+        TeacherClassroom.waitFor("the package's installer", () -> shadowOf(main).peekNextStartedActivity() != null
+            && "application/vnd.android.package-archive".equals(shadowOf(main).peekNextStartedActivity().getType()));
+        TextView exit = about.findViewById(R.id.btn_exit);
         assertEquals("退出课堂", exit.getText().toString());
         TeacherClassroom.click(exit);
         TeacherClassroom.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
