@@ -79,7 +79,7 @@ public final class Hosts {
         return xmpp;
     }
 
-    /** back to the data file: drops what the app wrote, the controller's cache and files and the uploaded objects */
+    /** back to the data file: drops what the app wrote, the controller's cache and files (but the app's package) and the uploaded objects */
     public static synchronized void reset() throws IOException {
         store.reset();
         controller.clear();

@@ -31,12 +31,12 @@ import standin.xmpp.XmppServer;
 
 /**
  * Stand-in for the classroom master controller (a LAN box beside the teacher's and the students' tablets):
- * GET :9090 answers the app's search; :8080 keeps the cache keys, stores uploaded files and serves them (and
- * the app's package, {@link #APP_PACKAGE}), fetches courseware on request (download), creates XMPP accounts (teacher/register) and turns the
+ * GET :9090 answers the app's search; :8080 keeps the cache keys, stores uploaded files and serves them,
+ * fetches courseware on request (download), creates XMPP accounts (teacher/register) and turns the
  * teacher/* and student/* commands and openFire/sendMessage into chat messages to the XMPP users
  * ({@link XmppServer}); classRoom/*Local and teach/* go on to the REST backend (as classRoom/* and teach/*,
  * the form as requestJson), and it keeps the open lesson for layer/recoverClassroom and the layered-task
- * hand-ins.
+ * hand-ins. It serves the app's package ({@link #APP_PACKAGE}) from the start.
  *
  * <p>A command is relayed as the JSON of its form fields plus "type" (the form's "type", else the last path
  * segment), to: the listed "studentIds", else the "studentId"/"userId" it names, else (teacher/*) every
