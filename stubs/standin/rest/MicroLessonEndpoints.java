@@ -88,7 +88,9 @@ final class MicroLessonEndpoints implements RestBackend.Area {
             JsonObject lesson = store.first("microPackageResources", "coursewareId", text(json, "resourceId"));
             if (lesson == null || store.first("teachCourses", "tchCourseId", text(json, "tchCourseId")) == null) return fail("课程或微课不存在");
             JsonObject courseware = new JsonObject();
-            for (String field : new String[]{"coursewareId", "coursewareName", "coursewareType", "coursewareClassify", "srcUrl", "imageUrl"}) courseware.add(field, lesson.get(field));
+            for (String field : new String[]{"coursewareId", "coursewareName", "coursewareType", "coursewareClassify", "srcUrl", "imageUrl"}) {
+                courseware.add(field, lesson.get(field));
+            }
             courseware.add("url", lesson.get("srcUrl"));
             courseware.addProperty("tchCourseId", text(json, "tchCourseId"));
             courseware.addProperty("statusCd", "S01");

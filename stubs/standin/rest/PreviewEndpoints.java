@@ -236,7 +236,9 @@ final class PreviewEndpoints implements RestBackend.Area {
             List<JsonObject> classCourses = store.where("teachCourses", "classId", classId);
             if (classId.isEmpty()) {
                 for (JsonObject taught : store.where("teacherClasses", "accountNo", text(json, "operateAccountNo"))) {
-                    for (JsonObject course : store.where("teachCourses", "classId", text(taught, "classId"))) if (!classCourses.contains(course)) classCourses.add(course);
+                    for (JsonObject course : store.where("teachCourses", "classId", text(taught, "classId"))) {
+                        if (!classCourses.contains(course)) classCourses.add(course);
+                    }
                 }
             }
             Map<String, JsonObject> subjects = new LinkedHashMap<>();
