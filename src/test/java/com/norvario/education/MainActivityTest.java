@@ -3,6 +3,7 @@ package com.norvario.education;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norvario.education.utils.CommonDatas;
@@ -118,12 +119,18 @@ public class MainActivityTest {
         MainActivity main = TeacherClassroom.openClass().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.RECORD_AUDIO", "android.permission.CAMERA");
-        TeacherClassroom.click(TeacherClassroom.menu(main).findViewById(R.id.ll_roll_call));
+        View menu = TeacherClassroom.menu(main);
+        assertEquals("截屏", ((TextView) menu.findViewById(R.id.tv_lock_screen)).getText().toString());
+        assertEquals("录屏", ((TextView) menu.findViewById(R.id.tv_roll_call)).getText().toString());
+        TeacherClassroom.click(menu.findViewById(R.id.ll_roll_call));
         ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, TeacherClassroom.captureAllowed());
         shadowOf(Looper.getMainLooper()).idle();
-        TeacherClassroom.click(TeacherClassroom.menu(main).findViewById(R.id.ll_roll_call));
+        menu = TeacherClassroom.menu(main);
+        assertEquals("结束录屏", ((TextView) menu.findViewById(R.id.tv_roll_call)).getText().toString());
+        TeacherClassroom.click(menu.findViewById(R.id.ll_roll_call));
         String saved = ShadowToast.getTextOfLatestToast();
         assertTrue(saved, saved.startsWith("录屏已保存：") && saved.contains("/ScreenRecord/") && saved.endsWith(".mp4"));
+        assertEquals("录屏", ((TextView) TeacherClassroom.menu(main).findViewById(R.id.tv_roll_call)).getText().toString());
     }
 }

@@ -16,10 +16,13 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.norvario.education.entity.EventBusMsg;
 import com.norvario.education.utils.DateUtils;
 import com.norvario.education.utils.FileUtils;
 import com.norvario.education.utils.LogUtils;
 import com.norvario.education.utils.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,6 +129,7 @@ public class ScreenRecordService extends Service {
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mediaRecorder.getSurface(), null, null);
             mediaRecorder.start();
             running = true;
+            EventBus.getDefault().post(new EventBusMsg(3008, ""));
             LogUtils.files("开始录屏：" + videoPath);
             return true;
         } catch (Exception e) {
@@ -148,6 +152,7 @@ public class ScreenRecordService extends Service {
             LogUtils.files("结束录屏失败：" + e.getMessage());
         }
         releaseRecorder();
+        EventBus.getDefault().post(new EventBusMsg(3009, new File(videoPath).getName()));
         return true;
     }
 
