@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,12 +31,13 @@ import testsupport.StandInHosts;
 import testsupport.TeacherClassroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 7 on the teacher's class screen: the "more" page sets the cloud controller's address and the push
- * resolution and reboots or shuts down the controller; the about page (the teacher's name) leaves the class
- * screen with the day's log uploaded.
+ * resolution (or its automatic adjustment) and reboots or shuts down the controller; the about page (the
+ * teacher's name) leaves the class screen with the day's log uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TeacherClassroom.TABLET)
@@ -60,6 +62,10 @@ public class MoreFragmentTest {
         assertTrue(CommonDatas.isCloudHost());
         assertEquals(StandInHosts.controllerIp(), CommonDatas.getCloudHost());
 
+        CheckBox adjust = more.findViewById(R.id.cb_adjust);
+        assertEquals("自动调节清晰度", adjust.getText().toString());
+        TeacherClassroom.click(adjust);
+        assertFalse(CommonDatas.getAutoAdjust());
         TeacherClassroom.click(more.findViewById(R.id.tv_qxd));
         RecyclerView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
         items.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
