@@ -39,7 +39,10 @@ final class MicroLessonEndpoints implements RestBackend.Area {
                 pack.add("classIdList", classIds);
                 rows.add(pack);
             }
-            return RestBackend.paged(rows, json);
+            // total: the number of pages (the screen loads more until its page number reaches it)
+            JsonObject page = RestBackend.paged(rows, json);
+            page.addProperty("total", (rows.size() + json.get("pageSize").getAsInt() - 1) / json.get("pageSize").getAsInt());
+            return page;
         });
         rest.on("resource/addMicroCoursePackage", (json, request) -> {
             if (text(json, "packageName").isEmpty()) return fail("微课包名称不能为空");

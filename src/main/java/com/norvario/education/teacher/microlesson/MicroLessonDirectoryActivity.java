@@ -146,8 +146,8 @@ public class MicroLessonDirectoryActivity extends BaseActivity {
     private List<GetMicroCoursePackageList.DataBean> mData;
     private LoadService loadService;
     /**
-     * One-based page number for package requests; set to 1 for a new filter, reload or search, and
-     * raised by load-more.
+     * One-based page number for package requests; set to 1 for a new filter, reload, search or
+     * change to a package, and raised by load-more.
      */
     private int mIndex = 1;
     /**
@@ -606,8 +606,7 @@ public class MicroLessonDirectoryActivity extends BaseActivity {
         new ApiModiftyMicroCourseMultiple().modifty(CommonDatas.getAccountId(), packageId, packageName, subjectType, classGrade, strClassList, new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse model) {
-                // mIndex is not reset here, so the refetch asks for the page last loaded. Only
-                // when that is page 1 does it replace the grid.
+                mIndex = 1;
                 getMicroCoursePackageList("");
             }
 
@@ -624,13 +623,14 @@ public class MicroLessonDirectoryActivity extends BaseActivity {
 
     /**
      * Sends the package's name and id with the chosen class id. On success it shows a toast and
-     * refetches with the current mIndex.
+     * refetches page 1.
      */
     private void shareMicro(String packageName, int packageId, String classId) {
         new ApiModiftyMicroCoursePackage().modifty(CommonDatas.getAccountId(), packageId, packageName, classId, new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse model) {
                 ToastUtils.showShortToast("操作成功！");
+                mIndex = 1;
                 getMicroCoursePackageList("");
             }
 
@@ -719,10 +719,11 @@ public class MicroLessonDirectoryActivity extends BaseActivity {
 
     private void AddMicroCoursePackage(String packageName) {
         // The new package uses the currently selected subject and grade and an empty class-id
-        // string. On success the list is refetched with the current mIndex.
+        // string. On success the list is refetched from page 1.
         new ApiAddMicroCoursePackage().add(CommonDatas.getAccountId(), packageName, subject, ClassGrade, "", new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse model) {
+                mIndex = 1;
                 getMicroCoursePackageList("");
             }
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The teacher's micro-lessons, from the teacher home: packages made, shared with a class and deleted (job 58);
+ * The teacher's micro-lessons, from the teacher home: packages made, shared with a class, renamed and deleted (job 58);
  * a package's lessons renamed and a new one recorded into it, on to its trimming (job 59).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +123,24 @@ public class MicroLessonDirectoryActivityTest {
         reloading(list, () -> TeacherClassroom.confirm("是否删除微课包：复习微课?"));
         TeacherClassroom.waitFor("the package deleted", () -> packageNamed("复习微课").length() == 0);
         assertTrue(packageNamed("古诗微课").length() > 0);
+    }
+
+    @Test
+    public void aPackageIsRenamedWithTheSecondPageLoaded() {
+        MicroLessonDirectoryActivity screen = packages();
+        RecyclerView list = screen.findViewById(R.id.rv);
+        row(list, "古诗微课");
+        for (int i = 2; i <= 9; i++) {
+            String made = "微课" + i;
+            reloading(list, () -> {
+                TeacherClassroom.click(screen.findViewById(R.id.tv_add));
+                name("新建微课包", made);
+            });
+        }
+        TeacherClassroom.waitFor("the second page", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 9);
+        TeacherClassroom.tap(list, row(list, "古诗微课").findViewById(R.id.iv_modify));
+        name("修改名称", "古诗朗读微课");
+        row(list, "古诗朗读微课");
     }
 
     @Test
