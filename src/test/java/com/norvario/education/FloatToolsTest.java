@@ -1,11 +1,14 @@
 package com.norvario.education;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
+import com.norvario.education.teacher.student.FloatVote;
 import com.norvario.education.utils.CommonDatas;
 
 import org.json.JSONObject;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,7 +102,7 @@ public class FloatToolsTest {
         assertEquals("", text(R.id.vote_answe_one));
     }
 
-    /** the vote's tally: a changed answer counts once, a vote from outside the class not at all */
+    /** the vote's tally: a changed answer counts once, a vote from outside the class not at all, two votes together both */
     @Test
     public void theTallyCountsEachStudentOnceAndNamesWhoHasNotVoted() throws Exception {
         try (StudentTablet li = StudentTablet.join("20200102", TeacherClassroom.TEACHER)) {
@@ -116,6 +120,22 @@ public class FloatToolsTest {
             assertEquals("[1人 B]", slices.toString());
             assertEquals("", text(R.id.vote_answe_three));
             assertEquals("未提交学生: 李小红", text(R.id.tv_nocommit));
+
+            // two votes together: the second counted (as on its pool thread) while the first one's tally is shown
+            Field vote = MainActivity.class.getDeclaredField("floatVote");
+            vote.setAccessible(true);
+            FloatVote tally = (FloatVote) vote.get(main);
+            ((TextView) TeacherClassroom.overlay(R.id.tv_nocommit)).addTextChangedListener(new TextWatcher() {
+                @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+                @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if ("未提交学生: 李小红".equals(s.toString())) tally.updateVoteView("20200102", "C");
+                }
+                @Override public void afterTextChanged(Editable s) { }
+            });
+            student.send("openFire/sendMessage", "type=Student_Ball_vote&message=A&sendMode=M01&fromUserId=20200101&toUserIds=" + TeacherClassroom.TEACHER);
+            TeacherClassroom.waitFor("both answers", () -> text(R.id.vote_answe_three).equals("选C的学生: 李小红"));
+            assertEquals("选A的学生: 张小明", text(R.id.vote_answe_one));
+            assertEquals("", text(R.id.tv_nocommit));
         }
     }
 

@@ -465,6 +465,7 @@ public class FloatVote {
         //更新UI 饼图等等
         Message message = new Message();
         message.what = 1001;
+        message.obj = noCommitBuilder.toString();
         handler.sendMessage(message);
     }
 
@@ -568,9 +569,10 @@ public class FloatVote {
                 mPieChartVote.setVisibility(View.VISIBLE);
                 // A length above 1 means at least one name plus its separator, so substring(0,
                 // length - 1) never goes negative.
-                if (noCommitBuilder != null && noCommitBuilder.length() > 1) {
-                    tvNocommit.setText("未提交学生: " + noCommitBuilder.substring(0, noCommitBuilder.length() - 1));
-                    LogUtils.file("学生投票完成情况统计： ", "未提交学生名单:" + noCommitBuilder.substring(0, noCommitBuilder.length() - 1));
+                String noCommit = (String) msg.obj;
+                if (noCommit.length() > 1) {
+                    tvNocommit.setText("未提交学生: " + noCommit.substring(0, noCommit.length() - 1));
+                    LogUtils.file("学生投票完成情况统计： ", "未提交学生名单:" + noCommit.substring(0, noCommit.length() - 1));
                 } else {
                     tvNocommit.setText("");
                 }
