@@ -39,10 +39,7 @@ final class MicroLessonEndpoints implements RestBackend.Area {
                 pack.add("classIdList", classIds);
                 rows.add(pack);
             }
-            // total: the number of pages (the screen loads more until its page number reaches it)
-            JsonObject page = RestBackend.paged(rows, json);
-            page.addProperty("total", (rows.size() + json.get("pageSize").getAsInt() - 1) / json.get("pageSize").getAsInt());
-            return page;
+            return RestBackend.paged(rows, json);
         });
         rest.on("resource/addMicroCoursePackage", (json, request) -> {
             if (text(json, "packageName").isEmpty()) return fail("微课包名称不能为空");

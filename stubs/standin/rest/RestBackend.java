@@ -152,12 +152,12 @@ public final class RestBackend {
         return answer;
     }
 
-    /** the page the request asks for (currentPage from 1, pageSize rows), with the total over all pages */
+    /** the page the request asks for (currentPage from 1, pageSize rows), with the number of pages as total (the screens load more until their page number reaches it) */
     public static JsonObject paged(List<JsonObject> rows, JsonObject json) {
         int pageSize = json.has("pageSize") ? json.get("pageSize").getAsInt() : rows.size();
         int pageNo = json.has("currentPage") ? json.get("currentPage").getAsInt() : 1;
         int from = Math.min(rows.size(), Math.max(0, (pageNo - 1) * pageSize));
         int to = Math.min(rows.size(), from + Math.max(pageSize, 0));
-        return page(rows.subList(from, to), rows.size());
+        return page(rows.subList(from, to), (rows.size() + Math.max(pageSize, 1) - 1) / Math.max(pageSize, 1));
     }
 }
