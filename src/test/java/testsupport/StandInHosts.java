@@ -87,6 +87,14 @@ public final class StandInHosts {
         localHost.putString("rtmp", "rtmp://" + ip + ":1395/mylive/rtmpstream");
         localHost.putString("flv", "http://" + ip + "/live?port=1395&app=mylive&stream=rtmpstream");
         localHost.commit();
+        // FileProvider keeps the folders of its first use, and each test has folders of its own
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** the paths of the files the controller holds under this folder, e.g. the logs the app uploaded */
