@@ -529,16 +529,19 @@ public class FeedBackActivity extends BaseActivity {
                         @Override
                         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                             // Counts every success, even after a failure, but only uses the count
-                            // while the batch has not failed.
-                            currentNumber += 1;
-                            if (uploadFailure) {
-                                String imgTag = "<img src=\"" + "http://" + bucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000\"" + "/>";
-                                strUrl += imgTag;
-                                // With 3 real images, the list size is 4, so the third success
-                                // triggers submission, joining the description and tags with
-                                // <br/>.
-                                if (currentNumber == filePathList.size()-1) {
-                                    addAppraise(answer + "<br/>" + strUrl,feedbackId);
+                            // while the batch has not failed. Callbacks come on the SDK's threads,
+                            // so count, append and post are one locked step.
+                            synchronized (FeedBackActivity.this) {
+                                currentNumber += 1;
+                                if (uploadFailure) {
+                                    String imgTag = "<img src=\"" + "http://" + bucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000\"" + "/>";
+                                    strUrl += imgTag;
+                                    // With 3 real images, the list size is 4, so the third success
+                                    // triggers submission, joining the description and tags with
+                                    // <br/>.
+                                    if (currentNumber == filePathList.size()-1) {
+                                        addAppraise(answer + "<br/>" + strUrl,feedbackId);
+                                    }
                                 }
                             }
 

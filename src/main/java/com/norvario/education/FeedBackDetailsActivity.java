@@ -698,14 +698,17 @@ public class FeedBackDetailsActivity extends BaseActivity {
                         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                             // Success count: with two photos, the second success makes
                             // currentNumber equal size - 1 = 2 and triggers addAppraise with the
-                            // text, "<br/>" and all tags.
-                            currentNumber++;
-                            if (uploadFailure) {
-                                String s = "<img src=\"http://" + mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000\"/>";
-                                strUrl = strUrl + s;
+                            // text, "<br/>" and all tags. Callbacks come on the SDK's threads, so
+                            // count, append and post are one locked step.
+                            synchronized (FeedBackDetailsActivity.this) {
+                                currentNumber++;
+                                if (uploadFailure) {
+                                    String s = "<img src=\"http://" + mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000\"/>";
+                                    strUrl = strUrl + s;
 
-                                if (currentNumber == filePathList.size() - 1) {
-                                    addAppraise(answer + "<br/>" + strUrl, feedbackId);
+                                    if (currentNumber == filePathList.size() - 1) {
+                                        addAppraise(answer + "<br/>" + strUrl, feedbackId);
+                                    }
                                 }
                             }
                         }

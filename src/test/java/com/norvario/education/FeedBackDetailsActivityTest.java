@@ -1,6 +1,8 @@
 package com.norvario.education;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -16,20 +19,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPicker;
 import testsupport.LoggedIn;
 import testsupport.StandInHosts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 57: my feedback lists the account's feedback with its state; its detail shows the description and
- * the staff's reply, takes a follow-up question, and closes the feedback rated as solved.
+ * the staff's reply, takes a follow-up question with two pictures (posted once, with both links), and
+ * closes the feedback rated as solved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackDetailsActivityTest {
@@ -61,7 +70,7 @@ public class FeedBackDetailsActivityTest {
     }
 
     @Test
-    public void followUpAndRateTheFeedbackAsSolved() {
+    public void followUpAndRateTheFeedbackAsSolved() throws Exception {
         MyFeedBackActivity mine = Robolectric.buildActivity(MyFeedBackActivity.class).setup().get();
         RecyclerView feedbacks = mine.findViewById(R.id.rv);
         StandInHosts.waitFor("my feedback", () -> !column(feedbacks, R.id.tv_message).isEmpty());
@@ -76,11 +85,27 @@ public class FeedBackDetailsActivityTest {
         assertEquals("无法上传图片", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
 
         click(detail.findViewById(R.id.btn_questions));
+        RecyclerView images = detail.findViewById(R.id.rcv_img);
+        images.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        images.layout(0, 0, 800, 200);
+        click(images.getChildAt(0).findViewById(R.id.iv_img));
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[]{"error1.png", "error2.png"}) {
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Files.write(picture.toPath(), name.getBytes("UTF-8"));
+            picked.add(picture.getPath());
+        }
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, picked));
         ((EditText) detail.findViewById(R.id.limitedEditText)).setText("更新到最新版本以后还是上传不了");
         click(detail.findViewById(R.id.btn_confirm));
         StandInHosts.waitFor("the follow-up", () -> column(thread, R.id.tv_state).size() == 3);
         assertEquals("继续追问:", column(thread, R.id.tv_state).get(2));
         StandInHosts.waitFor("the feedback reopened", () -> feedback().get("feedbackStatus").getAsString().equals("S03"));
+        JsonArray appraisals = new JsonParser().parse(StandInHosts.table("appraisals")).getAsJsonArray();
+        assertEquals(3, appraisals.size());
+        String content = appraisals.get(2).getAsJsonObject().get("appraiseContent").getAsString();
+        assertTrue(content, content.matches("更新到最新版本以后还是上传不了<br/>(<img src=\"http://[^\"]+\"/>){2}"));
 
         click(detail.findViewById(R.id.btn_end));
         Dialog rate = ShadowDialog.getLatestDialog();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.common.io.ByteStreams;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -25,8 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,7 +39,6 @@ import testsupport.Clicks;
 import testsupport.LoggedIn;
 import testsupport.StandInHosts;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,16 +85,18 @@ public class FeedBackNewActivityTest {
     }
 
     @Test
-    public void theFeedbackAndItsPictureAreSent() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screen.png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
+    public void theFeedbackAndItsTwoPicturesAreSentOnce() throws Exception {
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[]{"screen1.png", "screen2.png"}) {
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Files.write(picture.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            picked.add(picture.getPath());
+        }
         RecyclerView images = activity.findViewById(R.id.rcv_img);
         images.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         images.layout(0, 0, 800, 200);
         images.getChildAt(0).findViewById(R.id.iv_img).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(picture.getPath());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, picked));
 
         pickType(1);
@@ -106,13 +111,19 @@ public class FeedBackNewActivityTest {
         assertEquals("作业提交不了", feedback.get("problemTitle").getAsString());
         assertEquals("Q01", feedback.get("problemType").getAsString());
         assertEquals("13800000001", feedback.get("concatWay").getAsString());
-        String content = new JsonParser().parse(StandInHosts.table("appraisals")).getAsJsonArray().get(2).getAsJsonObject().get("appraiseContent").getAsString();
+        JsonArray appraisals = new JsonParser().parse(StandInHosts.table("appraisals")).getAsJsonArray();
+        assertEquals(3, appraisals.size());
+        String content = appraisals.get(2).getAsJsonObject().get("appraiseContent").getAsString();
         assertTrue(content.startsWith("点提交以后一直转圈，过了很久也没有提交成功<br/><img src=\"http://"));
+        List<String> sent = new ArrayList<>();
         Matcher link = Pattern.compile("src=\"([^\"?]*)").matcher(content);
-        assertTrue(link.find());
-        try (InputStream in = new URL(link.group(1)).openStream()) {
-            assertArrayEquals(Files.readAllBytes(picture.toPath()), ByteStreams.toByteArray(in));
+        while (link.find()) {
+            try (InputStream in = new URL(link.group(1)).openStream()) {
+                sent.add(new String(ByteStreams.toByteArray(in), StandardCharsets.UTF_8));
+            }
         }
+        Collections.sort(sent);
+        assertEquals("[screen1.png, screen2.png]", sent.toString());
     }
 
     @Test

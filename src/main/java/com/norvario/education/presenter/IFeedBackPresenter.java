@@ -240,15 +240,18 @@ public class IFeedBackPresenter extends BasePresenter<IFeedBackContract.View> im
 
                             // Completion is detected by count rather than order. With 4 list
                             // entries, 3 are uploaded and the appraise is posted after the 3rd
-                            // success. Image tags appear in completion order.
-                            currentNumber++;
-                            // After any failure, later successes neither append nor post, so a
-                            // partial set of images is never submitted.
-                            if (uploadFailure) {
-                                String urlImage = "<img src=\"http://" + bucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000" + "\"/>";
-                                strUrl = strUrl + urlImage;
-                                if (currentNumber == mView.getOriginImages().size() - 1) {
-                                    addAppraise(mView.getAdvice() + "<br/>" + strUrl, feedbackId);
+                            // success. Image tags appear in completion order. The SDK calls back
+                            // on its own threads, so count, append and post are one locked step.
+                            synchronized (IFeedBackPresenter.this) {
+                                currentNumber++;
+                                // After any failure, later successes neither append nor post, so a
+                                // partial set of images is never submitted.
+                                if (uploadFailure) {
+                                    String urlImage = "<img src=\"http://" + bucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000" + "\"/>";
+                                    strUrl = strUrl + urlImage;
+                                    if (currentNumber == mView.getOriginImages().size() - 1) {
+                                        addAppraise(mView.getAdvice() + "<br/>" + strUrl, feedbackId);
+                                    }
                                 }
                             }
 
