@@ -189,11 +189,13 @@ public class PreviewActivity extends BaseActivity implements MyMenuPopupWindow.o
     @BindView(R.id.ll_user_content)
     LinearLayout llUserContent;
     /**
-     * True only while the "waiting for teacher" dialog is meant to be active. startPing acts on
-     * arriving class data only when this is still true. Cancel, and every tile click, set it back
-     * to false.
+     * True only while the "waiting for teacher" dialog is meant to be active. startPing polls on and
+     * acts on arriving class data only while this is still true. Cancel, and every tile click, set
+     * it back to false.
      */
     private boolean isRuning;
+    /** True while a startPing request is under way, so no second poll starts beside it. */
+    private boolean isPinging;
     @BindView(R.id.sw)
     SwipeRefreshLayout mSw;
     @BindView(R.id.ll_more)
@@ -1371,17 +1373,25 @@ public class PreviewActivity extends BaseActivity implements MyMenuPopupWindow.o
      */
     private void startPing() {
         // Reads the cached class info and calls itself again, with no delay, as long as the value
-        // is exactly "{}". The chain ends on real data, an error, a failure, or a non-zero code.
-        // It keeps going after cancel, but real data is used only while isRuning is true.
+        // is exactly "{}" and isRuning is true. The chain ends on real data, an error, a failure,
+        // a non-zero code, or cancel. A call while a request is under way does nothing; that
+        // chain serves the new wait.
+        if (isPinging) {
+            return;
+        }
+        isPinging = true;
         new LocalApiGetCache().GetCache("classInfo", new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse model) {
+                isPinging = false;
                 // Only code "0" is handled. Any other code ends the polling without dismissing the
                 // dialog, which leaves the retry and cancel buttons in place.
                 if ("0".equals(model.getCode())) {
                     Log.i("获取本节课课堂数据", model.getValue());
                     if (model.getValue().equals("{}")) {
-                        startPing();
+                        if (isRuning) {
+                            startPing();
+                        }
                     } else {
                         if (isRuning) {
                             try {
@@ -1415,12 +1425,14 @@ public class PreviewActivity extends BaseActivity implements MyMenuPopupWindow.o
 
             @Override
             public void onError(String error) {
+                isPinging = false;
                 showToast(error);
                 progressDialog.dismiss();
             }
 
             @Override
             public void onFailure() {
+                isPinging = false;
                 progressDialog.dismiss();
             }
         });

@@ -1,8 +1,10 @@
 package com.norvario.education.listening;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.google.common.io.ByteStreams;
 import com.google.gson.JsonParser;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,13 +37,15 @@ import testsupport.LoggedIn;
 import testsupport.StandInHosts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 35: a student audits the lesson the classroom controller's classInfo names: the home's audit tile
- * opens the audit screen for that class, the controller lists the auditor, the teacher's commands reach
- * them (a screen lock), and when the teacher sends the auditors off the audit ends.
+ * waits for the lesson (a cancelled wait polls no more) and opens the audit screen for that class once,
+ * the controller lists the auditor, the teacher's commands reach them (a screen lock), and when the
+ * teacher sends the auditors off the audit ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListeningInfoActivityTest {
@@ -83,21 +88,32 @@ public class ListeningInfoActivityTest {
         }
     }
 
+    /** whether the screen the home opened last is the audit screen (onCreate's permission request is none) */
+    private static boolean auditOpened(PreviewActivity home) {
+        Intent last = shadowOf(home).peekNextStartedActivity();
+        return last != null && last.getComponent() != null && last.getComponent().getClassName().equals(ListeningInfoActivity.class.getName());
+    }
+
     @Test
     public void theAuditorFollowsTheTeachersLessonUntilSentOff() throws Exception {
-        String classInfo = "{\"operateAccountNo\":\"19990001\",\"teacherName\":\"王老师\",\"belongSchoolId\":\"1\",\"classId\":\"101\","
-                + "\"className\":\"七年级1班\",\"subjectType\":\"S01\",\"teacherIcon\":\"\"}";
-        teacher("cache/teacherInfo", "cacheKey=classInfo&value=" + URLEncoder.encode(classInfo, "UTF-8"));
-
         Intent login = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("password", "123456");
         homeScreen = Robolectric.buildActivity(PreviewActivity.class, login).setup();
         PreviewActivity home = homeScreen.get();
         ((ViewPager) home.findViewById(R.id.vp_content)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
+        // no lesson open yet: the waiting is cancelled and the tile tapped again
         home.findViewById(R.id.fl_audit).performClick();
-        StandInHosts.waitFor("the audit screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertEquals("等待上课老师登录...", ((TextView) waiting.findViewById(R.id.tv)).getText().toString());
+        waiting.findViewById(R.id.btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.fl_audit).performClick();
+
+        String classInfo = "{\"operateAccountNo\":\"19990001\",\"teacherName\":\"王老师\",\"belongSchoolId\":\"1\",\"classId\":\"101\","
+                + "\"className\":\"七年级1班\",\"subjectType\":\"S01\",\"teacherIcon\":\"\"}";
+        teacher("cache/teacherInfo", "cacheKey=classInfo&value=" + URLEncoder.encode(classInfo, "UTF-8"));
+        StandInHosts.waitFor("the audit screen", () -> auditOpened(home));
         Intent audit = shadowOf(home).getNextStartedActivity();
-        assertEquals(ListeningInfoActivity.class.getName(), audit.getComponent().getClassName());
         assertEquals("七年级1班", audit.getStringExtra("className"));
         assertTrue(StandInHosts.table("listenings").contains("\"teacherAccountNo\":\"19990001\""));
 
@@ -122,5 +138,8 @@ public class ListeningInfoActivityTest {
         });
         StandInHosts.waitFor("the audit closed", () -> StandInHosts.table("listenings").contains("endTime"));
         assertEquals(1, StandInHosts.controllerFiles("upload/app_log_listener/").size());
+        // one poll ran: one audit record and one audit screen
+        assertEquals(1, new JsonParser().parse(StandInHosts.table("listenings")).getAsJsonArray().size());
+        assertFalse(auditOpened(home));
     }
 }
