@@ -44,9 +44,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 56: feedback from the student's home menu: a problem type, title, description, phone and a picture;
- * the picture goes to the object storage and the feedback with its description and the picture's link to
- * the backend, then my feedback opens. A field left empty or wrong is refused before anything is sent.
+ * Job 56: feedback from the student's home menu: a problem type, title, description, phone and two
+ * pictures; the pictures go to the object storage and the feedback with its description and both
+ * pictures' links to the backend, once, then my feedback opens. A field left empty or wrong is refused
+ * before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackNewActivityTest {
