@@ -71,6 +71,12 @@ public abstract class BaseFragmentNew extends BaseFragment {
         super.onDestroyView();
         isViewCreated = false;
         isDataLoaded = false;
+    }
+
+    /** after onDestroy, as subclasses use their views after super.onDestroyView() and super.onDestroy() */
+    @Override
+    public void onDetach() {
+        super.onDetach();
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

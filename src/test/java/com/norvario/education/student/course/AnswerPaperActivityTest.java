@@ -23,9 +23,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 28 on the student's tablet: the teacher pushes a paper, the student answers it and hands it in, the
- * backend scores the answers it was handed, the teacher learns of the hand-in, and the result page shows the
- * score and which answers were right; when the teacher ends the answering, the paper is handed in as it is.
+ * Job 28 on the student's tablet: the teacher pushes a paper, the student answers it question by question
+ * ("下一题") and hands it in, the backend scores the answers it was handed, the teacher learns of the hand-in,
+ * and the result page shows the score and which answers were right; when the teacher ends the answering, the
+ * paper is handed in as it is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerPaperActivityTest {
@@ -45,6 +46,14 @@ public class AnswerPaperActivityTest {
     @Test
     public void studentAnswersThePushedPaperAndSeesTheResult() throws Exception {
         AnswerPaperActivity paper = answerTheFirstQuestion();
+        // 下一题: A and C in the multiple choice, then 下一题: "right" in the true/false
+        paper.findViewById(R.id.btn_next).performClick();
+        StandInHosts.waitFor("the second question", () -> paper.findViewById(R.id.cb_C) != null && paper.findViewById(R.id.cb_C).isShown());
+        paper.findViewById(R.id.cb_A).performClick();
+        paper.findViewById(R.id.cb_C).performClick();
+        paper.findViewById(R.id.btn_next).performClick();
+        StandInHosts.waitFor("the third question", () -> paper.findViewById(R.id.rb_right) != null && paper.findViewById(R.id.rb_right).isShown());
+        paper.findViewById(R.id.rb_right).performClick();
         Clicks.reset();
         paper.findViewById(R.id.tv_commit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -60,18 +69,23 @@ public class AnswerPaperActivityTest {
         assertEquals(5, answers.length());
         assertEquals("<p>B</p>", answers.getJSONObject(0).getString("answer"));
         assertEquals("I01", answers.getJSONObject(0).getString("isRight"));
-        assertEquals("<p></p>", answers.getJSONObject(1).getString("answer"));
-        assertEquals("I03", answers.getJSONObject(1).getString("isRight"));
+        assertEquals("<p>AC</p>", answers.getJSONObject(1).getString("answer"));
+        assertEquals("I01", answers.getJSONObject(2).getString("isRight"));
+        assertEquals("<p></p>", answers.getJSONObject(3).getString("answer"));
+        assertEquals("I03", answers.getJSONObject(3).getString("isRight"));
         JSONObject task = new JSONArray(StandInHosts.table("studentTasks")).getJSONObject(0);
         assertEquals("S03", task.getString("isFinsh"));
-        assertEquals(5.0, task.getDouble("studentScore"), 0);
+        assertEquals(15.0, task.getDouble("studentScore"), 0);
         assertTrue(((TextView) result.findViewById(R.id.score)).getText().toString().matches("5(\\.0)?分"));
+        // the answer sheet shows the paper's score
+        result.findViewById(R.id.tv_answer).performClick();
+        assertEquals("15.0分", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_score)).getText().toString());
         // the result's question list marks the right answer green and the wrong one red
         RecyclerView questions = result.findViewById(R.id.rv);
         StandInHosts.waitFor("the question list", () -> questions.getAdapter().getItemCount() == 5);
         StudentCourseFragmentTest.laidOut(questions);
         assertEquals(Color.parseColor("#22AD7E"), mark(questions, 0));
-        assertEquals(Color.parseColor("#E55757"), mark(questions, 1));
+        assertEquals(Color.parseColor("#E55757"), mark(questions, 3));
     }
 
     private static int mark(RecyclerView questions, int index) {
