@@ -9,6 +9,7 @@ import com.norvario.education.R;
 import com.norvario.education.ninegrid.ImageInfo;
 import com.norvario.education.ninegrid.NineGridView;
 import com.norvario.education.ninegrid.preview.DiscussNineGridViewClickAdapter;
+import com.norvario.education.ninegrid.preview.NineGridViewClickAdapter;
 import com.norvario.education.photoview.PhotoView;
 import com.norvario.education.photoview.PreviewViewPager;
 
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
+import testsupport.LoggedIn;
 import testsupport.StandInHosts;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +73,34 @@ public class PicPreviewJobTest {
         assertNotNull(page.getView());
         final PhotoView photo = page.getView().findViewById(R.id.photo_view);
         StandInHosts.waitFor("the tapped picture", () -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() == 400);
+    }
+
+    @Test
+    public void aStudentsAnswerPictureOpensInTheViewerAndSwipes() {
+        LoggedIn.as("20200101", "A03", "13800000001");
+        ArrayList<ImageInfo> answer = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            ImageInfo info = new ImageInfo();
+            info.setBigImageUrl("http://" + StandInHosts.controllerIp() + ":8080/upload/answer/" + i + ".png");
+            info.setThumbnailUrl(info.getBigImageUrl());
+            answer.add(info);
+            StandInHosts.keepControllerFile("upload/answer/" + i + ".png", png(100 + i, 80));
+        }
+        // the result page's grid of the student's answer pictures (AfterAnswerFragment)
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        NineGridView grid = new NineGridView(opener);
+        grid.setAdapter(new NineGridViewClickAdapter(opener, answer));
+        grid.getChildAt(1).performClick();
+
+        PicJustPreviewActivity viewer = Robolectric.buildActivity(PicJustPreviewActivity.class,
+            shadowOf(opener).getNextStartedActivity()).setup().get();
+        PreviewViewPager pager = viewer.findViewById(R.id.pic_preview_content);
+        for (int page : new int[]{1, 2, 0}) {
+            pager.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            final PhotoView photo = viewer.fragmentHashMap.get(page).getView().findViewById(R.id.photo_view);
+            StandInHosts.waitFor("picture " + page, () -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() == 100 + page);
+        }
     }
 
     private static byte[] png(int width, int height) {
