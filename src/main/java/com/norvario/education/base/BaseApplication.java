@@ -3,10 +3,13 @@ package com.norvario.education.base;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.kingja.loadsir.core.LoadSir;
+import com.norvario.education.EyeTipActivity;
 import com.norvario.education.app.CrashHandle;
 import com.norvario.education.callback.EmptyCallback;
 import com.norvario.education.callback.EmptyCarryCallback;
@@ -23,12 +26,18 @@ import com.norvario.education.callback.EmptyServiceCallback;
 import com.norvario.education.callback.EmptyStudyCallback;
 import com.norvario.education.callback.LoadingCallback;
 import com.norvario.education.callback.NetErrorCallback;
+import com.norvario.education.entity.EventBusMsg;
+import com.norvario.education.service.AlarmLongRunningService;
 import com.norvario.education.utils.AppManager;
 import com.norvario.education.utils.Utils;
 import com.umeng.commonsdk.UMConfigure;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
- * 应用入口：全局 Context、工具类、LoadSir 页面状态、页面栈、崩溃上报、统计和视频缓存代理。
+ * 应用入口：全局 Context、工具类、LoadSir 页面状态、页面栈、崩溃上报、统计、视频缓存代理和护眼提醒。
  */
 public class BaseApplication extends Application {
 
@@ -92,6 +101,18 @@ public class BaseApplication extends Application {
         CrashHandle.getInstance().init(this);
         // 友盟统计：appkey 和渠道取自清单的 UMENG_APPKEY / UMENG_CHANNEL
         UMConfigure.init(this, null, null, UMConfigure.DEVICE_TYPE_PHONE, null);
+        EventBus.getDefault().register(this);
+        ContextCompat.startForegroundService(this, new Intent(this, AlarmLongRunningService.class));
+    }
+
+    /**
+     * 护眼提醒：闹钟到时应用在前台（CircledBroadcastReceiver 发的 6005），打开护眼提示页。
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventBusMsg msg) {
+        if (msg.what == 6005) {
+            startActivity(new Intent(this, EyeTipActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     /**

@@ -1,15 +1,22 @@
 package com.norvario.education.preview;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.norvario.education.EyeTipActivity;
 import com.norvario.education.R;
+import com.norvario.education.broadcast.CircledBroadcastReceiver;
+import com.norvario.education.service.AlarmLongRunningService;
+import com.norvario.education.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 10: the home menu's eye care offers the blue-light overlay; once drawing over other apps is
- * allowed it lies over the screen, and the same menu item takes it off again.
+ * allowed it lies over the screen, and the same menu item takes it off again. The eye-rest tip shows
+ * when the reminder started with the app goes off with the app in front.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EyecareTest {
@@ -83,5 +91,21 @@ public class EyecareTest {
         assertEquals("护眼模式已开启，是否关闭？", message());
         PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
         assertEquals(0, overlays());
+    }
+
+    @Test
+    public void eyeRestTipWhenTheReminderGoesOff() {
+        // the reminder the app started as it started; the student logged in (as LoginActivity marks it)
+        Intent reminder = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AlarmLongRunningService.class.getName(), reminder.getComponent().getClassName());
+        Robolectric.buildService(AlarmLongRunningService.class, reminder).create().startCommand(0, 1);
+        Constants.SOURCE = "I01";
+        shadowOf(home).clearNextStartedActivities();
+        // the reminder's alarm goes off with the home in front: the system hands its broadcast to the receiver
+        // it names (Robolectric delivers none to a receiver declared without an intent filter)
+        PendingIntent alarm = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation;
+        new CircledBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), shadowOf(alarm).getSavedIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EyeTipActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
