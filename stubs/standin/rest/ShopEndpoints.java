@@ -65,7 +65,7 @@ final class ShopEndpoints implements RestBackend.Area {
                 if ("T01".equals(text(json, "redeemType")) && goods.get("integralNumber").getAsInt() > json.get("limitNumber").getAsInt()) continue;
                 found.add(goods(store, goods, account));
             }
-            return pages(found, json);
+            return RestBackend.paged(found, json);
         });
         rest.on("mall/getMallCollectInfo.action", (json, request) -> {
             String account = text(json, "collectAccountNo");
@@ -74,7 +74,7 @@ final class ShopEndpoints implements RestBackend.Area {
                 JsonObject goods = store.first("goods", "goodsId", text(collect, "goodsId"));
                 if (goods != null) found.add(goods(store, goods, account));
             }
-            return pages(found, json);
+            return RestBackend.paged(found, json);
         });
         rest.on("mall/addMallCollectInfo.action", (json, request) -> {
             String account = text(json, "collectAccountNo");
@@ -129,7 +129,7 @@ final class ShopEndpoints implements RestBackend.Area {
                 record.addProperty("goodsPhotoUrl", goods == null ? "" : text(goods, "goodsPhotoUrl"));
                 found.add(0, record);
             }
-            return pages(found, json);
+            return RestBackend.paged(found, json);
         });
         rest.on("mall/cancelExchangeApplyGoodsInfo.action", (json, request) -> {
             JsonObject record = record(store, json);
@@ -180,7 +180,7 @@ final class ShopEndpoints implements RestBackend.Area {
                 }
                 found.add(0, detail);
             }
-            return pages(found, json);
+            return RestBackend.paged(found, json);
         });
     }
 
@@ -235,12 +235,5 @@ final class ShopEndpoints implements RestBackend.Area {
             if (!NOT_SPENT.contains(text(record, "status"))) sum += record.get("convertGoodsCount").getAsLong();
         }
         return sum;
-    }
-
-    /** the page asked for, with the number of pages as total */
-    private static JsonObject pages(List<JsonObject> rows, JsonObject json) {
-        int pageSize = Math.max(1, json.get("pageSize").getAsInt());
-        int from = Math.min(rows.size(), (json.get("currentPage").getAsInt() - 1) * pageSize);
-        return page(rows.subList(from, Math.min(rows.size(), from + pageSize)), (rows.size() + pageSize - 1) / pageSize);
     }
 }
