@@ -20,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 6: the network check lists the device's address, the gateway and DNS server, and a line per
- * resolved host name; names this machine can't resolve read "error". The start button runs it again.
+ * resolved host name; names this machine can't resolve read "error". The system's ping marks the backend
+ * (this machine) "ok" and an unknown host "error". The start button runs it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkActivityTest {
@@ -52,6 +53,8 @@ public class NetworkActivityTest {
         assertEquals("error", text(R.id.tv_pubquanlang2));
         assertEquals("127.0.0.1", text(R.id.tv_wangguan));
         assertEquals("127.0.0.1", text(R.id.tv_dns));
+        StandInHosts.waitFor("the backend's ping", () -> text(R.id.tv_ping2).equals("ok"));
+        assertEquals("error", text(R.id.tv_ping));
 
         activity.findViewById(R.id.btn_start).performClick();
         assertEquals("127.0.0.1", text(R.id.tv_wangguan));
