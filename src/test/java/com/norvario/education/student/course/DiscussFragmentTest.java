@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -11,16 +12,24 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvario.education.MainActivity;
 import com.norvario.education.R;
 import com.norvario.education.httprequest.httpresponse.GetAppraiseResponse;
+import com.norvario.education.teacher.course.RichTextAppendActivity;
 
 import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.List;
+import java.util.function.Supplier;
+
+import javax.imageio.ImageIO;
 
 import testsupport.Clicks;
 import testsupport.PreviewSession;
@@ -30,12 +39,14 @@ import testsupport.TeacherClassroom;
 import testsupport.TimeSource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 37 in the class screen: the student, who took part in the course's discussion, opens it from the
  * course's tasks, likes a classmate's post and replies to it; the teacher, on his class screen, pins a post,
- * makes it an essence and deletes it.
+ * makes it an essence and deletes it. Both see the two replies (追加) to the student's own post, one with a
+ * picture; the teacher annotates one (批注) and deletes it (删除).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussFragmentTest {
@@ -45,13 +56,37 @@ public class DiscussFragmentTest {
 
     /** the row of the classmate's post, as the list shows it now */
     private static View classmatesPost(RecyclerView posts) {
+        return post(posts, "春眠不觉晓");
+    }
+
+    /** the row of the post with this text, as the list shows it now */
+    private static View post(RecyclerView posts, String text) {
         StudentCourseFragmentTest.laidOut(posts);
         for (int i = 0; i < posts.getAdapter().getItemCount(); i++) {
             View row = posts.findViewHolderForAdapterPosition(i) == null ? null : posts.findViewHolderForAdapterPosition(i).itemView;
             if (row != null && row.findViewById(R.id.tv_content) != null
-                && "春眠不觉晓".equals(StudentCourseFragmentTest.text(row, R.id.tv_content).trim())) return row;
+                && text.equals(StudentCourseFragmentTest.text(row, R.id.tv_content).trim())) return row;
         }
-        throw new AssertionError("the classmate's post is not shown");
+        throw new AssertionError("the post " + text + " is not shown");
+    }
+
+    /** the rows of the replies (追加) to the student's own post, as its row shows them now */
+    private static RecyclerView replies(RecyclerView posts) {
+        return post(posts, "处处闻啼鸟").findViewById(R.id.rv);
+    }
+
+    /** the reply rows (the list laid out anew at each look) show both replies' text, the second with its picture */
+    private static void bothRepliesShown(Supplier<RecyclerView> replies) {
+        StandInHosts.waitFor("the two replies", () -> replies.get().getChildCount() == 2);
+        assertEquals("夜来风雨声", StudentCourseFragmentTest.text(replies.get().getChildAt(0), R.id.tv_content).trim());
+        assertEquals("花落知多少", StudentCourseFragmentTest.text(replies.get().getChildAt(1), R.id.tv_content).trim());
+        assertEquals(0, ((RecyclerView) replies.get().getChildAt(0).findViewById(R.id.rv_image)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) replies.get().getChildAt(1).findViewById(R.id.rv_image)).getAdapter().getItemCount());
+        // the picture loaded into its cell (cropped to the cell's 100 x 100; the placeholder is 48 wide)
+        StandInHosts.waitFor("the reply's picture", () -> {
+            ImageView picture = replies.get().getChildAt(1).findViewById(R.id.rv_image).findViewById(R.id.iv_pic);
+            return picture != null && picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() == 100;
+        });
     }
 
     /** the discussion as the students left it at home: two posts */
@@ -59,7 +94,30 @@ public class DiscussFragmentTest {
         PreviewSession.insert("appraises", "{\"appraiseId\":101,\"objectTypeCd\":\"A01\",\"objectId\":\"13\",\"classId\":\"101\",\"appraiseAccountNo\":\"20200102\","
             + "\"appraiseContent\":\"<p>春眠不觉晓</p>\",\"appraiseDate\":\"2020-09-02 08:00:00\",\"praiseCount\":0,\"replyCount\":0,\"statusCd\":\"S01\",\"topFlag\":\"\",\"essFlag\":\"\",\"pubAppendContentInfoList\":[]}");
         PreviewSession.insert("appraises", "{\"appraiseId\":102,\"objectTypeCd\":\"A01\",\"objectId\":\"13\",\"classId\":\"101\",\"appraiseAccountNo\":\"20200101\","
-            + "\"appraiseContent\":\"<p>处处闻啼鸟</p>\",\"appraiseDate\":\"2020-09-02 09:00:00\",\"praiseCount\":0,\"replyCount\":0,\"statusCd\":\"S01\",\"topFlag\":\"\",\"essFlag\":\"\",\"pubAppendContentInfoList\":[]}");
+            + "\"appraiseContent\":\"<p>处处闻啼鸟</p>\",\"appraiseDate\":\"2020-09-02 09:00:00\",\"praiseCount\":0,\"replyCount\":0,\"statusCd\":\"S01\",\"topFlag\":\"\",\"essFlag\":\"\",\"pubAppendContentInfoList\":["
+            + reply(1, "<p>夜来风雨声</p>") + "," + reply(2, "<p>花落知多少</p><img src=\\\"" + picture() + "\\\" />") + "]}");
+        StandInHosts.keepControllerFile("upload/discuss/hualuo.png", png(120, 90));
+    }
+
+    /** where the second reply's picture lies (the controller serves it) */
+    private static String picture() {
+        return "http://" + StandInHosts.controllerIp() + ":8080/upload/discuss/hualuo.png";
+    }
+
+    /** a reply (追加) of the student to his own post 102 */
+    private static String reply(int appendId, String content) {
+        return "{\"appendId\":" + appendId + ",\"appraiseId\":102,\"appendContent\":\"" + content + "\",\"appraiseAccountNo\":\"20200101\","
+            + "\"appraisedAccountNo\":\"20200101\",\"classId\":\"101\",\"appendTime\":\"2020-09-02 10:0" + appendId + ":00\",\"paperPen\":false,\"paperPenType\":\"P02\"}";
+    }
+
+    private static byte[] png(int width, int height) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -85,6 +143,15 @@ public class DiscussFragmentTest {
         assertEquals(101, replies.getJSONObject(0).getInt("appraiseId"));
         assertEquals(20200101, replies.getJSONObject(0).getInt("replyAccount"));
         StandInHosts.waitFor("the reply shown", () -> "1".equals(StudentCourseFragmentTest.text(classmatesPost(posts), R.id.tv_comment)));
+
+        // the replies to his own post, the second with its picture; no teacher's 批注 and 删除 for him
+        bothRepliesShown(() -> replies(posts));
+        assertFalse(replies(posts).getChildAt(0).findViewById(R.id.ll_teacher_has).isShown());
+        // and so does the post's own comment page
+        Clicks.reset();
+        post(posts, "处处闻啼鸟").findViewById(R.id.tv_comment).performClick();
+        CommentActivity page = Robolectric.buildActivity(CommentActivity.class, lesson.started(CommentActivity.class)).setup().get();
+        bothRepliesShown(() -> StudentCourseFragmentTest.laidOut(page.findViewById(R.id.rv)).findViewById(R.id.headview_activity_discuss_comment_rv));
     }
 
     /** the posts as the list shows them now (once it shows this many) */
@@ -129,6 +196,28 @@ public class DiscussFragmentTest {
             TeacherClassroom.waitFor("an essence", () -> "1".equals(shown(posts, 2).get(0).getEssFlag()));
             menu(posts, 1, R.id.preview_discuss_popwindow_del_rl, "是否要删除该评论？");
             assertEquals(102, shown(posts, 1).get(0).getAppraiseId());
+
+            // the replies to the post left, the second with its picture
+            bothRepliesShown(() -> replies(posts));
+            // 批注 on the first: the teacher adds his note in the editor and saves it
+            TeacherClassroom.click(replies(posts).getChildAt(0).findViewById(R.id.tv_pizhus));
+            RichTextAppendActivity note = PreviewSession.follow(main, RichTextAppendActivity.class);
+            EditText editor = note.findViewById(R.id.et_rich_text);
+            assertEquals("<p>夜来风雨声</p>", editor.getText().toString());
+            editor.setText("<p>夜来风雨声</p><br>老师批注：写出了风雨");
+            TeacherClassroom.click(note.findViewById(R.id.btn_save));
+            TeacherClassroom.waitFor("the note kept", () -> StandInHosts.table("appraises").contains("老师批注：写出了风雨"));
+            TeacherClassroom.waitFor("the note shown", () -> replies(posts).getChildCount() == 2
+                && "老师批注：写出了风雨".equals(StudentCourseFragmentTest.text(replies(posts).getChildAt(0), R.id.tv_pizhu_content).trim()));
+            assertEquals(View.VISIBLE, replies(posts).getChildAt(0).findViewById(R.id.tv_pizhu_content).getVisibility());
+            assertEquals("夜来风雨声", StudentCourseFragmentTest.text(replies(posts).getChildAt(0), R.id.tv_content).trim());
+
+            // 删除 on the first: confirmed, it leaves the list; the one with the picture stays
+            TeacherClassroom.click(replies(posts).getChildAt(0).findViewById(R.id.tv_deletes));
+            TeacherClassroom.click(((MaterialDialog) TeacherClassroom.dialog("是否要删除该评论？")).getActionButton(DialogAction.POSITIVE));
+            TeacherClassroom.waitFor("the reply gone", () -> !StandInHosts.table("appraises").contains("夜来风雨声")
+                && shown(posts, 1).get(0).getPubAppendContentInfoList().size() == 1 && replies(posts).getChildCount() == 1);
+            assertEquals("花落知多少", StudentCourseFragmentTest.text(replies(posts).getChildAt(0), R.id.tv_content).trim());
         } finally {
             TeacherClassroom.leave();
         }
