@@ -1,7 +1,10 @@
 package com.norvario.education.teacher.whiteboard;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 
@@ -32,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The board page of the class screen: a board pushed to the class and the students' answers collected
- * (job 29), an answer enlarged and pushed to the class as an example (job 30), the answers handed round for
- * peer marking (job 31).
+ * (job 29), an answer enlarged and pushed to the class as an example or put to the class's vote (job 30), the
+ * answers handed round for peer marking (job 31).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TeacherClassroom.TABLET)
@@ -115,5 +119,40 @@ public class TeaWhiteBoardFragmentTest {
         JSONObject toLi = li.await("sendPicToStu");
         assertEquals("upload/whiteboard/20200102.png", toZhang.getString("imgUrl"));
         assertEquals("upload/whiteboard/20200101.png", toLi.getString("imgUrl"));
+    }
+
+    @Test
+    public void twoAnswersArePutToTheVoteAndTheTallyShows() throws Exception {
+        MainActivity main = boardPushed();
+        View page = TeacherClassroom.page(main, TeaWhiteBoardFragment.class).getView();
+        handIn(zhang, "张小明");
+        handIn(li, "李小红");
+        TextView handedIn = page.findViewById(R.id.commit_num);
+        TeacherClassroom.waitFor("the answers counted", () -> handedIn.getText().toString().startsWith("提交人数：2/"));
+        TeacherClassroom.click(page.findViewById(R.id.btn_submit));
+        TeacherClassroom.click(page.findViewById(R.id.btn_over_mission));
+        TeacherClassroom.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        GridView answers = page.findViewById(R.id.mRecyclerViewClass);
+        TeacherClassroom.waitFor("the answers' thumbnails", () -> answers.getChildCount() == 2);
+        TeacherClassroom.click(answers.getChildAt(0).findViewById(R.id.iv_student_whiteboard));
+        SlideActivity slide = Robolectric.buildActivity(SlideActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TeacherClassroom.click(slide.findViewById(R.id.tv_vote));
+        RecyclerView strip = slide.findViewById(R.id.listview);
+        TeacherClassroom.waitFor("the boxes to tick", () -> strip.getChildCount() == 2);
+        TeacherClassroom.click(strip.getChildAt(0).findViewById(R.id.cb_check));
+        TeacherClassroom.click(strip.getChildAt(1).findViewById(R.id.cb_check));
+        TeacherClassroom.click(slide.findViewById(R.id.tv_vote));
+        zhang.await("vote");
+        li.await("vote");
+
+        zhang.send("openFire/sendMessage", "type=Student_board_vote&message=A&sendMode=M01&fromUserId=20200101&toUserIds=" + TeacherClassroom.TEACHER);
+        li.send("openFire/sendMessage", "type=Student_board_vote&message=B&sendMode=M01&fromUserId=20200102&toUserIds=" + TeacherClassroom.TEACHER);
+        TextView forA = page.findViewById(R.id.vote_answe_one);
+        TextView forB = page.findViewById(R.id.vote_answe_two);
+        TeacherClassroom.waitFor("both votes counted", () -> forA.getText().toString().equals("选A的学生: 张小明")
+            && forB.getText().toString().equals("选B的学生: 李小红"));
+        assertTrue(forA.isShown());
+        assertTrue(forB.isShown());
     }
 }
