@@ -24,7 +24,7 @@ import static standin.rest.RestBackend.page;
  * Stand-in for the backend's discussion of a task (part A7, jobs 38 and 41; the class discussion reads the
  * same paths): posts (appraises, object A01 = the task) with their appended contents, likes (praises) and
  * the pen data of pictures written with the smart pen (paperPens), and the teacher's corrections that
- * replace a post's or an append's content, pins and essences (topFlag, essFlag "1"; "0" taken back) and
+ * replace a post's or an append's content, pins and essences (topFlag, essFlag "1"; "0" new or taken back) and
  * deletions of posts and appends.
  */
 final class DiscussEndpoints implements RestBackend.Area {
@@ -71,8 +71,8 @@ final class DiscussEndpoints implements RestBackend.Area {
             post.addProperty("praiseCount", 0);
             post.addProperty("replyCount", 0);
             post.addProperty("statusCd", "S01");
-            post.addProperty("topFlag", "");
-            post.addProperty("essFlag", "");
+            post.addProperty("topFlag", "0");
+            post.addProperty("essFlag", "0");
             post.addProperty("paperPen", body.has("paperPen") && body.get("paperPen").getAsBoolean());
             post.addProperty("paperPenType", "P01");
             post.add("pubAppendContentInfoList", new JsonArray());

@@ -53,6 +53,7 @@ public final class RestBackend {
         new OssEndpoints(),       // upload policy and read URLs for the object storage
 
         new VersionEndpoints(),   // A4: version check (job 8)
+        new TipsEndpoints(),      // A4: the eye-rest tip (job 10)
 
         // A5 teacher classroom
         new TeacherEndpoints(),   // classes, roster, groups, lessons, awards (jobs 11-14, 20)

@@ -106,6 +106,11 @@ public class EyecareTest {
         PendingIntent alarm = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation;
         new CircledBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), shadowOf(alarm).getSavedIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(EyeTipActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent tip = shadowOf(home).getNextStartedActivity();
+        assertEquals(EyeTipActivity.class.getName(), tip.getComponent().getClassName());
+        // the tip shows the backend's first eye-rest tip, not its default text
+        TextView text = Robolectric.buildActivity(EyeTipActivity.class, tip).setup().get().findViewById(R.id.tv_title);
+        StandInHosts.waitFor("the tip's text", () -> text.getText().length() > 0);
+        assertEquals("看看窗外的远处，让眼睛休息一下", text.getText().toString());
     }
 }

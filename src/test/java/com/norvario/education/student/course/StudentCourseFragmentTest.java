@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norvario.education.R;
+import com.norvario.education.VideoPlayActivity;
 import com.norvario.education.utils.CommonDatas;
 
 import org.junit.Rule;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Clicks;
 import testsupport.StandInHosts;
 import testsupport.StudentClass;
+import testsupport.TeacherClassroom;
 
 import static org.junit.Assert.assertEquals;
 
@@ -86,6 +88,11 @@ public class StudentCourseFragmentTest {
         View detail = openCourse(lesson);
         assertEquals("第一单元 古诗", text(detail, R.id.tv_course_name));
         assertEquals("春晓朗读", firstMaterial(lesson));
+        // the video tapped plays, from the controller (which fetches it from the storage first)
+        RecyclerView material = lesson.fragment(JiangyiFragment.class).getView().findViewById(R.id.rv);
+        TeacherClassroom.tap(material, material.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("http://" + StandInHosts.controllerIp() + ":8080/download/春晓朗读.mp4",
+            lesson.started(VideoPlayActivity.class).getStringExtra("videoUrl"));
         RecyclerView tasks = openTasks(lesson, detail);
         assertEquals("第一单元预习测验", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
         assertEquals("未开始4  |  进行中0  |  已完成0  |  总人数4", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.tv_complete));
