@@ -36,7 +36,7 @@ import standin.xmpp.XmppServer;
  * teacher/* and student/* commands and openFire/sendMessage into chat messages to the XMPP users
  * ({@link XmppServer}); classRoom/*Local and teach/* go on to the REST backend (as classRoom/* and teach/*,
  * the form as requestJson), and it keeps the open lesson for layer/recoverClassroom and the layered-task
- * hand-ins. It serves the app's package ({@link #APP_PACKAGE}) from the start.
+ * hand-ins. It serves the app's package ({@link #APP_PACKAGE}) and the update package ({@link #UPDATE_PACKAGE}) from the start.
  *
  * <p>A command is relayed as the JSON of its form fields plus "type" (the form's "type", else the last path
  * segment), to: the listed "studentIds", else the "studentId"/"userId" it names, else (teacher/*) every
@@ -51,6 +51,8 @@ public final class Controller {
     public static final int API_PORT = 8080;
     /** the app's package that the controller box offers the tablets (the about page's download), a placeholder here */
     public static final String APP_PACKAGE = "file/gaofenyun.apk";
+    /** the newer version's package that the seeded version row (data.json moduleVersions) names as downloadUrl, a placeholder here */
+    public static final String UPDATE_PACKAGE = "file/education-1.1.apk";
 
     /** one path's answer */
     public interface Handler {
@@ -99,6 +101,7 @@ public final class Controller {
         registerOwnPaths();
         for (Area area : AREAS) area.register(this);
         files.put(APP_PACKAGE, APP_PACKAGE.getBytes(StandardCharsets.UTF_8));
+        files.put(UPDATE_PACKAGE, UPDATE_PACKAGE.getBytes(StandardCharsets.UTF_8));
         probe = HttpServer.create(new InetSocketAddress(host, PROBE_PORT), 0);
         probe.setExecutor(workers);
         probe.createContext("/", exchange -> {
@@ -203,7 +206,7 @@ public final class Controller {
     public void clear() {
         cache.clear();
         expiries.clear();
-        files.keySet().removeIf(path -> !path.equals(APP_PACKAGE));
+        files.keySet().removeIf(path -> !path.equals(APP_PACKAGE) && !path.equals(UPDATE_PACKAGE));
         downloads.clear();
         classrooms.clear();
         layerTasks.clear();

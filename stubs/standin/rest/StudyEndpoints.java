@@ -109,11 +109,11 @@ final class StudyEndpoints implements RestBackend.Area {
                 row.addProperty("collectCount", 0);
                 rows.add(row);
             }
-            int size = Math.max(1, number(json, "pageSize", 6));
-            int from = Math.min(rows.size(), (number(json, "currentPage", 1) - 1) * size);
-            JsonArray list = new JsonArray();
-            for (JsonObject row : rows.subList(from, Math.min(rows.size(), from + size))) list.add(row);
-            return withList("resCourseWareOrderInfoList", list);
+            // the page asked for, with the number of pages as total (the shelf loads more until its page reaches it)
+            JsonObject answer = RestBackend.paged(rows, json);
+            answer.add("resCourseWareOrderInfoList", answer.remove("data"));
+            answer.add("data", new JsonArray());
+            return answer;
         });
     }
 

@@ -53,7 +53,6 @@ public class UpdateAPPDialogTest {
 
     @Test
     public void updatingDownloadsThePackageAndOpensTheInstaller() {
-        StandInHosts.keepControllerFile("file/education-1.1.apk", "package".getBytes());
         Dialog dialog = updateDialogOfTheHome();
         dialog.findViewById(R.id.positive).performClick();
         StandInHosts.waitFor("the installer", () -> {

@@ -122,4 +122,29 @@ public class SelfStudyTest {
         assertEquals("古诗讲义", reader.getIntent().getStringExtra("fileName"));
         assertTrue(reader.getIntent().getStringExtra("url").contains("courseware/gushi.pdf"));
     }
+
+    @Test
+    public void theVideoShelfLoadsItsSecondPage() {
+        // six more videos of the term's course: seven, a page of six and one more
+        for (int i = 2; i <= 7; i++) {
+            PreviewSession.insert("coursewares", "{\"coursewareId\":" + (320 + i) + ",\"tchCourseId\":\"201\",\"coursewareName\":\"春晓朗读" + i + "\","
+                + "\"coursewareType\":\"T01\",\"coursewareClassify\":\"C01\",\"srcUrl\":\"http://classroom.oss-standin.aliyuncs.com/courseware/chunxiao.mp4\","
+                + "\"dstUrl\":\"http://classroom.oss-standin.aliyuncs.com/courseware/chunxiao.mp4\",\"imageUrl\":\"\",\"belongAccountName\":\"王老师\","
+                + "\"belongAccountNo\":19990001,\"createDate\":\"2020-09-01 08:00:00\",\"statusCd\":\"S01\",\"isShow\":\"I01\",\"source\":\"S01\",\"shareType\":\"S01\"}");
+        }
+        PreviewSession.click(study.findViewById(R.id.ll_learning_study));
+        PreViewLearningStudyActivity shelf = PreviewSession.follow(study, PreViewLearningStudyActivity.class);
+        Spinner terms = shelf.findViewById(R.id.spinner_term);
+        StandInHosts.waitFor("the grade terms", () -> terms.getAdapter() != null && terms.getAdapter().getCount() == 2);
+        terms.setSelection(0);
+        RecyclerView videos = shelf.findViewById(R.id.rv_video);
+        StandInHosts.waitFor("the first page", () -> videos.getAdapter() != null && ((BaseQuickAdapter) videos.getAdapter()).getData().size() >= 6);
+
+        // scrolled to its end, the shelf asks for the next page
+        videos.scrollToPosition(videos.getAdapter().getItemCount() - 1);
+        PreviewSession.layOut(videos);
+        StandInHosts.waitFor("the second page", () -> ((BaseQuickAdapter) videos.getAdapter()).getData().size() == 7);
+        PreviewSession.layOut(videos);
+        assertTrue(PreviewSession.texts(shelf).contains("春晓朗读7"));
+    }
 }
