@@ -4,8 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -121,6 +126,17 @@ public final class StandInHosts {
     /** has the controller serve these bytes at this path, e.g. an app package in "file/" */
     public static void keepControllerFile(String path, byte[] data) {
         onController("keepFile", new Class<?>[]{String.class, byte[].class}, path, data);
+    }
+
+    /** a black PNG picture of this size, for the controller or the storage to serve */
+    public static byte[] png(int width, int height) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Object onController(String method, Class<?>[] types, Object... args) {

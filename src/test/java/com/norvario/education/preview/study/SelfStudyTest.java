@@ -97,13 +97,19 @@ public class SelfStudyTest {
         assertEquals(1, task.getRightExamCount());
     }
 
-    @Test
-    public void studyATextbookTermsCourseware() {
+    /** the textbook shelf, opened from the self-study screen, its first grade term picked */
+    private PreViewLearningStudyActivity shelfOfTheFirstTerm() {
         PreviewSession.click(study.findViewById(R.id.ll_learning_study));
         PreViewLearningStudyActivity shelf = PreviewSession.follow(study, PreViewLearningStudyActivity.class);
         Spinner terms = shelf.findViewById(R.id.spinner_term);
         StandInHosts.waitFor("the grade terms", () -> terms.getAdapter() != null && terms.getAdapter().getCount() == 2);
         terms.setSelection(0);
+        return shelf;
+    }
+
+    @Test
+    public void studyATextbookTermsCourseware() {
+        PreViewLearningStudyActivity shelf = shelfOfTheFirstTerm();
 
         // the term's chapters and the videos of its courses
         RecyclerView videos = shelf.findViewById(R.id.rv_video);
@@ -132,11 +138,7 @@ public class SelfStudyTest {
                 + "\"dstUrl\":\"http://classroom.oss-standin.aliyuncs.com/courseware/chunxiao.mp4\",\"imageUrl\":\"\",\"belongAccountName\":\"王老师\","
                 + "\"belongAccountNo\":19990001,\"createDate\":\"2020-09-01 08:00:00\",\"statusCd\":\"S01\",\"isShow\":\"I01\",\"source\":\"S01\",\"shareType\":\"S01\"}");
         }
-        PreviewSession.click(study.findViewById(R.id.ll_learning_study));
-        PreViewLearningStudyActivity shelf = PreviewSession.follow(study, PreViewLearningStudyActivity.class);
-        Spinner terms = shelf.findViewById(R.id.spinner_term);
-        StandInHosts.waitFor("the grade terms", () -> terms.getAdapter() != null && terms.getAdapter().getCount() == 2);
-        terms.setSelection(0);
+        PreViewLearningStudyActivity shelf = shelfOfTheFirstTerm();
         RecyclerView videos = shelf.findViewById(R.id.rv_video);
         StandInHosts.waitFor("the first page", () -> videos.getAdapter() != null && ((BaseQuickAdapter) videos.getAdapter()).getData().size() >= 6);
 

@@ -19,12 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 import testsupport.LoggedIn;
 import testsupport.StandInHosts;
@@ -54,7 +49,7 @@ public class PicPreviewJobTest {
             info.setAppendId("0");
             answers.add(info);
         }
-        StandInHosts.keepControllerFile("upload/answer/2.png", png(400, 300));
+        StandInHosts.keepControllerFile("upload/answer/2.png", StandInHosts.png(400, 300));
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
         NineGridView grid = new NineGridView(opener);
         grid.setAdapter(new DiscussNineGridViewClickAdapter(opener, answers, answers, 0, ""));
@@ -84,7 +79,7 @@ public class PicPreviewJobTest {
             info.setBigImageUrl("http://" + StandInHosts.controllerIp() + ":8080/upload/answer/" + i + ".png");
             info.setThumbnailUrl(info.getBigImageUrl());
             answer.add(info);
-            StandInHosts.keepControllerFile("upload/answer/" + i + ".png", png(100 + i, 80));
+            StandInHosts.keepControllerFile("upload/answer/" + i + ".png", StandInHosts.png(100 + i, 80));
         }
         // the result page's grid of the student's answer pictures (AfterAnswerFragment)
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
@@ -100,16 +95,6 @@ public class PicPreviewJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             final PhotoView photo = viewer.fragmentHashMap.get(page).getView().findViewById(R.id.photo_view);
             StandInHosts.waitFor("picture " + page, () -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() == 100 + page);
-        }
-    }
-
-    private static byte[] png(int width, int height) {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new AssertionError(e);
         }
     }
 }

@@ -23,13 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.List;
 import java.util.function.Supplier;
-
-import javax.imageio.ImageIO;
 
 import testsupport.Clicks;
 import testsupport.PreviewSession;
@@ -92,11 +87,11 @@ public class DiscussFragmentTest {
     /** the discussion as the students left it at home: two posts */
     private static void twoPosts() {
         PreviewSession.insert("appraises", "{\"appraiseId\":101,\"objectTypeCd\":\"A01\",\"objectId\":\"13\",\"classId\":\"101\",\"appraiseAccountNo\":\"20200102\","
-            + "\"appraiseContent\":\"<p>春眠不觉晓</p>\",\"appraiseDate\":\"2020-09-02 08:00:00\",\"praiseCount\":0,\"replyCount\":0,\"statusCd\":\"S01\",\"topFlag\":\"\",\"essFlag\":\"\",\"pubAppendContentInfoList\":[]}");
+            + "\"appraiseContent\":\"<p>春眠不觉晓</p>\",\"appraiseDate\":\"2020-09-02 08:00:00\",\"praiseCount\":0,\"replyCount\":0,\"statusCd\":\"S01\",\"topFlag\":\"0\",\"essFlag\":\"0\",\"pubAppendContentInfoList\":[]}");
         PreviewSession.insert("appraises", "{\"appraiseId\":102,\"objectTypeCd\":\"A01\",\"objectId\":\"13\",\"classId\":\"101\",\"appraiseAccountNo\":\"20200101\","
-            + "\"appraiseContent\":\"<p>处处闻啼鸟</p>\",\"appraiseDate\":\"2020-09-02 09:00:00\",\"praiseCount\":0,\"replyCount\":0,\"statusCd\":\"S01\",\"topFlag\":\"\",\"essFlag\":\"\",\"pubAppendContentInfoList\":["
+            + "\"appraiseContent\":\"<p>处处闻啼鸟</p>\",\"appraiseDate\":\"2020-09-02 09:00:00\",\"praiseCount\":0,\"replyCount\":0,\"statusCd\":\"S01\",\"topFlag\":\"0\",\"essFlag\":\"0\",\"pubAppendContentInfoList\":["
             + reply(1, "<p>夜来风雨声</p>") + "," + reply(2, "<p>花落知多少</p><img src=\\\"" + picture() + "\\\" />") + "]}");
-        StandInHosts.keepControllerFile("upload/discuss/hualuo.png", png(120, 90));
+        StandInHosts.keepControllerFile("upload/discuss/hualuo.png", StandInHosts.png(120, 90));
     }
 
     /** where the second reply's picture lies (the controller serves it) */
@@ -108,16 +103,6 @@ public class DiscussFragmentTest {
     private static String reply(int appendId, String content) {
         return "{\"appendId\":" + appendId + ",\"appraiseId\":102,\"appendContent\":\"" + content + "\",\"appraiseAccountNo\":\"20200101\","
             + "\"appraisedAccountNo\":\"20200101\",\"classId\":\"101\",\"appendTime\":\"2020-09-02 10:0" + appendId + ":00\",\"paperPen\":false,\"paperPenType\":\"P02\"}";
-    }
-
-    private static byte[] png(int width, int height) {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -104,15 +104,20 @@ public class TeaWhiteBoardFragmentTest {
         assertEquals("upload/whiteboard/20200101.png", li.last("sendPicture").getString("imgUrl"));
     }
 
-    @Test
-    public void theAnswersAreHandedRoundForPeerMarking() throws Exception {
-        MainActivity main = boardPushed();
-        View page = TeacherClassroom.page(main, TeaWhiteBoardFragment.class).getView();
+    /** both students hand in their boards and the teacher collects them (收卷) */
+    private void bothHandedIn(View page) throws Exception {
         handIn(zhang, "张小明");
         handIn(li, "李小红");
         TextView handedIn = page.findViewById(R.id.commit_num);
         TeacherClassroom.waitFor("the answers counted", () -> handedIn.getText().toString().startsWith("提交人数：2/"));
         TeacherClassroom.click(page.findViewById(R.id.btn_submit));
+    }
+
+    @Test
+    public void theAnswersAreHandedRoundForPeerMarking() throws Exception {
+        MainActivity main = boardPushed();
+        View page = TeacherClassroom.page(main, TeaWhiteBoardFragment.class).getView();
+        bothHandedIn(page);
         TeacherClassroom.click(page.findViewById(R.id.btn_correct));
         TeacherClassroom.click(TeacherClassroom.dialog("全班互批").findViewById(R.id.class_correct));
         JSONObject toZhang = zhang.await("sendPicToStu");
@@ -125,11 +130,7 @@ public class TeaWhiteBoardFragmentTest {
     public void twoAnswersArePutToTheVoteAndTheTallyShows() throws Exception {
         MainActivity main = boardPushed();
         View page = TeacherClassroom.page(main, TeaWhiteBoardFragment.class).getView();
-        handIn(zhang, "张小明");
-        handIn(li, "李小红");
-        TextView handedIn = page.findViewById(R.id.commit_num);
-        TeacherClassroom.waitFor("the answers counted", () -> handedIn.getText().toString().startsWith("提交人数：2/"));
-        TeacherClassroom.click(page.findViewById(R.id.btn_submit));
+        bothHandedIn(page);
         TeacherClassroom.click(page.findViewById(R.id.btn_over_mission));
         TeacherClassroom.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
