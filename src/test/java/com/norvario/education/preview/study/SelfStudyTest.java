@@ -141,6 +141,9 @@ public class SelfStudyTest {
         PreViewLearningStudyActivity shelf = shelfOfTheFirstTerm();
         RecyclerView videos = shelf.findViewById(R.id.rv_video);
         StandInHosts.waitFor("the first page", () -> videos.getAdapter() != null && ((BaseQuickAdapter) videos.getAdapter()).getData().size() >= 6);
+        // each load of the textbook's tree (its version, then the term) asks for page 1: let those answers land first
+        long settled = System.currentTimeMillis() + 500;
+        StandInHosts.waitFor("the first page's answers", () -> System.currentTimeMillis() > settled);
 
         // scrolled to its end, the shelf asks for the next page
         videos.scrollToPosition(videos.getAdapter().getItemCount() - 1);
