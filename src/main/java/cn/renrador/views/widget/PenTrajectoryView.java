@@ -1071,7 +1071,8 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
 
     /**
      * With retaining false the screen is cleared before drawing; with draw false the dirty rect is
-     * reset so the result is drawn all at once in onPostExecute.
+     * reset so the result is drawn all at once in onPostExecute. While a load is running, the trails
+     * are queued instead and loadTrailsComplete loads them one by one, drawn and retained.
      */
     public void loadTrails(List<TrailsEntity> trails, boolean retaining, boolean draw) {
         if (!isTrailsLoading) {
@@ -1091,6 +1092,8 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
             loadTrailsTask2 = null;
             loadTrailsTask2 = new LoadTrailsTask(trails, draw);
             loadTrailsTask2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            mTrailsQueue.addAll(trails);
         }
     }
 

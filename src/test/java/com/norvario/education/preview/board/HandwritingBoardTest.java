@@ -93,6 +93,7 @@ public class HandwritingBoardTest {
         PlaybackActivity playback = Robolectric.buildActivity(PlaybackActivity.class, replay).setup().get();
         PenTrajectoryView view = playback.findViewById(R.id.penTrajectoryView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        StandInHosts.waitFor("the replay", () -> drawn(view).contains("Path"));
+        // one path per stroke: the pen stroke and the finger stroke
+        StandInHosts.waitFor("both strokes of the replay", () -> drawn(view).split("\nPath ").length == 3);
     }
 }
