@@ -2,8 +2,8 @@
  * Shows a full-screen eye-rest tip with an image and a line of text, and closes itself after ten
  * seconds or when tapped. onCreate starts the countdown and requests the tip from the server. The
  * callback fills in the first tip, or falls back to a default image and text when the data is
- * empty, the server reports an error, or the request fails. onDestroy cancels the timer and pauses
- * Glide requests.
+ * empty, the server reports an error, or the request fails. onDestroy cancels the timer and the
+ * tip's picture load.
  */
 package com.norvario.education;
 
@@ -114,9 +114,9 @@ public class EyeTipActivity extends BaseActivity {
         super.onDestroy();
         // Cancelling stops onFinish from calling finish on an activity that is already gone.
         myCountDownTimer.cancel();
-        // Pauses requests on the application-context Glide manager, the same one the tip image was
-        // loaded through.
-        Glide.with(EyeTipActivity.this.getApplicationContext()).pauseRequests();
+        // Cancels the tip's pending picture load only; the application-context Glide manager it was
+        // loaded through is shared, and pausing it would hold every later tip's picture.
+        Glide.clear(iv);
     }
 
     /**

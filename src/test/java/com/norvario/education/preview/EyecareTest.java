@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -108,9 +110,17 @@ public class EyecareTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent tip = shadowOf(home).getNextStartedActivity();
         assertEquals(EyeTipActivity.class.getName(), tip.getComponent().getClassName());
-        // the tip shows the backend's first eye-rest tip, not its default text
-        TextView text = Robolectric.buildActivity(EyeTipActivity.class, tip).setup().get().findViewById(R.id.tv_title);
-        StandInHosts.waitFor("the tip's text", () -> text.getText().length() > 0);
-        assertEquals("看看窗外的远处，让眼睛休息一下", text.getText().toString());
+        // the tip shows the backend's first eye-rest tip, not its default text, and a picture (the stand-in's
+        // photo is no image, so the default one); the student taps it away, and 45 minutes on the next tip shows its picture too
+        for (int shown = 0; shown < 2; shown++) {
+            ActivityController<EyeTipActivity> screen = Robolectric.buildActivity(EyeTipActivity.class, tip).setup();
+            TextView text = screen.get().findViewById(R.id.tv_title);
+            ImageView picture = screen.get().findViewById(R.id.iv);
+            StandInHosts.waitFor("the tip's text", () -> text.getText().length() > 0);
+            assertEquals("看看窗外的远处，让眼睛休息一下", text.getText().toString());
+            StandInHosts.waitFor("the tip's picture", () -> picture.getDrawable() != null);
+            PreviewSession.click(screen.get().findViewById(R.id.rl));
+            screen.pause().stop().destroy();
+        }
     }
 }
