@@ -637,8 +637,10 @@ public class DiscussFragment extends BaseFragment implements FragmentUtils.OnBac
      */
     private void getAppraise() {
         showLoading();
-        // Comments are requested ten per page, with mIndex as the page number.
-        new ApiGetAppraiseV3().GetCourseInfo("A01", mTaskId, mIndex + "", "10", CommonDatas.getAccountId(), CommonDatas.getRoleType(),
+        // Comments are requested ten per page, with mIndex as the page number. The answer is placed by
+        // this page, as load more may raise mIndex while it is on its way.
+        final int page = mIndex;
+        new ApiGetAppraiseV3().GetCourseInfo("A01", mTaskId, page + "", "10", CommonDatas.getAccountId(), CommonDatas.getRoleType(),
                 CommonDatas.getBelongSchoolId(), CommonDatas.getClassId(), true,
                 isAppraise, new ApiCallback<GetAppraiseResponse>() {
                     @Override
@@ -654,9 +656,9 @@ public class DiscussFragment extends BaseFragment implements FragmentUtils.OnBac
                             hideLoading();
                             return;
                         }
-                        // The page is kept in a field so the nested score callback can merge
-                        // scores into the same list before it is shown.
-                        appraiseListInfoBeanList = model.getData().get(0).getAppraiseListInfo();
+                        // The page is kept in a final local so the nested score callback merges
+                        // scores into this answer's own list before it is shown.
+                        final List<GetAppraiseResponse.DataBean.AppraiseListInfoBean> appraiseListInfoBeanList = model.getData().get(0).getAppraiseListInfo();
                         new ApiGetClassStuTaskScore().getData(CommonDatas.getAccountId(), CommonDatas.getBelongSchoolId(),
                                 mTaskId, CommonDatas.getClassId(), new ApiCallback<ClassStuTaskScoreResponse>() {
                                     @Override
@@ -680,7 +682,7 @@ public class DiscussFragment extends BaseFragment implements FragmentUtils.OnBac
                                         // Page 1 replaces the list, for example after a tab
                                         // switch, top, essence or refresh event. Later pages are
                                         // appended.
-                                        if (mIndex == 1) {
+                                        if (page == 1) {
                                             mAdapter.setNewData(appraiseListInfoBeanList);
                                         } else {
                                             mAdapter.addData(appraiseListInfoBeanList);
@@ -692,7 +694,7 @@ public class DiscussFragment extends BaseFragment implements FragmentUtils.OnBac
                                         if (appraiseListInfoBeanList.size() == 0) {
                                             mAdapter.loadMoreEnd(true);
                                         } else {
-                                            mAdapter.setImageInfos(setImageInfos(mAdapter.getData()), mIndex);
+                                            mAdapter.setImageInfos(setImageInfos(mAdapter.getData()), page);
                                             mAdapter.loadMoreComplete();
                                         }
                                         LogUtils.i("图片大小=" + setImageInfos(mAdapter.getData()).size());
@@ -722,8 +724,6 @@ public class DiscussFragment extends BaseFragment implements FragmentUtils.OnBac
                     }
                 });
     }
-
-    private List<GetAppraiseResponse.DataBean.AppraiseListInfoBean> appraiseListInfoBeanList;
 
 
     /**

@@ -3,6 +3,7 @@ package com.norvario.education.student.course;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -198,11 +199,25 @@ public class DiscussFragmentTest {
             assertEquals("夜来风雨声", StudentCourseFragmentTest.text(replies(posts).getChildAt(0), R.id.tv_content).trim());
 
             // 删除 on the first: confirmed, it leaves the list; the one with the picture stays
+            List<?> beforeDeletion = ((BaseQuickAdapter<?, ?>) posts.getAdapter()).getData();
             TeacherClassroom.click(replies(posts).getChildAt(0).findViewById(R.id.tv_deletes));
             TeacherClassroom.click(((MaterialDialog) TeacherClassroom.dialog("是否要删除该评论？")).getActionButton(DialogAction.POSITIVE));
             TeacherClassroom.waitFor("the reply gone", () -> !StandInHosts.table("appraises").contains("夜来风雨声")
                 && shown(posts, 1).get(0).getPubAppendContentInfoList().size() == 1 && replies(posts).getChildCount() == 1);
             assertEquals("花落知多少", StudentCourseFragmentTest.text(replies(posts).getChildAt(0), R.id.tv_content).trim());
+
+            // 只看自己: the teacher's own post in place of the class's, also when the list's load-more row comes into sight
+            // (and asks page 2) while that page 1 is on its way: the list kept out of sight until then
+            BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) posts.getAdapter();
+            posts.setVisibility(View.GONE);
+            TeacherClassroom.waitFor("the list reloaded after the deletion", () -> list.getData() != beforeDeletion);
+            PreviewSession.insert("appraises", "{\"appraiseId\":103,\"objectTypeCd\":\"A01\",\"objectId\":\"13\",\"classId\":\"101\",\"appraiseAccountNo\":\""
+                + TeacherClassroom.TEACHER + "\",\"appraiseContent\":\"<p>诗中有画</p>\",\"appraiseDate\":\"2020-09-02 11:00:00\",\"praiseCount\":0,\"replyCount\":0,"
+                + "\"statusCd\":\"S01\",\"topFlag\":\"0\",\"essFlag\":\"0\",\"pubAppendContentInfoList\":[]}");
+            TeacherClassroom.click(((ViewGroup) posts.findViewById(R.id.tab)).getChildAt(0));
+            posts.setVisibility(View.VISIBLE);
+            TeacherClassroom.waitFor("the teacher's post", () -> list.getData().stream().anyMatch(post -> ((GetAppraiseResponse.DataBean.AppraiseListInfoBean) post).getAppraiseId() == 103));
+            assertEquals(1, list.getData().size());
         } finally {
             TeacherClassroom.leave();
         }
