@@ -146,9 +146,10 @@ public class PreViewLearningStudyActivity extends BaseActivity {
     /**
      * videoIndex and wareIndex are 1-based page numbers, kept separately for the two lists. They
      * are reset to 1 whenever the textbook or a tree node changes. A page of 1 replaces the list
-     * contents and any higher page appends.
+     * contents and any higher page appends. videoAsked counts the media requests: only the answer
+     * to the last one is placed, and it sets videoIndex to its page.
      */
-    private int gradeTermIndex = 0, videoIndex = 1, wareIndex = 1, mClickPos;
+    private int gradeTermIndex = 0, videoIndex = 1, wareIndex = 1, mClickPos, videoAsked;
     private List<ResCourseWareInfoResponse.ResCourseWareOrderInfoListBean> mVideoData, mWareData;
     /**
      * Holds mClickPos as it was when the last downloadStart ran. openExistFile compares the two so
@@ -889,9 +890,14 @@ public class PreViewLearningStudyActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            int asked = ++videoAsked;
             new ApiGetResCourseWareInfo().getResCourseWareInfo(CommonDatas.getAccountId(), CommonDatas.getPreviewSchoolId(), courseId, jsonArray, videoIndex, jsonObject, new ApiCallback<ResCourseWareInfoResponse>() {
                 @Override
                 public void onSuccess( ResCourseWareInfoResponse response) {
+                    if (asked != videoAsked) {
+                        return;
+                    }
+                    PreViewLearningStudyActivity.this.videoIndex = videoIndex;
                     if (EmptyUtils.isEmpty(response.getResCourseWareOrderInfoList())) {
                         llRetry.setVisibility(View.VISIBLE);
                         mRvVideo.setVisibility(View.GONE);

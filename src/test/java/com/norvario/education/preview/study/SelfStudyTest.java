@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvario.education.R;
+import com.norvario.education.httprequest.YQHApiRequest;
 import com.norvario.education.httprequest.previewapi.GetSelfLeaningResponse;
 
 import org.junit.Before;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.OkHttpClient;
 
 import testsupport.PreviewSession;
 import testsupport.StandInHosts;
@@ -141,14 +144,17 @@ public class SelfStudyTest {
         PreViewLearningStudyActivity shelf = shelfOfTheFirstTerm();
         RecyclerView videos = shelf.findViewById(R.id.rv_video);
         StandInHosts.waitFor("the first page", () -> videos.getAdapter() != null && ((BaseQuickAdapter) videos.getAdapter()).getData().size() >= 6);
-        // each load of the textbook's tree (its version, then the term) asks for page 1: let those answers land first
-        long settled = System.currentTimeMillis() + 500;
-        StandInHosts.waitFor("the first page's answers", () -> System.currentTimeMillis() > settled);
 
-        // scrolled to its end, the shelf asks for the next page
+        // scrolled to its end, the shelf asks for the next page; each load of the textbook's tree (its version, the
+        // version spinner's own pick, the term) asks for page 1 too, answered in any order with page 2: laid out
+        // between the answers as frames would, the shelf shows both pages once every answer is in
+        OkHttpClient backend = (OkHttpClient) YQHApiRequest.getInstance().callFactory();
         videos.scrollToPosition(videos.getAdapter().getItemCount() - 1);
-        PreviewSession.layOut(videos);
-        StandInHosts.waitFor("the second page", () -> ((BaseQuickAdapter) videos.getAdapter()).getData().size() == 7);
+        StandInHosts.waitFor("the second page", () -> {
+            boolean answered = backend.dispatcher().runningCallsCount() == 0;
+            PreviewSession.layOut(videos);
+            return answered && videos.isShown() && ((BaseQuickAdapter) videos.getAdapter()).getData().size() == 7;
+        });
         PreviewSession.layOut(videos);
         assertTrue(PreviewSession.texts(shelf).contains("春晓朗读7"));
     }
