@@ -93,6 +93,13 @@ public class MQClient implements MqttCallback {
         if (null != mMQClient && mMQClient.isConnected()) {
             return;
         }
+        if (null != mMQClient) {
+            try {
+                mMQClient.close();
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+        }
         mSession = System.currentTimeMillis();
         String clientId = deviceName + "|securemode=3,signmethod=hmacsha1,timestamp=" + mSession + "|";
         MemoryPersistence memoryPersistence = new MemoryPersistence();
