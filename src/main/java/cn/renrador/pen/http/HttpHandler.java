@@ -35,11 +35,6 @@ public class HttpHandler {
                 .build();
         Call call = client.newCall(request);
         call.enqueue(callback);
-        try {
-            call.execute();
-        } catch (Exception exc) {
-            exc.printStackTrace();
-        }
 
     }
     public static Response doPostSyc(String url, Map<String, String> params, String task, int source, String accessSecret) {
