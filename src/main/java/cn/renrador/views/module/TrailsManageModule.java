@@ -440,6 +440,8 @@ public class TrailsManageModule {
                     // and the walk goes [C] → [B,C] → [A,B,C].
                     while (mBlockIndex.size() < blocks.size()) {
                         String prev = prevs.get(mBlockIndex.get(0));
+                        if (prev == null)
+                            break;
                         mBlockIndex.add(0, prev);
                     }
                 }

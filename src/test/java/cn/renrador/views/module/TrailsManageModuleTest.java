@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -78,5 +79,16 @@ public class TrailsManageModuleTest {
 
         reader.exeCommand(block, 10);
         assertTrue(module.getTrails(block).isEmpty());
+    }
+
+    @Test
+    public void aPageLinkedToNoOtherLeavesNoEmptyKeyInTheIndex() {
+        TrailsManageModule module = new TrailsManageModule(RuntimeEnvironment.getApplication());
+        module.setDeviceType(DeviceType.P1).setup("note-2").initBlock(null);
+        module.createBlock("note-2", 1);
+
+        TrailsManageModule reader = new TrailsManageModule(RuntimeEnvironment.getApplication());
+        reader.setDeviceType(DeviceType.P1).setup("note-2").initBlock(null);
+        assertNotNull(reader.getStartBlock());
     }
 }
