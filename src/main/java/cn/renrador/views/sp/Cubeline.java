@@ -93,9 +93,9 @@ public class Cubeline {
 			double t = t_count;
 			float x = pre.evalX(t);
 			float y = pre.evalY(t);
-			// Pressure grows by at most 1 across the segment, because t_count only runs from 0 to
+			// Pressure moves linearly towards the newest buffered point as t_count runs from 0 to
 			// 1.
-			int p =(int)(pre.presure + t_count);
+			int p =(int)(pre.presure + (mCachePoints.getLast().presure - pre.presure) * t_count);
 			// Points whose curve evaluates to NaN are dropped rather than emitted.
 			if (Float.isNaN(x) || Float.isNaN(y))
 				continue;
