@@ -53,22 +53,25 @@ public class SPoint extends PointF implements RendablePoint {
 	 * @return 笔点
 	 */	
 	public static SPoint obtain(SPoint a) {
-        // This takes the head of the pool without holding sPoolSync, while recycleUnchecked pushes
-        // under the lock. Only x, y, action, type and pressure are copied, so a reused point keeps
-        // its old timestamp and curve coefficients.
-        if (sPool != null) {
-            SPoint m = sPool;
-            sPool = m.next;
-            m.next = null;
-            // Clearing the flag lets this instance be recycled again once the caller is done.
-            m.flags = 0; // clear in-use flag
-            m.x = a.x;
-            m.y = a.y;
-            m.action = a.action;
-            m.pointType = a.pointType;
-            m.presure = a.presure;
-            sPoolSize--;
-            return m;
+        // This takes the head of the pool under sPoolSync, as recycleUnchecked pushes under the
+        // lock. Only x, y, action, type, pressure and the timestamp are set, so a reused point
+        // keeps its old curve coefficients.
+        synchronized (sPoolSync) {
+            if (sPool != null) {
+                SPoint m = sPool;
+                sPool = m.next;
+                m.next = null;
+                // Clearing the flag lets this instance be recycled again once the caller is done.
+                m.flags = 0; // clear in-use flag
+                m.x = a.x;
+                m.y = a.y;
+                m.action = a.action;
+                m.pointType = a.pointType;
+                m.presure = a.presure;
+                m.timeStamp = System.currentTimeMillis();
+                sPoolSize--;
+                return m;
+            }
         }
 
         return new SPoint(a.x, a.y, a.action, a.pointType, a.presure);
@@ -83,36 +86,42 @@ public class SPoint extends PointF implements RendablePoint {
 	 * @return 笔点
 	 */	
 	public static SPoint obtain(float x, float y, byte action, int pointType, int presure) {
-        if (sPool != null) {
-            SPoint m = sPool;
-            sPool = m.next;
-            m.next = null;
-            m.flags = 0; // clear in-use flag
-            m.x = x;
-            m.y = y;
-            m.action = map2Action(action);
-            m.pointType = pointType;
-            m.presure = presure;
-            sPoolSize--;
-            return m;
+        synchronized (sPoolSync) {
+            if (sPool != null) {
+                SPoint m = sPool;
+                sPool = m.next;
+                m.next = null;
+                m.flags = 0; // clear in-use flag
+                m.x = x;
+                m.y = y;
+                m.action = map2Action(action);
+                m.pointType = pointType;
+                m.presure = presure;
+                m.timeStamp = System.currentTimeMillis();
+                sPoolSize--;
+                return m;
+            }
         }
 
         return new SPoint(x, y, action, pointType, presure);
     }
 
     public static SPoint obtain(float x, float y, int action, int pointType, int presure) {
-        if (sPool != null) {
-            SPoint m = sPool;
-            sPool = m.next;
-            m.next = null;
-            m.flags = 0; // clear in-use flag
-            m.x = x;
-            m.y = y;
-            m.action = action;
-            m.pointType = pointType;
-            m.presure = presure;
-            sPoolSize--;
-            return m;
+        synchronized (sPoolSync) {
+            if (sPool != null) {
+                SPoint m = sPool;
+                sPool = m.next;
+                m.next = null;
+                m.flags = 0; // clear in-use flag
+                m.x = x;
+                m.y = y;
+                m.action = action;
+                m.pointType = pointType;
+                m.presure = presure;
+                m.timeStamp = System.currentTimeMillis();
+                sPoolSize--;
+                return m;
+            }
         }
 
         return new SPoint(x, y, action, pointType, presure);
