@@ -136,7 +136,7 @@ public class PenDataUtil
 	{
 		// Bytes are prepended, so the hex string reads little-endian, e.g. {01 00 00 00} gives
 		// "00000001" = 1. Bytes past the array end are skipped; if none remain the empty string
-		// makes parseInt throw.
+		// makes the parse throw.
 		StringBuilder sb = new StringBuilder();
 		for ( int i = index; i < index + 4; i++ )
 		{
@@ -146,9 +146,8 @@ public class PenDataUtil
 			}
 		}
 		String rt = sb.toString();
-		// Values with the top byte at or above 0x80 exceed Integer.MAX_VALUE and make parseInt
-		// throw instead of giving a negative int.
-		return Integer.parseInt( rt, 16 );
+		// Parsed as a long and narrowed, so a top byte at or above 0x80 gives a negative int.
+		return ( int ) Long.parseLong( rt, 16 );
 	}
 
 	/**
@@ -182,7 +181,7 @@ public class PenDataUtil
 	public static boolean isTrailEnd(byte[] bytes, int index) {
 		// A record that has no full record after it is treated as the stroke end, which also keeps
 		// index + 9 below within the array.
-		if ( index >= bytes.length - SYNC_DATA_VALID_LENGTH )
+		if ( index + SYNC_DATA_VALID_LENGTH + 4 >= bytes.length )
 		{
 			return true;
 		}
@@ -460,7 +459,7 @@ public class PenDataUtil
 		int n = 0;
 		// Each 8-byte record: state flag, point state, then little-endian x, y and pressure
 		// shorts.
-		for ( int i = 0; i < data.length; i += TOUCH_DATA_VALID_LENGTH ) {
+		for ( int i = 0; i + TOUCH_DATA_VALID_LENGTH <= data.length; i += TOUCH_DATA_VALID_LENGTH ) {
 			double distance;
 			short ax, ay;
 			devicePoint = null;
