@@ -182,8 +182,9 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             if (top < 0) top = 0;
             if (right > frameWidth) right = frameWidth;
             if (bottom > frameHeight) bottom = frameHeight;
-            // Focus area clamped to the frame, with weight 100.
-            areas.add(new Camera.Area(new Rect(left, top, right, bottom), 100));
+            // Focus area clamped to the frame and scaled to the -1000..1000 grid, with weight 100.
+            areas.add(new Camera.Area(new Rect(left * 2000 / frameWidth - 1000, top * 2000 / frameHeight - 1000,
+                    right * 2000 / frameWidth - 1000, bottom * 2000 / frameHeight - 1000), 100));
             parameters.setFocusAreas(areas);
             // Preview is stopped around setParameters and always restarted in finally, even if the
             // parameters fail.
