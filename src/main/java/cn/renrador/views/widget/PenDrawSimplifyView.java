@@ -236,6 +236,10 @@ public class PenDrawSimplifyView extends RelativeLayout implements IRecordView, 
         float isRubber = penTrajectoryInterface.getIsRubber();
         float isPenRubber = penTrajectoryInterface.getIsPenRubber();
         if (isRubber > 0 || isPenRubber > 0) {
+            if (deviceType != DeviceType.TOUCH) {
+                x = mDrawPoint.getWindowX();
+                y = mDrawPoint.getWindowY();
+            }
             penPaint = mErasePaint;
             canvasTmp = mCanvas;
             refreshRubberView(x, y, ev.getAction() == MotionEvent.ACTION_MOVE || ev.getAction() == MotionEvent.ACTION_DOWN, isRubber > 0 ? isRubber : isPenRubber);
@@ -621,7 +625,7 @@ public class PenDrawSimplifyView extends RelativeLayout implements IRecordView, 
             beautifulPoint.setIsHorizontal(penTrajectoryInterface.getIsHorizontal());
             beautifulPoint.setWindowWidth(mBitmap.getWidth());
             beautifulPoint.setWindowHeight(mBitmap.getHeight());
-            if (trailsEntity.getTrails().size() > 0) {
+            if (trailsEntity.getTrails().size() > 2) {
 
                 PointEntity pointEntity;
                 float[] points;
@@ -696,9 +700,6 @@ public class PenDrawSimplifyView extends RelativeLayout implements IRecordView, 
 
         if (mCloseOptimization) { //不使用底层优化
 
-            float drawX = mDrawPoint.getWindowX();
-            float drawY = mDrawPoint.getWindowY();
-
             // The width comes from the eraser weight when the state marks the eraser end,
             // otherwise from the pen weight.
             float penWidth = DevicePoint.isErasePen(stateValue) ? penTrajectoryInterface.getIsPenRubber() : penTrajectoryInterface.getPenWeight();
@@ -734,9 +735,10 @@ public class PenDrawSimplifyView extends RelativeLayout implements IRecordView, 
                     action = MotionEvent.ACTION_HOVER_MOVE;
                 }
             }
-            // mDrawPoint is not set from x and y here, so the window position comes from its
-            // current original coordinates.
-            MotionEvent event = MotionEvent.obtain(startDownTime, System.currentTimeMillis(), action, drawX, drawY, 0);
+            // The event carries the device x and y and, as its source, the device type, so
+            // onOutputPoint maps them to window space.
+            MotionEvent event = MotionEvent.obtain(startDownTime, System.currentTimeMillis(), action, x, y, 0);
+            event.setSource(deviceType.getValue());
             onOutputPoint(event, penWidth, duration);
             lastDeviceState = stateValue;
 
