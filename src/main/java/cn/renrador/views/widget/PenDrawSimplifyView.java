@@ -294,16 +294,16 @@ public class PenDrawSimplifyView extends RelativeLayout implements IRecordView, 
             } else {
                 mIPenTrajectoryView.reportPenRouteStatus(false, drawX, drawY);
                 mDrawPoint.setStateValue((byte) 0x10);          //笔交互状态点
-                // A release at the same spot as the last point draws a dot at the pen weight, so a
-                // tap leaves a mark.
+                // A release at the same spot as the last point draws a dot at the pen weight (the
+                // eraser width when erasing), so a tap leaves a mark.
                 if (lastX == drawX && lastY == drawY) {
-                    penPaint.setStrokeWidth(penTrajectoryInterface.getPenWeight() * mIPenTrajectoryView.getFrameSizeObject().getWindowScale());
+                    penPaint.setStrokeWidth((isRubber > 0 || isPenRubber > 0) ? penWidth : penTrajectoryInterface.getPenWeight() * mIPenTrajectoryView.getFrameSizeObject().getWindowScale());
                     canvasTmp.drawPoint(drawX, drawY, penPaint);
                 } else {
                     // isNeedDraw stays true only when no MOVE came after DOWN, so a down-up with
                     // no move still gets a dot.
                     if (isNeedDraw) {
-                        penPaint.setStrokeWidth(penTrajectoryInterface.getPenWeight() * mIPenTrajectoryView.getFrameSizeObject().getWindowScale());
+                        penPaint.setStrokeWidth((isRubber > 0 || isPenRubber > 0) ? penWidth : penTrajectoryInterface.getPenWeight() * mIPenTrajectoryView.getFrameSizeObject().getWindowScale());
                         canvasTmp.drawPoint(lastX, lastY, penPaint);
                     }
                     if (color != Color.TRANSPARENT) {

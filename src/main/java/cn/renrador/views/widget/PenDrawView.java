@@ -334,11 +334,11 @@ public class PenDrawView extends RelativeLayout implements IRecordView, ScenePoi
                 // This needs the ROUND cap on the paint.
                 boolean lineFlag = last_x == current_x && last_y == current_y;
                 if (lineFlag) {
-                    paint.setStrokeWidth(mWhiteBoardInterface.getPenWeight() * mIWhiteBoardView.getFrameSizeObject().getWindowScale());
+                    paint.setStrokeWidth((isRubber > 0 || isPenRubber > 0) ? w : mWhiteBoardInterface.getPenWeight() * mIWhiteBoardView.getFrameSizeObject().getWindowScale());
                     canvas.drawPoint(current_x, current_y, paint);
                 } else {
                     if (isNeedDraw) {
-                        paint.setStrokeWidth(mWhiteBoardInterface.getPenWeight() * mIWhiteBoardView.getFrameSizeObject().getWindowScale());
+                        paint.setStrokeWidth((isRubber > 0 || isPenRubber > 0) ? w : mWhiteBoardInterface.getPenWeight() * mIWhiteBoardView.getFrameSizeObject().getWindowScale());
                         canvas.drawPoint(last_x, last_y, paint);
                     }
                     if (drawColor != 0){
@@ -692,7 +692,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView, ScenePoi
         this.deviceType = deviceType;
         float penWidth = DEAFULT_PEN_WIDTH;
         // Pen points go through the pressure adaptor. Eraser points go straight to onOutputPoint
-        // at the position last converted into mDrawPoint.
+        // at the incoming position converted through mDrawPoint.
         if (!isRubber && !isRubber2) {
             //正常按照压感笔
             mScenePointAdaptor.setDeviceType(deviceType);
@@ -702,6 +702,12 @@ public class PenDrawView extends RelativeLayout implements IRecordView, ScenePoi
 
             mScenePointAdaptor.in(realX, realY, pressure, switchValue, isHover);
         } else {
+            mDrawPoint.setDeviceType(deviceType);
+            mDrawPoint.setIsHorizontal(mWhiteBoardInterface.getIsHorizontal());
+            mDrawPoint.setWindowWidth(mBitmap.getWidth());
+            mDrawPoint.setWindowHeight(mBitmap.getHeight());
+            mDrawPoint.setOriginalX(realX);
+            mDrawPoint.setOriginalY(realY);
             float windowX = mDrawPoint.getWindowX();
             float windowY = mDrawPoint.getWindowY();
 
