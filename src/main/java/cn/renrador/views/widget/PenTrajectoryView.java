@@ -116,10 +116,10 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
     }
 
     /**
-     * Only the listener is checked; the draw view is assumed to exist whenever a listener is set.
+     * The listener and the draw view are both checked, so the call is skipped after dispose().
      */
     public void setBezierSetting(DragonSetting bezierSetting) {
-        if (mPenTrajectoryInterface != null) {
+        if (mPenTrajectoryInterface != null && mPenDrawSimplifyView != null) {
             mPenDrawSimplifyView.setBezierSetting(bezierSetting);
         }
     }
@@ -146,7 +146,7 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
 
     /**
      * Replacing the listener builds the frame and draw view if they are missing and adds the frame
-     * to this layout again.
+     * to this layout if it is not attached yet.
      */
     public void setPenTrajectoryInterface(Context context, PenTrajectoryInterface penTrajectoryInterface) {
         mContext = context;
@@ -290,16 +290,18 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
         // While trails are loading, pen status is not reported at all, so replayed points do not
         // raise PEN_DOWN/PEN_UP or move the board.
         if (!isTrailsLoading) {
-            mReportPenRouteStatusRunnable.isRoute = isRoute;
-            mReportPenRouteStatusRunnable.x = touchX;
-            mReportPenRouteStatusRunnable.y = touchY;
+            ReportPenRouteStatus report = Looper.myLooper() != Looper.getMainLooper()
+                    ? new ReportPenRouteStatus() : mReportPenRouteStatusRunnable;
+            report.isRoute = isRoute;
+            report.x = touchX;
+            report.y = touchY;
             // Listener callbacks and frame moves must happen on the main thread, so calls from
-            // other threads are posted to the view's queue and calls already on the main thread
-            // run at once.
+            // other threads post their own instance to the view's queue and calls already on the
+            // main thread run at once.
             if (Looper.myLooper() != Looper.getMainLooper()) {
-                post(mReportPenRouteStatusRunnable);
+                post(report);
             } else {
-                mReportPenRouteStatusRunnable.run();
+                report.run();
             }
         }
     }
@@ -346,7 +348,9 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
         mPenDrawSimplifyView.setGravity(13);
         mFrame.removeAllViews();
         mFrame.addView(mPenDrawSimplifyView);
-        addView(mFrame);
+        if (mFrame.getParent() == null) {
+            addView(mFrame);
+        }
         mFrame.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
@@ -362,12 +366,14 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
      */
     public void initDrawArea(final List<TrailsEntity> trails) {
         // When device type, orientation and scale type already match the last layout, the area is
-        // reported as ready at once and nothing is rebuilt, so any trails passed in are not loaded
-        // on this path.
+        // reported as ready at once and nothing is rebuilt; trails passed in are still loaded.
         if (mPenTrajectoryInterface.getDeviceType() == mDrawAreaObject.getDeviceType()
                 && mPenTrajectoryInterface.getIsHorizontal() == mDrawAreaObject.getIsHorizontal()
                 && mBoardScaleType == mDrawAreaObject.getScaleType()) {
             mPenTrajectoryInterface.onEvent(BoardEvent.BOARD_AREA_COMPLETE, getTag());
+            if (trails != null) {
+                loadTrails(trails);
+            }
             return;
         }
         // A size is needed before the window can be computed; until the view has been measured,
@@ -950,20 +956,22 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
 
     public String nextBlock() {
         if (isTrailsLoading) return null;
-        mTrailBlock = getNextBlockAndCreate(mTrailBlock);
-        if (!TextUtils.isEmpty(mTrailBlock)) {
+        String tempBlock = getNextBlockAndCreate(mTrailBlock);
+        if (!TextUtils.isEmpty(tempBlock)) {
+            mTrailBlock = tempBlock;
             toBlock(mTrailBlock);
         }
-        return mTrailBlock;
+        return tempBlock;
     }
 
     public String frontBlock() {
         if (isTrailsLoading) return null;
-        mTrailBlock = getFrontBlockAndCreate(mTrailBlock);
-        if (!TextUtils.isEmpty(mTrailBlock)) {
+        String tempBlock = getFrontBlockAndCreate(mTrailBlock);
+        if (!TextUtils.isEmpty(tempBlock)) {
+            mTrailBlock = tempBlock;
             toBlock(mTrailBlock);
         }
-        return mTrailBlock;
+        return tempBlock;
     }
 
     /**
@@ -1030,7 +1038,7 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
 
     /**
      * While a load is running, the trail is queued and loaded later from loadTrailsComplete; only
-     * type 0 starts a task, and type 1 just sets the loading flag.
+     * type 0 starts a task, and type 1 starts and completes the load at once.
      */
     public void loadTrails(TrailsEntity trail, boolean draw) {
         if (!isTrailsLoading) {
@@ -1052,6 +1060,7 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
                     break;
                 case 1:
                     loadTrailsStart();
+                    loadTrailsComplete();
 
                     break;
 
@@ -1453,9 +1462,9 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
     }
 
     /**
-     * A single shared instance is reused for every report, so a post from a background thread
-     * reads whatever isRoute/x/y hold when it runs; a later report can overwrite the values before
-     * an earlier post executes.
+     * A shared instance is reused for main-thread reports and by reportPhotoChange, so a post of it
+     * reads whatever isRoute/x/y hold when it runs; reportPenRouteStatus posts its own instance
+     * from background threads.
      */
     class ReportPenRouteStatus implements Runnable {
         boolean isRoute;
@@ -1526,10 +1535,8 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
                 if (loadTrailList != null && loadTrailList.size() > 0) {
                     for (TrailsEntity item : loadTrailList) {
                         if (isCancelled()) {
-                            // On cancellation this nulls the shared draw view for the whole board,
-                            // not just for this task; every later use of mPenDrawSimplifyView must
-                            // tolerate null after a cancelled list load.
-                            mPenDrawSimplifyView = null;
+                            // On cancellation the remaining trails are skipped; the shared draw
+                            // view is left in place for the board.
                             break;
                         }
                         handlerTrailsEntity(item);
@@ -1553,7 +1560,7 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // Guards against the draw view having been nulled by a cancelled load or by dispose;
+            // Guards against the draw view having been nulled by dispose;
             // in that case no completion event is sent and queued trails stay in mTrailsQueue.
             if (mPenDrawSimplifyView == null) return;
             if (!isPlay) {

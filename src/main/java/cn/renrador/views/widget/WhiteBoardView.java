@@ -509,16 +509,17 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
         // Reports are dropped while trails load, so replaying strokes does not fire pen events or
         // move the frame.
         if (isTrailsLoading) return;
-        // One runnable is reused for every report. A background caller only posts it, so a second
-        // report before it runs overwrites the first one's values, and only the latest is
-        // delivered.
-        mReportPenRouteStatusRunnable.isRoute = isRoute;
-        mReportPenRouteStatusRunnable.x = x;
-        mReportPenRouteStatusRunnable.y = y;
+        // The shared runnable serves main-thread reports; a background caller posts its own
+        // instance, so a later report cannot overwrite the values of one not yet run.
+        ReportPenRouteStatus report = Looper.myLooper() != Looper.getMainLooper()
+                ? new ReportPenRouteStatus() : mReportPenRouteStatusRunnable;
+        report.isRoute = isRoute;
+        report.x = x;
+        report.y = y;
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            post(mReportPenRouteStatusRunnable);
+            post(report);
         } else {
-            mReportPenRouteStatusRunnable.run();
+            report.run();
         }
     }
 
@@ -628,14 +629,15 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
      */
     public void initDrawArea(final List<TrailsEntity> trails) {
         // If the device type, orientation and scale type all match the cached area, only
-        // completion is reported. The area and the pen bitmap are not rebuilt, so a size change
-        // alone does not pass this check.
+        // completion is reported and any trails passed in are loaded. The area and the pen bitmap
+        // are not rebuilt, so a size change alone does not pass this check.
         if (
                 mWhiteBoardInterface.getDeviceType() == mDrawAreaObject.getDeviceType() &&
                         mWhiteBoardInterface.getIsHorizontal() == mDrawAreaObject.getIsHorizontal() &&
                         mBoardScaleType == mDrawAreaObject.getScaleType()) {
             //初始化完成
             mWhiteBoardInterface.onEvent(BoardEvent.BOARD_AREA_COMPLETE, getTag());
+            if (trails != null) loadTrails(trails);
             return;
         }
         int width = getWidth();
