@@ -446,8 +446,9 @@ public class PhotoView extends View implements IRecordView {
         if(mRotate == rotate){
             return;
         }
+        int degree = ((rotate - mRotate) % 360 + 360) % 360;
         mRotate = rotate;
-        mBitmap = BitmapUtil.rotateBitmapByDegree(mBitmap,rotate);
+        mBitmap = BitmapUtil.rotateBitmapByDegree(mBitmap,degree);
     }
 
 
@@ -531,7 +532,7 @@ public class PhotoView extends View implements IRecordView {
         int width2,height2;
         mX = mY = mOffsetX = mOffsetY =  mStartX = mStartY = 0;
         // Fit inside the limit area: match the limiting side, centre the slack on the other. When
-        // the other side would overflow it is clamped, which changes the aspect ratio.
+        // the other side would overflow, that side becomes the matched one instead.
         if(mLimitHeight > mLimitWidth) {
             width2 = mLimitWidth;
             height2 = (int) (height1 * ((float) mLimitWidth / width1));
@@ -539,6 +540,8 @@ public class PhotoView extends View implements IRecordView {
                 mY = mStartY = (mLimitHeight - height2) / 2;
             } else {
                 height2 = mLimitHeight;
+                width2 = (int) (width1 * ((float) mLimitHeight / height1));
+                mX = mStartX = (mLimitWidth - width2) / 2;
             }
         }
 
@@ -550,6 +553,8 @@ public class PhotoView extends View implements IRecordView {
             }
             else{
                 width2 = mLimitWidth;
+                height2 = (int) (height1 * ((float) mLimitWidth / width1));
+                mY = mStartY = (mLimitHeight - height2) / 2;
             }
         }
 
