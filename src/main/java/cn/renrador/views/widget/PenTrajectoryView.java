@@ -182,9 +182,8 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
             // Twice the window offset is taken as the furthest the frame may be dragged; with
             // windowTop = -50 the frame is clamped between -100 and 0.
             final int backTop = mDrawAreaObject.windowTop * 2, backLeft = mDrawAreaObject.windowLeft * 2;
-            // Dragging the board is only active when touch writing is off; the method always
-            // returns false, so only ACTION_DOWN reaches this view and later events come only if
-            // another handler takes the gesture.
+            // Dragging the board is only active when touch writing is off; the gesture is taken
+            // from ACTION_DOWN on, so the later MOVE and UP events reach this view.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mFrame.clearAnimation();
@@ -240,7 +239,7 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
             // MOVE measures its delta from the touch-down point.
             mDownLastX = wx;
             mDownLastY = wy;
-            return false;
+            return true;
         }
     }
 

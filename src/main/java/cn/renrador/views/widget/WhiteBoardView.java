@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -430,7 +431,7 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
             mDownLastX = x;
             mDownLastY = y;
 
-            return false;
+            return true;
         }
     }
 
@@ -1743,10 +1744,6 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
                         }
                     }
                 }
-                // Completion is signalled even when the trail holds no points or the file could
-                // not be decoded, so a bad photo trail cannot leave the board stuck in the loading
-                // state.
-                loadTrailsComplete();
             }
         }
     }
@@ -1774,11 +1771,17 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
                     loadTrailsTask1 = new LoadTrailsTask(trail, isCurBlock);
                     loadTrailsTask1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     break;
-                // Photo trails bypass the async task. loadPhotoTrails ends the loading state
-                // itself for local files, and through insertPhotoSelf for http(s) URLs.
+                // Photo trails bypass the async task. The loading state is ended here for local
+                // files, and through insertPhotoSelf for http(s) URLs.
                 case 1://照片轨迹
                     loadTrailsStart();
                     loadPhotoTrails(trail);
+                    String photoName = trail.getExtInfo();
+                    // Completion is signalled even when the trail holds no points or the file could
+                    // not be decoded, so a bad photo trail cannot leave the board stuck in the loading
+                    // state.
+                    if (TextUtils.isEmpty(photoName) || !photoName.startsWith("http://") && !photoName.startsWith("https://"))
+                        loadTrailsComplete();
                     break;
                 default:
                     break;
@@ -1975,7 +1978,6 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
                         // Cancellation is checked between trails, so a cancelled task stops at the
                         // next trail and never finishes a partial list.
                         if (isCancelled()) {
-                            mPenDrawView = null;
                             return null;
                         }
                         handlerTrailsEntity(trail);
@@ -2211,7 +2213,8 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
         setTopInfo(getContext().getString(cn.renrador.views.R.string.renrador_downloading));
         // The download is requested at the draw-area size, and it completes asynchronously. The
         // loading state started by the caller stays set until the inserted photo calls
-        // loadTrailsComplete. A download that never completes leaves it set.
+        // loadTrailsComplete, or until the download fails. A download that never completes
+        // leaves it set.
         Glide.with(getContext())
                 .load(imageURL)
                 .asBitmap()
@@ -2225,6 +2228,12 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
                         insertPhotoSelf(bitmap, fileName, block, scaleType, isNow);
 
 
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        setTopInfoVisibility(GONE);
+                        loadTrailsComplete();
                     }
                 });
     }
@@ -2555,7 +2564,7 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
     public File insertPhoto(Uri uri) {
         if (mIsWrite && uri != null) {
             File file = null;
-            Bitmap bitmap = GlideBitmapFactory.decodeFile(uri.toString(), getDrawAreaWidth(), getDrawAreaHeight());
+            Bitmap bitmap = GlideBitmapFactory.decodeFile(uri.getPath(), getDrawAreaWidth(), getDrawAreaHeight());
             if (bitmap != null) {
                 // The same Uri hashing is used here, so inserting the same Uri again points to the
                 // same saved file.
@@ -2685,7 +2694,10 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
             // the view tag.
             if (!TextUtils.isEmpty(fileName))
                 fileName = fileName.split("\\|")[0];
-            String url = "file://" + mDataSaveDir + mWhiteBoardInterface.getNoteKey() + "/" + fileName;
+            String photoPath = mDataSaveDir + mWhiteBoardInterface.getNoteKey() + "/" + fileName;
+            if (!new File(photoPath).exists())
+                photoPath = mDataSaveDir + fileName;
+            String url = "file://" + photoPath;
             Bitmap bitmap = BitmapUtil.safeDecodeStream(getContext(), Uri.parse(url), imageWidth, imageHeight);
             // If the file cannot be decoded, null is returned and no view is added.
             if (bitmap != null) {
