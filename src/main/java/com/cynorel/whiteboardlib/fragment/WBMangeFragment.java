@@ -65,7 +65,7 @@ public class WBMangeFragment extends Fragment implements View.OnClickListener {
         mRecyclerView.setLayoutManager(gridLayoutManager);
         recyclerViewAdapter = new RecyclerViewAdapter();
         mRecyclerView.setAdapter(recyclerViewAdapter);
-        // The adapter must exist before this call, or the loader thread sends no refresh message.
+        // The adapter is created before this call so the handler can refresh it.
         getFiles();
         return view;
     }
@@ -235,32 +235,35 @@ public class WBMangeFragment extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1001) {
-                recyclerViewAdapter.notifyDataSetChanged();
+                wbImages.addAll((List<WBImage>) msg.obj);
+                if (recyclerViewAdapter != null) {
+                    recyclerViewAdapter.notifyDataSetChanged();
+                }
             }
         }
     };
 
     /**
-     * Reads image paths on a background thread and appends them to wbImages. A second call adds
-     * every path again. It then posts 1001 so the adapter refreshes through the handler.
+     * Reads image paths on a background thread and posts them with 1001; the handler appends them
+     * to wbImages and refreshes the adapter. A second call adds every path again.
      */
     public void getFiles() {
         new Thread() {
             @Override
             public void run() {
                 fileNames = FileUtils.getImagePathFromSD();
+                List<WBImage> loaded = new ArrayList<>();
                 for (int i = 0; i < fileNames.size(); i++) {
                     WBImage wbImage = new WBImage();
                     wbImage.setPath(fileNames.get(i));
                     wbImage.setCheck(false);
-                    wbImages.add(wbImage);
+                    loaded.add(wbImage);
                 }
-                // No message is sent when the adapter does not exist yet.
-                if (recyclerViewAdapter != null) {
-                    Message message = new Message();
-                    message.what = 1001;
-                    handler.sendMessage(message);
-                }
+                // The handler appends the loaded items on the main thread and refreshes the adapter.
+                Message message = new Message();
+                message.what = 1001;
+                message.obj = loaded;
+                handler.sendMessage(message);
             }
         }.start();
     }
