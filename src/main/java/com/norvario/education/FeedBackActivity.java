@@ -154,6 +154,13 @@ public class FeedBackActivity extends BaseActivity {
      * whole submission.
      */
     private boolean uploadFailure;
+    /**
+     * Id of the feedback record already created for the current form, kept until its content is
+     * submitted so a resubmission with the same type, title and phone (pendingFeedbackKey) reuses
+     * it instead of creating another record.
+     */
+    private Integer pendingFeedbackId;
+    private String pendingFeedbackKey;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -413,12 +420,23 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private void uploadFeedback() {
+        final String key = typeProblem + "\n" + etTitle.getText() + "\n" + etTel.getText();
+        if (pendingFeedbackId != null && key.equals(pendingFeedbackKey)) {
+            if(originImages.size()>1){
+                getOssUploadPolicy(etAdvice.getText().toString(), pendingFeedbackId);
+            }else {
+                addAppraise(etAdvice.getText().toString(), pendingFeedbackId);
+            }
+            return;
+        }
         // This first request carries the account id, type key, title, the "T02" code and the
         // phone; the description is sent later through addAppraise.
         new ApiUploadFeedback().getData(CommonDatas.getAccountId(), typeProblem, etTitle.getText().toString(), "T02"
         , etTel.getText().toString(), new ApiCallback<UploadFeedbackResponse>() {
                     @Override
                     public void onSuccess(UploadFeedbackResponse model) {
+                        pendingFeedbackId = model.getData().get(0).getFeedbackId();
+                        pendingFeedbackKey = key;
                         Log.i("图片大小",originImages.size()+"");
                         // A size above 1 means at least one real image besides the placeholder.
                         // The feedbackId of the first returned item ties the later appraisal to
@@ -616,6 +634,7 @@ public class FeedBackActivity extends BaseActivity {
         // Resets the key as well as the spinner, because setSelection before any user interaction
         // may not reach the listener.
         typeProblem=type_problem.get(0);
+        pendingFeedbackId = null;
         etTitle.setText("");
         etAdvice.setText("");
         // The lists are cleared and refilled rather than replaced, because the adapter and the

@@ -45,6 +45,9 @@ public class IFeedBackPresenter extends BasePresenter<IFeedBackContract.View> im
     private int currentNumber;
     private boolean uploadFailure;
     private String strUrl;
+    /** Record created for the form, reused by a resubmission with the same type, title and phone. */
+    private Integer pendingFeedbackId;
+    private String pendingFeedbackKey;
 
     public IFeedBackPresenter(IFeedBackContract.View view) {
         super(view);
@@ -148,6 +151,15 @@ public class IFeedBackPresenter extends BasePresenter<IFeedBackContract.View> im
             return;
         }
 
+        final String key = mView.getTypeProblem() + "\n" + mView.getProblemTitle() + "\n" + mView.getTel();
+        if (pendingFeedbackId != null && key.equals(pendingFeedbackKey)) {
+            if (mView.getOriginImageSize() > 1) {
+                getOssUploadPolicy(pendingFeedbackId);
+            } else {
+                addAppraise(mView.getAdvice(), pendingFeedbackId);
+            }
+            return;
+        }
         // The description is not sent here. It is posted afterwards by addAppraise, tied to the
         // returned feedbackId.
         new ApiUploadFeedback().getData(CommonDatas.getAccountId(), mView.getTypeProblem(), mView.getProblemTitle(), "T02", mView.getTel(), new ApiCallback<UploadFeedbackResponse>() {
@@ -157,6 +169,8 @@ public class IFeedBackPresenter extends BasePresenter<IFeedBackContract.View> im
                     LogUtils.fileE("mView is null");
                     return;
                 }
+                pendingFeedbackId = response.getData().get(0).getFeedbackId();
+                pendingFeedbackKey = key;
                 // A size of 1 means the list holds only the entry that is never uploaded, so the
                 // text is posted straight away. Larger sizes go through OSS first.
                 if (mView.getOriginImageSize() > 1) {
@@ -262,7 +276,7 @@ public class IFeedBackPresenter extends BasePresenter<IFeedBackContract.View> im
                                               ServiceException serviceException) {
 
                             // Marks the batch as failed so pending successes stop. The user has to
-                            // submit again, which creates a new feedback record.
+                            // submit again, which reuses the feedback record already created.
                             uploadFailure = false;
                             mView.hideLoadingError("图片上传超时");
                             ToastUtils.showLongToast("请重新提交");
@@ -295,6 +309,7 @@ public class IFeedBackPresenter extends BasePresenter<IFeedBackContract.View> im
                 , "", "", conten, new ApiCallback<AddAppraiseResponse>() {
                     @Override
                     public void onSuccess(AddAppraiseResponse response) {
+                        pendingFeedbackId = null;
                         mView.onSuccess();
                         mView.hideLoadingSuccess("反馈提交成功！");
                     }
