@@ -455,10 +455,13 @@ public class FeedBackDetailsActivity extends BaseActivity {
                 , mIndex + "", "20", CommonDatas.getAccountId(), CommonDatas.getRoleType(), "", "", false, new ApiCallback<GetAppraiseResponse>() {
                     @Override
                     public void onSuccess(GetAppraiseResponse model) {
-                        // An empty response returns before any adapter call, so neither
-                        // loadMoreComplete nor loadMoreEnd runs for it.
-                        if (EmptyUtils.isEmpty(model.getData())) return;
-                        if (EmptyUtils.isEmpty(model.getData().get(0).getAppraiseListInfo())) return;
+                        // An empty response calls loadMoreEnd and returns before any data
+                        // change.
+                        if (EmptyUtils.isEmpty(model.getData())
+                                || EmptyUtils.isEmpty(model.getData().get(0).getAppraiseListInfo())) {
+                            mAdapter.loadMoreEnd();
+                            return;
+                        }
 
                         // Page 1 replaces the adapter data; later pages append and close the
                         // current load-more state.
@@ -754,9 +757,10 @@ public class FeedBackDetailsActivity extends BaseActivity {
                 CommonDatas.getRoleType(), "", "", answer, new ApiCallback<AddAppraiseResponse>() {
                     @Override
                     public void onSuccess(AddAppraiseResponse response) {
-                        // On success, the draft is cleared, the list is fetched again at the
-                        // current mIndex, and the form is hidden.
+                        // On success, the draft is cleared, the list is fetched again from
+                        // page one, and the form is hidden.
                         cleanView();
+                        mIndex = 1;
                         getAppraise();
                         ToastUtils.showShortToast("提交成功！");
                         ll.setVisibility(View.GONE);
