@@ -87,6 +87,14 @@ public class ForgotPasswordActivity extends BaseActivity {
         myCountDownTimer = new MyCountDownTimer(180000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.tv_code, R.id.ll_back, R.id.tv_login,R.id.confirm_change_one,R.id.confirm_change_two})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -201,6 +209,7 @@ public class ForgotPasswordActivity extends BaseActivity {
      * 获取验证码
      */
     private void getCode() {
+        tvCode.setClickable(false);
         new ApiGenCode().genCode(et_phone.getText().toString(), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse model) {
@@ -209,11 +218,13 @@ public class ForgotPasswordActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
+                tvCode.setClickable(true);
                 showToast(msg);
             }
 
             @Override
             public void onFailure() {
+                tvCode.setClickable(true);
             }
         });
     }

@@ -414,6 +414,7 @@ public class PasswordChangeActivity extends BaseActivity {
 
     //验证码获取
     private void getCode() {
+        tv_code.setClickable(false);
         new ApiGenCode().genCode(CommonDatas.getPhoneNo(), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
@@ -422,12 +423,13 @@ public class PasswordChangeActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
+                tv_code.setClickable(true);
                 showToast(message);
             }
 
             @Override
             public void onFailure() {
-
+                tv_code.setClickable(true);
             }
         });
     }
