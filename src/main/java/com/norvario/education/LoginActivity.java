@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity {
       progress.getCustomView().findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
           isCancle = true;
-          OkGo.cancelTag(builder.build(), this);
+          OkGo.cancelTag(builder.build(), getApplicationContext());
           progress.dismiss();
         }
       });
@@ -324,7 +324,8 @@ public class LoginActivity extends BaseActivity {
   @Override protected void onDestroy() {
     if (progress != null) progress.dismiss();
     EventBus.getDefault().unregister(this);
-    OkGo.cancelTag(builder.build(), this);
+    isCancle = true;
+    OkGo.cancelTag(builder.build(), getApplicationContext());
     super.onDestroy();
   }
   @OnClick({
@@ -408,6 +409,7 @@ public class LoginActivity extends BaseActivity {
       @Override public void onSuccess(LoginResponse model) {
         if (EmptyUtils.isEmpty(model.getData())) {
           ToastUtils.showShortToast("登录失败，数据为空！");
+          hideLoading();
           return;
         }
         //处理VIP  根据后台辅导培优同一返回字段，S00 免费用户  S01 高级VIP   无字段不处理
@@ -479,7 +481,6 @@ public class LoginActivity extends BaseActivity {
     if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
       && (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
       && (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
-      && (ContextCompat.checkSelfPermission(this, Manifest.permission.LOCATION_HARDWARE) == PackageManager.PERMISSION_GRANTED)
             && (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
               && (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
       LogUtils.getConfig().setDir(Constants.LOG_PATH);
@@ -488,7 +489,6 @@ public class LoginActivity extends BaseActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA,
-                Manifest.permission.LOCATION_HARDWARE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.READ_PHONE_STATE
       }, 1101);
@@ -498,7 +498,9 @@ public class LoginActivity extends BaseActivity {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     switch (requestCode) {
       case 1101:
-        if (grantResults.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        boolean allGranted = true;
+        for (int result : grantResults) if (result != PackageManager.PERMISSION_GRANTED) allGranted = false;
+        if (!allGranted) {
           showToast("请设置必须的应用权限，否则将会导致运行异常！");
         } else {
           LogUtils.getConfig().setDir(Constants.LOG_PATH);

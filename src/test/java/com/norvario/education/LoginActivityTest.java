@@ -1,5 +1,6 @@
 package com.norvario.education;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import testsupport.StandInHosts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +106,17 @@ public class LoginActivityTest {
         search.findViewById(R.id.btn_cancel).performClick();
         assertFalse(search.isShowing());
         assertFalse(Constants.isClassroom);
+    }
+
+    @Test
+    public void grantedPermissionsAreNotAskedForAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        wifiAddress(onControllersNet(23));
+        Dialog search = start();
+        StandInHosts.waitFor("controller", () -> !search.isShowing());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
