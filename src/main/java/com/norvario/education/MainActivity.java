@@ -271,6 +271,7 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
     private WebView officeWebView;
     private Chronometer chronometer;
     private Timer timers;
+    private Timer studentStatusTimer;
     private Date formatMins;
     private String formatMax;
     private Timer startTimer;
@@ -873,6 +874,9 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
 
                 //老师掉线，每秒重连一次，超过5分钟弹窗提示
                 offlineNum = 0;
+                if (timers != null) {
+                    timers.cancel();
+                }
                 timers = new Timer();
                 timers.schedule(new TimerTask() {
                     @Override
@@ -944,7 +948,11 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
                 // A friend is marked available when it is missing from either the student list or
                 // the listener list. The test uses ||, so a name found in only one of the lists
                 // still gets updated.
-                for (String friends : teacherOnlineFriends) {
+                List<String> friendsCopy;
+                synchronized (teacherOnlineFriends) {
+                    friendsCopy = new ArrayList<>(teacherOnlineFriends);
+                }
+                for (String friends : friendsCopy) {
                     if (!onlineStudent.contains(friends) || !onlineListener.contains(friends)) {
                         updateOnline("available", friends);
                     }
@@ -1080,8 +1088,8 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
      */
     private void checkVersion() {
         final String oldVersion = Utils.getLocalVersionName();
-        // Dots are removed so the version can be compared as one integer; for example, "2.1.3"
-        // becomes 213. If the result is empty or not all digits, the version check is skipped
+        // Dots are removed only to check the version; for example, "2.1.3" becomes 213. If the
+        // result is empty or not all digits, the version check is skipped
         // entirely.
         final String finalOldVersion = oldVersion.replace(".", "");
         //现在如果获取不到版本号，就结束检测版本
@@ -1092,8 +1100,8 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
             @Override
             public void onSuccessCallBack(UpdateAPPResponse response) {
                 if (StringUtil.isNotEmpty(response.data.get(0).versionRecord.versionCode)) {
-                    // The server version is flattened the same way, so both numbers come from the
-                    // same digit-joining rule before they are compared.
+                    // The server version is checked the same way before the two versions are
+                    // compared part by part.
                     String currentVersion = response.data.get(0).versionRecord.versionCode.replace(".", "");
                     //现在如果获取不到版本号，就结束检测版本
                     if (StringUtil.isEmpty(currentVersion) || !StringUtil.strIsNum(currentVersion)) {
@@ -1102,7 +1110,7 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
                     // A dialog is shown only when the server version is strictly greater. "I02"
                     // builds a non-forced dialog and "I01" builds a forced one, and any other
                     // value shows nothing.
-                    if (Integer.parseInt(currentVersion) > Integer.parseInt(finalOldVersion)) {
+                    if (Utils.compareVersion(response.data.get(0).versionRecord.versionCode, oldVersion) > 0) {
                         if (StringUtil.isNotEmpty(response.data.get(0).versionRecord.forcedUpgrade) && "I02".equals(response.data.get(0).versionRecord.forcedUpgrade)) {
                             UpdateAPPDialog updateAPPDialog = new UpdateAPPDialog();
                             updateAPPDialog.setDownloadUrl(response.data.get(0).versionRecord.downloadUrl);
@@ -3663,9 +3671,9 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
         if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, data);
         }
-        // Capture grant for recording started elsewhere. resultCode is not checked here, unlike
-        // the RECORD_REQUEST_CODE branch.
-        if (requestCode == 1109) {
+        // Capture grant for recording started elsewhere. Like the RECORD_REQUEST_CODE branch, it
+        // runs only when capture was granted.
+        if (requestCode == 1109 && resultCode == Activity.RESULT_OK) {
             MediaProjection mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
             screenRecordService.setMediaProject(mediaProjection);
             startRecord();
@@ -5264,7 +5272,7 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
     }
 
     private void getStudentStatus() {
-        // Runs on a Timer thread every 5 seconds, starting at once, and is never cancelled here.
+        // Runs on a Timer thread every 5 seconds, starting at once, and is cancelled in onDestroy.
         // It updates teacherOnlineFriends, a plain ArrayList, from that background thread, then
         // posts what=1005 to the handler so the UI side can react.
         TimerTask use = new TimerTask() {
@@ -5290,14 +5298,16 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
                 Presence presence;
                 for (RosterEntry e : roster.getEntries()) {
                     presence = roster.getPresence(e.getUser());
-                    if (presence.isAvailable()) {
-                        // The contains check keeps the list free of duplicate names. A name that
-                        // goes offline is removed, and removing a missing name has no effect.
-                        if (!teacherOnlineFriends.contains(e.getName())) {
-                            teacherOnlineFriends.add(e.getName());
+                    synchronized (teacherOnlineFriends) {
+                        if (presence.isAvailable()) {
+                            // The contains check keeps the list free of duplicate names. A name that
+                            // goes offline is removed, and removing a missing name has no effect.
+                            if (!teacherOnlineFriends.contains(e.getName())) {
+                                teacherOnlineFriends.add(e.getName());
+                            }
+                        } else {
+                            teacherOnlineFriends.remove(e.getName());
                         }
-                    } else {
-                        teacherOnlineFriends.remove(e.getName());
                     }
                 }
                 Message msg = new Message();
@@ -5307,6 +5317,7 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
         };
 
         Timer use1 = new Timer();
+        studentStatusTimer = use1;
         use1.schedule(use, 0, 5 * 1000);
     }
 
@@ -6020,7 +6031,7 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
 
         if (clickClose) {
             mWindowManager.removeViewImmediate(mFloatLayout);
-            mWindowManager.addView(mFloatLayout, wmParams);
+            mWindowManager.addView(mFloatLayout, wmParams4);
         }
 
 
@@ -6135,6 +6146,9 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
         EventBus.getDefault().unregister(this);
         if (startTimer!=null){
             startTimer.cancel();
+        }
+        if (studentStatusTimer != null) {
+            studentStatusTimer.cancel();
         }
         super.onDestroy();
     }

@@ -560,7 +560,7 @@ public class MainActivityForStudent extends BaseFragmentActivity {
                 if (StringUtil.isNotEmpty(data.data.get(0).versionRecord.versionCode)) {
                     String newVersion = data.data.get(0).versionRecord.versionCode.replace(".", "");
                     if (StringUtil.isNotEmpty(newVersion) && StringUtil.strIsNum(newVersion)) {
-                        if (Integer.parseInt(newVersion) > Integer.parseInt(finalOldVersion)) {
+                        if (Utils.compareVersion(data.data.get(0).versionRecord.versionCode, oldVersion) > 0) {
                             if (StringUtil.isNotEmpty(data.data.get(0).versionRecord.forcedUpgrade) && "I02".equals(data.data.get(0).versionRecord.forcedUpgrade)) {
                                 UpdateAPPDialog dialog = new UpdateAPPDialog();
                                 dialog.setDownloadUrl(data.data.get(0).versionRecord.downloadUrl);

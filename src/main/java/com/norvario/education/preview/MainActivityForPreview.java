@@ -163,9 +163,8 @@ public class MainActivityForPreview extends BaseFragmentActivity {
     //跨版本小更新提示
     private void checkVersion() {
         String localVersionName = Utils.getLocalVersionName();
-        // Versions are compared after removing the dots. For example, "1.2.10" becomes 1210 and
-        // "1.3.0" becomes 130, so 1.2.10 counts as newer than 1.3.0. The check gives up when the
-        // stripped string is empty or not numeric.
+        // Dots are removed only to check the version; the check gives up when the stripped string
+        // is empty or not numeric. Versions are compared part by part, so 1.3.0 is newer than 1.2.10.
         final String finalOldVersion = localVersionName.replace(".", "");
         if (StringUtil.isEmpty(finalOldVersion) || !StringUtil.strIsNum(finalOldVersion)) {
             return;
@@ -183,9 +182,7 @@ public class MainActivityForPreview extends BaseFragmentActivity {
                                 if (StringUtil.isNotEmpty(response.data.get(0).versionRecord.versionCode)) {
                                     String newVersion = response.data.get(0).versionRecord.versionCode.replace(".", "");
                                     if (StringUtil.isNotEmpty(newVersion) && StringUtil.strIsNum(newVersion)) {
-                                        // parseInt can overflow on long version strings, because
-                                        // strIsNum does not limit length.
-                                        if (Integer.parseInt(newVersion) > Integer.parseInt(finalOldVersion)) {
+                                        if (Utils.compareVersion(response.data.get(0).versionRecord.versionCode, localVersionName) > 0) {
                                             // I02 shows the dialog as an optional update
                                             // (setIsForce false). I01 below builds the same dialog
                                             // as a forced one. Any other value shows nothing.

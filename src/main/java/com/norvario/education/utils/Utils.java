@@ -128,6 +128,22 @@ public class Utils {
     }
 
     /**
+     * Compares two dotted versions part by part: "3.0.0" is newer than "2.10.1". Parts must be digits.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long x = (i < pa.length && !pa[i].isEmpty()) ? Long.parseLong(pa[i]) : 0;
+            long y = (i < pb.length && !pb[i].isEmpty()) ? Long.parseLong(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * 隐藏虚拟按键，全屏。
      */
     public static void hideBottomUIMenu(Activity activity) {

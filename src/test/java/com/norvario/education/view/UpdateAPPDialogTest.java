@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.LoggedIn;
@@ -49,6 +50,13 @@ public class UpdateAPPDialogTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.negtive).getVisibility());
         dialog.findViewById(R.id.negtive).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anOlderReleaseWithMoreDigitsIsOfferedTheUpdate() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+            .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9.5";
+        assertEquals("发现新版本 V1.1", ((TextView) updateDialogOfTheHome().findViewById(R.id.title)).getText().toString());
     }
 
     @Test
