@@ -273,6 +273,9 @@ public class MainActivityForStudent extends BaseFragmentActivity {
         if (layerPagerSubscribe != null && !layerPagerSubscribe.isDisposed()) {
             layerPagerSubscribe.dispose();
         }
+        if (layerExamSubscribe != null && !layerExamSubscribe.isDisposed()) {
+            layerExamSubscribe.dispose();
+        }
         if (subscribe != null && !subscribe.isDisposed()) {
             subscribe.dispose();
         }
@@ -842,7 +845,7 @@ public class MainActivityForStudent extends BaseFragmentActivity {
 
             @Override
             public void connectionClosedOnError(Exception e) {
-                if (e.getMessage().contains("conflict You can read more about the meaning of this stream")) {
+                if (e.getMessage() != null && e.getMessage().contains("conflict You can read more about the meaning of this stream")) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1074,7 +1077,7 @@ public class MainActivityForStudent extends BaseFragmentActivity {
                 e.printStackTrace();
                 LogUtils.files("exception " + " vote:" + e.getMessage());
             }
-            LogUtils.i("接收老师发起的投票数据：", uuid + ",imgUrl" + voteList.get(0).getImgurl());
+            LogUtils.i("接收老师发起的投票数据：", uuid + ",imgUrl" + (voteList.isEmpty() ? "" : voteList.get(0).getImgurl()));
             votelist = new ArrayList<VoteBeanInfo>();
             for (int i = 0; i < voteList.size(); i++) {
                 voteBeanInfo = new VoteBeanInfo();
@@ -1440,7 +1443,9 @@ public class MainActivityForStudent extends BaseFragmentActivity {
         if (type.equals("look")) {//收到老师发送的屏幕共享功能的图片
             LogUtils.file("教师查看学生屏幕" + type);
             File file = getDrawingCache();
-            uploadFile(file, file.getName(), "ScreenCache", CommonDatas.getClassId());
+            if (file.exists()) {
+                uploadFile(file, file.getName(), "ScreenCache", CommonDatas.getClassId());
+            }
         }
         if (type.equals("submitPaper")) {//千班休息页面通知学生提交试卷
             LogUtils.files("老师通知学生提交试卷" + type);
@@ -1635,7 +1640,7 @@ public class MainActivityForStudent extends BaseFragmentActivity {
         StudentLocalControlUtils.getStudentData(CommonDatas.getAccountId(), CommonDatas.getBelongSchoolId(), CommonDatas.getClassId(), CommonDatas.getSubjectType(), true, new HttpCallBack.StudentDataCallBack() {
             @Override
             public void onSuccessCallBack(StudentDataResponse data) {
-                List<StudentDataResponse.DataBean> schoolSubGroupStudent = data.getData();
+                schoolSubGroupStudent = data.getData();
                 for (int i = 0; i < schoolSubGroupStudent.size(); i++) {
                     if (schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchSubGroupStudent() != null) {
                         for (int j = 0; j < schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchSubGroupStudent().size(); j++) {
@@ -1818,6 +1823,7 @@ public class MainActivityForStudent extends BaseFragmentActivity {
         } catch (Exception e) {
 
             e.printStackTrace();
+            file.delete();
             showToast("截取缓存图像失败");
             LogUtils.file("exception,截取缓存图像失败:" + e.getMessage());
 
@@ -2348,7 +2354,7 @@ public class MainActivityForStudent extends BaseFragmentActivity {
                     String action = jsonObject.optString("action");
                     String ids = jsonObject.optString("toUserIds");
                     LogUtils.file("获取组长批改课堂状态" + action);
-                    if (action.equals("leaderCorrect") && ids.contains(CommonDatas.getAccountId())) {
+                    if (action.equals("leaderCorrect") && ("," + ids.replaceAll("\\D+", ",") + ",").contains("," + CommonDatas.getAccountId() + ",")) {
                         mStudentWhiteBoardFragment.setLeaderCorrect(null);
 
                     }

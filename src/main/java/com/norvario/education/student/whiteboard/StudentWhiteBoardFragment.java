@@ -1258,11 +1258,10 @@ public class StudentWhiteBoardFragment extends BaseFragment {
                     String toIds = jsonObject.optString("toUserIds");
                     LogUtils.file("获取组长批改课堂状态" + action);
                     // While leader correction is still active and this account appears in
-                    // toUserIds, every task is marked not ended again. toUserIds is checked by
-                    // substring match. Any other action clears the stored data and hides the
-                    // leader view.
+                    // toUserIds, every task is marked not ended again. toUserIds is checked id by
+                    // id. Any other action clears the stored data and hides the leader view.
                     if (action.equals("leaderCorrect")) {
-                        if (toIds.contains(CommonDatas.getAccountId()) && StringUtil.isNotEmpty(CommonDatas.getLeaderCorrect())) {
+                        if (("," + toIds.replaceAll("\\D+", ",") + ",").contains("," + CommonDatas.getAccountId() + ",") && StringUtil.isNotEmpty(CommonDatas.getLeaderCorrect())) {
                             LeaderCorrectBean bean = new Gson().fromJson(CommonDatas.getLeaderCorrect(), LeaderCorrectBean.class);
                             for (int i = 0; i < bean.getData().size(); i++) {
                                 bean.getData().get(i).setEndTask(false);
