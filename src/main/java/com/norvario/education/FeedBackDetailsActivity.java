@@ -451,8 +451,9 @@ public class FeedBackDetailsActivity extends BaseActivity {
     private void getAppraise() {
         // Asks for page mIndex, 20 rows per page, of the A08 entries for this feedback, using the
         // account id and role type.
+        final int index = mIndex;
         new ApiGetAppraise().GetCourseInfo("A08", feedbackId + ""
-                , mIndex + "", "20", CommonDatas.getAccountId(), CommonDatas.getRoleType(), "", "", false, new ApiCallback<GetAppraiseResponse>() {
+                , index + "", "20", CommonDatas.getAccountId(), CommonDatas.getRoleType(), "", "", false, new ApiCallback<GetAppraiseResponse>() {
                     @Override
                     public void onSuccess(GetAppraiseResponse model) {
                         // An empty response calls loadMoreEnd and returns before any data
@@ -465,7 +466,7 @@ public class FeedBackDetailsActivity extends BaseActivity {
 
                         // Page 1 replaces the adapter data; later pages append and close the
                         // current load-more state.
-                        if (mIndex == 1) {
+                        if (index == 1) {
                             mAdapter.setNewData(model.getData().get(0).getAppraiseListInfo());
                         } else {
                             mAdapter.addData(model.getData().get(0).getAppraiseListInfo());
@@ -475,7 +476,7 @@ public class FeedBackDetailsActivity extends BaseActivity {
                         // The total string is parsed and compared with the page index; for total
                         // "3", the third page calls loadMoreEnd and no more requests are
                         // triggered.
-                        if (mIndex >= Integer.valueOf(model.getTotal())) {
+                        if (index >= Integer.valueOf(model.getTotal())) {
                             mAdapter.loadMoreEnd();
                         }
                     }
@@ -484,14 +485,23 @@ public class FeedBackDetailsActivity extends BaseActivity {
                     public void onError(String error) {
                         ToastUtils.showShortToast(error);
                         LogUtils.files(error);
-
+                        failLoadMore(index);
                     }
 
                     @Override
                     public void onFailure() {
-
+                        failLoadMore(index);
                     }
                 });
+    }
+
+    private void failLoadMore(int index) {
+        if (index > 1) {
+            if (mIndex == index) {
+                mIndex--;
+            }
+            mAdapter.loadMoreFail();
+        }
     }
 
 

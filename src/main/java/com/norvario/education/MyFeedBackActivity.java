@@ -109,19 +109,24 @@ public class MyFeedBackActivity extends BaseActivity {
      */
     private void getMyFeedBackList() {
         // Requests page mIndex of the current account's feedback with a page size of 20.
-        new ApiGetMyFeedBackList().getData(CommonDatas.getAccountId(), 20, mIndex, new ApiCallback<MyFeedBackListResponse>() {
+        final int index = mIndex;
+        new ApiGetMyFeedBackList().getData(CommonDatas.getAccountId(), 20, index, new ApiCallback<MyFeedBackListResponse>() {
             @Override
             public void onSuccess(MyFeedBackListResponse model) {
-                // An empty page switches to the empty-feedback view and returns before the adapter
-                // or load-more state is changed.
+                // An empty first page switches to the empty-feedback view and returns before the
+                // adapter or load-more state is changed; an empty later page ends load-more.
                 if (EmptyUtils.isEmpty(model.getData())) {
+                    if (index > 1) {
+                        mAdapter.loadMoreEnd();
+                        return;
+                    }
                     loadService.showCallback(EmptyFeedBack.class);
                     return;
                 }
 
                 // Page 1 replaces the whole list; later pages append and release the load-more
                 // spinner.
-                if (mIndex == 1) {
+                if (index == 1) {
                     mAdapter.setNewData(model.getData());
                 } else {
                     mAdapter.addData(model.getData());
@@ -130,7 +135,7 @@ public class MyFeedBackActivity extends BaseActivity {
                 // Ends load-more once the page index reaches total; with total "3", pages 1 and 2
                 // leave it open and page 3 ends it. A non-numeric total makes Integer.valueOf
                 // throw NumberFormatException.
-                if (mIndex >= Integer.valueOf(model.getTotal())) {
+                if (index >= Integer.valueOf(model.getTotal())) {
                     mAdapter.loadMoreEnd();
                 }
                 loadService.showSuccess();
@@ -138,17 +143,34 @@ public class MyFeedBackActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                // Server-side error: shows the message and then the empty view. onFailure below
-                // shows the same view without a toast.
+                // Server-side error: shows the message and then the empty view, or fails load-more
+                // for a later page. onFailure below does the same without a toast.
                 ToastUtils.showShortToast(msg);
+                if (failLoadMore(index)) {
+                    return;
+                }
                 loadService.showCallback(EmptyFeedBack.class);
             }
 
             @Override
             public void onFailure() {
+                if (failLoadMore(index)) {
+                    return;
+                }
                 loadService.showCallback(EmptyFeedBack.class);
             }
         });
+    }
+
+    private boolean failLoadMore(int index) {
+        if (index <= 1) {
+            return false;
+        }
+        if (mIndex == index) {
+            mIndex--;
+        }
+        mAdapter.loadMoreFail();
+        return true;
     }
 
 
