@@ -218,10 +218,11 @@ public class NetworkActivity extends BaseActivity {
     public String Ping(String ip, int type) {
         // Returns "success" or "faild", and "" when starting the process or waiting for it throws.
         String str = "";
+        Process pro = null;
         try {
             // The system ping sends 5 packets and stops after at most 10 seconds, so each of
             // NetPing's sequential calls can take up to that long.
-            Process pro = Runtime.getRuntime().exec("ping -c 5 -w 10 " + ip);
+            pro = Runtime.getRuntime().exec("ping -c 5 -w 10 " + ip);
             //status为0代表网络连接成功，非0则是失败
             int status = pro.waitFor();
             // Output is read only after the process has exited; all lines are joined without
@@ -233,6 +234,7 @@ public class NetworkActivity extends BaseActivity {
             while ((line = in.readLine()) != null) {
                 buffer.append(line);
             }
+            in.close();
             System.out.println("Return ============" + buffer.toString());
             if (status == 0) {
                 str = "success";
@@ -328,6 +330,10 @@ public class NetworkActivity extends BaseActivity {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (pro != null) {
+                pro.destroy();
+            }
         }
         return str;
     }
