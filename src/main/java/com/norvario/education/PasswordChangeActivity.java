@@ -401,12 +401,12 @@ public class PasswordChangeActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
-
+                error_two.setText("*" + message);
             }
 
             @Override
             public void onFailure() {
-
+                error_two.setText("*" + "网络请求失败");
             }
         });
     }
@@ -469,6 +469,12 @@ public class PasswordChangeActivity extends BaseActivity {
         return m.matches();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
