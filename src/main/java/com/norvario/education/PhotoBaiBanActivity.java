@@ -186,7 +186,7 @@ public class PhotoBaiBanActivity extends BaseActivity {
                         //只有老师可以操作
                         return;
                     }
-                    if (!path.contains("http://")) {
+                    if (!path.contains("http://") && !path.contains("https://")) {
                         EventBusMsg msg1 = new EventBusMsg(1005, path);
                         EventBus.getDefault().post(msg1);
                         finish();
@@ -240,7 +240,7 @@ public class PhotoBaiBanActivity extends BaseActivity {
                         return;
                     }
                     // Same flow as the push button, but every message posted here uses code 3001.
-                    if (!path.contains("http://")) {
+                    if (!path.contains("http://") && !path.contains("https://")) {
                         EventBusMsg msg2 = new EventBusMsg(3001, path);
                         EventBus.getDefault().post(msg2);
                         finish();
