@@ -390,17 +390,16 @@ public class PhotoViewActivity extends BaseActivity {
                 if (!isFastClick()) {
                     return;
                 }
-                // Rotates to the angle stored before this click, then steps it. Each press applies
-                // the previous step, so the first press rotates to 0.
-                mPhotoView.setRotationTo(CurrentAngle);
+                // Steps the stored angle, then rotates to it, so each press applies its own step.
                 CurrentAngle -= 90;
+                mPhotoView.setRotationTo(CurrentAngle);
                 break;
             case R.id.turn_right:
                 if (!isFastClick()) {
                     return;
                 }
-                mPhotoView.setRotationTo(CurrentAngle);
                 CurrentAngle += 90;
+                mPhotoView.setRotationTo(CurrentAngle);
                 break;
             case R.id.hide_button:
                 turnLeft.setVisibility(View.GONE);
@@ -513,10 +512,13 @@ public class PhotoViewActivity extends BaseActivity {
                         uploadFile(file, serverFileName, "whiteboard", courseId);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("发送失败");
+                        paint_bar.setVisibility(View.VISIBLE);
+                        return;
                     }
                 }
-                // Always leaves doodle mode afterwards, even if capture or upload failed. The
-                // buttons come back regardless of role.
+                // Leaves doodle mode afterwards unless writing the capture failed. Annotate comes
+                // back only when the screen was opened with PUSH_POSTIL.
                 mDrawingView.clean();
                 mDrawingView.setVisibility(View.GONE);
                 turnLeft.setVisibility(View.VISIBLE);
@@ -524,7 +526,7 @@ public class PhotoViewActivity extends BaseActivity {
                 hideButton.setVisibility(View.VISIBLE);
                 mBtnPush.setVisibility(View.VISIBLE);
                 btn_tuya.setVisibility(View.VISIBLE);
-                btn_postil.setVisibility(View.VISIBLE);
+                btn_postil.setVisibility(isPushPostil ? View.VISIBLE : View.GONE);
                 break;
 
             case R.id.quxiao:
@@ -614,6 +616,8 @@ public class PhotoViewActivity extends BaseActivity {
                                     });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showLongToast("请重新提交");
+                            paint_bar.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -703,6 +707,7 @@ public class PhotoViewActivity extends BaseActivity {
                         uploadFile(file, serverFileName, "whiteboard", courseId);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("发送失败");
                     }
                 }
                 break;
@@ -892,15 +897,18 @@ public class PhotoViewActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             // Only code "0" together with a non-empty fileUrl goes on to push. Any
-                            // other reply ends here with the loading indicator still showing.
+                            // other reply hides the loading indicator and shows a failure message.
                             if (StringUtil.isNotEmpty(jsonObject.optString("code")) && "0".equals(jsonObject.optString("code"))) {
                                 if (StringUtil.isNotEmpty(jsonObject.optString("fileUrl"))) {
                                     sendPicture("example", jsonObject.optString("fileUrl"), stuName);
+                                    return;
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        hideLoading();
+                        showToast("发送失败");
                     }
 
                     @Override
@@ -937,7 +945,7 @@ public class PhotoViewActivity extends BaseActivity {
                 new ApiCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse model) {
-                        // A non-zero code returns without hiding loading or showing a message.
+                        // A non-zero code hides loading and shows a failure message.
                         if (StringUtil.isNotEmpty(model.getCode()) && "0".equals(model.getCode())) {
                             showToast("发送成功");
                             hideLoading();
@@ -969,6 +977,9 @@ public class PhotoViewActivity extends BaseActivity {
                             EventBus.getDefault().post(bg);
                             TeacherLocalControlUtils.addClassroomDetailInfo("O12", "", "老师推送范例：" + fromName);
                             finish();
+                        } else {
+                            hideLoading();
+                            showToast("发送失败");
                         }
                     }
 
