@@ -144,9 +144,12 @@ public class PlusImageActivity extends BaseActivity implements ViewPager.OnPageC
         if (originImages.size() == 0) {
             back();
         }
+        if (mPosition >= originImages.size() && originImages.size() > 0) {
+            mPosition = originImages.size() - 1;
+        }
         positionTv.setText((mPosition + 1) + "/" + originImages.size());
-        viewPager.setCurrentItem(mPosition);
         mAdapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(mPosition);
         if (originImages.size() == 0) {
             back();
         }
