@@ -97,6 +97,7 @@ public class SelectTeacherActivity extends BaseActivity {
      * onDestroy.
      */
     private Disposable subscribe;
+    private boolean destroyed = false;
 
     /**
      * Account numbers of this class's teachers, filled by getTeacher(String); a cached classInfo
@@ -163,6 +164,9 @@ public class SelectTeacherActivity extends BaseActivity {
      * about once per second until a teacher is found.
      */
     private void getTeacher(){
+        if (destroyed) {
+            return;
+        }
         // Cancels any still-pending timer so only one poll is queued at a time.
         if (subscribe != null && !subscribe.isDisposed()) {
             subscribe.dispose();
@@ -388,6 +392,7 @@ public class SelectTeacherActivity extends BaseActivity {
         super.onDestroy();
         // Stops the SVGA animation and cancels any pending poll timer.
         svgaImg.stopAnimation();
+        destroyed = true;
         if (subscribe != null && !subscribe.isDisposed()) {
             subscribe.dispose();
         }
@@ -403,7 +408,7 @@ public class SelectTeacherActivity extends BaseActivity {
         new ApiSelectTeacher().getTeacher(loginInfo, new ApiCallback<SelectTeacherResponse>() {
             @Override
             public void onSuccess(SelectTeacherResponse response) {
-                if (EmptyUtils.isNotEmpty(response)&&EmptyUtils.isNotEmpty(response.getData().get(0))){
+                if (EmptyUtils.isNotEmpty(response)&&!response.getData().isEmpty()&&EmptyUtils.isNotEmpty(response.getData().get(0))){
                     List<SelectTeacherResponse.DataBean.ClassTeacherInfoBean> classTeacherInfo = response.getData().get(0).getClassTeacherInfo();
                     for (SelectTeacherResponse.DataBean.ClassTeacherInfoBean data : classTeacherInfo) {
                         teacherId.add(Integer.valueOf(data.getAccountNo()));
