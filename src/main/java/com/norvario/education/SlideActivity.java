@@ -337,14 +337,18 @@ public class SlideActivity extends BaseActivity {
                         String fName=DateUtils.formatDateToString(new Date(), "yyyyMMddHHmmss") + ".jpg";
                         File file1 = new File(filePath);
                         FileOutputStream fileOutputStream = new FileOutputStream(file1);
-                        bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                        try {
+                            bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                            fileOutputStream.flush();
+                        } finally {
+                            fileOutputStream.close();
+                        }
                         ToastUtils.showLongToast("图片保存在:" + filePath);
 
                     }
                     catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showLongToast("图片保存失败");
                     }
                 }
                 // The doodle UI is reset whether or not the file write succeeded.
@@ -391,15 +395,19 @@ public class SlideActivity extends BaseActivity {
                         // Kept in the field because sendPictureTuya posts this File in its event.
                         file = new File(filePath);
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        bmp2.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                        try {
+                            bmp2.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                            fileOutputStream.flush();
+                        } finally {
+                            fileOutputStream.close();
+                        }
                         // "tchCourseId" is the literal sent whenever no course id is set. The same
                         // fallback is used by every request in this class.
                         String courseId = StringUtil.isEmpty(CommonDatas.getCourseId()) ? "tchCourseId" : CommonDatas.getCourseId();
                         uploadFile(file, fName, "whiteboard", courseId);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("发送失败");
                     }
                 }
                 mDrawingView.clean();
@@ -625,6 +633,7 @@ public class SlideActivity extends BaseActivity {
      * once the two counts match.
      */
     private void SendVote() {
+        flags=false;
         currentNumber=0;
         currentNumber2=0;
         object =new JSONObject();
@@ -638,7 +647,7 @@ public class SlideActivity extends BaseActivity {
                 uploadSend(i);
             }
         }
-        // flags is set only by a checked picture and nothing in this class clears it.
+        // flags is cleared at the start of each send and set by a checked picture.
         if (!flags){
             showToast("请选择学生白板图片！");
         }
@@ -686,69 +695,12 @@ public class SlideActivity extends BaseActivity {
                                     jsonArray.put(object2);
                                     LogUtils.i("jsonArray"+jsonArray.toString());
                                     LogUtils.i("object"+object.toString());
-                                // the vote is sent once every selected picture has been uploaded
-                                if (currentNumber==currentNumber2){
-                                    try {
-                                        object.put("userDate", jsonArray);
-                                                    } catch (JSONException e) {
-                                                        e.printStackTrace();
-                                                    }
-                                    LogUtils.i("投票发送内容"+object.toString());
-                                    TeacherLocalControlUtils.addClassroomDetailInfo("O18", "", "投票发起，票数为" + currentNumber2 + "票");
-                                    LocalApiCurrency localApiCurrency = new LocalApiCurrency();
-                                    // The message is addressed to the online leaders with "M02"
-                                    // only when the leader type is "StopLeaderCommit". Otherwise
-                                    // "M03" is used with no recipients.
-                                    if (TeaWhiteBoardFragment.getLeaderType().equals("StopLeaderCommit")) {
-                                        localApiCurrency.Currency("vote", object.toString(), "M02", CommonDatas.getAccountId(), TeaWhiteBoardFragment.onlineLeader.toString(), new ApiCallback<BaseResponse>() {
-                                            @Override
-                                            public void onSuccess(BaseResponse mcresponse) {
-                                                if (mcresponse.getCode().equals("0") && StringUtil.isNotEmpty(mcresponse.getMessage())) {
-                                                    showToast("投票发起成功！");
-                                                    // Event 1007 carries the vote JSON. The activity
-                                                    // closes only after the server confirms the vote.
-                                                    EventBusMsg event = new EventBusMsg(1007, object.toString());
-                                                    EventBus.getDefault().post(event);
-                                                    finish();
-                                                }
-                                            }
-                                            @Override
-                                            public void onError(String errMsg) {
-                                                showToast(errMsg);
-
-                                            }
-                                            @Override
-                                            public void onFailure() {
-                                            }
-                                        });
-                                    } else {
-                                        localApiCurrency.Currency("vote", object.toString(), "M03", CommonDatas.getAccountId(), "", new ApiCallback<BaseResponse>() {
-                                            @Override
-                                            public void onSuccess(BaseResponse mcresponse) {
-                                                if (mcresponse.getCode().equals("0") && StringUtil.isNotEmpty(mcresponse.getMessage())) {
-                                                    showToast("投票发起成功！");
-                                                    EventBusMsg event = new EventBusMsg(1007, object.toString());
-                                                    EventBus.getDefault().post(event);
-                                                    finish();
-                                                }
-                                            }
-                                            @Override
-                                            public void onError(String errMsg) {
-                                                showToast(errMsg);
-
-                                            }
-                                            @Override
-                                            public void onFailure() {
-                                            }
-                                        });
-                                    }
-
-                                }
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        sendVoteIfDone();
                     }
 
                     @Override
@@ -762,6 +714,8 @@ public class SlideActivity extends BaseActivity {
                         showToast(response.message());
                         LogUtils.files("error  投票图片上传失败：" + response.getException().getMessage() + "  文件大小= " + new File(whiteBoardResult.get(index).getFileUrl()).length());
                         hideLoading();
+                        currentNumber++;
+                        sendVoteIfDone();
                     }
 
                     @Override
@@ -771,6 +725,69 @@ public class SlideActivity extends BaseActivity {
                 });
     }
 
+
+    /**
+     * Sends the vote once every started upload has answered, with the pictures that uploaded.
+     */
+    private void sendVoteIfDone() {
+        if (currentNumber != currentNumber2 || jsonArray.length() == 0) {
+            return;
+        }
+        try {
+            object.put("userDate", jsonArray);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        LogUtils.i("投票发送内容"+object.toString());
+        TeacherLocalControlUtils.addClassroomDetailInfo("O18", "", "投票发起，票数为" + currentNumber2 + "票");
+        LocalApiCurrency localApiCurrency = new LocalApiCurrency();
+        // The message is addressed to the online leaders with "M02"
+        // only when the leader type is "StopLeaderCommit". Otherwise
+        // "M03" is used with no recipients.
+        if (TeaWhiteBoardFragment.getLeaderType().equals("StopLeaderCommit")) {
+            localApiCurrency.Currency("vote", object.toString(), "M02", CommonDatas.getAccountId(), TeaWhiteBoardFragment.onlineLeader.toString(), new ApiCallback<BaseResponse>() {
+                @Override
+                public void onSuccess(BaseResponse mcresponse) {
+                    if (mcresponse.getCode().equals("0") && StringUtil.isNotEmpty(mcresponse.getMessage())) {
+                        showToast("投票发起成功！");
+                        // Event 1007 carries the vote JSON. The activity
+                        // closes only after the server confirms the vote.
+                        EventBusMsg event = new EventBusMsg(1007, object.toString());
+                        EventBus.getDefault().post(event);
+                        finish();
+                    }
+                }
+                @Override
+                public void onError(String errMsg) {
+                    showToast(errMsg);
+
+                }
+                @Override
+                public void onFailure() {
+                }
+            });
+        } else {
+            localApiCurrency.Currency("vote", object.toString(), "M03", CommonDatas.getAccountId(), "", new ApiCallback<BaseResponse>() {
+                @Override
+                public void onSuccess(BaseResponse mcresponse) {
+                    if (mcresponse.getCode().equals("0") && StringUtil.isNotEmpty(mcresponse.getMessage())) {
+                        showToast("投票发起成功！");
+                        EventBusMsg event = new EventBusMsg(1007, object.toString());
+                        EventBus.getDefault().post(event);
+                        finish();
+                    }
+                }
+                @Override
+                public void onError(String errMsg) {
+                    showToast(errMsg);
+
+                }
+                @Override
+                public void onFailure() {
+                }
+            });
+        }
+    }
 
     /**
      * Awards one point (counterValue 1, score 1) to the student on the current page. The student
@@ -813,10 +830,10 @@ public class SlideActivity extends BaseActivity {
                 hideLoading();
                 if (baseResponse.isFlag()) {
                     showToast("奖励成功！");
+                    // Runs only when the server accepted the award.
+                    LocalAward(userInfo);
+                    TeacherLocalControlUtils.addClassroomDetailInfo("O08", "", whiteBoardResult.get(imgPosition).getName() + "被老师奖励");
                 }
-                // Runs on any success response, even when isFlag() is false.
-                LocalAward(userInfo);
-                TeacherLocalControlUtils.addClassroomDetailInfo("O08", "", whiteBoardResult.get(imgPosition).getName() + "被老师奖励");
             }
             @Override
             public void onError(String errMsg) {
@@ -956,8 +973,8 @@ public class SlideActivity extends BaseActivity {
                             JSONObject object1 = new JSONObject(response.body());
                             if (StringUtil.isNotEmpty(object1.optString("code"))) {
                                 // The example is sent only when code is "0" and a fileUrl is
-                                // returned. Otherwise loading stays visible and the activity stays
-                                // open.
+                                // returned. Otherwise loading is hidden, a failure toast is shown
+                                // and the activity stays open.
                                 if ("0".equals(object1.optString("code")) && StringUtil.isNotEmpty(object1.optString("fileUrl"))) {
                                     sendPictureTuya("example",object1.optString("fileUrl"),whiteBoardResult.get(imgPosition).getName());
                                     mDrawingView.clean();
@@ -972,11 +989,14 @@ public class SlideActivity extends BaseActivity {
                                     EventBusMsg event = new EventBusMsg(2302, whiteBoardResult.get(imgPosition).getFileUrl());
                                     EventBus.getDefault().post(event);
                                     finish();
+                                    return;
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        hideLoading();
+                        showToast("发送失败");
                     }
 
                     @Override
@@ -1000,8 +1020,7 @@ public class SlideActivity extends BaseActivity {
     }
     /**
      * Pushes a doodled example by URL. Event 1010 carries the local screenshot File, not a path
-     * string. The event and finish() happen on any success callback, even when the code is not
-     * "0".
+     * string. The event and finish() happen only when the code is "0".
      */
     public void sendPictureTuya(final String sendType, final String imgUrl, final String fromName) {
         LocalApiSendExample localApiSendExample = new LocalApiSendExample();
@@ -1025,6 +1044,10 @@ public class SlideActivity extends BaseActivity {
                     // The push is kept as class state under "board" only when the server accepted
                     // it.
                     LocalControlUtils.saveClassState("board", obejcts.toString());
+                } else {
+                    hideLoading();
+                    showToast("发送失败");
+                    return;
                 }
                 TeaWhiteBoardFragment.whiteBoardResultAward = new WhiteBoardResult();
                 TeaWhiteBoardFragment.whiteBoardResultAward = whiteBoardResult.get(imgPosition);
@@ -1069,6 +1092,10 @@ public class SlideActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     LocalControlUtils.saveClassState("board", obejcts.toString());
+                } else {
+                    hideLoading();
+                    showToast("发送失败");
+                    return;
                 }
                 TeaWhiteBoardFragment.whiteBoardResultAward = whiteBoardResult.get(imgPosition);
                 EventBusMsg event = new EventBusMsg(1010, whiteBoardResult.get(imgPosition).getFileUrl());
