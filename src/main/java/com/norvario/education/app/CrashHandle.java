@@ -1,6 +1,7 @@
 package com.norvario.education.app;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.tencent.bugly.crashreport.CrashReport;
@@ -32,7 +33,9 @@ public class CrashHandle {
             public Map<String, String> onCrashHandleStart(int i, String s, String s1, String s2) {
                 LinkedHashMap<String, String> map = new LinkedHashMap<>();
 
-                Toast.makeText(appContext, "很抱歉，程序出现异常。", Toast.LENGTH_LONG).show();
+                if (Looper.myLooper() != null) {
+                    Toast.makeText(appContext, "很抱歉，程序出现异常。", Toast.LENGTH_LONG).show();
+                }
                 return map;
             }
 
