@@ -35,10 +35,6 @@ public class MyReceiver extends BroadcastReceiver {
             case ACTION_CLOSE://wps关闭文件广播
                 CommonDatas.setOpenCourseWare("");
                 Log.d("1111111", "onReceive: close  " + intent.getStringExtra("ThirdPackage") + intent.getStringExtra("OpenMode") + intent.toString());
-                intent.getStringExtra("ThirdPackage").equals("com.norvario.education.teacher");
-                intent.getStringExtra("ThirdPackage").equals("com.norvario.education.student");
-                intent.getStringExtra("ThirdPackage").equals("com.norvario.education.preview");
-                intent.getStringExtra("ThirdPackage").equals("com.norvario.education.preview.study");
                 break;
             // Back, home and system-dialog dismissal fall through to the same clearing.
             case ACTION_BACK://wps返回事件
