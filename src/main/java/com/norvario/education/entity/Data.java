@@ -100,9 +100,9 @@ public class Data implements Serializable{
      * Empty placeholder types; they carry no fields, so any data under these keys is dropped when
      * mapped into them.
      */
-    public static class CoursewareBean {
+    public static class CoursewareBean implements Serializable {
     }
 
-    public static class DiscussInfoBean {
+    public static class DiscussInfoBean implements Serializable {
     }
 }
