@@ -159,6 +159,7 @@ import org.json.JSONObject;
      * Handler on a background HandlerThread; it only copies incoming messages on to handlerMain.
      */
     private Handler handler;
+    private static HandlerThread handlerThread;
     @BindView(R.id.iv_action_award)
     Button ivActionAward;
     @BindView(R.id.iv_action_subtraction)
@@ -205,10 +206,12 @@ import org.json.JSONObject;
         // does not fire it and push awardScore from 3 to 6.
         setCheckListener();
 
-        // A new HandlerThread is started on each call and its looper backs the handler used by
-        // changeNoGroupCheck and cancelAllStudentCheck.
-        HandlerThread handlerThread = new HandlerThread("handlerThread");
-        handlerThread.start();
+        // One HandlerThread, started by the first panel and shared by every later one, backs the
+        // handler used by changeNoGroupCheck and cancelAllStudentCheck.
+        if (handlerThread == null || !handlerThread.isAlive()) {
+            handlerThread = new HandlerThread("handlerThread");
+            handlerThread.start();
+        }
 
         // 后台线程转发消息到主线程处理
         handler = new Handler(handlerThread.getLooper()) {
@@ -904,14 +907,16 @@ import org.json.JSONObject;
      * 清理所有学生选择
      */
     public void cancelAllStudentCheck() {
-        // Clears the team and member check flags on the raw response data. It stops at the first
-        // entry whose member list is null, and then no refresh message is sent.
+        // Clears the team and member check flags on the raw response data. Entries whose member
+        // list is null are skipped.
         for (int i = 0; i < schoolSubGroupStudent.size(); i++) {
             if (schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchSubGroupStudent() == null) {
-                return;
+                continue;
             }
 
-            schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchClassSubGroup().setTeamCheck(false);
+            if (schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchClassSubGroup() != null) {
+                schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchClassSubGroup().setTeamCheck(false);
+            }
             for (int j = 0; j < schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchSubGroupStudent().size(); j++) {
                 schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchSubGroupStudent().get(j).setCheck(false);
             }

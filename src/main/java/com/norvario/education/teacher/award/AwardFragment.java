@@ -940,14 +940,16 @@ public class AwardFragment extends BaseFragment {
     /**
      * Clears check flags on the raw server records and then posts 1001. The rebuild creates new
      * Student objects, which drops the selection held on the old ones. A record with a null
-     * student list ends the loop and returns before the refresh is posted.
+     * student list is skipped.
      */
     public void cancelAllStudentCheck() {
         for (int i = 0; i < schoolSubGroupStudent.size(); i++) {
             if (schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchSubGroupStudent() == null) {
-                return;
+                continue;
             }
-            schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchClassSubGroup().setTeamCheck(false);
+            if (schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchClassSubGroup() != null) {
+                schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchClassSubGroup().setTeamCheck(false);
+            }
             for (int j = 0; j < schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchSubGroupStudent().size(); j++) {
                 schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchSubGroupStudent().get(j).setCheck(false);
             }
