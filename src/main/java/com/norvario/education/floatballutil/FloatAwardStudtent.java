@@ -133,9 +133,10 @@ public class FloatAwardStudtent {
      */
     private int awardScore = 3;
     /**
-     * Bound to a private HandlerThread; it forwards every message to handlerMain.
+     * Bound to a shared HandlerThread; it forwards every message to handlerMain.
      */
     private Handler handler;
+    private static HandlerThread handlerThread;
     Unbinder unbinder;
 
     /**
@@ -162,10 +163,12 @@ public class FloatAwardStudtent {
         tvTotalScore.setText("总计：" + 3 + "分");
         setCheckListener();
 
-        // A new thread is started on every call to this method; its looper drives the handler
-        // below.
-        HandlerThread handlerThread = new HandlerThread("handlerThread");
-        handlerThread.start();
+        // One thread, started by the first panel and shared by every later one; its looper
+        // drives the handler below.
+        if (handlerThread == null || !handlerThread.isAlive()) {
+            handlerThread = new HandlerThread("handlerThread");
+            handlerThread.start();
+        }
         handler = new Handler(handlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -550,14 +553,14 @@ public class FloatAwardStudtent {
         new ApiAwardStudent().AwardStudent(jsonObject.toString(), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse model) {
-                // The success toast depends on the flag, but the panel is hidden and LocalAward
-                // runs for every onSuccess response.
+                // The success toast and LocalAward depend on the flag, but the panel is hidden
+                // for every onSuccess response.
                 if (model.isFlag()) {
                     ToastUtils.showShortToast("奖励成功！");
                     LogUtils.file("奖励成功！");
+                    LocalAward(list);
                 }
                 awardConfirm.setVisibility(View.GONE);
-                LocalAward(list);
             }
 
             @Override
@@ -867,12 +870,14 @@ public class FloatAwardStudtent {
     /** 撤销所有学生的选择 */
     public void cancelAllStudentCheck(){
         // Resets the team and student check flags on the response data. An entry with a null
-        // member list ends the method early, and then the 1001 rebuild is never sent.
+        // member list is skipped, and the 1001 rebuild is still sent.
         for (int i = 0; i < schoolSubGroupStudent.size(); i++) {
             if (schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchSubGroupStudent() == null) {
-                return;
+                continue;
             }
-            schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchClassSubGroup().setTeamCheck(false);
+            if (schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchClassSubGroup() != null) {
+                schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchClassSubGroup().setTeamCheck(false);
+            }
             for (int j = 0; j < schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchSubGroupStudent().size(); j++) {
                 schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchSubGroupStudent().get(j).setCheck(false);
             }
