@@ -146,6 +146,7 @@ public class FloatLeaderAwardStudtent {
      * cancelAllStudentCheck need getAwardView to have run.
      */
     private Handler handler;
+    private static HandlerThread thread;
 
     /**
      * 获取奖励view
@@ -170,11 +171,13 @@ public class FloatLeaderAwardStudtent {
         tvTotalScore.setText("总计：3分");
         //分数选择监听
         setCheckListener();
-        // Each call starts a new HandlerThread. Its handler copies what and arg1 into a fresh
-        // Message, since the received Message is still in use while being dispatched, and sends
-        // the copy to handlerMain.
-        HandlerThread thread = new HandlerThread("handlerThread");
-        thread.start();
+        // The first call starts a HandlerThread that every later panel shares. Its handler copies
+        // what and arg1 into a fresh Message, since the received Message is still in use while
+        // being dispatched, and sends the copy to handlerMain.
+        if (thread == null || !thread.isAlive()) {
+            thread = new HandlerThread("handlerThread");
+            thread.start();
+        }
         handler = new Handler(thread.getLooper()) {
             @Override
             public void handleMessage(final Message msg) {
@@ -574,14 +577,17 @@ public class FloatLeaderAwardStudtent {
         awardStudent.AwardStudent(object.toString(), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
-                // Any success response hides the confirm layout and updates the local caches, even
-                // when the flag is false and no success toast appears.
+                // Any success response hides the confirm layout; only a set flag updates the local
+                // caches.
                 if (result.isFlag()) {
                     ToastUtils.showShortToast("奖励成功！");
                     LogUtils.file("奖励成功！");
+                    LocalAward(list);
+                } else {
+                    ToastUtils.showShortToast("奖励失败！");
+                    LogUtils.file("奖励失败！");
                 }
                 awardConfirm.setVisibility(View.GONE);
-                LocalAward(list);
             }
 
             @Override
@@ -895,17 +901,26 @@ public class FloatLeaderAwardStudtent {
      */
     public void cancelAllStudentCheck() {
         // Clears the check flags on the roster beans themselves, which splitStudentGroup rebuilds
-        // from, and then queues message 1001 to redraw. Requires setStudentData to have stored a
-        // non-null roster.
+        // from, and on the grid rows, then queues message 1001 to redraw. Requires setStudentData
+        // to have stored a non-null roster.
         for (int i = 0; i < schoolSubGroupStudent.size(); i++) {
-            // An entry with no student list ends the method at once, so later entries keep their
-            // flags and no rebuild is queued.
+            // An entry with no student list is skipped.
             if (schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchSubGroupStudent() == null) {
-                return;
+                continue;
             }
-            schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchClassSubGroup().setTeamCheck(false);
+            if (schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchClassSubGroup() != null) {
+                schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchClassSubGroup().setTeamCheck(false);
+            }
             for (int j = 0; j < schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchSubGroupStudent().size(); j++) {
                 schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchSubGroupStudent().get(j).setCheck(false);
+            }
+        }
+        for (int i = 0; i < leaderStudentGroupList.size(); i++) {
+            leaderStudentGroupList.get(i).setGroupCheck(false);
+            if (leaderStudentGroupList.get(i).getStudentList() != null) {
+                for (int j = 0; j < leaderStudentGroupList.get(i).getStudentList().size(); j++) {
+                    leaderStudentGroupList.get(i).getStudentList().get(j).setCheck(false);
+                }
             }
         }
         // The rebuild is queued rather than run here, so it happens after the award request has
