@@ -73,7 +73,7 @@ public class FloatNaming {
     private boolean isStart = false;
     private HandlerThread handlerThread;
     private Handler handler;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     /**
      * Runs on the thread that created this object and updates the dialog name with each random
      * index. Once isRunning is false, the name currently shown becomes the final pick and is
@@ -147,9 +147,11 @@ public class FloatNaming {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.close_rollcall:
+                isRunning = false;
                 if (handlerThread != null) {
                     handlerThread.quit();
                 }
+                handlerMain.removeCallbacksAndMessages(null);
                 EventBusMsg closeMsg = new EventBusMsg(1009, null);
                 EventBus.getDefault().post(closeMsg);
                 break;
@@ -230,12 +232,12 @@ public class FloatNaming {
 
             @Override
             public void onError(String message) {
-
+                ToastUtils.showShortToast(message);
             }
 
             @Override
             public void onFailure() {
-
+                ToastUtils.showShortToast("点名结果上报失败");
             }
         });
         TeacherLocalControlUtils.addClassroomDetailInfo("O01", "", name + "被老师点名");
@@ -275,8 +277,8 @@ public class FloatNaming {
 
             @Override
             public void run() {
-                // isRunning is read without synchronization from a second thread, and the loop
-                // relies on it eventually seeing the false written by the stop button.
+                // isRunning is volatile, so this second thread sees the false written by the stop
+                // button.
                 while (isRunning) {
                     ranNumber = random.nextInt(nameCount);
                     Message message = new Message();
