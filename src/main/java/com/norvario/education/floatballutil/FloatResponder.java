@@ -34,15 +34,24 @@ public class FloatResponder {
     private Context context;
     private List<StudentDataResponse.DataBean> schoolSubGroupStudent;
     private List<ResponderStudent> respondeStudentList = new ArrayList<>();
+    private List<ResponderStudent> displayStudentList = new ArrayList<>();
     private DecimalFormat df = new DecimalFormat("0.00");
     private RecyclerViewAdapter recyclerViewAdapter;
     private Handler handler;
+    private static HandlerThread handlerThread;
     private Handler handlerMain = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
 
             // Runs on the main thread, reached through the HandlerThread relay that updateData
-            // posts to.
+            // posts to. The adapter reads only a main-thread copy taken under the lock.
+            List<ResponderStudent> copy = new ArrayList<>();
+            synchronized (FloatResponder.this) {
+                for (ResponderStudent s : respondeStudentList) {
+                    copy.add(new ResponderStudent(s.getName(), s.getStuID(), s.getUrl(), s.getTime()));
+                }
+            }
+            displayStudentList = copy;
             recyclerViewAdapter.notifyDataSetChanged();
 
             return false;
@@ -51,8 +60,8 @@ public class FloatResponder {
     });
 
     /**
-     * startResponder must run before updateData, because handler is only created here. Nothing in
-     * this class ever quits the HandlerThread it starts.
+     * startResponder must run before updateData, because handler is only created here. The
+     * HandlerThread started by the first call is shared by every later one.
      */
     public void startResponder(Context context, List<StudentDataResponse.DataBean> schoolSubGroupStudent, RecyclerView recyclerView) {
         if (context == null) {
@@ -64,8 +73,10 @@ public class FloatResponder {
         recyclerViewAdapter = new RecyclerViewAdapter();
         recyclerView.setAdapter(recyclerViewAdapter);
 
-        HandlerThread handlerThread = new HandlerThread("handlerThread");
-        handlerThread.start();
+        if (handlerThread == null || !handlerThread.isAlive()) {
+            handlerThread = new HandlerThread("handlerThread");
+            handlerThread.start();
+        }
         handler = new Handler(handlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -83,7 +94,7 @@ public class FloatResponder {
      */
     public synchronized void updateData(String accountNo, int time) {
         //收到的数据不为空
-        if (StringUtil.isEmpty(accountNo) && EmptyUtils.isEmpty(respondeStudentList)) {
+        if (StringUtil.isEmpty(accountNo)) {
             return;
         }
         transformData(accountNo, time);
@@ -161,13 +172,14 @@ public class FloatResponder {
     }
 
     /**
-     * Replaces the list instead of clearing it; the adapter reads the field on each call, so it
-     * sees the new empty list.
+     * Replaces the list instead of clearing it; the adapter's shown copy is replaced too, so it
+     * sees an empty list.
      */
     public void clean() {
 
         if (respondeStudentList != null && recyclerViewAdapter != null) {
             respondeStudentList = new ArrayList<>();
+            displayStudentList = new ArrayList<>();
             recyclerViewAdapter.notifyDataSetChanged();
         }
     }
@@ -230,15 +242,15 @@ public class FloatResponder {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
 
-            ImageLoader.getInstace().loadCircleImg(context, holder.iv_student_icon, respondeStudentList.get(position).getUrl());
+            ImageLoader.getInstace().loadCircleImg(context, holder.iv_student_icon, displayStudentList.get(position).getUrl());
 
-            if (StringUtil.isNotEmpty(respondeStudentList.get(position).getName())) {
-                holder.student_name.setText(respondeStudentList.get(position).getName());
+            if (StringUtil.isNotEmpty(displayStudentList.get(position).getName())) {
+                holder.student_name.setText(displayStudentList.get(position).getName());
             }
-            if (StringUtil.isNotEmpty(respondeStudentList.get(position).getTime() + "")) {
+            if (StringUtil.isNotEmpty(displayStudentList.get(position).getTime() + "")) {
                 // Time is held in milliseconds and shown in seconds with two decimals. For
                 // example, 1234 becomes "1.23s".
-                String time = df.format(Double.parseDouble(respondeStudentList.get(position).getTime() + "") / 1000);
+                String time = df.format(Double.parseDouble(displayStudentList.get(position).getTime() + "") / 1000);
                 holder.responder_time.setText(time + "s");
             }
 
@@ -257,7 +269,7 @@ public class FloatResponder {
 
         @Override
         public int getItemCount() {
-            return respondeStudentList.size();
+            return displayStudentList.size();
         }
 
     }
