@@ -167,6 +167,10 @@ public class FloatToolsTest {
         TeacherClassroom.click(start);
         assertFalse(start.isEnabled());
         assertTrue(TeacherClassroom.overlay(R.id.timer_pause).isEnabled());
+        // a look at the countdown and back: the running stopwatch still offers to pause
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.tv_timer_down));
+        TeacherClassroom.click(TeacherClassroom.overlay(R.id.tv_timer));
+        assertEquals("暂停", text(R.id.timer_pause));
         TeacherClassroom.waitFor("the timer start recorded", () -> StandInHosts.table("classroomDetails").contains("\"operateType\":\"O13\""));
         assertTrue(CommonDatas.getAppClassRoomId() != 0);
     }

@@ -252,9 +252,9 @@ public class FloatTimer {
                 break;
             case R.id.tv_timer_down:
                 type = "S02";
-                // Entering countdown mode relabels the stopwatch pause button to "恢复" even though
-                // the stopwatch state is unchanged.
-                timerPause.setText("恢复");
+                // Entering countdown mode keeps the stopwatch pause label in step with its paused
+                // state.
+                timerPause.setText(isPause ? "恢复" : "暂停");
                 rlTimer.setVisibility(View.GONE);
                 rlTimerDown.setVisibility(View.VISIBLE);
                 btnTimerDown.setBackground(activity.getDrawable(R.drawable.bg_course_rounded));
@@ -439,6 +439,7 @@ public class FloatTimer {
     }
 
     private void enddaojishi() {
+        isCountdownStart = false;
         try {
             timerDownReload.setBackground(activity.getDrawable(R.mipmap.tac_bt_circular_gray));
             task.cancel();
@@ -456,6 +457,9 @@ public class FloatTimer {
             // The alarm sound and one second of vibration happen only when the sound toggle is on.
             if (CommonDatas.getCountDown()) {
                 try {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = MediaPlayer
                             .create(activity, R.raw.yinpin);
                     mediaPlayer.prepare();
@@ -497,11 +501,13 @@ public class FloatTimer {
             mVibrator.cancel();
         }
         try {
-            // The player is released only while it is still playing, so a finished alarm player is
-            // not released here.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            // The player is stopped if it is still playing, then released.
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
