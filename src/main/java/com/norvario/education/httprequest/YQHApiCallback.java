@@ -49,6 +49,8 @@ public class YQHApiCallback<T> implements Callback<T> {
             } else if (StringUtil.isNotEmpty(((BaseResponse) response.body()).getMessage())) {
                 mCallback.onError(((BaseResponse) response.body()).getMessage());
                 LogUtils.files("接口返回错误：" + ((BaseResponse) response.body()).getMessage());
+            } else {
+                onFailure(call, new RuntimeException("response error,detail = " + response.raw().toString()));
             }
         } else {
             onFailure(call, new RuntimeException("response error,detail = " + response.raw().toString()));

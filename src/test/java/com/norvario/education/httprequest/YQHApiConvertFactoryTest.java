@@ -92,6 +92,10 @@ public class YQHApiConvertFactoryTest {
         login("{\"flag\":false,\"message\":\"账号不存在\"}");
         StandInHosts.waitFor("answer", () -> outcome != null);
         assertEquals("error 账号不存在", outcome);
+
+        login("{\"flag\":false,\"code\":\"10001\"}");
+        StandInHosts.waitFor("answer", () -> outcome != null);
+        assertEquals("failure", outcome);
     }
 
     @Test
