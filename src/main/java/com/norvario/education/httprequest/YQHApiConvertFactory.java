@@ -53,9 +53,10 @@ public class YQHApiConvertFactory extends Converter.Factory {
         public T convert(ResponseBody value) throws IOException {
             String response = value.string();
             Gson gson = new Gson();
-            BaseResponse result = gson.fromJson(response, mType);     //调用gson，获得返回值
+            BaseResponse result = null;
             LogUtils.files("接口数据" + response);
             try {
+                result = gson.fromJson(response, mType);     //调用gson，获得返回值
                 if (StringUtil.isNotEmpty(response)) {
                     JSONObject jsonObject = new JSONObject(response);
                     if (StringUtil.isNotEmpty(jsonObject.optString("flag"))) {

@@ -103,6 +103,8 @@ public class YQHApiConvertFactoryTest {
         login("[\"not a response\"]");
         StandInHosts.waitFor("answer", () -> outcome != null);
         assertEquals("failure", outcome);
+        assertEquals("后台返回数据格式有误: [\"not a response\"]", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
 
         login("null");
         StandInHosts.waitFor("toast", () -> ShadowToast.getTextOfLatestToast() != null);
