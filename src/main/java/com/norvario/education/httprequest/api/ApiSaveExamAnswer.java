@@ -13,6 +13,8 @@ import com.norvario.education.utils.LogUtils;
 import com.norvario.education.utils.StoredDatas;
 import com.norvario.education.utils.StringUtil;
 
+import java.util.LinkedHashMap;
+
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -100,7 +102,7 @@ public class ApiSaveExamAnswer {
     //日志中不输出接口密码
     private static String toLogString(JSONObject source) {
         // Removes interPwd from a copy so the object actually being sent still contains it.
-        JSONObject copy = new JSONObject(source);
+        JSONObject copy = new JSONObject(new LinkedHashMap<String, Object>(source));
         copy.remove("interPwd");
         return copy.toString();
     }
