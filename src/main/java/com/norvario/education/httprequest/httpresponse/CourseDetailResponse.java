@@ -26,7 +26,7 @@ public class CourseDetailResponse extends BaseResponse implements Serializable {
      * One entry of the course detail list. Unset int fields read as 0 and unset String or object
      * fields read as null, so 0 cannot be told apart from a missing value.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private CoursewareBean courseware;
         private DiscussInfoBean discussInfo;
         /**
@@ -347,7 +347,7 @@ public class CourseDetailResponse extends BaseResponse implements Serializable {
      * Discussion attached to a course detail entry, nested in the outer response class rather than
      * in DataBean, so it is referred to as CourseDetailResponse.DiscussInfoBean.
      */
-    public static class DiscussInfoBean {
+    public static class DiscussInfoBean implements Serializable {
         private int approveAccountNo;
         private String belongAccountName;
         private int belongAccountNo;
