@@ -24,8 +24,8 @@ public class StatTaskStat extends BaseResponse implements Serializable {
 
     /**
      * Statistics for one task in one class. It is Serializable so it can be passed between
-     * screens. paperDataList breaks that when it is non-empty, because its element type is not
-     * Serializable. Every int field defaults to 0 and every list to null when the response omits
+     * screens. paperDataList keeps that working when it is non-empty, because its element type is
+     * Serializable too. Every int field defaults to 0 and every list to null when the response omits
      * it, so callers must treat a null list as "no data" rather than as empty.
      */
     public static class DataBean implements Serializable {
@@ -185,11 +185,11 @@ public class StatTaskStat extends BaseResponse implements Serializable {
         }
 
         /**
-         * Per-exam paper layout entry, each holding its own group list. Unlike most of the nested
-         * types here it does not implement Serializable. Java-serializing a DataBean whose
-         * paperDataList holds entries therefore throws NotSerializableException.
+         * Per-exam paper layout entry, each holding its own group list. Like most of the nested
+         * types here it implements Serializable, so a DataBean whose paperDataList holds entries
+         * can be Java-serialized.
          */
-        public static class PaperDataListBean {
+        public static class PaperDataListBean implements Serializable {
 
             private String autoScoring;
             private String createTime;
@@ -346,11 +346,11 @@ public class StatTaskStat extends BaseResponse implements Serializable {
             }
 
             /**
-             * Group within a paper entry. It is also not Serializable, for the same reason as the
-             * enclosing type. examScore is a float here, while the enclosing entry's examScore is
+             * Group within a paper entry. It is also Serializable, like the enclosing
+             * type. examScore is a float here, while the enclosing entry's examScore is
              * an int, so fractional scores survive only at group level.
              */
-            public static class GroupExamListBean {
+            public static class GroupExamListBean implements Serializable {
 
                 private String autoScoring;
                 private String createTime;
