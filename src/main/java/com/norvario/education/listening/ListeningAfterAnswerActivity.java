@@ -321,6 +321,7 @@ public class ListeningAfterAnswerActivity extends BaseActivity {
                 // Refresh only redisplays: getAnswer skips rebuilding the lists and reopens the
                 // first question.
                 isRefreshing = true;
+                currentSelectPostion = 0;
                 getAnswer();
                 break;
         }

@@ -344,6 +344,7 @@ public class AfterAnswerActivity extends BaseActivity {
                         // The first question is shown only when something was loaded.
                         // commitAllowingStateLoss lets the commit go through even if the response
                         // arrives after the activity's state was saved.
+                        currentSelectPostion = 0;
                         if(mResults!=null&&mResults.size()>0){
                             getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_student, AfterAnswerFragment.newInstance(mExams.get(0), mResults.get(0), 0, mResults.get(0).getSubPos(), isMsw,uuid)).commitAllowingStateLoss();
                         }

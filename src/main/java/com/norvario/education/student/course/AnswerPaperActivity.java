@@ -575,7 +575,8 @@ public class AnswerPaperActivity extends BaseActivity {
                 // also told that answering has begun.
                 durationStart = System.currentTimeMillis();
                 startAnswer();
-                // The first question is shown by default. The selected index is not reset here.
+                // The first question is shown by default, and the selected index goes back to it.
+                currentSelectPostion = 0;
                 if (mResults != null && mResults.size() > 0) {
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.framelayoutdemo, AnswerPaperDetailFragment.getInstance(mResults.get(0).getBean(), mResults.get(0), mResults.get(0).getPosition(), mResults.get(0).getSubPos())).commitAllowingStateLoss();

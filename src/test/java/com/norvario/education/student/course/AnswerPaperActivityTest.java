@@ -86,6 +86,19 @@ public class AnswerPaperActivityTest {
         StudentCourseFragmentTest.laidOut(questions);
         assertEquals(Color.parseColor("#22AD7E"), mark(questions, 0));
         assertEquals(Color.parseColor("#E55757"), mark(questions, 3));
+        // 下一题, then 刷新 shows the first question again: 下一题 goes on to the second, not the third
+        result.findViewById(R.id.btn_next).performClick();
+        StandInHosts.waitFor("the second result", () -> shown(result) == 1);
+        result.findViewById(R.id.tv_refresh).performClick();
+        StandInHosts.waitFor("the first result again", () -> shown(result) == 0);
+        result.findViewById(R.id.btn_next).performClick();
+        StandInHosts.waitFor("the next result", () -> shown(result) != 0);
+        assertEquals(1, shown(result));
+    }
+
+    /** the position of the question the result screen shows */
+    private static int shown(AfterAnswerActivity result) {
+        return result.getSupportFragmentManager().findFragmentById(R.id.frameLayout_student).getArguments().getInt("key_pos");
     }
 
     private static int mark(RecyclerView questions, int index) {
