@@ -182,9 +182,10 @@ public class ListeningAfterAnswerFragment extends Fragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // unbinder is assigned only in onCreateView. A fragment destroyed without ever creating its
-    // view would throw here, before it unregisters from EventBus.
-    unbinder.unbind();
+    // unbinder is assigned only in onCreateView, so it is null when the view was never created.
+    if (unbinder != null) {
+      unbinder.unbind();
+    }
     EventBus.getDefault().unregister(this);
 
   }
@@ -216,8 +217,7 @@ public class ListeningAfterAnswerFragment extends Fragment {
       answerType = mSectionExamListBean.getAnswerType();
     } else {
       // When the group list is null, the parent's fields are used even though mSubPos is not
-      // negative. The free-answer, score and title branches below call
-      // getGroupExamList().get(mSubPos) without this check, so they throw in that case.
+      // negative. The free-answer, score and title branches below make the same check.
       if(mSectionExamListBean.getGroupExamList()!=null){
         answerType = mSectionExamListBean.getGroupExamList().get(mSubPos).getAnswerType();
       }else {
@@ -761,11 +761,11 @@ public class ListeningAfterAnswerFragment extends Fragment {
     } else if ("A03".equals(answerType)) {
        ll_right_answer.setVisibility(View.GONE);
       mRgSelectJudge.setVisibility(View.VISIBLE);
-      // The outer switch reads the top-level student answer even when mSubPos points into a group.
-      // A sub-question is marked only when both the parent and the sub-question answers equal the
-      // same value, for example both "<p>Y</p>". A null top-level answer throws here, because a
-      // switch on a String calls hashCode on it.
-      switch (mSectionExamListBean.getStudentAnswer()) {
+      // The outer switch reads the sub-question's answer when mSubPos points into a group, and the
+      // top-level answer otherwise. A null answer is switched as "null" and matches no case.
+      switch (String.valueOf(mSubPos >= 0 && mSectionExamListBean.getGroupExamList() != null
+          ? mSectionExamListBean.getGroupExamList().get(mSubPos).getStudentAnswer()
+          : mSectionExamListBean.getStudentAnswer())) {
         case "<p>Y</p>":
           if (mSubPos < 0) {
             if (mSectionExamListBean.getStudentAnswer().equals("<p>Y</p>")) {
@@ -954,7 +954,7 @@ public class ListeningAfterAnswerFragment extends Fragment {
       // default, show the answer HTML without its images, plus a tappable nine-grid of the images.
       // The ngv adapter is set only when an answer exists, so an empty answer leaves the grid
       // untouched.
-      if (mSubPos >=0){
+      if (mSubPos >=0 && mSectionExamListBean.getGroupExamList() != null){
         mIv.removeAllViews();
         if (StringUtil.isNotEmpty(mSectionExamListBean.getGroupExamList().get(mSubPos).getStudentAnswer())) {
           mIv.addView(HtmlStyle.getWebView(
@@ -993,7 +993,7 @@ public class ListeningAfterAnswerFragment extends Fragment {
     }
     // A score is shown only when isMark is "I01". An empty or other mark leaves the text blank,
     // though the score view may still be visible.
-    if (mSubPos >=0){
+    if (mSubPos >=0 && mSectionExamListBean.getGroupExamList() != null){
       if(StringUtil.isNotEmpty(mSectionExamListBean.getGroupExamList().get(mSubPos).getIsMark())){
         if (mSectionExamListBean.getGroupExamList().get(mSubPos).getIsMark().equals("I01")) {
           // The raw score is concatenated as text, so a score of 5 shows as "5分", and a null score
@@ -1021,7 +1021,7 @@ public class ListeningAfterAnswerFragment extends Fragment {
 
     }
 
-    if (mSubPos >= 0) {
+    if (mSubPos >= 0 && mSectionExamListBean.getGroupExamList() != null) {
       mLlWebSub.removeAllViews();
       mLlWebSub.addView(HtmlStyle.getWebView(
           mSectionExamListBean.getGroupExamList().get(mSubPos).getTitle(), getContext()));

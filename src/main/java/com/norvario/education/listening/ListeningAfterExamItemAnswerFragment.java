@@ -190,7 +190,10 @@ public class ListeningAfterExamItemAnswerFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unbinder1.unbind();
+        // unbinder1 is null when the view was never created.
+        if (unbinder1 != null) {
+            unbinder1.unbind();
+        }
         EventBus.getDefault().unregister(this);
     }
 

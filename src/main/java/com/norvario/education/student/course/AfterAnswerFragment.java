@@ -770,7 +770,11 @@ public class AfterAnswerFragment extends BaseFragmentNew {
         } else if ("A03".equals(answerType)) {
             ll_right_answer.setVisibility(View.GONE);
             mRgSelectJudge.setVisibility(View.VISIBLE);
-            switch (mSectionExamListBean.getExamQuestion().getStudentAnswer()) {
+            // The sub-question's answer is switched when mSubPos points into a group; a null
+            // answer is switched as "null" and matches no case.
+            switch (String.valueOf(mSubPos >= 0 && mSectionExamListBean.getTestPaperExamGroup() != null
+                    ? mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getStudentAnswer()
+                    : mSectionExamListBean.getExamQuestion().getStudentAnswer())) {
                 case "<p>Y</p>":
                     if (mSubPos<0){
                         if (mSectionExamListBean.getExamQuestion().getStudentAnswer().equals("<p>Y</p>")) {
