@@ -1367,13 +1367,26 @@ public class ListeningInfoActivity extends BaseFragmentActivity {
         Bitmap bitmap = drawingCache;
         File cacheFile = new File(mPath, System.currentTimeMillis() + ".jpg");
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(cacheFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
+            saved = false;
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    saved = false;
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (!saved) {
+            cacheFile.delete();
             showToast("截取缓存图像失败");
         }
         this.getWindow().getDecorView().setDrawingCacheEnabled(false);
@@ -1543,7 +1556,7 @@ public class ListeningInfoActivity extends BaseFragmentActivity {
                                             .setOnClickBottomListener(new CollectDialog.OnClickBottomListener() {
                                                 @Override
                                                 public void onPositiveClick() {
-                                                    exitApp();
+                                                    retryConnectOpenFire();
                                                     dialog.dismiss();
                                                 }
 
@@ -1927,7 +1940,9 @@ public class ListeningInfoActivity extends BaseFragmentActivity {
         if (type.equals("look")) {
             LogUtils.file("教师查看学生屏幕" + type);
             File drawingCache = getDrawingCache();
-            uploadFile(drawingCache, drawingCache.getName(), "ScreenCache", CommonDatas.getClassId());
+            if (drawingCache.exists()) {
+                uploadFile(drawingCache, drawingCache.getName(), "ScreenCache", CommonDatas.getClassId());
+            }
 
         }
         //老师强制学生交卷
@@ -2042,6 +2057,14 @@ public class ListeningInfoActivity extends BaseFragmentActivity {
         }
         if (pushPagerSubscribe != null && !pushPagerSubscribe.isDisposed()) {
             pushPagerSubscribe.dispose();
+        }
+        if (isShowScrawl) {
+            mWindowManager.removeView(mTuyaLayout);
+            isShowScrawl = false;
+        }
+        if (isShowPPT) {
+            mPPTWindowManager.removeView(mPPTLayout);
+            isShowPPT = false;
         }
         super.onDestroy();
     }
