@@ -180,7 +180,7 @@ public class FeedBackActivity extends BaseActivity {
 
     private void getSysDictList() {
         // Only the first dictionary entry's info list is used. Empty data returns early and leaves
-        // the spinner unpopulated, and onFailure does nothing.
+        // the spinner unpopulated; a failure is told in a toast.
         new ApiGetSysDictList().getSysDictList("Domain_FeedbackT02_Question_Type", new ApiCallback<SysDictListResponse>() {
             @Override
             public void onSuccess(SysDictListResponse model) {
@@ -198,7 +198,7 @@ public class FeedBackActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                showToast("网络异常，问题类型加载失败");
             }
         });
     }
@@ -456,7 +456,7 @@ public class FeedBackActivity extends BaseActivity {
 
                     @Override
                     public void onFailure() {
-
+                        ToastUtils.showShortToast("网络异常，请重新提交");
                     }
                 });
     }
@@ -504,6 +504,7 @@ public class FeedBackActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
+                ToastUtils.showShortToast("网络异常，请重新提交");
                 hideLoading();
             }
         });
@@ -616,6 +617,7 @@ public class FeedBackActivity extends BaseActivity {
 
                     @Override
                     public void onFailure() {
+                        ToastUtils.showShortToast("网络异常，请重新提交");
                         hideLoading();
                     }
                 });

@@ -75,7 +75,7 @@ public class IFeedBackPresenter extends BasePresenter<IFeedBackContract.View> im
 
             @Override
             public void onFailure() {
-
+                mView.onShowTip("网络异常，问题类型加载失败");
             }
         });
     }
@@ -187,7 +187,7 @@ public class IFeedBackPresenter extends BasePresenter<IFeedBackContract.View> im
 
             @Override
             public void onFailure() {
-
+                ToastUtils.showShortToast("网络异常，请重新提交");
             }
         });
     }
