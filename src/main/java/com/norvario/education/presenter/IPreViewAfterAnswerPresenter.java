@@ -264,9 +264,9 @@ public class IPreViewAfterAnswerPresenter extends BasePresenter<IPreViewAfterAns
             question.setStudentAnswer(examQuestion.getStudentAnswer());
             question.setTitleType(examQuestion.getTitleType());
             question.setPercent(examQuestion.getPercent());
-            question.setPaperPenType(question.getPaperPenType());
-            question.setPaperPen(question.isPaperPen());
-            question.setFinishId(question.getFinishId());
+            question.setPaperPenType(examQuestion.getPaperPenType());
+            question.setPaperPen(examQuestion.isPaperPen());
+            question.setFinishId(examQuestion.getFinishId());
 
             sectionExam.setExamQuestion(question);
             // This constructor takes no section info, unlike the paper rows.
@@ -325,9 +325,9 @@ public class IPreViewAfterAnswerPresenter extends BasePresenter<IPreViewAfterAns
                 question.setOptionCount(examQuestion.getOptionCount());
                 question.setStudentAnswer(examQuestion.getStudentAnswer());
                 question.setTitleType(examQuestion.getTitleType());
-                question.setPaperPenType(question.getPaperPenType());
-                question.setPaperPen(question.isPaperPen());
-                question.setFinishId(question.getFinishId());
+                question.setPaperPenType(examQuestion.getPaperPenType());
+                question.setPaperPen(examQuestion.isPaperPen());
+                question.setFinishId(examQuestion.getFinishId());
                 question.setPercent(examQuestion.getPercent());
                 question.setScore(examQuestion.getScore());
 
