@@ -124,9 +124,12 @@ public class IPreViewAnswerPaperDetailPresenter extends BasePresenter<IPreViewAn
             Utils.getRandomString(5)+".png";
     try {
       FileOutputStream out = new FileOutputStream(mTempPath);
-      finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-      out.flush();
-      out.close();
+      try {
+        finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.flush();
+      } finally {
+        out.close();
+      }
       // The bitmap is recycled only after it has been written. From here on, only the file path is
       // handed to the view.
       if (!finalBitmap.isRecycled()) {
@@ -146,6 +149,9 @@ public class IPreViewAnswerPaperDetailPresenter extends BasePresenter<IPreViewAn
    * 旋转角度
    * */
   public Bitmap rotaingImageView(int angle , Bitmap bitmap) {
+    if (bitmap == null) {
+      return null;
+    }
     Matrix matrix = new Matrix();
     matrix.postRotate(angle);
     // Filtering is enabled so the rotated pixels are smoothed. A new bitmap is returned, and the
@@ -307,7 +313,7 @@ public class IPreViewAnswerPaperDetailPresenter extends BasePresenter<IPreViewAn
     // If the time has run out, the duration is reported as the full exam length in seconds rather
     // than the measured time. For example, a stored "duration" of "30" gives 1800. Otherwise it is
     // elapsed plus previously spent seconds, e.g. 1000 + 500 = 1500.
-    if (getCountDownNum(taskStartTime, spendTime)) {
+    if (getCountDownNum(taskStartTime, spendTime) && StringUtil.strIsNum(examDuration)) {
       countDownNum = Long.parseLong(examDuration) * 60;
     } else {
       countDownNum = elapsedSinceStartTime + spendSeconds;
@@ -530,8 +536,8 @@ public class IPreViewAnswerPaperDetailPresenter extends BasePresenter<IPreViewAn
           if (dragImages.get(i).getPictureUrl() != null){
             if (dragImages.get(i).getPictureUrl().contains("http")){
               // Uploading is started only from the last list index. This happens either here, when
-              // that item is already remote, or when its compression succeeds. Earlier items never
-              // trigger the upload on their own.
+              // that item is already remote, or when its compression ends, with or without an error.
+              // Earlier items never trigger the upload on their own.
               if (i == dragImages.size()-1){
                 UploadPicFile(mBucketName,mDir,dragImages,endpoint,oss);
               }
@@ -579,6 +585,9 @@ public class IPreViewAnswerPaperDetailPresenter extends BasePresenter<IPreViewAn
                           // 当压缩过程出现问题时调用
                           mView.onShowTip("图片压缩出错！" + e.getMessage());
                           LogUtils.files("图片压缩出错！" + "文件名：" + sourceFile.getName() + "学生账号：" + CommonDatas.getAccountId() + "  学生姓名：" + CommonDatas.getUserName() + "  err_msg:" + e.getMessage());
+                          if (finalI == dragImages.size()-1){
+                            UploadPicFile(mBucketName,mDir,dragImages,endpoint,oss);
+                          }
                         }
                       }).launch();    //启动压缩
             }
