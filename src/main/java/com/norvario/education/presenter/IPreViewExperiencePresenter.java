@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import top.zibin.luban.CompressionPredicate;
 import top.zibin.luban.Luban;
@@ -125,6 +126,10 @@ public class IPreViewExperiencePresenter extends BasePresenter<IPreViewExperienc
                                 public void onSuccess(Response<File> response) {
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     Bitmap bitmap = BitmapFactory.decodeFile(response.body().getAbsolutePath(), options); //此时返回的是原始图片
+                                    if (bitmap == null) {
+                                        LogUtils.fileE("图片旋转失败");
+                                        return;
+                                    }
                                     // EXIF is read from the same file the bitmap was decoded from,
                                     // so the stored orientation plus 90 gives the final angle; for
                                     // example EXIF 90 rotates the pixels by 180.
@@ -142,6 +147,10 @@ public class IPreViewExperiencePresenter extends BasePresenter<IPreViewExperienc
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     Bitmap bitmap = BitmapFactory.decodeFile(pictureList.get(position).getPictureUrl(), options); //此时返回的是原始图片
+                    if (bitmap == null) {
+                        LogUtils.fileE("图片旋转失败");
+                        return;
+                    }
                     int angle = readPictureDegree(pictureList.get(position).getPictureUrl());
                     saveBitmap(rotaingImageView(angle + 90, bitmap), position);
                 }
@@ -285,8 +294,7 @@ public class IPreViewExperiencePresenter extends BasePresenter<IPreViewExperienc
 
     /**
      * Uploads the audio and then continues the chain: a non-empty video path goes on to
-     * uploadVideo, an empty-string video path goes straight to the pictures, and a null video path
-     * ends the chain here.
+     * uploadVideo, and an empty or null video path goes straight to the pictures.
      */
     private void uploadAudioList(String bucket, String dir, ArrayList<PreviewDiscussPictureMsg> picList, String ENDPOINT) {
         String audioUrl = dir + "/" + CommonDatas.getAccountId() + "_" + System.currentTimeMillis() / 1000 + "_" + Utils.getRandomString(5) + ".mp3";
@@ -310,7 +318,7 @@ public class IPreViewExperiencePresenter extends BasePresenter<IPreViewExperienc
                         mView.onAudioSuccess();
                         if (StringUtil.isNotEmpty(mView.getVideoPath()) && !mView.isVideoError()) {
                             uploadVideo(bucket, dir, picList, ENDPOINT);
-                        } else if (mView.getVideoPath() != null && "".equals(mView.getVideoPath()) && !mView.isVideoError()) {
+                        } else if ((mView.getVideoPath() == null || "".equals(mView.getVideoPath())) && !mView.isVideoError()) {
                             uploadPicList(bucket, dir, picList, ENDPOINT);
                         }
                     }
@@ -323,7 +331,7 @@ public class IPreViewExperiencePresenter extends BasePresenter<IPreViewExperienc
                         // the video and picture uploads.
                         if (StringUtil.isNotEmpty(mView.getVideoPath()) && !mView.isVideoError()) {
                             uploadVideo(bucket, dir, picList, ENDPOINT);
-                        } else if (mView.getVideoPath() != null && "".equals(mView.getVideoPath()) && !mView.isVideoError()) {
+                        } else if ((mView.getVideoPath() == null || "".equals(mView.getVideoPath())) && !mView.isVideoError()) {
                             uploadPicList(bucket, dir, picList, ENDPOINT);
                         }
                         // 请求异常
@@ -547,9 +555,9 @@ public class IPreViewExperiencePresenter extends BasePresenter<IPreViewExperienc
                     }
 
                     // 日志中不记录接口密码
-                    JSONObject logContent = new JSONObject(appendContent);
+                    JSONObject logContent = new JSONObject(new HashMap<String, Object>(appendContent));
                     logContent.remove("interPwd");
-                    JSONObject logParams = new JSONObject(params_c);
+                    JSONObject logParams = new JSONObject(new HashMap<String, Object>(params_c));
                     // The nested appendContent is replaced in the copy as well, otherwise the
                     // password would still appear inside it.
                     logParams.put("appendContent", logContent);
@@ -596,7 +604,7 @@ public class IPreViewExperiencePresenter extends BasePresenter<IPreViewExperienc
                     }
 
                     // 日志中不记录接口密码
-                    JSONObject logParams = new JSONObject(params_c);
+                    JSONObject logParams = new JSONObject(new HashMap<String, Object>(params_c));
                     logParams.remove("interPwd");
                     LogUtils.files("笔迹作答记录：" + logParams.toString());
                     new ApiAddAppraiseV2().AddAppraise(params_c.toJSONString(), new ApiCallback<AddAppraiseResponse>() {
@@ -697,8 +705,7 @@ public class IPreViewExperiencePresenter extends BasePresenter<IPreViewExperienc
     }
 
     /**
-     * On success the busy state is not cleared here, unlike the single-audio upload; only a
-     * failure calls onUpload(false).
+     * Clears the busy state on success and on failure, like the single-audio upload.
      */
     private void UploadSingerVideoFile(String bucket, String dir, final String ENDPOINT) {
         String videoUrl = dir + "/" + CommonDatas.getAccountId() + "_" + System.currentTimeMillis() / 1000 + "_" + Utils.getRandomString(5) + ".mp4";
@@ -720,6 +727,7 @@ public class IPreViewExperiencePresenter extends BasePresenter<IPreViewExperienc
                         String url = "<span><video controls=\"controls\" <source=\"\" src=\"http://" + bucket + "." + ENDPOINT + "/" + videoUrl + "\"" + "type=\"video/mp4\"" + " width=\"200px\"></video>" + "</span>";
                         mView.setVideoPath(url);
                         mView.onVideoSuccess();
+                        mView.onUpload(false);
                     }
 
                     @Override
@@ -831,8 +839,8 @@ public class IPreViewExperiencePresenter extends BasePresenter<IPreViewExperienc
                                 LogUtils.files("图片压缩后大小=" + file.length() + "  文件名路径：" + file.getAbsolutePath() + "   图片压缩耗时：" + time + "(毫秒)");
                                 picArray.get(counter).setPictureUrl(file.getAbsolutePath());
                                 // The trigger depends on the last index and not on a completion
-                                // count; a compression error on the last picture means UploadFile
-                                // is never called from here.
+                                // count; a compression error on the last picture calls UploadFile
+                                // from onError with the uncompressed file.
                                 if (counter == picArray.size() - 1) {
                                     UploadFile(bucket, dir, picArray, ENDPOINT);
                                 }
@@ -842,6 +850,9 @@ public class IPreViewExperiencePresenter extends BasePresenter<IPreViewExperienc
                             public void onError(Throwable e) {
                                 ToastUtils.showShortToast("图片压缩出错！" + e.getMessage());
                                 LogUtils.files("图片压缩出错！" + "文件名：" + file.getName() + "学生账号：" + CommonDatas.getAccountId() + "  学生姓名：" + CommonDatas.getUserName() + "  " + "err_msg:" + e.getMessage());
+                                if (counter == picArray.size() - 1) {
+                                    UploadFile(bucket, dir, picArray, ENDPOINT);
+                                }
                             }
                         }).launch();
 
