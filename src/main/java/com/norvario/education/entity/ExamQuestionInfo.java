@@ -26,6 +26,21 @@ public class ExamQuestionInfo implements Serializable {
     private float score;
     private Float percent;
     private List<GroupExamInfo> groupExamList;
+    private String paperPenType;
+    private boolean paperPen;
+    private int finishId;
+
+    public String getPaperPenType() {
+        return paperPenType;
+    }
+
+    public boolean isPaperPen() {
+        return paperPen;
+    }
+
+    public int getFinishId() {
+        return finishId;
+    }
 
     public int getExamId() {
         return examId;

@@ -158,9 +158,9 @@ public class IPreviewAnswerPaperPresenter extends BasePresenter<IPreviewAnswerPa
                 examQuestion.setStudentAnswer(examQuestionInfo.getStudentAnswer());
                 examQuestion.setPercent(examQuestionInfo.getPercent());
                 examQuestion.setTitleType(examQuestionInfo.getTitleType());
-                examQuestion.setPaperPenType(examQuestion.getPaperPenType());
-                examQuestion.setPaperPen(examQuestion.isPaperPen());
-                examQuestion.setFinishId(examQuestion.getFinishId());
+                examQuestion.setPaperPenType(examQuestionInfo.getPaperPenType());
+                examQuestion.setPaperPen(examQuestionInfo.isPaperPen());
+                examQuestion.setFinishId(examQuestionInfo.getFinishId());
                 sectionExam.setExamQuestion(examQuestion);
                 sectionExam.setTestPaperExamGroup(mGroupLists);
                 sectionExam.setSectionExamInfo(sectionExamInfo);
@@ -186,9 +186,9 @@ public class IPreviewAnswerPaperPresenter extends BasePresenter<IPreviewAnswerPa
             examQuestion.setStudentAnswer(examQuestionInfo.getStudentAnswer());
             examQuestion.setPercent(examQuestionInfo.getPercent());
             examQuestion.setTitleType(examQuestionInfo.getTitleType());
-            examQuestion.setPaperPenType(examQuestion.getPaperPenType());
-            examQuestion.setPaperPen(examQuestion.isPaperPen());
-            examQuestion.setFinishId(examQuestion.getFinishId());
+            examQuestion.setPaperPenType(examQuestionInfo.getPaperPenType());
+            examQuestion.setPaperPen(examQuestionInfo.isPaperPen());
+            examQuestion.setFinishId(examQuestionInfo.getFinishId());
             sectionExam.setExamQuestion(examQuestion);
             // A question without groups becomes exactly one Result at index 0, with child index
             // -1, matching the ungrouped form used for papers.
