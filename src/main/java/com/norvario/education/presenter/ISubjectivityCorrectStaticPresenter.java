@@ -39,9 +39,10 @@ public class ISubjectivityCorrectStaticPresenter extends BasePresenter<ISubjecti
                 new ApiCallback<GetExamFinishInfoResponse>() {
                     @Override
                     public void onSuccess(GetExamFinishInfoResponse response) {
-                        // Empty data ends loading with an empty error message and skips
-                        // onSetRefreshing, unlike the error and failure callbacks.
+                        // Empty data stops refreshing and ends loading with an empty error
+                        // message, like the error and failure callbacks.
                         if (EmptyUtils.isEmpty(response.getData())) {
+                            mView.onSetRefreshing();
                             mView.hideLoadingError("");
                         } else {
                             // Only the first data element is used, here and in all of the
@@ -66,7 +67,7 @@ public class ISubjectivityCorrectStaticPresenter extends BasePresenter<ISubjecti
                                 }
 
                                 // One StudentAnswerResult per distinct suffix. Every group entry
-                                // whose suffix occurs within that suffix (contains, not equals) is
+                                // whose suffix equals that suffix is
                                 // gathered into the same student's list.
                                 for (Map.Entry<String, Long> longLinkedHashMapEntry : stringLongLinkedHashMap.entrySet()) {
                                     StudentAnswerResult studentAnswerResult = new StudentAnswerResult();
@@ -74,9 +75,9 @@ public class ISubjectivityCorrectStaticPresenter extends BasePresenter<ISubjecti
                                     for (Map.Entry<String, GroupFinishMapBean> stringGroupFinishMapBeanEntry : response.getData().get(0).getGroupFinishMap().entrySet()) {
 
                                         // For example, with suffixes "12" and "2", the row for
-                                        // "12" also picks up the "2" entries, because
-                                        // "12".contains("2") is true.
-                                        if (longLinkedHashMapEntry.getKey().contains(stringGroupFinishMapBeanEntry.getKey().split("_")[1])) {
+                                        // "12" does not pick up the "2" entries, because
+                                        // "12".equals("2") is false.
+                                        if (longLinkedHashMapEntry.getKey().equals(stringGroupFinishMapBeanEntry.getKey().split("_")[1])) {
 
                                             studentAnswerResult.setStuId(stringGroupFinishMapBeanEntry.getValue().getAccountNo());
                                             studentAnswerResult.setStuName(StoredDatas.getStudentName(stringGroupFinishMapBeanEntry.getValue().getAccountNo()));
@@ -166,10 +167,10 @@ public class ISubjectivityCorrectStaticPresenter extends BasePresenter<ISubjecti
                             }
 
 
-                            // The same dedup map is reused without being cleared. Suffixes already
-                            // added from the group map are iterated again here, so each of them
-                            // produces another row, possibly one with no matches.
+                            // The same dedup map is reused after being cleared, so only suffixes
+                            // from the finish map produce rows here.
                             if (EmptyUtils.isNotEmpty(response.getData().get(0).getFinishMap())) {
+                                stringLongLinkedHashMap.clear();
                                 for (Map.Entry<String, GroupFinishMapBean> stringGroupFinishMapBeanEntry : response.getData().get(0).getFinishMap().entrySet()) {
                                     stringLongLinkedHashMap.put(stringGroupFinishMapBeanEntry.getKey().split("_")[1], (long) stringGroupFinishMapBeanEntry.getValue().getAccountNo());
                                 }
@@ -179,7 +180,7 @@ public class ISubjectivityCorrectStaticPresenter extends BasePresenter<ISubjecti
                                     List<GroupFinishMapBean> groupFinishMapBeanList = new ArrayList<>();
                                     for (Map.Entry<String, GroupFinishMapBean> stringGroupFinishMapBeanEntry : response.getData().get(0).getFinishMap().entrySet()) {
 
-                                        if (longLinkedHashMapEntry.getKey().contains(stringGroupFinishMapBeanEntry.getKey().split("_")[1])) {
+                                        if (longLinkedHashMapEntry.getKey().equals(stringGroupFinishMapBeanEntry.getKey().split("_")[1])) {
 
                                             studentAnswerResult.setStuId(stringGroupFinishMapBeanEntry.getValue().getAccountNo());
                                             studentAnswerResult.setStuName(StoredDatas.getStudentName(stringGroupFinishMapBeanEntry.getValue().getAccountNo()));

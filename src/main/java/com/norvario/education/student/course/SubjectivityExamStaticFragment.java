@@ -281,10 +281,9 @@ public class SubjectivityExamStaticFragment extends BaseFragment implements Frag
                         StudentAnswerResult studentAnswerResult = new StudentAnswerResult();
                         List<GroupFinishMapBean> finishmapBeans = new ArrayList<>();
                         for (Map.Entry<String, GroupFinishMapBean> groupFinishMapBeanMap : response.getData().get(0).getGroupFinishMap().entrySet()) {
-                            // A finish entry belongs to the current row when its id part is
-                            // contained in the row key. This is a substring test, not an equality
-                            // test.
-                            if (entry.getKey().contains(groupFinishMapBeanMap.getKey().split("_")[1])) {
+                            // A finish entry belongs to the current row when its id part equals
+                            // the row key.
+                            if (entry.getKey().equals(groupFinishMapBeanMap.getKey().split("_")[1])) {
                                 studentAnswerResult.setStuId(groupFinishMapBeanMap.getValue().getAccountNo());
                                 studentAnswerResult.setStuName(StoredDatas.getStudentName(groupFinishMapBeanMap.getValue().getAccountNo()));
                                 // The answer type and group index of each entry are copied from
@@ -346,9 +345,10 @@ public class SubjectivityExamStaticFragment extends BaseFragment implements Frag
                     }
                 }
                 // This is the path for an exam without sub-questions. Each entry takes the answer
-                // type of the exam itself, and the entries are not sorted. Rows are built into the
-                // same map and the same result list as the grouped path.
+                // type of the exam itself, and the entries are not sorted. The same map is cleared
+                // first, and rows go into the same result list as the grouped path.
                 if (EmptyUtils.isNotEmpty(response.getData().get(0).getFinishMap())) {
+                    map.clear();
                     for (Map.Entry<String, GroupFinishMapBean> entry : response.getData().get(0).getFinishMap().entrySet()) {
                         map.put(entry.getKey().split("_")[1], entry.getValue().getAccountNo() + "");
                     }
@@ -356,7 +356,7 @@ public class SubjectivityExamStaticFragment extends BaseFragment implements Frag
                         StudentAnswerResult studentAnswerResult = new StudentAnswerResult();
                         List<GroupFinishMapBean> finishmapBeans = new ArrayList<>();
                         for (Map.Entry<String, GroupFinishMapBean> groupFinishMapBeanMap : response.getData().get(0).getFinishMap().entrySet()) {
-                            if (entry.getKey().contains(groupFinishMapBeanMap.getKey().split("_")[1])) {
+                            if (entry.getKey().equals(groupFinishMapBeanMap.getKey().split("_")[1])) {
                                 studentAnswerResult.setStuId(groupFinishMapBeanMap.getValue().getAccountNo());
                                 studentAnswerResult.setStuName(StoredDatas.getStudentName(groupFinishMapBeanMap.getValue().getAccountNo()));
                                 for (int i = 0; i < response.getData().get(0).getRewardScoreInfo().size(); i++) {
