@@ -246,12 +246,12 @@ public class FunctionActivity extends BaseActivity implements TeaFunctionPopupWi
                                 subjectType = jsonObject1.optString("subjectType");
                                 teacherIcon = jsonObject1.optString("teacherIcon");
 
+                                CommonDatas.setTeacherAccount(Integer.parseInt(teacherId));
                                 addListenering(teacherId, teacherName, belongSchoolId, classId, className, subjectType);
 
-                                CommonDatas.setTeacherAccount(Integer.parseInt(teacherId));
                                 CommonDatas.setTeacherName(teacherName);
                                 CommonDatas.setTeacherIcon(teacherIcon);
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                                 e.printStackTrace();
                             }
                             progress.dismiss();

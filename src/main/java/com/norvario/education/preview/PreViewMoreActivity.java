@@ -214,9 +214,11 @@ public class PreViewMoreActivity extends BaseActivity {
                 if ("0".equals(model.getCode())) {
                     Log.i("获取本节课课堂数据", model.getValue());
                     // An empty JSON object means no class data yet, so the cache is read again at
-                    // once, with no delay and without checking isRuning.
+                    // once, with no delay, while the waiting dialog is still open and isRuning holds.
                     if (model.getValue().equals("{}")) {
-                        startPing();
+                        if (isRuning && progress.isShowing()) {
+                            startPing();
+                        }
                     } else {
                         if (isRuning) {
                             try {
@@ -230,13 +232,15 @@ public class PreViewMoreActivity extends BaseActivity {
                                 String className = jsonObject.optString("className");
                                 String subjectType = jsonObject.optString("subjectType");
                                 String teacherIcon = jsonObject.optString("teacherIcon");
-                                // The listening request is asynchronous; the teacher details below
-                                // are stored as soon as it is sent, not after it succeeds.
-                                addListenering(teacherId, teacherName, belongSchoolId, classId, className, subjectType);
+                                // The teacher id is parsed before the request is sent, so a
+                                // non-numeric id joins nothing. The listening request is
+                                // asynchronous; the teacher details are stored as soon as it is
+                                // sent, not after it succeeds.
                                 CommonDatas.setTeacherAccount(Integer.parseInt(teacherId));
+                                addListenering(teacherId, teacherName, belongSchoolId, classId, className, subjectType);
                                 CommonDatas.setTeacherName(teacherName);
                                 CommonDatas.setTeacherIcon(teacherIcon);
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                                 e.printStackTrace();
                             }
                             // Dismissed whether or not parsing succeeded, but only while isRuning
