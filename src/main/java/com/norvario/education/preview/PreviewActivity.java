@@ -651,7 +651,6 @@ public class PreviewActivity extends BaseActivity implements MyMenuPopupWindow.o
         new ApiGetMySchoolInfo().getData("A03", CommonDatas.getAccountId(), new ApiCallback<MySchoolInfoResponse>() {
             @Override
             public void onSuccess(MySchoolInfoResponse model) {
-                getUnfinishCourseTask(false);
                 // A usable result needs a first data entry, a non-empty school list whose first
                 // entry is not null, and a non-empty class list under that first school. If any
                 // link is missing, the account is treated as having no class.
@@ -690,6 +689,7 @@ public class PreviewActivity extends BaseActivity implements MyMenuPopupWindow.o
                     hideLoading();
 
                 }
+                getUnfinishCourseTask(false);
 
             }
 
@@ -1273,6 +1273,9 @@ public class PreviewActivity extends BaseActivity implements MyMenuPopupWindow.o
         // Balances the register call in onCreate. Without it, EventBus would keep a reference to
         // the destroyed activity and keep delivering events to it.
         EventBus.getDefault().unregister(this);
+        if (isEyecare) {
+            createFloatView();
+        }
     }
 
     /**

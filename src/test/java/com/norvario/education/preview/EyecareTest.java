@@ -45,13 +45,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EyecareTest {
 
+    private ActivityController<PreviewActivity> screen;
     private PreviewActivity home;
 
     @Before
     public void openHome() {
         PreviewSession.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("password", "123456a");
-        home = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+        home = screen.get();
         StandInHosts.waitFor("the student's class", () -> ((TextView) home.findViewById(R.id.tv_grade)).getText().toString().equals("七年级"));
     }
 
@@ -92,6 +94,17 @@ public class EyecareTest {
         eyecareFromTheMenu();
         assertEquals("护眼模式已开启，是否关闭？", message());
         PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+        assertEquals(0, overlays());
+    }
+
+    @Test
+    public void overlayGoesWithTheHome() {
+        ShadowSettings.setCanDrawOverlays(true);
+        eyecareFromTheMenu();
+        PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+        assertEquals(1, overlays());
+        // the home closes (as after a forced log-out): its overlay goes with it
+        screen.pause().stop().destroy();
         assertEquals(0, overlays());
     }
 
