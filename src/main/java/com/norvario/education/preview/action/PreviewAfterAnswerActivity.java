@@ -96,6 +96,7 @@ public class PreviewAfterAnswerActivity extends BaseActivity {
     @BindView(R.id.tv_paper_name)
     TextView   mTvPaperName;
     private MediaPlayer mediaPlayer;
+    private boolean mIsPrepared;
 
     public static void newIntent(Activity activity, String taskId, String courseId, String modifyAfterSubmit) {
         Intent intent = new Intent(activity, PreviewAfterAnswerActivity.class);
@@ -145,6 +146,10 @@ public class PreviewAfterAnswerActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if(mediaPlayer!=null){
+            mediaPlayer.release();
+            mediaPlayer=null;
+        }
     }
 
     private void getAnswer() {
@@ -287,11 +292,11 @@ public class PreviewAfterAnswerActivity extends BaseActivity {
     }
 
     /**
-     * Nothing happens until an answer-type 5008 event has created the player. The icon always
+     * Nothing happens until an answer-type 5008 event has created and prepared the player. The icon always
      * shows the action the next tap will take.
      */
     private void play(){
-        if(mediaPlayer!=null){
+        if(mediaPlayer!=null&&mIsPrepared){
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 tv_paper_title.setBackgroundResource(R.mipmap.iv_play_hearing);
@@ -315,21 +320,34 @@ public class PreviewAfterAnswerActivity extends BaseActivity {
                     Elements elements = document.select("audio");
                     Log.e("mytag",elements.select("audio").attr("src"));
                     String  musicUrl= elements.select("audio").attr("src");
-                    // prepare() is synchronous, so a network URL blocks the main thread until
-                    // buffering is done. Any failure is only printed, and the player may be left
-                    // unprepared, after which start() in play() can fail.
+                    // The player is prepared asynchronously; play() does nothing until it is
+                    // ready, and a failure is reported to the user.
+                    mIsPrepared = false;
                     if(mediaPlayer==null){
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(musicUrl);
-                        mediaPlayer.prepare();
                         mediaPlayer.setLooping(false);
                     }else{
                         // a prepared player must be reset before it accepts a new source
                         mediaPlayer.reset();
                         tv_paper_title.setBackgroundResource(R.mipmap.iv_play_hearing);
                         mediaPlayer.setDataSource(musicUrl);
-                        mediaPlayer.prepare();
                     }
+                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mIsPrepared = true;
+                        }
+                    });
+                    mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            mIsPrepared = false;
+                            showToast("音频加载失败");
+                            return true;
+                        }
+                    });
+                    mediaPlayer.prepareAsync();
                     // The listener is set again after every reset, so the icon always returns to
                     // the play state when a clip finishes.
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -340,6 +358,8 @@ public class PreviewAfterAnswerActivity extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mIsPrepared = false;
+                    showToast("音频加载失败");
                 }
             }else{
                 ll_paper_title.setVisibility(View.INVISIBLE);
@@ -365,7 +385,7 @@ public class PreviewAfterAnswerActivity extends BaseActivity {
     @Override
     protected void onPause() {
         // Audio is paused, not released, when the screen leaves the foreground; the player is
-        // never released in onDestroy.
+        // released in onDestroy.
         if(mediaPlayer!=null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
