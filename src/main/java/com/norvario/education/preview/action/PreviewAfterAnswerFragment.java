@@ -50,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -164,6 +165,14 @@ public class PreviewAfterAnswerFragment extends BaseFragmentNew {
      * Formats player positions in milliseconds, so 65000 ms becomes "01:05".
      */
     private SimpleDateFormat time = new SimpleDateFormat("mm:ss");
+    {
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
+    private String formatTime(int ms) {
+        String mmss = time.format(ms);
+        return ms >= 3600000 ? (ms / 3600000) + ":" + mmss : mmss;
+    }
 
     private static final String EXAM_BEAN = "exam_bean";
     private static final String KEY_POSITION = "key_pos";
@@ -602,13 +611,11 @@ public class PreviewAfterAnswerFragment extends BaseFragmentNew {
                             }else {
                                 audioList.get(i).setHttpUrl("");
                             }
+                            final MediaPlayer mePlayer = new MediaPlayer();
                             try {
                                 // This player is used only to learn the duration. The prepared
                                 // callback writes the formatted total into the slot and then
                                 // releases the player.
-                                MediaPlayer mePlayer = new MediaPlayer();
-                                mePlayer.setDataSource(list.get(k));
-                                mePlayer.prepare();
                                 final int finalI = i;
                                 mePlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                     @Override
@@ -617,15 +624,26 @@ public class PreviewAfterAnswerFragment extends BaseFragmentNew {
                                         // is not refreshed.
                                         if (mp.getDuration() != 0) {
                                             audioList.get(finalI).setTotal(TimeUtils.timeParse(mp.getDuration())+"");
-                                            mp.release();
                                             audioAdapter.notifyDataSetChanged();
                                         }
+                                        mp.release();
                                     }
                                 });
+                                mePlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                    @Override
+                                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                                        mp.release();
+                                        return true;
+                                    }
+                                });
+                                mePlayer.setDataSource(list.get(k));
+                                mePlayer.prepareAsync();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                mePlayer.release();
                             } catch (IllegalStateException e) {
                                 e.printStackTrace();
+                                mePlayer.release();
                             }
                         }
                     }else {
@@ -816,6 +834,12 @@ public class PreviewAfterAnswerFragment extends BaseFragmentNew {
                         mPlayer.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        audioList.get(position).setPaly(false);
+                        mPlayer.release();
+                        mPlayer = null;
+                        audioAdapter.notifyDataSetChanged();
+                        ToastUtils.showShortToast("音频加载失败");
+                        return;
                     }
                     // When playback ends, the slot's flag is cleared so the adapter shows it as
                     // stopped.
@@ -910,7 +934,7 @@ public class PreviewAfterAnswerFragment extends BaseFragmentNew {
         }
     }
     /**
-     * The answer player is stopped but not released here. quit stops the title player and also
+     * The answer player is stopped and released here. quit stops the title player and also
      * removes the progress ticker. Unregistering matches the register call in initView.
      */
     @Override
@@ -920,6 +944,8 @@ public class PreviewAfterAnswerFragment extends BaseFragmentNew {
             if(mPlayer.isPlaying()){
                 mPlayer.stop();
             }
+            mPlayer.release();
+            mPlayer = null;
         }
         quit();
         EventBus.getDefault().unregister(this);
@@ -1025,7 +1051,7 @@ public class PreviewAfterAnswerFragment extends BaseFragmentNew {
             }else {
                 tv_paper_title.setBackground(getResources().getDrawable(R.mipmap.icon_paper_paly));
             }
-            totalTime.setText(time.format(mediaPlayer.getCurrentPosition()) + "/" + time.format(mediaPlayer.getDuration()));
+            totalTime.setText(formatTime(mediaPlayer.getCurrentPosition()) + "/" + formatTime(mediaPlayer.getDuration()));
             seekBar.setProgress(mediaPlayer.getCurrentPosition());
             // The seek listener is set again on each tick. Only user drags seek, so the progress
             // updates above do not cause a seek.
@@ -1093,6 +1119,7 @@ public class PreviewAfterAnswerFragment extends BaseFragmentNew {
             }        
             mediaPlayer.stop();   
             mediaPlayer.release();  
+            mediaPlayer = null;
         }
     }
 
@@ -1176,7 +1203,7 @@ public class PreviewAfterAnswerFragment extends BaseFragmentNew {
             }
             seekBar.setProgress(mediaPlayer.getCurrentPosition());
             seekBar.setMax(mediaPlayer.getDuration());
-            totalTime.setText(time.format(mediaPlayer.getCurrentPosition()) + "/" + time.format(mediaPlayer.getDuration()));
+            totalTime.setText(formatTime(mediaPlayer.getCurrentPosition()) + "/" + formatTime(mediaPlayer.getDuration()));
             // When playback ends, only the icon is reset. The ticker keeps running.
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

@@ -51,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -98,6 +99,9 @@ public class PreViewAfterAnswerActivity extends BaseMVPActivity<IPreViewAfterAns
      * hour or more wrap, since there is no hour field.
      */
     private SimpleDateFormat time = new SimpleDateFormat("mm:ss");
+    {
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private LinearLayoutManager manager;
     //是否是模拟试题
     private boolean isExamination = false;

@@ -95,6 +95,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -406,6 +407,9 @@ public class PreViewAnswerPaperDetailFragment extends BaseMVPFragment<IPreViewAn
      * after an hour, so 3725000 gives "02:05".
      */
     private SimpleDateFormat time = new SimpleDateFormat("mm:ss");
+    {
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     /**
      * Tap counter bumped in playOrPause; it goes back to 2 once it reaches 1000.
      */

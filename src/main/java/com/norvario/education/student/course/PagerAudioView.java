@@ -17,6 +17,7 @@ import com.norvario.education.utils.LogUtils;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Compound view that plays one audio url with a play/pause icon, a seek bar and mm:ss labels. The
@@ -33,6 +34,9 @@ public class PagerAudioView extends LinearLayout {
      * Formats milliseconds as minutes and seconds. For example, 83000 ms shows as 01:23.
      */
     private SimpleDateFormat time = new SimpleDateFormat("mm:ss");
+    {
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     /**
      * Counts calls to playOrPause and wraps to 2 once it reaches 1000, so it stays small.
      */
