@@ -249,6 +249,11 @@ public class PreviewAnswerPaperActivity extends BaseActivity {
                                     } else {
                                         setPagerDetail(response.getData().get(0).getTestPaperInfo());
                                     }
+                                } else {
+                                    loadService.showCallback(EmptyCallback.class);
+                                    EventBus.getDefault().post(new MessageEvent());
+                                    showToast("后台返回数据有误！");
+                                    finish();
                                 }
                             } else {
                                 PreviewAnswerSingleExamActivity.newIntent(PreviewAnswerPaperActivity.this, taskId,
@@ -410,9 +415,9 @@ public class PreviewAnswerPaperActivity extends BaseActivity {
 
             case R.id.btn_next:
                 if (!broadAnswer) {
-                    // This check has no empty-list guard: with no results, size()-1 is -1, the
-                    // position 0 never equals it, and the index would run past the end.
-                    if (currentSelectPostion != mResults.size() - 1) {
+                    // With no results, size()-1 is -1, so the position 0 is not below it and the
+                    // last-question message is shown instead.
+                    if (currentSelectPostion < mResults.size() - 1) {
                         currentSelectPostion++;
                         getSupportFragmentManager().beginTransaction()
                                 .replace(R.id.framelayoutdemo,
@@ -508,6 +513,13 @@ public class PreviewAnswerPaperActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
 
@@ -617,9 +629,11 @@ public class PreviewAnswerPaperActivity extends BaseActivity {
                     String url = "<span><audio controls=\"controls\" <source=\"\" src=\"http://" + mBucketName +
                             "." + endpoint + "/" + finalDir + "\"" + "type=\"audio/mp3\">音频</span>";
                     LogUtils.d("url=" + url);
-                    mResults.get(position).mp3Path = url;
-                    mResults.get(position).isMp3Upload = true;
-                    commitAnswer();
+                    synchronized (mResults) {
+                        mResults.get(position).mp3Path = url;
+                        mResults.get(position).isMp3Upload = true;
+                        commitAnswer();
+                    }
                 }
 
 
@@ -660,11 +674,13 @@ public class PreviewAnswerPaperActivity extends BaseActivity {
 
         }
 
-        // Each result's answer is rebuilt by appending its mp3 and picture markup, so a second
-        // call after a successful pass would append the same markup again; a field that was never
-        // set is appended as the text "null".
+        // Each result's answer is rebuilt by appending its mp3 and picture markup, unless the
+        // answer already ends with it; a field that was never set counts as empty.
         for (Result result : mResults) {
-            result.answer = result.answer + result.mp3Path + result.picPath;
+            String base = result.answer == null ? "" : result.answer;
+            String media = (result.mp3Path == null ? "" : result.mp3Path)
+                    + (result.picPath == null ? "" : result.picPath);
+            result.answer = base.endsWith(media) ? base : base + media;
         }
 
         JSONArray tchExamResultInfo = new JSONArray();
@@ -832,9 +848,8 @@ public class PreviewAnswerPaperActivity extends BaseActivity {
         }
         // Elapsed seconds run from the moment the countdown started to the moment
         // getOssUploadPolicy was entered, not to this call. If the timer never started,
-        // durationStart stays 0 and the value is the whole epoch time in seconds, which
-        // Integer.parseInt cannot hold, so this line would throw.
-        long workTime = (durationEnd - durationStart) / 1000;
+        // durationStart stays 0 and 0 seconds are reported.
+        long workTime = durationStart > 0 ? (durationEnd - durationStart) / 1000 : 0;
         int time = Integer.parseInt(String.valueOf(workTime));
         System.out.println("mzzzzzzzzzz tchExamResultInfo" + tchExamResultInfo.toString());
 
@@ -1040,15 +1055,18 @@ public class PreviewAnswerPaperActivity extends BaseActivity {
                         Elements media = Jsoup.parse(msg.getmCurrentPath()).select("audio");
                         Log.e("mytag", media.select("audio").attr("src"));
                         musicUrl = media.select("audio").attr("src");
-                        // Only the first player is prepared. A reused player gets a new source
-                        // without reset or prepare, and any exception here is just logged.
+                        // A reused player is reset before it gets the new source and is prepared
+                        // again; on any exception the player is released.
                         if (mediaPlayer == null) {
                             mediaPlayer = new MediaPlayer();
                             mediaPlayer.setDataSource(musicUrl);
                             mediaPlayer.prepare();
                             mediaPlayer.setLooping(false);
                         } else {
+                            mediaPlayer.reset();
+                            tv_paper_title.setBackgroundResource(R.mipmap.iv_play_hearing);
                             mediaPlayer.setDataSource(musicUrl);
+                            mediaPlayer.prepare();
                         }
 
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1060,6 +1078,10 @@ public class PreviewAnswerPaperActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                            mediaPlayer = null;
+                        }
                     }
                 } else {
                     ll_paper_title.setVisibility(View.INVISIBLE);
