@@ -233,6 +233,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
      * UploadPicFile and compared with the batch size to tell when every upload is done.
      */
     private int currentNumber;
+    private int uploadBatch;
     private String originImageStr;
     private ArrayList<ContainsEmojiEditText> editTexts = new ArrayList<>();
     private String whiteBroadPath = "";
@@ -821,7 +822,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                                         // is expected to match the number of blanks that were
                                         // created.
                                         ArrayList<String> studentList = new ArrayList<String>(Arrays.asList(SingleResult.getAnswerPack().split(",")));
-                                        for (int j = 0; j < studentList.size(); j++) {
+                                        for (int j = 0; j < studentList.size() && j < editTexts.size(); j++) {
                                             editTexts.get(j).setText(studentList.get(j));
                                             LogUtils.d("填空题2", studentList.get(j));
                                         }
@@ -951,7 +952,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                                     //显示答案文字
                                     if (StringUtil.isNotEmpty(SingleResult.getAnswerPack())) {
                                         ArrayList<String> studentList = new ArrayList<String>(Arrays.asList(SingleResult.getAnswerPack().split(",")));
-                                        for (int j = 0; j < studentList.size(); j++) {
+                                        for (int j = 0; j < studentList.size() && j < editTexts.size(); j++) {
                                             editTexts.get(j).setText(studentList.get(j));
                                             LogUtils.d("填空题1", studentList.get(j));
                                         }
@@ -1182,11 +1183,23 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
         // have been destroyed.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             tv_paper_title.setBackgroundResource(R.mipmap.iv_play_hearing);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -1254,6 +1267,9 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                             // replaced, so playback now uses the new recording.
                             EventBus.getDefault().post(new StudentAnswerEvent(2306, mPosition, mSubPos, mp3Name));
                             mp3Addr = mp3Name;
+                            if (mPlayer != null) {
+                                mPlayer.release();
+                            }
                             mPlayer = new MediaPlayer();
                             try {
                                 mPlayer.setDataSource(mp3Name);
@@ -1504,7 +1520,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
     /**
      * Every upload first asks for a fresh policy of type T06. It then builds a new OSSClient from
      * the returned STS token, endpoint, bucket and dir. Only the first entry of getData() is used.
-     * onFailure shows nothing to the user.
+     * onFailure asks the user to submit again.
      */
     private void getOssUploadPolicy(String originImageStr, String audioStr) {
         ApiGetUploadPolicy apiGetUploadPolicy = new ApiGetUploadPolicy();
@@ -1535,6 +1551,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
 
             @Override
             public void onFailure() {
+                ToastUtils.showLongToast("请重新提交");
             }
         });
     }
@@ -1585,8 +1602,12 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
         // The input always ends with a comma. String.split drops the trailing empty entry, so
         // "a.png,b.png," gives two paths.
         ArrayList<String> pictList = new ArrayList<String>(Arrays.asList(filePath.split(",")));
-        originImageStr = "";
-        currentNumber = 0;
+        final int batch;
+        synchronized (this) {
+            batch = ++uploadBatch;
+            originImageStr = "";
+            currentNumber = 0;
+        }
         for (int i = 0; i < pictList.size(); i++) {
             // The picture keys follow the same pattern as the audio keys but end in .png. The
             // random suffix matters here because the whole batch runs within the same second.
@@ -1606,15 +1627,20 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                     // from the list order. 2305 is posted only when every upload in the batch has
                     // succeeded. If any upload fails, the count never reaches the list size, so
                     // that batch posts nothing.
-                    currentNumber++;
-                    // The image URL is bucket.endpoint/key, served through the max_width_1000
-                    // style of the OSS image process.
-                    String url = "<img src=\"" + "http://" + mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000" + "\"/>";
-                    LogUtils.i("url=" + url);
-                    originImageStr = originImageStr + url;
-                    if (currentNumber == pictList.size()) {
-                        // 全部图片上传完成后提交
-                        EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, filePath));
+                    synchronized (PreviewAnswerPaperDetailFragment.this) {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
+                        currentNumber++;
+                        // The image URL is bucket.endpoint/key, served through the max_width_1000
+                        // style of the OSS image process.
+                        String url = "<img src=\"" + "http://" + mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000" + "\"/>";
+                        LogUtils.i("url=" + url);
+                        originImageStr = originImageStr + url;
+                        if (currentNumber == pictList.size()) {
+                            // 全部图片上传完成后提交
+                            EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, filePath));
+                        }
                     }
 
                 }
@@ -1622,6 +1648,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     // 请求异常
+                    ToastUtils.showLongToastSafe("请重新提交");
                     if (clientException != null) {
                         // 本地异常如网络异常等
                         clientException.printStackTrace();
