@@ -491,6 +491,8 @@ public class PreviewLearningResourcesFragment extends BaseFragment implements Fr
                                     roundProgressbar.setProgress(progress);
                                     checkFileDownloadState(coursewareName, coursewareResUrl);
                                 }
+                            } else {
+                                downloading = false;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -557,6 +559,7 @@ public class PreviewLearningResourcesFragment extends BaseFragment implements Fr
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        downloading = false;
                         if (!isAdded()) {
                             return;
                         }
@@ -671,10 +674,26 @@ public class PreviewLearningResourcesFragment extends BaseFragment implements Fr
 
             @Override
             public void onError(String message) {
+                downloading = false;
+                if (!isAdded()) {
+                    return;
+                }
+                if (roundProgressbar != null) {
+                    roundProgressbar.setVisibility(View.GONE);
+                }
+                showToast(message);
             }
 
             @Override
             public void onFailure() {
+                downloading = false;
+                if (!isAdded()) {
+                    return;
+                }
+                if (roundProgressbar != null) {
+                    roundProgressbar.setVisibility(View.GONE);
+                }
+                showToast("网络错误");
             }
         };
         GetStsAuthAccessUrl getStsAuthAccessUrl = new GetStsAuthAccessUrl();
@@ -787,6 +806,7 @@ public class PreviewLearningResourcesFragment extends BaseFragment implements Fr
                 if (!isAdded()) {
                     return;
                 }
+                isPraise = false;
                 // Searches the comment's praise list for the current account. A match means this
                 // tap removes the praise, otherwise it adds one. praiseId keeps the id of the last
                 // match.
@@ -1051,6 +1071,9 @@ public class PreviewLearningResourcesFragment extends BaseFragment implements Fr
     @Override
     public void onDestroy() {
         // The WebView is destroyed before unregistering and before the superclass runs.
+        if (timer != null) {
+            timer.cancel();
+        }
         destroyWebView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1194,6 +1217,8 @@ public class PreviewLearningResourcesFragment extends BaseFragment implements Fr
     private SegmentTabLayout tabLayout;
 
     private void initHead() {
+        destroyWebView();
+        mAdapter.removeAllHeaderView();
         View head = LayoutInflater.from(getContext()).inflate(R.layout.head_learning_new, null);
         ll_list = (LinearLayout) head.findViewById(R.id.ll_list);
         llHeadEmpty = head.findViewById(R.id.ll_empty);
@@ -1273,7 +1298,7 @@ public class PreviewLearningResourcesFragment extends BaseFragment implements Fr
         if (coursewareBean != null)
             coursewareId = coursewareBean.getCoursewareId();
         LogUtils.i("文件名："+ fileName);
-        if (StringUtil.isEmpty(coursewareBean.getSrcUrl())) {
+        if (coursewareBean != null && StringUtil.isEmpty(coursewareBean.getSrcUrl())) {
             showToast("资源地址为空，无法下载！");
             llHeadEmpty.setVisibility(View.VISIBLE);
             webContent.setVisibility(View.GONE);
@@ -1285,7 +1310,7 @@ public class PreviewLearningResourcesFragment extends BaseFragment implements Fr
          * 是进行预览，否进行提示，无法预览！
          */
         String[] split5 = new String[0];
-        if(EmptyUtils.isNotEmpty(coursewareBean.getSrcUrl())){
+        if(EmptyUtils.isNotEmpty(coursewareBean) && EmptyUtils.isNotEmpty(coursewareBean.getSrcUrl())){
             split5 = coursewareBean.getSrcUrl().split("\\.");
         }
         if (split5.length != 0) {
@@ -1313,11 +1338,13 @@ public class PreviewLearningResourcesFragment extends BaseFragment implements Fr
         tvThink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isReviseState = false;
+                appraiseId = "";
                 startIntent();
             }
         });
-        // Each call inflates a new header and adds it to the adapter. The field references always
-        // point at the newest header.
+        // Each call inflates a new header and adds it to the adapter in place of the previous one,
+        // which is removed at the start. The field references always point at the newest header.
         mAdapter.addHeaderView(head);
     }
 
@@ -1450,7 +1477,7 @@ public class PreviewLearningResourcesFragment extends BaseFragment implements Fr
 
     /**
      * The experience screen receives the current appraiseId and isReviseState. Both are only set
-     * by the resend path in the item click handler.
+     * for a comment by the resend path in the item click handler; the think button clears them.
      */
     public void startIntent() {
         Intent intent = new Intent(getActivity(), PreViewExperienceActivity.class);

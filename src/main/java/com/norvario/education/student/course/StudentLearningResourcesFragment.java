@@ -693,6 +693,9 @@ public class StudentLearningResourcesFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -1728,6 +1731,8 @@ public class StudentLearningResourcesFragment extends BaseFragment {
                                     roundProgressbar.setProgress(progress);
                                     checkFileDownloadState(fileName, downloadUrl);
                                 }
+                            } else {
+                                downloading = false;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1783,6 +1788,7 @@ public class StudentLearningResourcesFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        downloading = false;
                         if (roundProgressbar != null) {
                             // Set to 100 on finish whether the download succeeded or failed.
                             roundProgressbar.setProgress(100);
@@ -1886,10 +1892,26 @@ public class StudentLearningResourcesFragment extends BaseFragment {
 
             @Override
             public void onError(String message) {
+                downloading = false;
+                if (!isAdded()) {
+                    return;
+                }
+                if (roundProgressbar != null) {
+                    roundProgressbar.setVisibility(View.GONE);
+                }
+                showToast(message);
             }
 
             @Override
             public void onFailure() {
+                downloading = false;
+                if (!isAdded()) {
+                    return;
+                }
+                if (roundProgressbar != null) {
+                    roundProgressbar.setVisibility(View.GONE);
+                }
+                showToast("网络错误");
             }
         });
     }
