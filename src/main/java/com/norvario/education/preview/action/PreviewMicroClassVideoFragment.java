@@ -235,8 +235,8 @@ public class PreviewMicroClassVideoFragment extends BaseFragment {
             teacherInfoBean.setSchoolId(CommonDatas.getBelongSchoolId());
             classTeacherInfo.add(teacherInfoBean);
             mAdapter.setTeahcerInfo(classTeacherInfo,allowComments);
-            // initHead runs here and again after the scroll listener setup. Each call inflates a
-            // new header and may start another media request.
+            // initHead runs here, and the call after the scroll listener setup is skipped for this
+            // case. Each call inflates a new header and may start another media request.
             initHead();
             mRv.setAdapter(mAdapter);
             LogUtils.file(LOG_TAG + "onCreateView() set Adapter TeacherInfo is:" + classTeacherInfo);
@@ -346,7 +346,9 @@ public class PreviewMicroClassVideoFragment extends BaseFragment {
             }
         });
         mRv.setAdapter(mAdapter);
-        initHead();
+        if (!Constants.isListeningInfo && !"A02".equals(CommonDatas.getRoleType())) {
+            initHead();
+        }
         // Registration is guarded because onCreateView can run again for the same fragment. The
         // unregister call is in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -451,10 +453,11 @@ public class PreviewMicroClassVideoFragment extends BaseFragment {
                 }
                 // The loop does not break, so with several matches the last praise id for this
                 // account is the one kept.
+                isPraise = false;
                 for (int i = 0; i < res.getData().get(0).getPraiseListInfo().size(); i++) {
                     if (String.valueOf(res.getData().get(0).getPraiseListInfo().get(i).getAccountNo()).equals(CommonDatas.getAccountId())) {
-                        // isPraise is a field that is only cleared after a delete succeeds. If a
-                        // delete fails, the next tap on any item still takes the delete path.
+                        // isPraise is a field that is cleared before each check, so it only
+                        // reflects this item's praise list.
                         isPraise = true;
                         praiseId = res.getData().get(0).getPraiseListInfo().get(i).getPraiseId();
                     }
@@ -823,9 +826,9 @@ public class PreviewMicroClassVideoFragment extends BaseFragment {
             }
         };
         timer2 = new Timer();
-        // Polls at once, then every 3 seconds on the Timer's background thread. Only a code 0
-        // reply or isDownloadSucceed already set ever cancels timer2, so the polling goes on until
-        // then.
+        // Polls at once, then every 3 seconds on the Timer's background thread. A code 0 reply,
+        // isDownloadSucceed already set, or onDestroyView cancels timer2, so the polling goes on
+        // until then.
         timer2.schedule(timerTask, 0, 3 * 1000);
     }
 
@@ -1047,10 +1050,27 @@ public class PreviewMicroClassVideoFragment extends BaseFragment {
 
                             @Override
                             public void onError(String error) {
-                                // On this error loading is not hidden, unlike the failure branch
-                                // below.
+                                // On this error loading is hidden and the page is shown without
+                                // scores.
                                 LogUtils.fileE(error);
-
+                                hideLoading();
+                                if (mIndex == 1) {
+                                    mAdapter.setNewData(list);
+                                } else {
+                                    mAdapter.addData(list);
+                                }
+                                if (list.size() == 0) {
+                                    mAdapter.loadMoreEnd(true);
+                                } else {
+                                    mAdapter.setImageInfos(setImageInfos(mAdapter.getData()),mIndex);
+                                    mAdapter.loadMoreComplete();
+                                }
+                                if (EmptyUtils.isNotEmpty(list)) {
+                                    ll_list.setVisibility(View.VISIBLE);
+                                } else {
+                                    ll_list.setVisibility(View.GONE);
+                                }
+                                mAdapter.notifyDataSetChanged();
                             }
 
                             @Override
@@ -1097,6 +1117,9 @@ public class PreviewMicroClassVideoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (timer2 != null) {
+            timer2.cancel();
+        }
     }
 
     private void saveTaskT04(final String operType) {

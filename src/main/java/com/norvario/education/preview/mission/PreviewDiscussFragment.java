@@ -501,9 +501,9 @@ public class PreviewDiscussFragment extends BaseFragment implements
                 if (!isAdded()) {
                     return;
                 }
-                // Scans the praise list for the current account. isPraise is a field and is never
-                // reset before the scan; it is cleared only after a successful delete, so a failed
-                // delete leaves it true for the next tap.
+                // Scans the praise list for the current account. isPraise is a field and is reset
+                // before the scan, so it only reflects this comment's praise list.
+                isPraise = false;
                 for (int i = 0; i < response.getData().get(0).getPraiseListInfo().size(); i++) {
                     if (String.valueOf(response.getData().get(0).getPraiseListInfo().get(i).getAccountNo()).equals(CommonDatas.getAccountId())) {
                         isPraise = true;

@@ -797,6 +797,7 @@ public class DiscussFragment extends BaseFragment implements FragmentUtils.OnBac
         new ApiGetPraise().GetPraise(CommonDatas.getAccountId(), CommonDatas.getBelongSchoolId(), "P01", commentId, new ApiCallback<GetPraiseResponse>() {
             @Override
             public void onSuccess(GetPraiseResponse model) {
+                isPraise = false;
                 for (int i = 0; i < model.getData().get(0).getPraiseListInfo().size(); i++) {
                     if (String.valueOf(model.getData().get(0).getPraiseListInfo().get(i).getAccountNo()).equals(CommonDatas.getAccountId())) {
                         isPraise = true;

@@ -540,10 +540,11 @@ public class MicroClassVideoFragment extends BaseFragment {
                 }
                 // Scans the praise list for the current account. If it is found, this tap removes
                 // the praise; otherwise it adds one.
+                isPraise = false;
                 for (int i = 0; i < getPraiseResponse.getData().get(0).getPraiseListInfo().size(); i++) {
                     if (String.valueOf(getPraiseResponse.getData().get(0).getPraiseListInfo().get(i).getAccountNo()).equals(CommonDatas.getAccountId())) {
-                        // isPraise is a field, not a local, and is cleared only after a delete
-                        // succeeds. If a delete fails, the next tap will try to delete again.
+                        // isPraise is a field, not a local, and is cleared before each scan, so
+                        // it only reflects this comment's praise list.
                         isPraise = true;
                         praiseId = getPraiseResponse.getData().get(0).getPraiseListInfo().get(i).getPraiseId();
                     }

@@ -481,8 +481,9 @@ public class StudentLearningResourcesFragment extends BaseFragment {
                             return;
                         }
 
-                        // Scans every praiser. isPraise stays true until a delete succeeds, and
+                        // Scans every praiser. isPraise is cleared before the scan, and
                         // praiseId holds the last match for this account.
+                        isPraise = false;
                         for (int i = 0; i < response.getData().get(0).getPraiseListInfo().size(); i++) {
                             if (String.valueOf(response.getData().get(0).getPraiseListInfo().get(i).getAccountNo())
                                     .equals(CommonDatas.getAccountId())) {
