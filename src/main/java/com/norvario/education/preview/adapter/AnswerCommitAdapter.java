@@ -72,11 +72,12 @@ public class AnswerCommitAdapter extends BaseQuickAdapter<Result, BaseViewHolder
                 }
             }
         } else {
-            // Unlike the other branches, a whole question in non-paper mode never sets the
-            // auto-scoring marker, so a recycled row keeps its previous visibility.
-            if (item.subPos < 0)
+            // As in the other branches, a whole question in non-paper mode sets the auto-scoring
+            // marker from its own flag, so a recycled row never keeps its previous visibility.
+            if (item.subPos < 0) {
                 btnLable.setText("1");
-            else {
+                helper.getView(R.id.iv_au).setVisibility("1".equals(item.getBean().getExamQuestion().getAutoScoring()) ? View.VISIBLE : View.GONE);
+            } else {
                 btnLable.setText("1" + "（" + item.getBean().getTestPaperExamGroup().get(item.subPos).getGroupExamInfo().getExamGroupIndex() + "）");
                 if(StringUtil.isNotEmpty(item.getBean().getTestPaperExamGroup().get(item.subPos).getGroupExamInfo().getAutoScoring()) && item.getBean().getTestPaperExamGroup().get(item.subPos).getGroupExamInfo().getAutoScoring().equals("1")){
                     helper.getView(R.id.iv_au).setVisibility(View.VISIBLE);
