@@ -130,11 +130,11 @@ public class AppendContentAdapter extends BaseQuickAdapter<GetAppraiseResponse.D
                                                 if (EmptyUtils.isEmpty(mData)) {
                                                     return;
                                                 }
-                                                // The position is read when the response arrives, so
-                                                // the row removed is the one showing at that time.
+                                                // The confirmed item itself is removed, whatever row
+                                                // is showing it when the response arrives.
                                                 // Only the data list changes here; the screen is
                                                 // refreshed by whoever receives message 2308.
-                                                mData.remove(helper.getAdapterPosition());
+                                                mData.remove(item);
                                                 EventBusMsg eventBusMsg = new EventBusMsg(2308, null);
                                                 EventBus.getDefault().post(eventBusMsg);
                                             }

@@ -108,11 +108,10 @@ public class DiscussAppendContentAdapter extends BaseQuickAdapter<GetAppraiseRes
                                 new ApiDelAppend().getData(CommonDatas.getAccountId(), CommonDatas.getBelongSchoolId(), item.getAppendId(), new ApiCallback<BaseResponse>() {
                                     @Override
                                     public void onSuccess(BaseResponse res) {
-                                        // The position is read from the holder when the server
-                                        // answers, not at bind time, so it reflects where the row
-                                        // is now. Event 2308 is posted only after the entry has
-                                        // left mData.
-                                        mData.remove(helper.getAdapterPosition());
+                                        // The confirmed entry itself is removed, whatever row
+                                        // shows it when the server answers. Event 2308 is posted
+                                        // only after the entry has left mData.
+                                        mData.remove(item);
                                         EventBusMsg msg = new EventBusMsg(2308, null);
                                         EventBus.getDefault().post(msg);
                                     }
