@@ -184,7 +184,7 @@ public class PaperIndexAdapter extends BaseQuickAdapter<Result, BaseViewHolder> 
      * otherwise the stroke matches the fill so no border is visible.
      */
     private void getDefault(BaseViewHolder helper, RoundViewDelegate delegate, HashMap<Integer, Boolean> states, RoundTextView roundTextView) {
-        if (states.get(helper.getLayoutPosition())) {
+        if (states != null && states.get(helper.getLayoutPosition())) {
             delegate.setBackgroundColor(Color.parseColor("#EEEEEE"));
             delegate.setBackgroundPressColor(Color.parseColor("#EEEEEE"));
             delegate.setStrokeColor(Color.parseColor("#F7B500"));
@@ -206,7 +206,7 @@ public class PaperIndexAdapter extends BaseQuickAdapter<Result, BaseViewHolder> 
     private void getCuo(BaseViewHolder helper, RoundViewDelegate delegate, HashMap<Integer, Boolean> states, RoundTextView roundTextView) {
         delegate.setBackgroundColor(Color.parseColor("#FDE3E3"));
         delegate.setBackgroundPressColor(Color.parseColor("#FDE3E3"));
-        if (states.get(helper.getLayoutPosition())) {
+        if (states != null && states.get(helper.getLayoutPosition())) {
             delegate.setStrokeColor(Color.parseColor("#F7B500"));
             delegate.setStrokePressColor(Color.parseColor("#F7B500"));
         } else {
@@ -224,7 +224,7 @@ public class PaperIndexAdapter extends BaseQuickAdapter<Result, BaseViewHolder> 
         delegate.setBackgroundColor(Color.parseColor("#CFF6EA"));
         delegate.setBackgroundPressColor(Color.parseColor("#CFF6EA"));
 
-        if (states.get(helper.getLayoutPosition())) {
+        if (states != null && states.get(helper.getLayoutPosition())) {
             delegate.setStrokeColor(Color.parseColor("#F7B500"));
             delegate.setStrokePressColor(Color.parseColor("#F7B500"));
         } else {
