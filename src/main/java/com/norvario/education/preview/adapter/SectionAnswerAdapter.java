@@ -90,6 +90,11 @@ public class SectionAnswerAdapter extends BaseSectionQuickAdapter<AnswerSection,
         }else{
             if(item.t.subPos <0){
                 btn_label.setText(item.t.getPosition() + "");
+                if(StringUtil.isNotEmpty(item.t.getBean().getExamQuestion().getAutoScoring()) && item.t.getBean().getExamQuestion().getAutoScoring().equals("1")){
+                    holder.getView(R.id.iv_au).setVisibility(View.VISIBLE);
+                }else{
+                    holder.getView(R.id.iv_au).setVisibility(View.GONE);
+                }
             }else{
                 TestPaperExamGroup testPaperExamGroup = item.t.getBean().getTestPaperExamGroup().get(item.t.subPos);
                 GroupExamInfo groupExamInfo = testPaperExamGroup.getGroupExamInfo();
