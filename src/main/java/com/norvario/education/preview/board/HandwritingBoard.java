@@ -129,7 +129,7 @@ public class HandwritingBoard extends RenraDorActivity implements View.OnClickLi
                     penTrajectoryView.setIsTouchWrite(true);
                 } else {
                     try {
-                        if (getPenServiceBinder().getConnectedDevice() == null) {
+                        if (getPenServiceBinder() == null || getPenServiceBinder().getConnectedDevice() == null) {
                             penTrajectoryView.setIsTouchWrite(true);
                         } else {
                             penTrajectoryView.setIsTouchWrite(false);
@@ -241,6 +241,7 @@ public class HandwritingBoard extends RenraDorActivity implements View.OnClickLi
         // The view is released and the pen disconnected only once, guarded by the null check. Any
         // exception from the disconnect is logged and does not stop destruction.
         super.onDestroy();
+        timer.cancel();
         if(penTrajectoryView != null){
             penTrajectoryView.cleanScreen();
             penTrajectoryView.dispose();
