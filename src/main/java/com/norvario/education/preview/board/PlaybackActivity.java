@@ -3,8 +3,8 @@
  * reads the extras and sets up the view. When the view reports BOARD_AREA_COMPLETE, onEvent starts
  * a block and calls TrajectoryView. That method turns the JSON point list into strokes, splitting
  * at zero-width points, and loads them for playback. The back control clears the map in
- * StoredDatas and releases the view before finishing; the hardware back key only clears the map
- * and the screen.
+ * StoredDatas and releases the view before finishing; the hardware back key clears the map and the
+ * screen before finishing.
  */
 package com.norvario.education.preview.board;
 
@@ -164,6 +164,10 @@ public class PlaybackActivity extends BaseActivity implements PenTrajectoryView.
 
     @Override
     public void onDestroy() {
+        if (penTrajectoryView != null) {
+            penTrajectoryView.dispose();
+            penTrajectoryView = null;
+        }
         super.onDestroy();
     }
 
@@ -260,6 +264,7 @@ public class PlaybackActivity extends BaseActivity implements PenTrajectoryView.
         if (keyCode == KeyEvent.KEYCODE_BACK){
             StoredDatas.cleanHandwritingBoardBeanHashMap();
             penTrajectoryView.cleanScreen();
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);

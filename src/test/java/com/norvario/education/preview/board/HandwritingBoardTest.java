@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -95,5 +96,8 @@ public class HandwritingBoardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // one path per stroke: the pen stroke and the finger stroke
         StandInHosts.waitFor("both strokes of the replay", () -> drawn(view).split("\nPath ").length == 3);
+        // the back key leaves the replay
+        playback.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(playback.isFinishing());
     }
 }
