@@ -75,6 +75,9 @@ public class PreViewCoursewareAdapter
                     helper.getView(R.id.pb).setVisibility(View.INVISIBLE);
                 }
             }
+        } else {
+            helper.setBackgroundRes(R.id.ll_type, R.mipmap.icon_word_bg);
+            helper.getView(R.id.pb).setVisibility(View.INVISIBLE);
         }
 
 
