@@ -82,7 +82,7 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
      */
     private LoadService loadService;
     private String getSplist;
-    private int mIndex;
+    private int mIndex = 1;
     private int coursewareId;
     private String files;
     private boolean isDownloading;
@@ -137,10 +137,8 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
                 mClickPos = position;
 
                 final MicroResDetail.DataBean.CoursewareBean item = mAdapter.getItem(position);
-                // Items need at least one of url or srcUrl. The extension below is read from
-                // srcUrl alone, so an item with only url passes this check and then calls split on
-                // srcUrl.
-                if (EmptyUtils.isEmpty(item.getUrl()) && EmptyUtils.isEmpty(item.getSrcUrl())) {
+                // Items need srcUrl, because the extension below is read from srcUrl alone.
+                if (EmptyUtils.isEmpty(item.getSrcUrl())) {
                     ToastUtils.showLongToast("课件路径为空");
                     return;
                 }
@@ -162,7 +160,7 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
                     case "jpg":
                     case "jpeg":
                     case "png":
-                        String url = item.getUrl();
+                        String url = EmptyUtils.isEmpty(item.getUrl()) ? item.getSrcUrl() : item.getUrl();
                         String[] s = url.split("\\.");
                         // The saved image name is the courseware name plus the extension taken
                         // from url, not from srcUrl.
@@ -473,8 +471,7 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
                             } else {
                                 // Setting this flag sends later downloads through
                                 // getStsAuthAccessUrl straight to the local URL without signing.
-                                // The flag is never cleared in this class, so it stays set for the
-                                // rest of this fragment's life.
+                                // The flag is cleared again when the local host cannot be reached.
                                 isConnectLocalSucc = true;
                                 String downloadUrl = jsonObject.getString("downloadUrl");
 
@@ -493,6 +490,7 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
                         super.onError(response);
 
                         LogUtils.file("查询主控机失败,外网下载" + oldUrl);
+                        isConnectLocalSucc = false;
                         getStsAuthAccessUrl(oldUrl, documentPath, files);
                     }
 
@@ -571,8 +569,11 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
      */
     private void checkFileDownloadState(final String files, final String roomAccesstoken, final String documentPath) {
         // The handle is kept in a field so that both the tick itself and onDestroyView can dispose
-        // the interval. Calling this again overwrites the field, and the earlier interval is then
-        // disposed only by its own ticks.
+        // the interval. Calling this again disposes the earlier interval before starting a new one.
+        if (null != fileSubscribe && !fileSubscribe.isDisposed()) {
+            fileSubscribe.dispose();
+        }
+        isDownloadSucceed = false;
         fileSubscribe = Observable.interval(3000, TimeUnit.MILLISECONDS)
                 //io线程运行，处理网络访问耗时操作
                 .subscribeOn(Schedulers.io())
@@ -581,8 +582,8 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
-                        // isDownloadSucceed is set once and never reset here. After one document
-                        // completes, any later polling loop stops on its first tick.
+                        // isDownloadSucceed is reset each time polling starts, so this stops only
+                        // the current loop once its document is ready.
                         if (isDownloadSucceed) {
                             if (null != fileSubscribe && !fileSubscribe.isDisposed()) {
                                 fileSubscribe.dispose();
@@ -717,15 +718,14 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
      */
     private void downloadStart(String newUrl, String documentPath, String files) {
         try {
-            //用于更新文件列表是确认是否在下载列表中
-            downloadPos = mClickPos;
-
             // isDownloading only becomes true in the FileCallback's onStart, so two calls arriving
             // before the first request starts can both pass this check.
             if (isDownloading) {
                 ToastUtils.showLongToast("正在下载课件中。。");
                 return;
             }
+            //用于更新文件列表是确认是否在下载列表中
+            downloadPos = mClickPos;
             mNotificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             builder = new Notification.Builder(getContext());
             // This chained build() result is discarded; the builder is built again below for the
@@ -903,6 +903,7 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        isConnectLocalSucc = false;
                         getStsAuthAccessVideo(oldUrl, files);//连接本地失败 外网下载
                         LogUtils.file("连接主控机失败,外网下载" + oldUrl);
                     }
@@ -919,6 +920,10 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
      * @param roomAccesstoken
      */
     private void checkVideoDownloadState(final String files, final String roomAccesstoken) {
+        if (null != videoSubscribe && !videoSubscribe.isDisposed()) {
+            videoSubscribe.dispose();
+        }
+        isDownloadSucceedVideo = false;
         videoSubscribe = Observable.interval(3000, TimeUnit.MILLISECONDS)
                 //io线程运行，处理网络访问耗时操作
                 .subscribeOn(Schedulers.io())
@@ -927,8 +932,8 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
-                        // Same one-shot flag pattern as the document poll: once set, any later
-                        // image polling stops on its first tick.
+                        // Same flag pattern as the document poll: it is reset when polling starts
+                        // and stops this loop once the image is ready.
                         if (isDownloadSucceedVideo) {
                             if (null != videoSubscribe && !videoSubscribe.isDisposed()) {
                                 videoSubscribe.dispose();
@@ -1072,13 +1077,12 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
      */
     private void downloadStartVideo(final String newUrl, final String files) {
         try {
-            //用于更新文件列表是确认是否在下载列表中
-            downloadPos = mClickPos;
-
             if (isDownloading) {
                 ToastUtils.showLongToast("正在下载课件中。。");
                 return;
             }
+            //用于更新文件列表是确认是否在下载列表中
+            downloadPos = mClickPos;
             mNotificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             builder = new Notification.Builder(getContext());
             builder.setSmallIcon(R.drawable.icon)
