@@ -65,6 +65,8 @@ public class PreViewMicroAdapter extends BaseQuickAdapter<MicroResDetail.DataBea
             // Types other than T01 and T06 leave the thumbnail and marker views untouched.
             case "T06":
                 //音频
+                Glide.clear((View) helper.getView(R.id.iv_type));
+                ((ImageView) helper.getView(R.id.iv_type)).setImageDrawable(null);
                 helper.setBackgroundRes(R.id.iv_type, R.mipmap.ic_mp3);
                 helper.getView(R.id.iv_video).setVisibility(View.GONE);
                 break;
