@@ -487,7 +487,7 @@ public class PreviewLearningResourcesFragment extends BaseFragment implements Fr
                                 LogUtils.files("内网下载课件成功，地址：" + wpsPath);
                             } else if (jsonObject.optInt("code") == 1) {
                                 if (roundProgressbar != null) {
-                                    int progress = Integer.parseInt(jsonObject.optString("progress"));
+                                    int progress = jsonObject.optInt("progress");
                                     roundProgressbar.setProgress(progress);
                                     checkFileDownloadState(coursewareName, coursewareResUrl);
                                 }
@@ -638,7 +638,7 @@ public class PreviewLearningResourcesFragment extends BaseFragment implements Fr
                                         downloadStart(wpsPath, filePath, fileName);
                                     }
                                 } else if (jsonObject.optInt("code") == 1) {
-                                    int progress = Integer.parseInt(jsonObject.optString("progress"));
+                                    int progress = jsonObject.optInt("progress");
                                     if (roundProgressbar != null) {
                                         roundProgressbar.setProgress(progress);
                                     }

@@ -658,10 +658,9 @@ public class PreviewMicroClassVideoFragment extends BaseFragment {
                                     checkPlayed(fileName);
                                 } else if (jsonObject.optInt("code") == 1) {
                                     showToast("主控机正在下载中，请稍候...");
-                                    // Same parse rule as in the poll: a code 1 reply with a
-                                    // non-integer progress throws here, inside the
-                                    // JSONException-only catch, so it is not caught by it.
-                                    int progress = Integer.parseInt(jsonObject.optString("progress"));
+                                    // Same parse rule as in the poll: a missing or non-numeric
+                                    // progress is read as 0.
+                                    int progress = jsonObject.optInt("progress");
                                     if (null != roundProgressbar) {
                                         roundProgressbar.setProgress(progress);
                                     }
@@ -807,10 +806,9 @@ public class PreviewMicroClassVideoFragment extends BaseFragment {
                                             }
                                         }
                                     } else if (jsonObject.optInt("code") == 1) {//下载中
-                                        // A code 1 reply must carry progress as an integer string.
-                                        // A missing or non-numeric value throws
-                                        // NumberFormatException here, outside any try block.
-                                        int progress = Integer.parseInt(jsonObject.optString("progress"));
+                                        // A code 1 reply carries progress as a number; a missing or
+                                        // non-numeric value is read as 0.
+                                        int progress = jsonObject.optInt("progress");
                                         if (null != roundProgressbar) {
                                             roundProgressbar.setProgress(progress);
                                         }

@@ -464,7 +464,7 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
                             // "downloadUrl" is read as a path relative to the local host.
                             if (jsonObject.getInt("code") == 1) {
                                 //当返回1时：表示正在下载,并返回下载百分比
-                                int progress = Integer.parseInt(jsonObject.optString("progress"));
+                                int progress = jsonObject.optInt("progress");
                                 showToast("主控机下载中，请稍候..." + progress + "%");
                                 LogUtils.file("主控机下载中，app检查下载进度");
                                 checkFileDownloadState(files, oldUrl, documentPath);
@@ -542,8 +542,10 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
                                     if (mIndex >= Integer.parseInt(microResDetail.getTotal())) {
                                         mAdapter.loadMoreEnd(true);
                                     }
-                                } else {
+                                } else if (mIndex == 1) {
                                     loadService.showCallback(EmptyCallback.class);
+                                } else {
+                                    mAdapter.loadMoreEnd(true);
                                 }
                             }
 
@@ -652,7 +654,7 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
                                                 }
                                             } else if (jsonObject.getInt("code") == 1) {
                                                 //当返回1时：表示正在下载,并返回下载百分比
-                                                int progress = Integer.parseInt(jsonObject.optString("progress"));
+                                                int progress = jsonObject.optInt("progress");
                                                 showToast("主控机下载中，请稍候..." + progress + "%");
                                                 LogUtils.file("主控机下载中，返回下载进度" + progress + "%");
                                             }
@@ -880,7 +882,7 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
                             JSONObject jsonObject = new JSONObject(response.body());
                             if (jsonObject.getInt("code") == 1) {
                                 //当返回1时：表示正在下载,并返回下载百分比
-                                int progress = Integer.parseInt(jsonObject.optString("progress"));
+                                int progress = jsonObject.optInt("progress");
                                 LogUtils.file("主控机下载中，请稍后...");
                                 showToast("主控机下载中，请稍候..." + progress + "%");
                                 checkVideoDownloadState(files, oldUrl);
@@ -1011,7 +1013,7 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
                                                 }
                                             } else if (jsonObject.getInt("code") == 1) {
                                                 //当返回1时：表示正在下载,并返回下载百分比
-                                                int progress = Integer.parseInt(jsonObject.optString("progress"));
+                                                int progress = jsonObject.optInt("progress");
                                                 showToast("主控机下载中，请稍候..." + progress + "%");
                                                 LogUtils.file("主控机正在下载，返回下载进度" + progress + "%");
 

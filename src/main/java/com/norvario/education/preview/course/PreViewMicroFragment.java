@@ -134,12 +134,15 @@ public class PreViewMicroFragment extends BaseFragment implements FragmentUtils.
      * 下载视频文件
      */
     private void downloadVideos(final String videoName, final String url, final String suffix) throws Exception {
-        builder = new OkHttpClient.Builder();
+        if (builder == null) {
+            builder = new OkHttpClient.Builder();
+        }
         builder.readTimeout(1000 * 60, TimeUnit.MILLISECONDS);
         builder.writeTimeout(1000 * 60, TimeUnit.MILLISECONDS);
         builder.connectTimeout(1000 * 3, TimeUnit.MILLISECONDS);
         OkGo.<String>post(CommonDatas.getLocalHost() + "download")
                 .client(builder.build())
+                .tag(this)
                 .params("fileName", videoName)
                 .params("requestType", "T01")
                 .params("operateAccountNo", CommonDatas.getAccountId())
@@ -180,7 +183,7 @@ public class PreViewMicroFragment extends BaseFragment implements FragmentUtils.
                             // file, so polling begins instead of playback. Any other code is taken
                             // as ready and the reply's downloadUrl is played.
                             if (jsonObject.getInt("code") == 1) {
-                                int progress = Integer.parseInt(jsonObject.optString("progress"));
+                                int progress = jsonObject.optInt("progress");
                                 showToast("主控机下载中，请稍候..." + progress + "%");
                                 LogUtils.file("主控机正在下载中，APP检查主控机下载进度");
                                 checkVideoDownloadState(videoName, url, suffix);
@@ -265,6 +268,9 @@ public class PreViewMicroFragment extends BaseFragment implements FragmentUtils.
     }
 
     private void checkVideoDownloadState(final String videoName, final String url, final String suffix) {
+        if (subscribe != null && !subscribe.isDisposed()) {
+            subscribe.dispose();
+        }
         isDownloadSucceedVideo = false;
         // Polls every 3 s until the local host reports code 0. The first tick fires only after 3
         // s, so the initial request in downloadVideos is not repeated at once. Each tick starts a
@@ -283,12 +289,16 @@ public class PreViewMicroFragment extends BaseFragment implements FragmentUtils.
                                 subscribe.dispose();
                             }
                         } else {
-                            builder = new OkHttpClient.Builder();
+                            final Disposable current = subscribe;
+                            if (builder == null) {
+                                builder = new OkHttpClient.Builder();
+                            }
                             builder.readTimeout(1000 * 60, TimeUnit.MILLISECONDS);
                             builder.writeTimeout(1000 * 60, TimeUnit.MILLISECONDS);
                             builder.connectTimeout(1000 * 3, TimeUnit.MILLISECONDS);
                             OkGo.<String>post(CommonDatas.getLocalHost() + "download")
                                     .client(builder.build())
+                                    .tag(PreViewMicroFragment.this)
                                     .params("fileName", videoName)
                                     .params("requestType", "T01")
                                     .params("operateAccountNo", CommonDatas.getAccountId())
@@ -312,7 +322,7 @@ public class PreViewMicroFragment extends BaseFragment implements FragmentUtils.
 
                                         @Override
                                         public void onSuccess(Response<String> response) {
-                                            if (!isAdded()) {
+                                            if (!isAdded() || current.isDisposed()) {
                                                 return;
                                             }
                                             JSONObject jsonObject = null;
@@ -347,10 +357,8 @@ public class PreViewMicroFragment extends BaseFragment implements FragmentUtils.
                                                         }
                                                     }
                                                 } else if (jsonObject.getInt("code") == 1) {
-                                                    // A missing or non-numeric "progress" makes parseInt
-                                                    // throw NumberFormatException, which the
-                                                    // JSONException catch does not handle.
-                                                    int progress = Integer.parseInt(jsonObject.optString("progress"));
+                                                    // A missing or non-numeric "progress" is read as 0.
+                                                    int progress = jsonObject.optInt("progress");
                                                     showToast("主控机下载中，请稍候..." + progress + "%");
                                                     LogUtils.file("主控机下载中返回进度" + progress);
                                                 }
@@ -382,8 +390,7 @@ public class PreViewMicroFragment extends BaseFragment implements FragmentUtils.
                 if (!isAdded()) {
                     return;
                 }
-                // An empty page shows the empty view even on later pages, which hides any items
-                // already loaded.
+                // An empty first page shows the empty view; an empty later page ends load-more.
                 if (model.getData() != null && model.getData().size() != 0 && model.getData().get(0).getCourseware() != null && model.getData().get(0).getCourseware().size() != 0) {
                     loadService.showSuccess();
                     mData = model.getData().get(0).getCourseware();
@@ -399,8 +406,10 @@ public class PreViewMicroFragment extends BaseFragment implements FragmentUtils.
                     if (mIndex >= Integer.parseInt(model.getTotal())) {
                         mAdapter.loadMoreEnd(true);
                     }
-                } else {
+                } else if (mIndex == 1) {
                     loadService.showCallback(EmptyCallback.class);
+                } else {
+                    mAdapter.loadMoreEnd(true);
                 }
             }
 
@@ -433,9 +442,9 @@ public class PreViewMicroFragment extends BaseFragment implements FragmentUtils.
         if (subscribe != null && !subscribe.isDisposed()) {
             subscribe.dispose();
         }
-        // Cancels requests tagged with the activity on the client built from the last builder.
+        // Cancels requests tagged with this fragment on the shared builder's dispatcher.
         if (builder != null) {
-            OkGo.cancelTag(builder.build(), getActivity());
+            OkGo.cancelTag(builder.build(), this);
         }
         super.onDestroy();
     }

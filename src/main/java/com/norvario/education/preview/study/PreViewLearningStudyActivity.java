@@ -1093,7 +1093,7 @@ public class PreViewLearningStudyActivity extends BaseActivity {
                             int code = jsonObject.getInt("code");
                             if (code == 1) {
                                 //正在下载
-                                int progressSize = Integer.parseInt(jsonObject.optString("progress"));
+                                int progressSize = jsonObject.optInt("progress");
                                 showToast("主控机下载中，请稍候..." + progressSize + "%");
                                 LogUtils.file("主控机下载中，app检查下载进度");
                                 checkFileDownloadState(fileName, downloadUrl, filePath);
@@ -1187,7 +1187,7 @@ public class PreViewLearningStudyActivity extends BaseActivity {
                                                         getStsAuthAccessUrl(locUrl, filePath, fileName);
                                                     }
                                                 } else if (code == 1) {
-                                                    int progressSize = Integer.parseInt(jsonObject.optString("progress"));
+                                                    int progressSize = jsonObject.optInt("progress");
                                                     showToast("主控机下载中，请稍候..." + progressSize + "%");
                                                     LogUtils.file("主控机下载中，返回下载进度" + progressSize + "%");
                                                 }
@@ -1351,7 +1351,7 @@ public class PreViewLearningStudyActivity extends BaseActivity {
                                 int code = jsonObject.getInt("code");
                                 if (code == 1) {
                                     //正在下载
-                                    int progressSize = Integer.parseInt(jsonObject.optString("progress"));
+                                    int progressSize = jsonObject.optInt("progress");
                                     LogUtils.file("主控机下载中，请稍后...");
                                     showToast("主控机下载中，请稍候..." + progressSize + "%");
                                     checkVideoDownloadState(fileName, downloadUrl, fileSuffix);
@@ -1468,7 +1468,7 @@ public class PreViewLearningStudyActivity extends BaseActivity {
                                                         }
                                                     }
                                                 } else if (code == 1) {
-                                                    int progressSize = Integer.parseInt(jsonObject.optString("progress"));
+                                                    int progressSize = jsonObject.optInt("progress");
                                                     showToast("主控机下载中，请稍候..." + progressSize + "%");
                                                     LogUtils.file("主控机正在下载，返回下载进度" + progressSize + "%");
                                                 }

@@ -1228,8 +1228,8 @@ public class StudentLearningResourcesFragment extends BaseFragment {
                                     }
 
                                 } else if (jsonObject.optInt("code") == 1) {
-                                    // parseInt throws if progress is missing or not a number.
-                                    int progress = Integer.parseInt(jsonObject.optString("progress"));
+                                    // A missing or non-numeric progress is read as 0.
+                                    int progress = jsonObject.optInt("progress");
                                     if (roundProgressbar != null) {
                                         roundProgressbar.setProgress(progress);
                                     }
@@ -1728,7 +1728,7 @@ public class StudentLearningResourcesFragment extends BaseFragment {
                                 downloadStart(new_url, filePath, StudentLearningResourcesFragment.this.fileName);
                             } else if (jsonObject.optInt("code") == 1) {
                                 if (roundProgressbar != null) {
-                                    int progress = Integer.parseInt(jsonObject.optString("progress"));
+                                    int progress = jsonObject.optInt("progress");
                                     roundProgressbar.setProgress(progress);
                                     checkFileDownloadState(fileName, downloadUrl);
                                 }
@@ -1860,7 +1860,7 @@ public class StudentLearningResourcesFragment extends BaseFragment {
                                         downloadStart(new_url, filePath, StudentLearningResourcesFragment.this.fileName);
                                     }
                                 } else if (jsonObject.optInt("code") == 1) {
-                                    int progress = Integer.parseInt(jsonObject.optString("progress"));
+                                    int progress = jsonObject.optInt("progress");
                                     if (roundProgressbar != null) {
                                         roundProgressbar.setProgress(progress);
                                     }
