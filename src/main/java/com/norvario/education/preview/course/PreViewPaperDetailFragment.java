@@ -141,8 +141,8 @@ public class PreViewPaperDetailFragment extends Fragment implements FragmentUtil
                     @Override
                     public void onSuccess(AddStudentTaskResponse data) {
                         // On success, child fragments are cleared and event 3003 is posted with
-                        // the course id, so listeners can react to the new task. onFailure does
-                        // nothing, so no message is shown.
+                        // the course id, so listeners can react to the new task. onFailure shows
+                        // the network-error message.
                         FragmentUtils.removeAllFragments(getChildFragmentManager());
                         EventBusMsg eventBusMsg = new EventBusMsg(3003, Constants.tchCourseId);
                         EventBus.getDefault().post(eventBusMsg);
@@ -155,7 +155,7 @@ public class PreViewPaperDetailFragment extends Fragment implements FragmentUtil
 
                     @Override
                     public void onFailure() {
-
+                        ToastUtils.showLongToastSafe(R.string.net_error);
                     }
                 });
     }
