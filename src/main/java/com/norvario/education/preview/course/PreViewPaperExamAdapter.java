@@ -97,9 +97,11 @@ public class PreViewPaperExamAdapter extends BaseSectionQuickAdapter<ExamSection
 
     @Override
     protected void convert(BaseViewHolder helper, ExamSectionBean item) {
-        // A row without a question is left unbound, so a recycled holder keeps whatever the
-        // previous row showed.
+        // A row without a question has its content and index cleared, so a recycled holder does
+        // not keep what the previous row showed.
         if (EmptyUtils.isEmpty(item.t.getExamQuestion())) {
+            ((LinearLayout) helper.getView(R.id.ll_content)).removeAllViews();
+            helper.setText(R.id.tv_index, "");
             return;
         }
         String title = item.t.getExamQuestion().getTitle();
