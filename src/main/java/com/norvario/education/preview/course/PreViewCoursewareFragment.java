@@ -552,7 +552,12 @@ public class PreViewCoursewareFragment extends BaseFragment implements FragmentU
                             @Override
                             public void onError(String msg) {
                                 ToastUtils.showLongToastSafe(msg);
-                                loadService.showCallback(EmptyCallback.class);
+                                if (mIndex == 1) {
+                                    loadService.showCallback(EmptyCallback.class);
+                                } else {
+                                    mIndex--;
+                                    mAdapter.loadMoreFail();
+                                }
                             }
 
                             @Override

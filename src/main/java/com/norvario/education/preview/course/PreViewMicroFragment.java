@@ -416,7 +416,12 @@ public class PreViewMicroFragment extends BaseFragment implements FragmentUtils.
             @Override
             public void onError(String msg) {
                 ToastUtils.showLongToastSafe(msg);
-                loadService.showCallback(EmptyCallback.class);
+                if (mIndex == 1) {
+                    loadService.showCallback(EmptyCallback.class);
+                } else {
+                    mIndex--;
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override

@@ -76,8 +76,8 @@ public class PreViewPaperFragment extends BaseFragment implements FragmentUtils.
         });
         getPaper();
 
-        // Each load-more request moves to the next page before fetching. mIndex is never stepped
-        // back if the request fails.
+        // Each load-more request moves to the next page before fetching. An error on a later page
+        // steps mIndex back, so the retry asks for that page again.
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -158,9 +158,14 @@ public class PreViewPaperFragment extends BaseFragment implements FragmentUtils.
                     @Override
                     public void onError(String message) {
                         ToastUtils.showLongToastSafe(message);
-                        // An error on any page, even a later one, replaces the whole content with
-                        // the empty page.
-                        loadService.showCallback(EmptyCallback.class);
+                        // An error on the first page replaces the whole content with the empty
+                        // page. An error on a later page keeps the list already loaded.
+                        if (mIndex == 1) {
+                            loadService.showCallback(EmptyCallback.class);
+                        } else {
+                            mIndex--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override

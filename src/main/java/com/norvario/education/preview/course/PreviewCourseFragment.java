@@ -477,7 +477,12 @@ public class PreviewCourseFragment extends BaseFragment implements FragmentUtils
                     @Override
                     public void onError(String msg) {
                         ToastUtils.showLongToastSafe(msg);
-                        loadService.showCallback(EmptyCallback.class);
+                        if (mIndex == 1) {
+                            loadService.showCallback(EmptyCallback.class);
+                        } else {
+                            PreviewCourseFragment.this.mIndex--;
+                            mAdapter.loadMoreFail();
+                        }
                         if (mSw != null && mSw.isRefreshing()) {
                             mSw.setRefreshing(false);
                         }
