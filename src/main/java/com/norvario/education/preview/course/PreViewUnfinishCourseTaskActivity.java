@@ -8,6 +8,7 @@ package com.norvario.education.preview.course;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
@@ -46,6 +47,10 @@ public class PreViewUnfinishCourseTaskActivity extends BaseFragmentActivity {
         // The student request is issued before the fragment is added, using the account, school
         // and class held in CommonDatas.
         getClassStu();
+        Fragment restoredFragment = getSupportFragmentManager().findFragmentById(R.id.ll_content);
+        if (restoredFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(restoredFragment).commit();
+        }
         PreViewUnfinishCourseTaskFragment preViewUnfinishCourseTaskFragment = new PreViewUnfinishCourseTaskFragment(taskId, taskName);
         FragmentUtils.addFragment(getSupportFragmentManager(), preViewUnfinishCourseTaskFragment, R.id.ll_content, false);
     }
@@ -58,7 +63,9 @@ public class PreViewUnfinishCourseTaskActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(GetClassStuResponse getClassStuResponse) {
                 //初始化成员信息
-                StoredDatas.setClassStudent(getClassStuResponse.getData().get(0).getClassStudent());
+                if (getClassStuResponse.getData() != null && !getClassStuResponse.getData().isEmpty()) {
+                    StoredDatas.setClassStudent(getClassStuResponse.getData().get(0).getClassStudent());
+                }
             }
 
             @Override

@@ -11,6 +11,7 @@ import com.norvario.education.R;
 import com.norvario.education.preview.action.PreviewLearningResourcesFragment;
 import com.norvario.education.preview.action.PreviewMicroClassVideoFragment;
 import com.norvario.education.preview.course.PreViewUnfinishCourseTaskActivity;
+import com.norvario.education.preview.course.PreViewUnfinishCourseTaskFragment;
 import com.norvario.education.utils.Constants;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.PreviewSession;
 import testsupport.StandInHosts;
@@ -34,6 +36,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTaskTest {
 
+    private ActivityController<PreViewUnfinishCourseTaskActivity> controller;
     private PreViewUnfinishCourseTaskActivity screen;
     private RecyclerView list;
 
@@ -47,7 +50,8 @@ public class PreviewTaskTest {
         // as the home builds it for the 语文 row
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreViewUnfinishCourseTaskActivity.class)
             .putExtra("taskId", "11|12|13|17").putExtra("taskName", "语文");
-        screen = Robolectric.buildActivity(PreViewUnfinishCourseTaskActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PreViewUnfinishCourseTaskActivity.class, intent).setup();
+        screen = controller.get();
         list = screen.findViewById(R.id.rv);
         StandInHosts.waitFor("the subject's tasks", () -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 4);
         PreviewSession.layOut(list);
@@ -93,6 +97,17 @@ public class PreviewTaskTest {
         StandInHosts.waitFor("the resource", () -> shown(blank) instanceof PreviewLearningResourcesFragment
             && PreviewSession.texts(screen).contains("古诗讲义_302.pdf"));
         StandInHosts.waitFor("the resource task started", () -> StandInHosts.table("studentTasks").contains("\"20200101/12\""));
+    }
+
+    @Test
+    public void theTabletTurnedShowsTheTasksOnce() {
+        screen = controller.recreate().get();
+        int shown = 0;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PreViewUnfinishCourseTaskFragment) shown++;
+        }
+        assertEquals(1, shown);
+        PreviewSession.rows(screen, R.id.rv, 4);
     }
 
     @Test
