@@ -1,7 +1,7 @@
 /*
  * Wraps UnfinshMissionTaskFragment for the preview flow: it keeps the task id and name given to
- * its constructor. Each time its view is created, it adds that fragment with those values and a
- * true flag into fl_content of a blank layout.
+ * its constructor. When its view is created and fl_content holds no fragment yet, it adds that
+ * fragment with those values and a true flag into fl_content of a blank layout.
  */
 package com.norvario.education.preview.course;
 
@@ -38,8 +38,10 @@ public class PreViewUnfinishCourseTaskFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_student_course_blank, container, false);
-        UnfinshMissionTaskFragment unfinishCourseTaskFragment = new UnfinshMissionTaskFragment(taskId, taskName, true);
-        FragmentUtils.addFragment(getChildFragmentManager(), unfinishCourseTaskFragment, R.id.fl_content, false);
+        if (getChildFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            UnfinshMissionTaskFragment unfinishCourseTaskFragment = new UnfinshMissionTaskFragment(taskId, taskName, true);
+            FragmentUtils.addFragment(getChildFragmentManager(), unfinishCourseTaskFragment, R.id.fl_content, false);
+        }
         return view;
     }
 }
