@@ -18,8 +18,10 @@ public class PreviewCourseBlankFragment extends BaseFragment implements Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_student_course_blank, container, false);
-        PreviewCourseFragment courseFragment = new PreviewCourseFragment();
-        FragmentUtils.addFragment(getChildFragmentManager(), courseFragment, R.id.fl_content, false, true);
+        if (getChildFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            PreviewCourseFragment courseFragment = new PreviewCourseFragment();
+            FragmentUtils.addFragment(getChildFragmentManager(), courseFragment, R.id.fl_content, false, true);
+        }
         return view;
     }
 
