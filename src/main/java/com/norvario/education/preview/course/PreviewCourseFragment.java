@@ -227,10 +227,9 @@ public class PreviewCourseFragment extends BaseFragment implements FragmentUtils
         ArrayAdapter<String> adapterState = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item, data_State);
         adapterState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerState.setAdapter(adapterState);
-        // Starts on index 3, 已完成的课程, yet isFinish keeps its initial "0" because the listener
-        // ignores this selection. The first request is therefore sent as "全部课程" even though the
-        // spinner shows a different label.
-        spinnerState.setSelection(3, true);
+        // Starts on index 0, 全部课程, matching the initial isFinish "0"; the listener ignores this
+        // selection, so the first request is sent as "全部课程", the same label the spinner shows.
+        spinnerState.setSelection(0, true);
         spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -279,11 +278,13 @@ public class PreviewCourseFragment extends BaseFragment implements FragmentUtils
                 @Override
                 public void onError(String msg) {
                     showToast(msg);
+                    getData(mIndex);
                 }
 
                 @Override
                 public void onFailure() {
                     showToast("网络错误");
+                    getData(mIndex);
                 }
             });
         } else {
@@ -377,7 +378,7 @@ public class PreviewCourseFragment extends BaseFragment implements FragmentUtils
             classIdStr = classId;
         }
         new ApiGetClassTeachCourseInfo().getData(CommonDatas.getAccountId(), CommonDatas.getPreviewSchoolId(), CommonDatas.getRoleType(),
-                subjectType, "C01", termType, ClassGrade, isFinish, classIdStr, "20", "" + mIndex,
+                subjectType, "C01", termType, ClassGrade, isFinish, classIdStr, "20", "1",
                 new ApiCallback<ClassTeachCourseInfoResponse>() {
                     @Override
                     public void onSuccess(ClassTeachCourseInfoResponse model) {
@@ -396,11 +397,15 @@ public class PreviewCourseFragment extends BaseFragment implements FragmentUtils
                     @Override
                     public void onError(String msg) {
                         ToastUtils.showLongToastSafe(msg);
+                        mIndex = 1;
+                        getData(mIndex);
                     }
 
                     @Override
                     public void onFailure() {
                         ToastUtils.showLongToastSafe(R.string.net_error);
+                        mIndex = 1;
+                        getData(mIndex);
                     }
                 });
     }
@@ -428,14 +433,17 @@ public class PreviewCourseFragment extends BaseFragment implements FragmentUtils
                     @Override
                     public void onSuccess(ClassTeachCourseInfoResponse model) {
                         if (!isAdded()) return;
-                        // An empty or null list shows the empty state on any page, so the two
-                        // size()==0 checks below are never reached; on a later page this shows the
-                        // empty view instead of calling loadMoreEnd.
+                        // An empty or null list shows the empty state on page 1 and ends loading
+                        // more on a later page, so the two size()==0 checks below are never reached.
                         if (EmptyUtils.isEmpty(model.getData())) {
                             if (mSw != null && mSw.isRefreshing()) {
                                 mSw.setRefreshing(false);
                             }
-                            loadService.showCallback(EmptyCallback.class);
+                            if (mIndex == 1) {
+                                loadService.showCallback(EmptyCallback.class);
+                            } else {
+                                mAdapter.loadMoreEnd();
+                            }
                             return;
                         }
                         if ((model.getData().size() == 0) && mIndex == 1) {
@@ -555,8 +563,8 @@ public class PreviewCourseFragment extends BaseFragment implements FragmentUtils
 
     @Subscribe(threadMode = ThreadMode.MAIN)//在ui线程执行
     public void onEvent(MessageEvent2 messageEvent2) {
-        // Refetches the current page number, not page 1. After paging, this becomes a load-more
-        // style append of that page's items.
+        // Refetches from page 1, so the list is replaced rather than appended.
+        mIndex = 1;
         getData(mIndex);
     }
 

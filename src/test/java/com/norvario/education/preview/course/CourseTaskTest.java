@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvario.education.R;
@@ -22,6 +23,7 @@ import java.util.List;
 import testsupport.PreviewSession;
 import testsupport.StandInHosts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -46,6 +48,8 @@ public class CourseTaskTest {
         StandInHosts.waitFor("the course tab", () -> shown(PreviewCourseFragment.class) != null);
 
         RecyclerView courses = PreviewSession.rows(shown(PreviewCourseFragment.class), R.id.courseRecyclerView, 1);
+        // the state filter shows what the list was asked for: all courses
+        assertEquals("全部课程", ((Spinner) shown(PreviewCourseFragment.class).getView().findViewById(R.id.spinner_state)).getSelectedItem());
         PreviewSession.click(courses.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_resources));
         StandInHosts.waitFor("the resources", () -> shown(PreViewResourcesFragment.class) != null);
         TabLayout tabs = shown(PreViewResourcesFragment.class).getView().findViewById(R.id.tab);
