@@ -504,7 +504,7 @@ public class PreviewEvaluationActivity extends BaseActivity {
         // Seconds spent in this session, from startAnswer until now. It is added to the seconds
         // used in earlier sessions, so the server receives the running total. For example, 120 s
         // now plus a durationStudent of 600 is sent as "720".
-        int studentAnswerDuration = Integer.parseInt(String.valueOf((durationEnd - durationStart) / 1000)); //答题花费时间 到现在
+        int studentAnswerDuration = durationStart == 0 ? 0 : Integer.parseInt(String.valueOf((durationEnd - durationStart) / 1000)); //答题花费时间 到现在
         int durationStudentInt = 0;
         if (StringUtil.isNotEmpty(durationStudent)) {
             // durationStudent must be an integer string here. Unlike startAnswer, there is no
@@ -586,6 +586,9 @@ public class PreviewEvaluationActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
         // Pairs with the register call in onCreate, so no events reach a destroyed activity.
         EventBus.getDefault().unregister(this);

@@ -79,4 +79,20 @@ public class EvaluationTest {
         assertTrue(PreviewSession.texts(answers).contains("morning"));
         assertTrue(PreviewSession.texts(answers).contains("2、How are you?"));
     }
+
+    @Test
+    public void aTaskWithNoTimeLeftIsHandedInWithNoTimeAdded() {
+        PreviewSession.update("courseTasks", "taskId", "14", "{\"duration\":\"0\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreViewUnfinishCourseTaskActivity.class)
+            .putExtra("taskId", "14").putExtra("taskName", "英语");
+        PreViewUnfinishCourseTaskActivity tasks = Robolectric.buildActivity(PreViewUnfinishCourseTaskActivity.class, intent).setup().get();
+        RecyclerView list = PreviewSession.rows(tasks, R.id.rv, 1);
+        PreviewSession.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_check));
+        PreviewEvaluationActivity task = PreviewSession.follow(tasks, PreviewEvaluationActivity.class);
+        StandInHosts.waitFor("the first sentence", () -> sentence(task) != null);
+        PreviewSession.click(task.findViewById(R.id.tv_submit));
+        PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+        StandInHosts.waitFor("handed in", () -> StandInHosts.table("studentTasks").contains("\"isFinsh\":\"S03\""));
+        assertTrue(StandInHosts.table("studentTasks"), StandInHosts.table("studentTasks").contains("\"duration_student\":\"0\""));
+    }
 }
