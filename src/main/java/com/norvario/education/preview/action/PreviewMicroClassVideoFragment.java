@@ -1021,29 +1021,7 @@ public class PreviewMicroClassVideoFragment extends BaseFragment {
                                         }
                                     }
                                 }
-                                // Page 1 replaces the data and later pages append to it, so mIndex
-                                // must be reset before a fresh load.
-                                if (mIndex == 1) {
-                                    mAdapter.setNewData(list);
-                                } else {
-                                    mAdapter.addData(list);
-                                }
-                                // An empty page ends load-more. Otherwise the image infos are
-                                // rebuilt from all loaded data, not just this page.
-                                if (list.size() == 0) {
-                                    mAdapter.loadMoreEnd(true);
-                                } else {
-                                    mAdapter.setImageInfos(setImageInfos(mAdapter.getData()),mIndex);
-                                    mAdapter.loadMoreComplete();
-                                }
-                                // The list header area is hidden whenever the latest page is
-                                // empty, even when earlier pages are still shown.
-                                if (EmptyUtils.isNotEmpty(list)) {
-                                    ll_list.setVisibility(View.VISIBLE);
-                                } else {
-                                    ll_list.setVisibility(View.GONE);
-                                }
-                                mAdapter.notifyDataSetChanged();
+                                showAppraisePage(list);
                             }
 
                             @Override
@@ -1052,23 +1030,7 @@ public class PreviewMicroClassVideoFragment extends BaseFragment {
                                 // scores.
                                 LogUtils.fileE(error);
                                 hideLoading();
-                                if (mIndex == 1) {
-                                    mAdapter.setNewData(list);
-                                } else {
-                                    mAdapter.addData(list);
-                                }
-                                if (list.size() == 0) {
-                                    mAdapter.loadMoreEnd(true);
-                                } else {
-                                    mAdapter.setImageInfos(setImageInfos(mAdapter.getData()),mIndex);
-                                    mAdapter.loadMoreComplete();
-                                }
-                                if (EmptyUtils.isNotEmpty(list)) {
-                                    ll_list.setVisibility(View.VISIBLE);
-                                } else {
-                                    ll_list.setVisibility(View.GONE);
-                                }
-                                mAdapter.notifyDataSetChanged();
+                                showAppraisePage(list);
                             }
 
                             @Override
@@ -1090,6 +1052,32 @@ public class PreviewMicroClassVideoFragment extends BaseFragment {
                         hideLoading();
                     }
                 });
+    }
+
+    private void showAppraisePage(List<AppraiseListInfoBean> list) {
+        // Page 1 replaces the data and later pages append to it, so mIndex
+        // must be reset before a fresh load.
+        if (mIndex == 1) {
+            mAdapter.setNewData(list);
+        } else {
+            mAdapter.addData(list);
+        }
+        // An empty page ends load-more. Otherwise the image infos are
+        // rebuilt from all loaded data, not just this page.
+        if (list.size() == 0) {
+            mAdapter.loadMoreEnd(true);
+        } else {
+            mAdapter.setImageInfos(setImageInfos(mAdapter.getData()),mIndex);
+            mAdapter.loadMoreComplete();
+        }
+        // The list header area is hidden whenever the latest page is
+        // empty, even when earlier pages are still shown.
+        if (EmptyUtils.isNotEmpty(list)) {
+            ll_list.setVisibility(View.VISIBLE);
+        } else {
+            ll_list.setVisibility(View.GONE);
+        }
+        mAdapter.notifyDataSetChanged();
     }
 
     private static final String LOG_TAG = "预习-任务-微课程->";
