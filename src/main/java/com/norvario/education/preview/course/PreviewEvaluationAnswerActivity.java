@@ -134,6 +134,7 @@ public class PreviewEvaluationAnswerActivity extends BaseActivity {
                 if (mediaOriginPlayer != null && mediaOriginPlayer.isPlaying()) {
                     try {
                         mediaOriginPlayer.stop();
+                        mediaOriginPlayer.setOnPreparedListener(null);
                         mediaOriginPlayer.prepareAsync();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -187,6 +188,7 @@ public class PreviewEvaluationAnswerActivity extends BaseActivity {
                     try {
 
                         mediaAnswerPlayer.stop();
+                        mediaAnswerPlayer.setOnPreparedListener(null);
                         mediaAnswerPlayer.prepareAsync();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -404,5 +406,18 @@ public class PreviewEvaluationAnswerActivity extends BaseActivity {
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaOriginPlayer != null) {
+            mediaOriginPlayer.release();
+            mediaOriginPlayer = null;
+        }
+        if (mediaAnswerPlayer != null) {
+            mediaAnswerPlayer.release();
+            mediaAnswerPlayer = null;
+        }
+        super.onDestroy();
     }
 }

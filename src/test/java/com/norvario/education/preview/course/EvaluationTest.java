@@ -2,6 +2,7 @@ package com.norvario.education.preview.course;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,13 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.PreviewSession;
 import testsupport.StandInHosts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -71,6 +75,7 @@ public class EvaluationTest {
         PreviewSession.click(task.findViewById(R.id.tv_submit));
         PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
         StandInHosts.waitFor("handed in", () -> StandInHosts.table("studentTasks").contains("\"isFinsh\":\"S03\""));
+        PreviewSession.update("spokenSentences", "splitId", "1", "{\"referenceAnswer\":\"http://classroom.oss-standin.aliyuncs.com/spoken/good-morning.mp3\"}");
         // the answers: the sentence read with its scored words, the other one as it stands
         PreviewEvaluationAnswerActivity answers = PreviewSession.follow(task, PreviewEvaluationAnswerActivity.class);
         RecyclerView sentences = answers.findViewById(R.id.rv);
@@ -78,6 +83,15 @@ public class EvaluationTest {
         PreviewSession.layOut(sentences);
         assertTrue(PreviewSession.texts(answers).contains("morning"));
         assertTrue(PreviewSession.texts(answers).contains("2、How are you?"));
+        // the first sentence's original reading played, then stopped: it stays stopped
+        View origin = sentences.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play_recording_view_origin);
+        PreviewSession.click(origin);
+        MediaPlayer player = ReflectionHelpers.getField(answers, "mediaOriginPlayer");
+        StandInHosts.waitFor("the original reading", player::isPlaying);
+        PreviewSession.click(origin);
+        StandInHosts.waitFor("the player prepared again", () -> Shadows.shadowOf(player).getState() == ShadowMediaPlayer.State.PREPARED
+            || player.isPlaying());
+        assertFalse(player.isPlaying());
     }
 
     @Test
