@@ -311,6 +311,9 @@ public class PreviewEvaluationDetailFragment extends BaseFragmentNew implements 
             }
             // path is empty after a recreation, so setDataSource may fail and is only logged; the
             // replay button then does nothing useful.
+            if (recordingPlayer != null) {
+                recordingPlayer.release();
+            }
             recordingPlayer = new MediaPlayer();
             try {
                 recordingPlayer.setDataSource(path);
@@ -389,7 +392,7 @@ public class PreviewEvaluationDetailFragment extends BaseFragmentNew implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The evaluator and reference player are released here; recordingPlayer is not.
+        // The evaluator, reference player and recordingPlayer are released here.
         if (null != mIse) {
             // 退出时释放连接
             mIse.destroy();
@@ -398,6 +401,10 @@ public class PreviewEvaluationDetailFragment extends BaseFragmentNew implements 
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (recordingPlayer != null) {
+            recordingPlayer.release();
+            recordingPlayer = null;
         }
         LogUtils.i("onDestroy");
     }
@@ -725,7 +732,7 @@ public class PreviewEvaluationDetailFragment extends BaseFragmentNew implements 
                     textViews.clear();
                 }
                 // Words can all be filtered out; then nothing is drawn, posted or committed,
-                // though ll_con is already cleared.
+                // and the topic is shown again in place of the cleared ll_con.
                 if (EmptyUtils.isNotEmpty(ealuationResultList)) {
                     for (int i = 0; i < ealuationResultList.size(); i++) {
                         finalI = i;
@@ -803,8 +810,10 @@ public class PreviewEvaluationDetailFragment extends BaseFragmentNew implements 
                     // Marks the item committed so setData redraws the result view next time.
                     mSectionExamListBean.setCommit(true);
 
-                    // A new player per result; the previous recordingPlayer is replaced without
-                    // release.
+                    // A new player per result; the previous recordingPlayer is released first.
+                    if (recordingPlayer != null) {
+                        recordingPlayer.release();
+                    }
                     recordingPlayer = new MediaPlayer();
                     try {
                         recordingPlayer.setDataSource(path);
@@ -871,6 +880,9 @@ public class PreviewEvaluationDetailFragment extends BaseFragmentNew implements 
                             }
                         });
                     }
+                } else {
+                    tv_topic.setVisibility(View.VISIBLE);
+                    ll_con.setVisibility(View.GONE);
                 }
 
 
