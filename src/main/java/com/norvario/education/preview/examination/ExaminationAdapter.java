@@ -52,6 +52,8 @@ public class ExaminationAdapter extends BaseQuickAdapter<StudentExaminationListR
         Date currentTime = TimeUtils.millis2Date(item.getCurrentDate());
         Date startTime = TimeUtils.millis2Date(item.getBeginDate());
         Date endTime = TimeUtils.millis2Date(item.getEndDate());
+        tvState.setOnClickListener(null);
+        tvState.setClickable(false);
 
         //未开始
         if (currentTime.getTime() < startTime.getTime() && currentTime.getTime() < endTime.getTime()) {
@@ -68,6 +70,13 @@ public class ExaminationAdapter extends BaseQuickAdapter<StudentExaminationListR
             // Only in-progress rows forward tv_state clicks to the activity's onItemChildClick.
             helper.addOnClickListener(R.id.tv_state);
             tvState.setTextColor(mContext.getResources().getColor(R.color.white));
+        }
+        //已结束
+        if (currentTime.getTime() >= endTime.getTime()) {
+            tvState.setText("已结束");
+            delegate.setBackgroundColor(Color.parseColor("#EDEDED"));
+            delegate.setStrokeColor(Color.parseColor("#EDEDED"));
+            tvState.setTextColor(mContext.getResources().getColor(R.color.color_a8a8a8));
         }
         helper.setText(R.id.tv_description, StringUtil.isEmpty(item.getRemark()) ? "暂无描述~" : item.getRemark());
         helper.addOnClickListener(R.id.tv_description);

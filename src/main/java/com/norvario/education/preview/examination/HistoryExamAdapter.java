@@ -42,6 +42,8 @@ public class HistoryExamAdapter extends BaseQuickAdapter<StudentExaminationListR
         // sets both to the same color so the fill and border match.
         RoundViewDelegate tvStateDelegate = tvState.getDelegate();
         RoundViewDelegate tvPaperDelegate = tvPaper.getDelegate();
+        tvState.setOnClickListener(null);
+        tvState.setClickable(false);
         getImage(helper,item.getSubjectType());
         helper.setText(R.id.tv_name, item.getExaminationName());
         // Begin and end are millisecond timestamps, shown as "start ~ end" through
