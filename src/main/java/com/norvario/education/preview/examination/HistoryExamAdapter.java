@@ -83,6 +83,12 @@ public class HistoryExamAdapter extends BaseQuickAdapter<StudentExaminationListR
                     tvStateDelegate.setStrokeColor(Color.parseColor("#EDEDED"));
                     tvState.setTextColor(mContext.getResources().getColor(R.color.color_a8a8a8));
                     tvPaper.setVisibility(View.GONE);
+                } else {
+                    tvState.setText("已批改");
+                    tvStateDelegate.setBackgroundColor(Color.parseColor("#EDEDED"));
+                    tvStateDelegate.setStrokeColor(Color.parseColor("#EDEDED"));
+                    tvState.setTextColor(mContext.getResources().getColor(R.color.color_a8a8a8));
+                    tvPaper.setVisibility(View.GONE);
                 }
             }
         } else {//学生未提交试卷，状态默认是未批改
