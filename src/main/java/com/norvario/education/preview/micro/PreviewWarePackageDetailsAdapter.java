@@ -31,8 +31,11 @@ public class PreviewWarePackageDetailsAdapter extends BaseQuickAdapter<GetMicroC
 
         holder.setText(R.id.tv_date, TimeUtils.millis2String(data.getCreateDate(),"yyyy-MM-dd HH:mm:ss"));
 
-        // Without a type the name and date are set but the icon and play button keep whatever a
-        // recycled holder last showed.
+        // A recycled holder drops its pending image load, image and play button before this item is
+        // bound; without a type only the name and date are set.
+        holder.setVisible(R.id.iv_play,false);
+        Glide.clear((ImageView) holder.getView(R.id.iv_img));
+        ((ImageView) holder.getView(R.id.iv_img)).setImageDrawable(null);
         if (TextUtils.isEmpty(data.getCoursewareType())){return;}
         switch (data.getCoursewareType()){
             // "T01" shows the play overlay and a rounded thumbnail, radius 20 on all corners.
@@ -59,8 +62,8 @@ public class PreviewWarePackageDetailsAdapter extends BaseQuickAdapter<GetMicroC
                 }
                 break;
 
-            // "T06" uses a fixed audio icon with no play overlay; other types leave the recycled
-            // cell unchanged.
+            // "T06" uses a fixed audio icon with no play overlay; other types show no icon or
+            // overlay.
             case "T06":
                 holder.setVisible(R.id.iv_play,false);
                 holder.setImageResource(R.id.iv_img,R.drawable.icon_micro_audio);
