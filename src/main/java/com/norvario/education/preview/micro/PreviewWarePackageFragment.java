@@ -257,7 +257,8 @@ public class PreviewWarePackageFragment extends BaseFragment {
                         }
                         // No subjects for the class means no package request is made, and the list
                         // shows the empty view instead.
-                        if (EmptyUtils.isEmpty(model.getData())) {
+                        if (EmptyUtils.isEmpty(model.getData())
+                                || EmptyUtils.isEmpty(model.getData().get(0).getSubjectTypeList())) {
                             loadService.showCallback(EmptyPreViewMicroCallback.class);
                             LogUtils.files("找不到课程信息");
                             return;
@@ -337,7 +338,11 @@ public class PreviewWarePackageFragment extends BaseFragment {
                 }
                 //无数据 空页面
                 if (EmptyUtils.isEmpty(model.getData())) {
-                    loadService.showCallback(EmptyPreViewMicroCallback.class);
+                    if (mIndex > 1) {
+                        mAdapter.loadMoreEnd(true);
+                    } else {
+                        loadService.showCallback(EmptyPreViewMicroCallback.class);
+                    }
                     if (mSw != null && mSw.isRefreshing()) {
                         mSw.setRefreshing(false);
                     }
@@ -373,7 +378,12 @@ public class PreviewWarePackageFragment extends BaseFragment {
             @Override
             public void onError(String msg) {
                 showToast(msg);
-                loadService.showCallback(EmptyPreViewMicroCallback.class);
+                if (mIndex > 1) {
+                    mIndex--;
+                    mAdapter.loadMoreFail();
+                } else {
+                    loadService.showCallback(EmptyPreViewMicroCallback.class);
+                }
                 if (mSw != null && mSw.isRefreshing()) {
                     mSw.setRefreshing(false);
                 }
@@ -381,7 +391,12 @@ public class PreviewWarePackageFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
-                loadService.showCallback(EmptyPreViewMicroCallback.class);
+                if (mIndex > 1) {
+                    mIndex--;
+                    mAdapter.loadMoreFail();
+                } else {
+                    loadService.showCallback(EmptyPreViewMicroCallback.class);
+                }
                 if (mSw != null && mSw.isRefreshing()) {
                     mSw.setRefreshing(false);
                 }
