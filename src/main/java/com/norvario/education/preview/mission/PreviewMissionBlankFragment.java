@@ -17,10 +17,12 @@ public class PreviewMissionBlankFragment extends BaseFragment implements Fragmen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootLayout = inflater.inflate(R.layout.fragment_student_course_blank, container, false);
-        PreviewMissionFragment fragment = new PreviewMissionFragment();
-        // The list lives in this fragment's child manager, so the list can later push detail
-        // screens into the same container.
-        FragmentUtils.addFragment(getChildFragmentManager(), fragment, R.id.fl_content, false, true);
+        if (getChildFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            PreviewMissionFragment fragment = new PreviewMissionFragment();
+            // The list lives in this fragment's child manager, so the list can later push detail
+            // screens into the same container.
+            FragmentUtils.addFragment(getChildFragmentManager(), fragment, R.id.fl_content, false, true);
+        }
         return rootLayout;
     }
 
