@@ -453,10 +453,13 @@ public class UnfinshMissionTaskFragment extends BaseFragment implements Fragment
                         if (!isAdded()) {
                             return;
                         }
-                        // An empty response shows the empty view and stops the refresh spinner,
-                        // but it does not reset mIndex, so a failed load-more leaves the counter
-                        // one page ahead.
+                        // An empty first page shows the empty view and stops the refresh spinner;
+                        // an empty later page ends load-more and keeps the rows already shown.
                         if (EmptyUtils.isEmpty(model.getData())) {
+                            if (mIndex > 1) {
+                                mAdapter.loadMoreEnd();
+                                return;
+                            }
                             loadService.showCallback(EmptyCarryCallback.class);
                             if (mSw != null && mSw.isRefreshing()) {
                                 mSw.setRefreshing(false);
@@ -464,6 +467,10 @@ public class UnfinshMissionTaskFragment extends BaseFragment implements Fragment
                             return;
                         }
                         if (EmptyUtils.isEmpty(model.getData().get(0).getTchCourseTaskInfo())) {
+                            if (mIndex > 1) {
+                                mAdapter.loadMoreEnd();
+                                return;
+                            }
                             loadService.showCallback(EmptyCarryCallback.class);
                             if (mSw != null && mSw.isRefreshing()) {
                                 mSw.setRefreshing(false);
@@ -495,6 +502,16 @@ public class UnfinshMissionTaskFragment extends BaseFragment implements Fragment
 
                     @Override
                     public void onError(String msg) {
+                        if (mIndex > 1) {
+                            --mIndex;
+                            if (msg.equals("学生任务都已经完成")) {
+                                mAdapter.loadMoreEnd();
+                            } else {
+                                ToastUtils.showLongToastSafe(msg);
+                                mAdapter.loadMoreFail();
+                            }
+                            return;
+                        }
                         if (msg.equals("学生任务都已经完成")) {
                             loadService.showCallback(EmptyCarryCallback.class);
                         } else {
@@ -512,6 +529,11 @@ public class UnfinshMissionTaskFragment extends BaseFragment implements Fragment
                     @Override
                     public void onFailure() {
                         ToastUtils.showLongToastSafe(R.string.net_error);
+                        if (mIndex > 1) {
+                            --mIndex;
+                            mAdapter.loadMoreFail();
+                            return;
+                        }
                         loadService.showCallback(NetErrorCallback.class);
                         if (mSw != null && mSw.isRefreshing()) {
                             mSw.setRefreshing(false);
