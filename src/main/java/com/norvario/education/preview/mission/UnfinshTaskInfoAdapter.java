@@ -86,7 +86,7 @@ public class UnfinshTaskInfoAdapter extends BaseQuickAdapter<UnfinishTaskInfoRes
                 } else {
                     // When classId is empty, the row's own student class id is compared
                     // numerically with each class entry.
-                    if (item.getTchStudentTastInfo().getClassId() == variable.getClassId()) {
+                    if (item.getTchStudentTastInfo() != null && item.getTchStudentTastInfo().getClassId() == variable.getClassId()) {
                         String sb = "未开始" + variable.getNotStartCount() +
                                 " | 进行中" + variable.getRunningCount() +
                                 " | 已完成" + variable.getFinshCount() +
@@ -127,11 +127,15 @@ public class UnfinshTaskInfoAdapter extends BaseQuickAdapter<UnfinishTaskInfoRes
         }
 
         // 查找班级信息并处理状态显示
+        if (item.getTchClassTastInfo() == null || item.getTchClassTastInfo().isEmpty()
+                || item.getTchStudentTastInfo() == null) {
+            return;
+        }
         int xx = 0;
         // If no class entry matches classId, xx stays 0 and the first class entry drives the
         // status and statistics below.
         for (int i = 0; i < item.getTchClassTastInfo().size(); i++) {
-            if (classId.equals(item.getTchClassTastInfo().get(i).getClassId() + "")) {
+            if ((item.getTchClassTastInfo().get(i).getClassId() + "").equals(classId)) {
                 xx = i;
                 break; // 找到班级ID后直接退出循环
             }
@@ -184,7 +188,7 @@ public class UnfinshTaskInfoAdapter extends BaseQuickAdapter<UnfinishTaskInfoRes
                 delegate.setStrokePressColor(holder.itemView.getResources().getColor(R.color.color_eeeeee));
                 delegate.setStrokeColor(holder.itemView.getResources().getColor(R.color.color_eeeeee));
                 holder.addOnClickListener(R.id.btn_static);
-            } else {
+            } else if (data1.getTime() >= data2.getTime() || data1.getTime() >= data3.getTime()) {
                 holder.setTextColor(R.id.btn_check, holder.itemView.getResources().getColor(R.color.white));
                 delegate.setBackgroundColor(holder.itemView.getResources().getColor(R.color.menu_color));
                 delegate.setBackgroundPressColor(holder.itemView.getResources().getColor(R.color.menu_color));

@@ -111,6 +111,24 @@ public class PreviewTaskTest {
     }
 
     @Test
+    public void aTaskNotYetOpenShowsItsButtonGrey() {
+        PreviewSession.update("courseTasks", "taskId", "11", "{\"startDate\":\"2099-01-01 00:00:00\"}");
+        screen = controller.recreate().get();
+        list = PreviewSession.rows(screen, R.id.rv, 4);
+        for (int row = 0; row < 4; row++) {
+            list.scrollToPosition(row);
+            PreviewSession.layOut(list);
+            View item = list.findViewHolderForAdapterPosition(row).itemView;
+            if (!"第一单元预习测验".equals(((TextView) item.findViewById(R.id.tv_title)).getText().toString())) continue;
+            TextView button = item.findViewById(R.id.btn_check);
+            assertEquals("未开始", button.getText().toString());
+            assertEquals(screen.getResources().getColor(R.color.color_aaaaaa), button.getCurrentTextColor());
+            return;
+        }
+        throw new AssertionError("no task 第一单元预习测验");
+    }
+
+    @Test
     public void aMicroLessonTaskInClassPlaysTheVideoTheControllerFetched() {
         // the tablet is in class: the video comes through the classroom controller
         Constants.isClassroom = true;
