@@ -40,15 +40,17 @@ public class AfterErrorExamDetailAdapter extends BaseQuickAdapter<ResultErrorExa
             ((LinearLayout) helper.getView(R.id.ll_my_answer)).removeAllViews();
             ((LinearLayout) helper.getView(R.id.ll_my_answer)).addView(webView);
 
-            // The mark icon is set only when isRight is non-empty; I01 and I02 both show the
-            // correct mark, any other value shows the wrong mark. With an empty value the recycled
-            // row keeps its previous icon.
+            // The mark icon is shown only when isRight is non-empty; I01 and I02 both show the
+            // correct mark, any other value shows the wrong mark. With an empty value the icon is
+            // cleared.
             if (StringUtil.isNotEmpty(item.bean.get(item.position).getIsRight())){
                 if (item.bean.get(item.position).getIsRight().equals("I01") || item.bean.get(item.position).getIsRight().equals("I02")){
                     helper.getView(R.id.iv_img).setBackgroundResource(R.mipmap.dui);
                 } else {
                     helper.getView(R.id.iv_img).setBackgroundResource(R.mipmap.cuo);
                 }
+            } else {
+                helper.getView(R.id.iv_img).setBackgroundResource(0);
             }
             //试题题干富文本
             WebView webView1 = HtmlStyle.getWebView(item.bean.get(item.position).getTitle(), mContext);
@@ -78,6 +80,8 @@ public class AfterErrorExamDetailAdapter extends BaseQuickAdapter<ResultErrorExa
                 } else {
                     helper.getView(R.id.iv_img).setBackgroundResource(R.mipmap.cuo);
                 }
+            } else {
+                helper.getView(R.id.iv_img).setBackgroundResource(0);
             }
             helper.getView(R.id.ll_content).setVisibility(View.VISIBLE);
             //试题题干富文本
