@@ -53,6 +53,7 @@ public class ErrorExamDetailActivity extends BaseActivity {
     private String sysCourseId = "";     //教学内容编号
     private String termType = "";    //学期
     private ArrayList<ErrorExamDetailResponse.DataBean.ExamQuestionInfoBean> examQuestionInfo;
+    private ArrayList<ErrorExamDetailResponse.DataBean.ExamQuestionInfoBean> mAllQuestionInfo = new ArrayList<>();
     private ErrorExamDetailResponse.DataBean examData;
     /**
      * 1-based page number; 1 means the list is being replaced, higher values append.
@@ -88,8 +89,8 @@ public class ErrorExamDetailActivity extends BaseActivity {
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page counter moves forward before the request and is not stepped back if the
-                // request fails or returns nothing.
+                // The page counter moves forward before the request and is stepped back if the
+                // request fails.
                 mIndex++;
                 getData();
             }
@@ -109,12 +110,13 @@ public class ErrorExamDetailActivity extends BaseActivity {
         new ApiGetErrorExamDetail().getData(CommonDatas.getAccountId(), CommonDatas.getPreviewSchoolId(), subjectType, classGrade, sysCourseId, termType, 10, mIndex,historyType, new ApiCallback<ErrorExamDetailResponse>() {
             @Override
             public void onSuccess(ErrorExamDetailResponse response) {
-                // An empty response returns before loadMoreComplete or loadMoreEnd is called, so
-                // the loading footer is left as it was.
+                // An empty response ends loading, and on the first page clears the list.
                 if (response.getData() == null || response.getData().size() == 0) {
+                    showEmptyPage();
                     return;
                 }
                 if (response.getData().get(0).getExamQuestionInfo() == null || response.getData().get(0).getExamQuestionInfo().size() == 0) {
+                    showEmptyPage();
                     return;
                 }
                 // This check cannot succeed, because an empty list already returned above.
@@ -140,8 +142,8 @@ public class ErrorExamDetailActivity extends BaseActivity {
                         }
                     }
                 }
-                // Only the first data entry is used; its questions and data are what the practice
-                // screen receives.
+                // Only the first data entry is used; its data is what the practice screen
+                // receives.
                 examData = response.getData().get(0);
 
                 // Page 1 replaces the list, which also covers the reload after a MessageEvent;
@@ -149,8 +151,10 @@ public class ErrorExamDetailActivity extends BaseActivity {
                 if (mIndex == 1) {
                     mResults = pageResults;
                     mAdapter.setNewData(mResults);
+                    mAllQuestionInfo = new ArrayList<>(examQuestionInfo);
                 }else {
                     mAdapter.addData(pageResults);
+                    mAllQuestionInfo.addAll(examQuestionInfo);
                 }
                 mAdapter.loadMoreComplete();
 
@@ -169,13 +173,31 @@ public class ErrorExamDetailActivity extends BaseActivity {
 
             @Override
             public void onError(String resultMsg) {
+                handleLoadFailure();
             }
 
             @Override
             public void onFailure() {
+                handleLoadFailure();
             }
         });
 
+    }
+
+    private void showEmptyPage() {
+        if (mIndex == 1) {
+            mResults = new ArrayList<>();
+            mAdapter.setNewData(mResults);
+            mAllQuestionInfo = new ArrayList<>();
+        }
+        mAdapter.loadMoreEnd();
+    }
+
+    private void handleLoadFailure() {
+        if (mIndex > 1) {
+            mIndex--;
+        }
+        mAdapter.loadMoreFail();
     }
 
     @Override
@@ -190,10 +212,9 @@ public class ErrorExamDetailActivity extends BaseActivity {
             case R.id.tv_back:
                 finish();
                 break;
-            // Opens practice only with questions from the most recently loaded page, not the whole
-            // list shown.
+            // Opens practice with the questions of all loaded pages.
             case R.id.tv_doit_over:
-                if (EmptyUtils.isEmpty(examQuestionInfo)) {
+                if (EmptyUtils.isEmpty(mAllQuestionInfo)) {
                     ToastUtils.showShortToast("试题信息为空");
                     return;
                 }
@@ -204,7 +225,7 @@ public class ErrorExamDetailActivity extends BaseActivity {
                 MobclickAgent.onEvent(getApplicationContext(), "preview_mistakes_doit_over");
                 Intent intent = new Intent(ErrorExamDetailActivity.this, PreViewErrorExamPagerActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("examBean", examQuestionInfo);
+                bundle.putSerializable("examBean", mAllQuestionInfo);
                 bundle.putSerializable("examData", examData);
                 bundle.putString("subjectType", subjectType);
                 bundle.putString("classGrade", classGrade);

@@ -87,6 +87,8 @@ public class MistakeBookTest {
         StandInHosts.waitFor("the redo checked", () -> StandInHosts.table("errorExams").contains("\"historyErrorExam\":\"H02\""));
         assertTrue(StandInHosts.table("errorExams").contains("\"rightCount\":\"1\""));
         PreviewSession.follow(redo, PreViewAfterErrorExamActivity.class);
+        // the course's list reloads and no longer shows the question answered right
+        StandInHosts.waitFor("the mistake gone from the list", () -> ((BaseQuickAdapter) questions.getAdapter()).getData().isEmpty());
     }
 
     @Test
