@@ -108,7 +108,10 @@ public class AfterErrorExamDetailAdapter extends BaseQuickAdapter<ResultErrorExa
         }
 
         // A new listener is set on each bind, so it always toggles the row currently bound to this
-        // holder.
+        // holder; the panel is collapsed on every bind, so a recycled row does not keep the
+        // expanded or collapsed state of its earlier item.
+        helper.getView(R.id.ll_explain).setVisibility(View.GONE);
+        helper.setBackgroundRes(R.id.iv, R.mipmap.icon_boom_sm);
         helper.getView(R.id.ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

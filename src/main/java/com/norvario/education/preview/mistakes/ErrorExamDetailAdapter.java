@@ -93,9 +93,11 @@ public class ErrorExamDetailAdapter extends BaseQuickAdapter<ResultErrorExam, Ba
             ((LinearLayout) helper.getView(R.id.ll_web_explain2)).addView(webView4);
         }
 
-        // Toggles the explanation panel and swaps the arrow icon; the panel's visibility is not
-        // reset on bind, so a recycled row keeps the expanded or collapsed state of its earlier
+        // Toggles the explanation panel and swaps the arrow icon; the panel is collapsed on every
+        // bind, so a recycled row does not keep the expanded or collapsed state of its earlier
         // item.
+        helper.getView(R.id.ll_explain).setVisibility(View.GONE);
+        helper.setBackgroundRes(R.id.iv, R.mipmap.icon_boom_sm);
         helper.getView(R.id.ll).setOnClickListener(new View.OnClickListener() {
 
             @Override
