@@ -106,6 +106,9 @@ public class ErrorExamDetailFragment extends Fragment implements FragmentUtils.O
 
                         // Cards are appended and never cleared, so calling getData twice shows
                         // every question twice.
+                        if (llContent == null || getActivity() == null) {
+                            return;
+                        }
                         for (int i = 0; i < data.getData().get(0).getExamQuestionInfo().size(); i++) {
                             // The item is inflated without a parent so it is built standalone;
                             // addView attaches it at the end of the loop.
