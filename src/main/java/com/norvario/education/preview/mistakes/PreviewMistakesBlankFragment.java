@@ -21,10 +21,12 @@ public class PreviewMistakesBlankFragment extends BaseFragment implements Fragme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_student_course_blank, container, false);
-        // A new child is added on every onCreateView, so recreating the view adds one more
-        // PreviewMistakesFragment.
-        PreviewMistakesFragment fragment = new PreviewMistakesFragment();
-        FragmentUtils.addFragment(getChildFragmentManager(), fragment, R.id.fl_content, false, true);
+        // The child is added only when the container holds none yet, so recreating the view
+        // keeps the existing PreviewMistakesFragment.
+        if (getChildFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            PreviewMistakesFragment fragment = new PreviewMistakesFragment();
+            FragmentUtils.addFragment(getChildFragmentManager(), fragment, R.id.fl_content, false, true);
+        }
         return view;
     }
 
