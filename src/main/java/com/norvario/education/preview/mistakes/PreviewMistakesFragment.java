@@ -83,6 +83,7 @@ public class PreviewMistakesFragment extends BaseFragment {
     private boolean isSpinner = false, isHistory = false;
     private ArrayList<String> data_History;
     private String historyType = "H01";//是否是历史错题类型
+    private int examListRequest;
 
     @Nullable
     @Override
@@ -291,11 +292,14 @@ public class PreviewMistakesFragment extends BaseFragment {
             }
         }
 
-        // type_Grade and gradeName are deduplicated separately, so if two distinct codes share a
-        // name (or the reverse) the lists differ in length and spinner position i no longer points
-        // at the matching code in type_Grade.
-        type_Grade = removeDuplicate(type_Grade); // 去除重复年级
-        gradeName = removeDuplicate(gradeName);
+        // type_Grade and gradeName are deduplicated together by class code, so spinner position i
+        // always points at the matching code in type_Grade.
+        for (int i = type_Grade.size() - 1; i > 0; i--) { // 去除重复年级
+            if (type_Grade.indexOf(type_Grade.get(i)) < i) {
+                type_Grade.remove(i);
+                gradeName.remove(i);
+            }
+        }
         //选择年级
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.simple_spinner_item, gradeName);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -305,8 +309,8 @@ public class PreviewMistakesFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (PreviewMistakesFragment.this.isSpinner) {
-                    // Guards against a position past type_Grade when the name list is longer than
-                    // the code list after deduplication.
+                    // Guards against a position past type_Grade; both lists have the same length
+                    // after deduplication.
                     if (i < type_Grade.size()) {
                         ClassGrade = type_Grade.get(i);
                         // Requests the exam list with the old subjectType right away; getData then
@@ -459,6 +463,7 @@ public class PreviewMistakesFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
+        final int requestId = ++examListRequest;
 
         // Requests page 1 with a page size of 30, so only the first 30 exams for the subject are
         // shown; there is no paging beyond that.
@@ -467,7 +472,7 @@ public class PreviewMistakesFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(ErrorExamListResponse model) {
-                        if (!isAdded()) {
+                        if (!isAdded() || requestId != examListRequest) {
                             return;
                         }
                         // An empty result hides the subject row as well as the list, so the
@@ -486,6 +491,9 @@ public class PreviewMistakesFragment extends BaseFragment {
 
                     @Override
                     public void onError(String msg) {
+                        if (requestId != examListRequest) {
+                            return;
+                        }
                         llSubject.setVisibility(View.INVISIBLE);
                         errorExamListAdapter.setNewData(null);
                         loadService.showCallback(EmptyCallback.class);
@@ -494,6 +502,9 @@ public class PreviewMistakesFragment extends BaseFragment {
 
                     @Override
                     public void onFailure() {
+                        if (requestId != examListRequest) {
+                            return;
+                        }
                         llSubject.setVisibility(View.INVISIBLE);
                         errorExamListAdapter.setNewData(null);
                         loadService.showCallback(NetErrorCallback.class);
