@@ -241,11 +241,13 @@ public class MultiMediaQuestion extends BindPaperItem {
     }
 
     /**
-     * The picture row is filled only when the result has pictures and the list is not empty.
-     * Otherwise the adapter keeps its initial empty list, so pictures added later through
-     * handlePicture go to the result's list but are not shown by the adapter.
+     * The adapter always shares the result's picture list, so pictures added later through
+     * handlePicture are shown; the row is made visible here only when there are pictures.
      */
     private void handleAnswerInit() {
+        if (result.getPictureList() != null) {
+            postArticleImgAdapter.setDataList(result.getPictureList());
+        }
         if (result.getPic()) {
             ArrayList<PreviewDiscussPictureMsg> photoUrlMsgs = result.getPictureList();
             if (EmptyUtils.isNotEmpty(photoUrlMsgs)) {
@@ -297,14 +299,15 @@ public class MultiMediaQuestion extends BindPaperItem {
             // distinct ids; being a hash code, two ids can still collide.
             pck.setId((uri + System.currentTimeMillis()).hashCode());
             result.getPictureList().add(pck);
+            picRecycler.setVisibility(View.VISIBLE);
         }
         postArticleImgAdapter.notifyDataSetChanged();
     }
 
     /**
-     * The formula entry is bound to the radio group's click, not to rbLatex.
+     * The formula entry is bound to rbLatex's click.
      */
-    @OnClick({R.id.rb_text, R.id.rb_broad, R.id.rb_album, R.id.rg_subjective,R.id.delete_answer_text})
+    @OnClick({R.id.rb_text, R.id.rb_broad, R.id.rb_album, R.id.rb_latex,R.id.delete_answer_text})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rb_text:
@@ -316,7 +319,7 @@ public class MultiMediaQuestion extends BindPaperItem {
             case R.id.rb_album:
                 handleAlbumClick();
                 break;
-            case R.id.rg_subjective:
+            case R.id.rb_latex:
                 handleFormulaClick();
                 break;
             case R.id.delete_answer_text:
@@ -337,9 +340,10 @@ public class MultiMediaQuestion extends BindPaperItem {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Hides the text views and posts two answer-clearing events, 2304 and
-                        // 2307. result.getAnswer() is not cleared here, and answerText still holds
-                        // its old text, which the next text dialog reads back.
+                        // 2307, and clears both answerText and result.getAnswer().
                         MobclickAgent.onEvent(context, "answer_pager_delete_text");
+                        answerText.setText("");
+                        result.setAnswer("");
                         answerText.setVisibility(View.GONE);
                         deleteAnswerText.setVisibility(View.GONE);
                         llTextShow.setVisibility(View.GONE);
@@ -362,12 +366,19 @@ public class MultiMediaQuestion extends BindPaperItem {
         new TextInputDialog().initDialog(context, answer, new TextInputDialog.onInputComplete() {
             @Override
             public void onInputComplete(String content) {
-                // An empty entry clears the text but leaves the delete button and container as
-                // they were; a non-empty entry shows them. In both cases the result is marked
-                // answered and action 1001 is sent.
+                // An empty entry clears the text answer like the delete action; a non-empty
+                // entry shows it, marks the result answered and sends action 1001.
                 answerText.setVisibility(View.VISIBLE);
                 if (StringUtil.isEmpty(content)) {
                     answerText.setText("");
+                    result.setAnswer("");
+                    deleteAnswerText.setVisibility(View.GONE);
+                    llTextShow.setVisibility(View.GONE);
+                    EventBus.getDefault().post(new StudentAnswerEvent(2304,
+                            result.getPosition(), result.getSubPos(), ""));
+                    EventBus.getDefault().post(new StudentAnswerEvent(2307,
+                            result.getPosition(), result.getSubPos(), ""));
+                    return;
                 } else {
                     deleteAnswerText.setVisibility(View.VISIBLE);
                     answerText.setText(content);

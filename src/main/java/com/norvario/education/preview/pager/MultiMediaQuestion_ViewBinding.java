@@ -30,7 +30,7 @@ public class MultiMediaQuestion_ViewBinding implements Unbinder {
   private View clickViewRbText;
   private View clickViewRbBroad;
   private View clickViewRbAlbum;
-  private View clickViewRgSubjective;
+  private View clickViewRbLatex;
   private View clickViewDeleteAnswerText;
   @UiThread
   public MultiMediaQuestion_ViewBinding(MultiMediaQuestion target, View source) {
@@ -71,17 +71,16 @@ public class MultiMediaQuestion_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    // rbLatex is only looked up and gets no listener; formula clicks come through rg_subjective.
-    target.rbLatex = Utils.findRequiredViewAsType(source, R.id.rb_latex, "field 'rbLatex'", RadioButton.class);
-    view = Utils.findRequiredView(source, R.id.rg_subjective, "field 'rgSubjective' and method 'onViewClicked'");
-    target.rgSubjective = Utils.castView(view, R.id.rg_subjective, "field 'rgSubjective'", RadioGroup.class);
-    clickViewRgSubjective = view;
+    view = Utils.findRequiredView(source, R.id.rb_latex, "field 'rbLatex' and method 'onViewClicked'");
+    target.rbLatex = Utils.castView(view, R.id.rb_latex, "field 'rbLatex'", RadioButton.class);
+    clickViewRbLatex = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
+    target.rgSubjective = Utils.findRequiredViewAsType(source, R.id.rg_subjective, "field 'rgSubjective'", RadioGroup.class);
     target.answerText = Utils.findRequiredViewAsType(source, R.id.answer_text, "field 'answerText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.delete_answer_text, "field 'deleteAnswerText' and method 'onViewClicked'");
     target.deleteAnswerText = Utils.castView(view, R.id.delete_answer_text, "field 'deleteAnswerText'", TextView.class);
@@ -131,8 +130,8 @@ public class MultiMediaQuestion_ViewBinding implements Unbinder {
     clickViewRbBroad = null;
     clickViewRbAlbum.setOnClickListener(null);
     clickViewRbAlbum = null;
-    clickViewRgSubjective.setOnClickListener(null);
-    clickViewRgSubjective = null;
+    clickViewRbLatex.setOnClickListener(null);
+    clickViewRbLatex = null;
     clickViewDeleteAnswerText.setOnClickListener(null);
     clickViewDeleteAnswerText = null;
   }
