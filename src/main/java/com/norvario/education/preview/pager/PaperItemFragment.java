@@ -332,8 +332,8 @@ public class PaperItemFragment extends BaseMVPFragment<PaperItemPresenter> imple
 
     @Override
     public void onSaveError(String message) {
-        // Both buttons only dismiss the dialog, so neither choice leaves the screen or retries the
-        // save.
+        // The positive button dismisses the dialog and leaves the screen. The negative one only
+        // dismisses the dialog. Neither retries the save.
         CollectDialog dialog = new CollectDialog(getActivity());
         dialog.setTitle("高分云提示")
                 .setMessage(message)
@@ -345,6 +345,10 @@ public class PaperItemFragment extends BaseMVPFragment<PaperItemPresenter> imple
                     @Override
                     public void onPositiveClick() {
                         dialog.dismiss();
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.finish();
+                        }
                     }
 
                     @Override
