@@ -572,7 +572,7 @@ public class PreViewAnswerPaperDetailFragment extends BaseMVPFragment<IPreViewAn
                 if (StringUtil.isNotEmpty(answer_text.getText().toString())) {
                     deleteAnswerText.setVisibility(View.VISIBLE);
                 } else {
-                    deleteAnswerText.setVisibility(View.VISIBLE);
+                    deleteAnswerText.setVisibility(View.GONE);
                     if (EmptyUtils.isEmpty(dragImages)) {
                         EventBus.getDefault().post(new StudentAnswerEvent(7007, mPosition, mSubPos, "", ""));
                     }
@@ -2042,6 +2042,7 @@ public class PreViewAnswerPaperDetailFragment extends BaseMVPFragment<IPreViewAn
                 mediaPlayer.prepare();
                 mediaPlayer.setLooping(false);
             } else {
+                mediaPlayer.reset();
                 mediaPlayer.setDataSource(src);
                 mediaPlayer.prepare();
                 mediaPlayer.setLooping(false);
@@ -2064,14 +2065,18 @@ public class PreViewAnswerPaperDetailFragment extends BaseMVPFragment<IPreViewAn
     }
 
     /**
-     * Stops a playing recording, releases the question player through quit, then unregisters from
-     * EventBus.
+     * Stops a playing recording and releases its player, releases the question player through quit,
+     * then unregisters from EventBus.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.stop();
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
         }
         quit();
         unregisterEventBus(this);
