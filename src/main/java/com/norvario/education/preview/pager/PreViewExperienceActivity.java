@@ -480,8 +480,11 @@ public class PreViewExperienceActivity extends BaseMVPActivity<IPreViewExperienc
                         ToastUtils.showShortToast("音频添加成功！");
                         ll_pro.setVisibility(View.GONE);
                         audio_commit.setVisibility(View.GONE);
-                        // A new player is created for each recording. If prepare fails, the error
-                        // is logged and mPlayer still refers to the unprepared player.
+                        // A new player is created for each recording, replacing the previous one.
+                        // If prepare fails, the error is logged and no player is kept.
+                        if (mPlayer != null) {
+                            mPlayer.release();
+                        }
                         mPlayer = new MediaPlayer();
                         try {
                             mPlayer.setDataSource(audioPath);
@@ -489,6 +492,8 @@ public class PreViewExperienceActivity extends BaseMVPActivity<IPreViewExperienc
                         } catch (IOException e) {
                             e.printStackTrace();
                             LogUtils.file("onViewClicked() rb_audio error:" + e.getMessage());
+                            mPlayer.release();
+                            mPlayer = null;
                         }
                     }
                 }).show();
@@ -817,6 +822,11 @@ public class PreViewExperienceActivity extends BaseMVPActivity<IPreViewExperienc
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
                     media.setDataSource(videoPath);
                     final Bitmap bitmap = media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    try {
+                        media.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     videoIcon.setImageBitmap(bitmap);
                 }
                 break;
@@ -839,6 +849,10 @@ public class PreViewExperienceActivity extends BaseMVPActivity<IPreViewExperienc
         // The subscription registered in initView is removed here, so events that arrive after
         // destroy are not delivered to this activity.
         unregisterEventBus(this);
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
     @Override
