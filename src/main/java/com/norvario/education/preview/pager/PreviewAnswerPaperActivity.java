@@ -239,7 +239,7 @@ public class PreviewAnswerPaperActivity extends BaseMVPActivity<IPreviewAnswerPa
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //切换到当前题号时  调用bus
                 if (!broadAnswer) {
-                    LogUtils.files("作答页面题号跳转，当前题号：" + position
+                    LogUtils.files("作答页面题号跳转，当前题号：" + currenPositon
                             + "， 需要跳转的题号：" + position);
                     // Jumps are requested with 6006 rather than by swapping the fragment directly,
                     // so the current question handles them first; 6007 then does the switch.
@@ -261,6 +261,9 @@ public class PreviewAnswerPaperActivity extends BaseMVPActivity<IPreviewAnswerPa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         unregisterEventBus(this);
         pagerAudioView.quit();
     }
@@ -817,7 +820,7 @@ public class PreviewAnswerPaperActivity extends BaseMVPActivity<IPreviewAnswerPa
                     .setMessage("确定不继续作答了吗？")
                     .setPositive("确定")
                     .setNegtive("取消")
-                    .setSingle(true).setError(false)
+                    .setSingle(false).setError(false)
                     .setOnClickBottomListener(new CollectDialog.OnClickBottomListener() {
                         @Override
                         public void onPositiveClick() {
