@@ -213,13 +213,17 @@ public class VideoSelectPreviewAcitivity extends Activity implements View.OnClic
         if (path != null && !path.equals("") && path.substring(path.lastIndexOf(".") + 1, path.length()).toLowerCase().equals("mp4")) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();//实例化断媒体提取工具类的一个实例
 
-            if (path != null) {//判断源是否为空
-                //设置video文件的位置
-                retriever.setDataSource(VideoSelectPreviewAcitivity.this, Uri.fromFile(new File(path)));
+            String o;
+            try {
+                if (path != null) {//判断源是否为空
+                    //设置video文件的位置
+                    retriever.setDataSource(VideoSelectPreviewAcitivity.this, Uri.fromFile(new File(path)));
+                }
+                //取的视频时间
+                o = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                retriever.release(); //释放MediaMetadataRetriever
             }
-            //取的视频时间
-            String o = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retriever.release(); //释放MediaMetadataRetriever
             long l = Long.parseLong(o);
             return l;
         }
@@ -232,8 +236,12 @@ public class VideoSelectPreviewAcitivity extends Activity implements View.OnClic
         if (f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            // available() is used as the file size here. The stream is not closed.
-            size = fis.available();
+            // available() is used as the file size here.
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             // A missing file is created empty and reported as size 0.
             f.createNewFile();
