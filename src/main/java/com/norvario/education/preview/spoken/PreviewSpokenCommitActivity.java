@@ -283,6 +283,8 @@ public class PreviewSpokenCommitActivity extends BaseActivity {
     private CountDownTimer countDownTimer;
     private String durationStudent;//测评已经累计的时间
     public void startAnswer() {
+        //记录开始作答时间
+        durationStart = System.currentTimeMillis();
 
         String totalDuration = "0";
         String studentDuration = "0";
@@ -328,8 +330,6 @@ public class PreviewSpokenCommitActivity extends BaseActivity {
             }
         };
         countDownTimer.start();
-        //记录开始作答时间
-        durationStart = System.currentTimeMillis();
 
         //添加开始作答任务
         new ApiSaveStudentTask().saveStuTask(CommonDatas.getAccountId(), CommonDatas.getPreviewSchoolId(),
@@ -606,6 +606,9 @@ public class PreviewSpokenCommitActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 }
