@@ -78,6 +78,9 @@ public class PreviewSpokenGameFragment extends BaseFragment implements FragmentU
                     new ApiCallback<MySchoolInfoResponse>() {
                         @Override
                         public void onSuccess(MySchoolInfoResponse response) {
+                            if (spinnerGrade == null) {
+                                return;
+                            }
                             // Every nested list is checked, because setSchoolData reads index 0 at
                             // each level without checking.
                             if (response.getData() != null && response.getData().size() != 0
