@@ -145,8 +145,8 @@ public class SpokenGameActivity extends BaseActivity {
             }
         });
 
-        // mIndex is incremented before the request, so getData asks for the next page, and a
-        // failure leaves mIndex already advanced.
+        // mIndex is incremented before the request, so getData asks for the next page; a failure
+        // steps mIndex back so the page can be retried.
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -202,6 +202,7 @@ public class SpokenGameActivity extends BaseActivity {
 
                             @Override
                             public void onFailure() {
+                                showToast("网络错误");
                             }
                         });
             }
@@ -309,14 +310,15 @@ public class SpokenGameActivity extends BaseActivity {
                 8, page, new ApiCallback<SpokenGameProgressResponse>() {
                     @Override
                     public void onSuccess(SpokenGameProgressResponse response) {
-                        // An empty result on any page, including a load-more page, installs a
-                        // fresh empty adapter and shows the empty state, so rows already on screen
-                        // are dropped.
+                        // An empty first page clears the list and shows the empty state; an empty
+                        // load-more page only ends load-more and keeps the rows on screen.
                         if (EmptyUtils.isEmpty(response.getData())) {
-                            mAdapter = new SpokenGameTaskAdapter(null);
-                            courseRecyclerView.setAdapter(mAdapter);
-
-                            loadService.showCallback(EmptyCallback.class);
+                            if (page == 1) {
+                                mAdapter.setNewData(null);
+                                loadService.showCallback(EmptyCallback.class);
+                            } else {
+                                mAdapter.loadMoreEnd(true);
+                            }
                             if (mSw != null && mSw.isRefreshing()) mSw.setRefreshing(false);
                         } else {
                             mData = response.getData();
@@ -342,16 +344,27 @@ public class SpokenGameActivity extends BaseActivity {
                     public void onError(String errorMessage) {
                         showToast(errorMessage);
 
-                        // A server-reported error shows the empty state, while a network failure
-                        // below shows NetErrorCallback, whose reload starts again from page 1.
-                        loadService.showCallback(EmptyCallback.class);
+                        // On page 1 a server-reported error shows the empty state, while a network
+                        // failure below shows NetErrorCallback, whose reload starts again from
+                        // page 1. A failed load-more page keeps the list and marks the footer.
+                        if (page > 1) {
+                            mIndex = page - 1;
+                            mAdapter.loadMoreFail();
+                        } else {
+                            loadService.showCallback(EmptyCallback.class);
+                        }
                         if (mSw != null && mSw.isRefreshing()) mSw.setRefreshing(false);
                     }
 
                     @Override
                     public void onFailure() {
                         if (mSw != null && mSw.isRefreshing()) mSw.setRefreshing(false);
-                        loadService.showCallback(NetErrorCallback.class);
+                        if (page > 1) {
+                            mIndex = page - 1;
+                            mAdapter.loadMoreFail();
+                        } else {
+                            loadService.showCallback(NetErrorCallback.class);
+                        }
                     }
                 });
     }

@@ -572,7 +572,7 @@ public class SpokenGameStageActivity extends BaseActivity {
 
                         @Override
                         public void onFailure() {
-
+                            showToast("网络错误");
                         }
 
                         @Override
