@@ -181,6 +181,9 @@ public class SpokenGameStageDetailActivity extends BaseActivity {
                     public void onSuccess(SpokenGameStageResourceResponse response) {
                         // An empty page returns early and leaves the adapter's list unchanged.
                         if (EmptyUtils.isEmpty(response.getData())) {
+                            if (index > 1) {
+                                mAdapter.loadMoreEnd(true);
+                            }
                             return;
                         }
                         mData = response.getData();
@@ -204,11 +207,18 @@ public class SpokenGameStageDetailActivity extends BaseActivity {
                     @Override
                     public void onError(String msg) {
                         showToast(msg);
+                        if (index > 1) {
+                            mIndex = index - 1;
+                            mAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
                     public void onFailure() {
-
+                        if (index > 1) {
+                            mIndex = index - 1;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 });
 
