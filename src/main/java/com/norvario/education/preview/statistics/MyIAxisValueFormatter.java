@@ -21,7 +21,7 @@ public class MyIAxisValueFormatter implements IAxisValueFormatter {
 
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
-        if (labels == null) {
+        if (labels == null || labels.length == 0) {
             return "";
         }
         return labels[(int) value % labels.length];
