@@ -145,11 +145,12 @@ public class PreViewLearningStudyActivity extends BaseActivity {
     private List<TextBookCourseInfoResponse.ResTextbookCourseInfoListBean> resTextbookCourseInfoList;
     /**
      * videoIndex and wareIndex are 1-based page numbers, kept separately for the two lists. They
-     * are reset to 1 whenever the textbook or a tree node changes. A page of 1 replaces the list
-     * contents and any higher page appends. videoAsked counts the media requests: only the answer
-     * to the last one is placed, and it sets videoIndex to its page.
+     * are reset to 1 whenever the textbook, a tree node, the tab or the filter changes. A page of 1
+     * replaces the list contents and any higher page appends. videoAsked and wareAsked count the
+     * media and document requests: only the answer to the last one of each is placed, and it sets
+     * videoIndex or wareIndex to its page.
      */
-    private int gradeTermIndex = 0, videoIndex = 1, wareIndex = 1, mClickPos, videoAsked;
+    private int gradeTermIndex = 0, videoIndex = 1, wareIndex = 1, mClickPos, videoAsked, wareAsked;
     private List<ResCourseWareInfoResponse.ResCourseWareOrderInfoListBean> mVideoData, mWareData;
     /**
      * Holds mClickPos as it was when the last downloadStart ran. openExistFile compares the two so
@@ -166,9 +167,9 @@ public class PreViewLearningStudyActivity extends BaseActivity {
      */
     private boolean isDownloading;
     /**
-     * isConnectLocalSucc becomes true once the local host returns a ready file, and nothing in
-     * this class sets it back to false. After that, getStsAuthAccessUrl skips the signed-URL
-     * request for every later download. The other two flags stop each polling loop from acting
+     * isConnectLocalSucc becomes true once the local host returns a ready file, and a document
+     * download that falls back to the original URL sets it back to false. While it is true,
+     * getStsAuthAccessUrl skips the signed-URL request. The other two flags stop each polling loop from acting
      * twice on a "done" reply.
      */
     private boolean isConnectLocalSucc = false, isDownloadSucceed = false, isDownloadSucceedVideo = false;
@@ -229,7 +230,7 @@ public class PreViewLearningStudyActivity extends BaseActivity {
             public void onSimpleItemClick( BaseQuickAdapter adapter,  View view,  int position) {
                 ResCourseWareInfoResponse.ResCourseWareOrderInfoListBean.ResCourseWareInfoBean infoListBean = mVideoAdapter.getItem(position).getResCourseWareInfo();
                 // A path is treated as missing only when both dstUrl and srcUrl are empty. If
-                // dstUrl alone is null, the split on the next line throws.
+                // dstUrl alone is null, nothing is played.
                 if (EmptyUtils.isEmpty(infoListBean.getDstUrl()) && EmptyUtils.isEmpty(infoListBean.getSrcUrl())) {
                     ToastUtils.showLongToast("课件路径为空");
                 } else {
@@ -237,9 +238,11 @@ public class PreViewLearningStudyActivity extends BaseActivity {
                     // The suffix after the last '.' of dstUrl picks the player. For example,
                     // "a/b/lesson.MP4" splits to ["a/b/lesson","MP4"], and "MP4" is matched
                     // case-insensitively.
-                    String[] dstUrls = dstUrl.split("\\.");
-                    // The result of this split is discarded. It still throws if srcUrl is null.
-                    infoListBean.getSrcUrl().split("\\.");
+                    String[] dstUrls = dstUrl == null ? new String[0] : dstUrl.split("\\.");
+                    // The result of this split is discarded.
+                    if (infoListBean.getSrcUrl() != null) {
+                        infoListBean.getSrcUrl().split("\\.");
+                    }
                     if (dstUrls.length != 0 && (dstUrls[dstUrls.length - 1].equalsIgnoreCase("mp4") || dstUrls[dstUrls.length - 1].equalsIgnoreCase("mp3"))) {
                         String fileName = infoListBean.getCoursewareName() + "." + dstUrls[dstUrls.length - 1];
                         try {
@@ -266,7 +269,7 @@ public class PreViewLearningStudyActivity extends BaseActivity {
                     // requests send it as resourceId. Another click before those requests run
                     // replaces it.
                     coursewareId = infoListBean.getCoursewareId();
-                    String srcUrl = infoListBean.getSrcUrl();
+                    String srcUrl = infoListBean.getSrcUrl() == null ? "" : infoListBean.getSrcUrl();
                     String[] srcUrls = srcUrl.split("\\.");
                     LogUtils.i("课件点击事件", srcUrls[srcUrls.length - 1]);
                     // T01, T03 and T06 go through the same media path as the grid above, using the
@@ -389,14 +392,16 @@ public class PreViewLearningStudyActivity extends BaseActivity {
     }
 
     /**
-     * Both radio groups reload the list that is currently visible. They keep the current page
-     * index, so page 1 replaces the list and a later page appends. The filter branches differ only
+     * Both radio groups reload the list that is currently visible. They restart both lists from
+     * page 1, which replaces the list contents. The filter branches differ only
      * in the shareType they set.
      */
     private void initEvent() {
         rg_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged( RadioGroup group,  int checkedId) {
+                videoIndex = 1;
+                wareIndex = 1;
                 if (checkedId == R.id.cb_lesson) {
                     mRvVideo.setVisibility(View.VISIBLE);
                     mRvCourseware.setVisibility(View.GONE);
@@ -412,6 +417,8 @@ public class PreViewLearningStudyActivity extends BaseActivity {
         rg_resourse.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged( RadioGroup group,  int checkedId) {
+                videoIndex = 1;
+                wareIndex = 1;
                 if (checkedId == R.id.cb_total) {
                     shareType = "";
                     if (cb_lesson.isChecked()) {
@@ -643,9 +650,10 @@ public class PreViewLearningStudyActivity extends BaseActivity {
         data_BookVersion = new ArrayList<>();
         type_BookVersion = new ArrayList<>();
         int position = 0;
-        // Preselects the version whose id equals data.get(0)'s id. If none matches, position stays
-        // 0 but bookVersionType stays whatever it was before, so the spinner and the field can
-        // disagree. When data is empty, the first version is used.
+        // Preselects the version whose id equals data.get(0)'s id. If none matches, or data is
+        // empty, the first version is used.
+        bookVersionType = textbookVersionList.get(0).getTextBookId() + "";
+        bookVersionName = textbookVersionList.get(0).getTextBookName();
         for (int i = 0; i < textbookVersionList.size(); i++) {
             data_BookVersion.add(textbookVersionList.get(i).getTextBookName());
             type_BookVersion.add(textbookVersionList.get(i).getTextBookId() + "");
@@ -699,8 +707,8 @@ public class PreViewLearningStudyActivity extends BaseActivity {
     }
 
     /**
-     * Builds the grade/term spinner. A successful reply always ends with gradeTermId, classGrade
-     * and termType taken from the first entry, whatever position the spinner shows.
+     * Builds the grade/term spinner. A successful reply ends with gradeTermId, classGrade
+     * and termType taken from the entry the spinner shows.
      */
     private void getGradeTermInfo() {
         new ApiGetGradeTermInfo().getGradeTermInfo(CommonDatas.getAccountId(), CommonDatas.getPreviewSchoolId(), paragraphType, new ApiCallback<GetGradeTermInfoResponse>() {
@@ -714,17 +722,14 @@ public class PreViewLearningStudyActivity extends BaseActivity {
                     data_GradeTermName = new ArrayList<>();
                     data_GradeTermId = new ArrayList<>();
                     data_GradeTerm = new ArrayList<>();
+                    gradeTermIndex = 0;
                     for (int i = 0; i < mLfetData.size(); i++) {
-                        // Because of the else branch, gradeTermIndex ends as the matched index
-                        // only when the match is the last entry. Otherwise it is reset to 0 on the
-                        // next iteration.
+                        // gradeTermIndex ends as the matched index, or 0 when no entry matches.
                         if (classGrade.equals(mLfetData.get(i).getGrade()) && termType.equals(mLfetData.get(i).getTerm())) {
                             gradeTermId = mLfetData.get(i).getGradeTermId();
                             classGrade = mLfetData.get(i).getGrade();
                             termType = mLfetData.get(i).getTerm();
                             gradeTermIndex = i;
-                        } else {
-                            gradeTermIndex = 0;
                         }
                         data_Term.add(mLfetData.get(i).getTerm());
                         data_GradeTermName.add(mLfetData.get(i).getGradeTermName());
@@ -752,9 +757,9 @@ public class PreViewLearningStudyActivity extends BaseActivity {
                         }
                     });
                     if (EmptyUtils.isNotEmpty(data_GradeTermName)) {
-                        gradeTermId = mLfetData.get(0).getGradeTermId();
-                        classGrade = mLfetData.get(0).getGrade();
-                        termType = mLfetData.get(0).getTerm();
+                        gradeTermId = mLfetData.get(gradeTermIndex).getGradeTermId();
+                        classGrade = mLfetData.get(gradeTermIndex).getGrade();
+                        termType = mLfetData.get(gradeTermIndex).getTerm();
                     }
                 }
             }
@@ -950,9 +955,14 @@ public class PreViewLearningStudyActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            int asked = ++wareAsked;
             new ApiGetResCourseWareInfo().getResCourseWareInfo(CommonDatas.getAccountId(), CommonDatas.getPreviewSchoolId(), courseId, jsonArray, courseWareIndex, jsonObject, new ApiCallback<ResCourseWareInfoResponse>() {
                 @Override
                 public void onSuccess( ResCourseWareInfoResponse response) {
+                    if (asked != wareAsked) {
+                        return;
+                    }
+                    PreViewLearningStudyActivity.this.wareIndex = courseWareIndex;
                     if (EmptyUtils.isEmpty(response.getResCourseWareOrderInfoList())) {
                         llRetry.setVisibility(View.VISIBLE);
                         mRvCourseware.setVisibility(View.GONE);
@@ -1050,7 +1060,7 @@ public class PreViewLearningStudyActivity extends BaseActivity {
     /**
      * First asks the local host at CommonDatas.getLocalHost() to fetch the file. Code 1 means the
      * local copy is still downloading, so polling starts. Any other code is treated as ready. A
-     * connection error falls back to downloading from the original URL.
+     * connection error or a reply that is not JSON falls back to downloading from the original URL.
      */
     private void downloadCourseWare( String fileName, String downloadUrl, String filePath) throws Exception {
         LogUtils.file("获取课件的oss下载地址" + downloadUrl);
@@ -1106,6 +1116,8 @@ public class PreViewLearningStudyActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            isConnectLocalSucc = false;
+                            getStsAuthAccessUrl(downloadUrl, filePath, fileName);
                         }
                     }
 
@@ -1113,6 +1125,7 @@ public class PreViewLearningStudyActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         LogUtils.file("查询主控机失败,外网下载" + downloadUrl);
+                        isConnectLocalSucc = false;
                         getStsAuthAccessUrl(downloadUrl, filePath, fileName);
                     }
                 });

@@ -157,5 +157,11 @@ public class SelfStudyTest {
         });
         PreviewSession.layOut(videos);
         assertTrue(PreviewSession.texts(shelf).contains("春晓朗读7"));
+
+        // another filter starts the shelf again from its first page
+        ((RadioButton) shelf.findViewById(R.id.cb_per)).setChecked(true);
+        StandInHosts.waitFor("the filter's answer", () -> backend.dispatcher().runningCallsCount() == 0
+            && ((BaseQuickAdapter) videos.getAdapter()).getData().size() != 7);
+        assertEquals(6, ((BaseQuickAdapter) videos.getAdapter()).getData().size());
     }
 }
