@@ -113,8 +113,8 @@ public class PreViewLearningTestActivity extends BaseActivity {
      */
     private List<TextBookCourseInfoResponse.ResTextbookCourseInfoListBean> resTextbookCourseInfoList;
     /**
-     * Set to true only by a user change of the stage spinner and never reset. Once true,
-     * setTextBookVersion stops starting the course query itself.
+     * Set to true only by a user change of the stage spinner and never reset.
+     * setTextBookVersion starts the course query either way.
      */
     private boolean isGradeTerm = false;
     /**
@@ -191,8 +191,8 @@ public class PreViewLearningTestActivity extends BaseActivity {
         mRvLeft.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         initSpinnerData();
         // getSubjectType and getDefaultTextBookVersion start here side by side. The textbook query
-        // uses the subject code from the intent, and the subject response later replaces
-        // subjectType with the first listed subject without running that query again.
+        // uses the subject code from the intent, and the subject response keeps that subject
+        // selected when it is listed.
         getSubjectType();
         getDefaultTextBookVersion();
         // Registers the loading, empty and error views on the course list. A reload shows the
@@ -244,9 +244,8 @@ public class PreViewLearningTestActivity extends BaseActivity {
                     } else if (data_Paragraph.get(position).equals("高中")) {
                         paragraphType = "Y03";
                     }
-                    // Marks that the stage has changed, so later textbook loads do not fetch
-                    // courses by themselves. Then both grade-terms and subjects are refetched for
-                    // the new stage.
+                    // Marks that the stage has changed. Then both grade-terms and subjects are
+                    // refetched for the new stage.
                     isGradeTerm = true;
                     getGradeTermInfo();
                     getSubjectType();
@@ -289,8 +288,8 @@ public class PreViewLearningTestActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds both subject lists and the spinner, and defaults the selection to the first
-     * subject. The caller skips empty lists, so get(0) always has an element.
+     * Rebuilds both subject lists and the spinner, and selects the current subject, or the first
+     * subject when it is not listed. The caller skips empty lists, so the index always has an element.
      */
     private void setSubjectType(List<GetSubjectTypeResponse.ResSubjectTypeInfoListBean> resSubjectTypeInfoList) {
         data_Subject = new ArrayList<>();
@@ -301,12 +300,13 @@ public class PreViewLearningTestActivity extends BaseActivity {
         }
         // Sets the subject code and name directly because the listener below ignores the selection
         // while isSpinner is false.
-        subjectType = type_Subject.get(0);
-        subjectName = data_Subject.get(0);
+        int position = Math.max(type_Subject.indexOf(subjectType), 0);
+        subjectType = type_Subject.get(position);
+        subjectName = data_Subject.get(position);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, data_Subject);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerSubject.setAdapter(adapter);
-        spinnerSubject.setSelection(0, true);
+        spinnerSubject.setSelection(position, true);
         spinnerSubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -390,9 +390,11 @@ public class PreViewLearningTestActivity extends BaseActivity {
                                     List<GetDefaultTextBookVersionResponse.DataBean> data) {
         data_BookVersion = new ArrayList<>();
         type_BookVersion = new ArrayList<>();
-        // With defaults present and no id match, position stays 0 and bookVersionType keeps
-        // whatever value it held before. Example: ids [5, 9, 12] with default 9 give position 1
+        // With defaults present and no id match, position stays 0 and bookVersionType is the
+        // first textbook's id. Example: ids [5, 9, 12] with default 9 give position 1
         // and bookVersionType "9".
+        bookVersionType = textbookVersionList.get(0).getTextBookId() + "";
+        bookVersionName = textbookVersionList.get(0).getTextBookName();
         int position = 0;
         for (int i = 0; i < textbookVersionList.size(); i++) {
             data_BookVersion.add(textbookVersionList.get(i).getTextBookName());
@@ -434,11 +436,8 @@ public class PreViewLearningTestActivity extends BaseActivity {
 
             }
         });
-        // Fetches courses only until the stage spinner has first been changed by the user. After
-        // that this step no longer starts the course query.
-        if (!isGradeTerm) {
-            getTextBookCourseInfo();
-        }
+        // Fetches the courses for the selected textbook.
+        getTextBookCourseInfo();
     }
 
     /**
@@ -885,7 +884,8 @@ public class PreViewLearningTestActivity extends BaseActivity {
                             return;
                         }
                         // Maps grade codes G05 to G12 to display names for the answer-screen
-                        // title. For any other code, classGradeName keeps whatever it held before.
+                        // title. For any other code, classGradeName is left empty.
+                        classGradeName = "";
                         if (ClassGrade.equals("G05")) {
                             classGradeName = "五年级";
                         }

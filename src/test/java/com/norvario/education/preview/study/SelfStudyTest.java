@@ -164,4 +164,15 @@ public class SelfStudyTest {
             && ((BaseQuickAdapter) videos.getAdapter()).getData().size() != 7);
         assertEquals(6, ((BaseQuickAdapter) videos.getAdapter()).getData().size());
     }
+
+    @Test
+    public void aTestIsMadeForTheSubjectPicked() {
+        // as the self-study screen opens the test maker with 英语 picked
+        PreViewLearningTestActivity maker = Robolectric.buildActivity(PreViewLearningTestActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), PreViewLearningTestActivity.class).putExtra("termType", "T01")
+                .putExtra("subjectType", "S03").putExtra("ClassGrade", "G07").putExtra("paragraphType", "Y02")).setup().get();
+        Spinner subjects = maker.findViewById(R.id.spinner_subject);
+        StandInHosts.waitFor("the subjects", () -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 2);
+        assertEquals("英语", subjects.getSelectedItem());
+    }
 }
