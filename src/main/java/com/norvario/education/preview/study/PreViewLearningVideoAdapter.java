@@ -31,6 +31,7 @@ public class PreViewLearningVideoAdapter extends BaseQuickAdapter<ResCourseWareI
             // Splitting on an escaped dot puts the extension in the last piece, e.g.
             // "lesson/intro.MP4" becomes ["lesson/intro", "MP4"], which matches mp4 because the
             // test ignores case.
+            ((ImageView) helper.getView(R.id.iv_pic)).setImageDrawable(null);
             String[] mSuffix = item.getResCourseWareInfo().getDstUrl().split("\\.");
             if (mSuffix.length != 0) {
                 if (mSuffix[mSuffix.length - 1].equalsIgnoreCase("mp3")) {
