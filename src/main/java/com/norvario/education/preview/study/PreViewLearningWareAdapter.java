@@ -29,6 +29,7 @@ public class PreViewLearningWareAdapter extends BaseQuickAdapter<ResCourseWareIn
         helper.setText(R.id.tv_name, item.getResCourseWareInfo().getCoursewareName());
         helper.setText(R.id.tv_date, item.getResCourseWareInfo().getCreateDate());
 
+        ((ImageView) helper.getView(R.id.iv_type)).setImageDrawable(null);
         if (EmptyUtils.isNotEmpty(item.getResCourseWareInfo().getSrcUrl())) {
             // For "unit1.final.PPTX" the split yields ["unit1", "final", "PPTX"], so only the last
             // piece counts and the ppt icon is used.
