@@ -5,6 +5,7 @@
  */
 package com.norvario.education.preview.study;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -49,9 +50,9 @@ public class PreViewOfficeActivity extends BaseActivity {
         // the shorter one; in the reverse order public documents would always take the second
         // viewer address.
         if (data.contains("pubcontenthost")) {
-            url = "http://ow365.cn/?i=OW365_PUBLIC_APP_ID&n=5&furl=" + data;
+            url = "http://ow365.cn/?i=OW365_PUBLIC_APP_ID&n=5&furl=" + Uri.encode(data);
         } else if (data.contains("contenthost")) {
-            url = "http://ow365.cn/?i=OW365_APP_ID&n=5&furl=" + data;
+            url = "http://ow365.cn/?i=OW365_APP_ID&n=5&furl=" + Uri.encode(data);
         }
 
         webView.loadUrl(url);
