@@ -53,6 +53,7 @@ public class PreViewQuestionTypeAdapter extends RecyclerView.Adapter<PreViewQues
         holder.tv_exam_name.setText(mData.get(position).getExamTypeName());
         // The Chinese text reads roughly "the selected courses have N of <type name>".
         holder.tv_count_name.setText("已选课程下有" + mData.get(position).getExamCount() + "个" + mData.get(position).getExamTypeName());
+        holder.hp_number_tv.setText(mData.get(position).getCnt() + "");
         holder.tv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
