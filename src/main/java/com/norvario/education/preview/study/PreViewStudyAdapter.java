@@ -24,7 +24,7 @@ public class PreViewStudyAdapter extends BaseQuickAdapter<GetSelfLeaningResponse
 
     /**
      * Kept between rows; a finished task with zero total questions assigns neither colour, so it
-     * reuses the colour left by the previously bound row.
+     * keeps the neutral colour set for it before the ratio check.
      */
     private int color;
     /**
@@ -53,6 +53,7 @@ public class PreViewStudyAdapter extends BaseQuickAdapter<GetSelfLeaningResponse
             helper.setText(R.id.tv_exam_count, "成绩:" + item.getRightExamCount() + "/" + item.getTotalExamCount());
 
             helper.setTextColor(R.id.tv_exam_count, mContext.getResources().getColor(R.color.color_333333));
+            color = mContext.getResources().getColor(R.color.color_333333);
 
             if (item.getTotalExamCount() != 0) {
                 // Cast to double before dividing so the ratio keeps its fraction. For example, 3
