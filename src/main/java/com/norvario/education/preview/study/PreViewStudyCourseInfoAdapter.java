@@ -96,6 +96,7 @@ public class PreViewStudyCourseInfoAdapter extends RecyclerView.Adapter<PreViewS
     public void onBindViewHolder(final ParamHolderView holder, @SuppressLint("RecyclerView") final int position) {
 
         // Recycled rows keep their old checkbox state, so every bind reloads it from checkList.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(checkList.get(position).isBo());
         // A new listener is attached on every bind and captures this row's position, so user
         // changes are written to that row's entry.
