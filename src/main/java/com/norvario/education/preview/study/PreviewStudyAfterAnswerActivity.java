@@ -443,10 +443,9 @@ public class PreviewStudyAfterAnswerActivity extends BaseActivity {
                 String resultScore = "";
                 String scoreString = tv_correct.getText().toString();
                 if (!TextUtils.isEmpty(scoreString)) {
-                    // The split is on an ASCII comma, while the text in tv_correct joins its parts
-                    // with a full-width comma, so in that case the whole text is passed on as the
-                    // score.
-                    String[] split = scoreString.split(",");
+                    // The split is on the full-width comma that tv_correct uses to join its parts,
+                    // so only the rate part is passed on as the score.
+                    String[] split = scoreString.split("，");
                     if (split.length > 1) {
                         resultScore = split[0];
                     } else {

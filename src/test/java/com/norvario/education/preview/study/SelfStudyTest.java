@@ -87,6 +87,9 @@ public class SelfStudyTest {
         PreviewStudyAfterAnswerActivity sheet = PreviewSession.follow(paper, PreviewStudyAfterAnswerActivity.class);
         TextView correct = sheet.findViewById(R.id.tv_correct);
         StandInHosts.waitFor("the right rate", () -> correct.getText().toString().startsWith("你的正确率是100"));
+        // the answer card shows the right rate alone as its score
+        PreviewSession.click(sheet.findViewById(R.id.tv_answer));
+        assertEquals("你的正确率是100.00%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_score)).getText().toString());
         assertTrue(StandInHosts.table("studentTasks").contains("\"isFinsh\":\"S03\""));
 
         // listed among the self-study tasks, handed in, one of one right
