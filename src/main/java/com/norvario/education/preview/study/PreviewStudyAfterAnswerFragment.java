@@ -479,8 +479,8 @@ public class PreviewStudyAfterAnswerFragment extends BaseFragmentNew {
     }
 
     /**
-     * Only pauses the player; the play icon is restored so the button shows the right state if the
-     * view is built again.
+     * Pauses and releases the player; the play icon is restored so the button shows the right state
+     * if the view is built again.
      */
     @Override
     public void onDestroyView() {
@@ -491,6 +491,8 @@ public class PreviewStudyAfterAnswerFragment extends BaseFragmentNew {
                 mediaPlayer.pause();
                 tv_paper_title.setBackgroundResource(R.mipmap.iv_play_hearing);
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
