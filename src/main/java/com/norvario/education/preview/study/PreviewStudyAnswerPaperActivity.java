@@ -168,7 +168,7 @@ public class PreviewStudyAnswerPaperActivity extends BaseActivity {
     private String mBucketName, mDir;
     private String endpoint;
     /**
-     * Wall-clock milliseconds. durationStart is set when the timer starts and durationEnd when
+     * Wall-clock milliseconds. durationStart is set when answering starts and durationEnd when
      * submission begins; commitAnswer sends their difference in whole seconds.
      */
     private long durationStart = 0;
@@ -450,6 +450,7 @@ public class PreviewStudyAnswerPaperActivity extends BaseActivity {
         }
         // With no remaining time, no timer is created and saveStuTask is not called either.
         if (time <= 0) {
+            durationStart = System.currentTimeMillis();
             return;
         }
         // Ticks every second, and each tick redraws the remaining time.
@@ -513,7 +514,7 @@ public class PreviewStudyAnswerPaperActivity extends BaseActivity {
                 boolean isNoUploadMp3 = false;//是否有音频要上传 没有则直接提交答案
                 int i = 0;
                 for (Result item : mResults) {
-                    if (item.haveMp3) {
+                    if (item.haveMp3 && !item.isMp3Upload) {
                         // Passes the entry's index so the upload callback can write the remote URL
                         // back into the same entry.
                         UploadFile(mBucketName, mDir, item.mp3Path, i, "mp3");
@@ -624,7 +625,9 @@ public class PreviewStudyAnswerPaperActivity extends BaseActivity {
             }
         }
         if (isMp3Upload) {
+            final ArrayList<String> rawAnswers = new ArrayList<>();
             for (Result result : mResults) {
+                rawAnswers.add(result.answer);
                 String picPath = result.getPicPath();
                 // Commas are removed from the picture path before it is appended to the answer
                 // text.
@@ -632,7 +635,7 @@ public class PreviewStudyAnswerPaperActivity extends BaseActivity {
                     picPath = picPath.replace(",", "");
                 }
                 // The answer becomes text, then the audio snippet, then the picture path. This
-                // runs on the entry objects themselves, so each call to this method appends again.
+                // runs on the entry objects themselves, and a failed commit puts the earlier text back.
                 result.answer = result.answer + result.mp3Path + picPath;
             }
             JSONArray tchExamResultInfo = new JSONArray();
@@ -796,6 +799,7 @@ public class PreviewStudyAnswerPaperActivity extends BaseActivity {
                 @Override
                 public void onError(String errorMessage) {
                     ToastUtils.showLongToast("试卷提交失败 " + errorMessage);
+                    restoreAnswers(rawAnswers);
                     // The error flag makes the next confirmed back press close the page without
                     // submitting again.
                     isCommitError = true;
@@ -807,8 +811,15 @@ public class PreviewStudyAnswerPaperActivity extends BaseActivity {
                     hideLoading();
                     isCommitError = true;
                     ToastUtils.showLongToast("网络错误，试卷提交失败");
+                    restoreAnswers(rawAnswers);
                 }
             });
+        }
+    }
+
+    private void restoreAnswers(List<String> rawAnswers) {
+        for (int i = 0; i < rawAnswers.size() && i < mResults.size(); i++) {
+            mResults.get(i).answer = rawAnswers.get(i);
         }
     }
 
@@ -891,9 +902,10 @@ public class PreviewStudyAnswerPaperActivity extends BaseActivity {
                 for (int i = 0; i < mResults.size(); i++) {
                     if (mResults.get(i).getPosition() == event.getmPosition() && mResults.get(i).getSubPos() == event.getmSubPos()) {
                         // The local path stored here is what getOssUploadPolicy uploads, because
-                        // setHaveMp3(true) puts the entry in the upload loop.
+                        // setHaveMp3(true) and setMp3Upload(false) put the entry in the upload loop.
                         mResults.get(i).setMp3Path(event.getmCurrentPath());
                         mResults.get(i).setHaveMp3(true);
+                        mResults.get(i).setMp3Upload(false);
                         mResults.get(i).setIsAnswer(true);
                         mAdapter.notifyItemChanged(i);
                     }
@@ -1001,6 +1013,9 @@ public class PreviewStudyAnswerPaperActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_next://下一题
                 if (!broadAnswer) {//空白板里面没有下一题
+                    if (mResults == null || mResults.size() <= 0) {
+                        return;
+                    }
                     // Stops at the last index. Example: with five entries, index 4 shows the
                     // last-question toast instead of moving.
                     if (currentSelectPostion == mResults.size() - 1) {
@@ -1130,5 +1145,8 @@ public class PreviewStudyAnswerPaperActivity extends BaseActivity {
         // Unregisters the subscriber that onCreate registered, then shuts down the audio player.
         EventBus.getDefault().unregister(this);
         pagerAudioView.quit();
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
     }
 }
