@@ -96,6 +96,7 @@ public class PreviewStudyAfterAnswerFragment extends BaseFragmentNew {
     private String classGrade;
 
     private MediaPlayer mediaPlayer;
+    private boolean musicPrepared;
 
     private int mSPoition; //总的位置   大题的位置，
 
@@ -588,7 +589,7 @@ public class PreviewStudyAfterAnswerFragment extends BaseFragmentNew {
     }
 
     /**
-     * Only the first creation of the player calls prepare(). On later calls setDataSource is used
+     * Only the first creation of the player calls prepareAsync(). On later calls setDataSource is used
      * on an existing player without reset(), which MediaPlayer allows only in the idle state; any
      * exception is caught and only printed, leaving the old source in place.
      */
@@ -603,9 +604,16 @@ public class PreviewStudyAfterAnswerFragment extends BaseFragmentNew {
             String url = audio.select("audio").attr("src");
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
+                musicPrepared = false;
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        musicPrepared = true;
+                    }
+                });
                 mediaPlayer.setDataSource(url);
-                mediaPlayer.prepare();//进入准备状态
                 mediaPlayer.setLooping(false);
+                mediaPlayer.prepareAsync();//进入准备状态
             } else {
                 mediaPlayer.setDataSource(url);
             }
@@ -626,10 +634,10 @@ public class PreviewStudyAfterAnswerFragment extends BaseFragmentNew {
 
     /**
      * One button toggles pause and start and swaps the icon to match; nothing happens before
-     * setMusicPlay has created the player.
+     * setMusicPlay has created the player and it is prepared.
      */
     private void play() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && musicPrepared) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 tv_paper_title.setBackgroundResource(R.mipmap.iv_play_hearing);

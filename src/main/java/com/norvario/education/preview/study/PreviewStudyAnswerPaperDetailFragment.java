@@ -297,7 +297,7 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
 
     /**
      * Player for the student's own recorded answer. It is created when a saved mp3 path is
-     * restored and again after each new recording. onDestroyView stops it if it is playing.
+     * restored and again after each new recording. onDestroyView stops and releases it.
      */
     private MediaPlayer mPlayer;
     /**
@@ -489,7 +489,7 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
                     String list = "";
                     for (int i = 0; i < originImages.size(); i++) {
                         list += originImages.get(i).getPictureUrl();
-                        originImageStr += originImages.get(i).getHttpUrl();
+                        originImageStr += originImages.get(i).getHttpUrl() == null ? "" : originImages.get(i).getHttpUrl();
                         if (i != originImages.size() - 1) {
                             list += ",";
                             originImageStr += ",";
@@ -854,13 +854,13 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
                             break;
                         case "A04":
                             // AnswerPack holds the blank answers comma-separated, and element i
-                            // fills blank i, so '3,x' sets the first two blanks. It must contain
-                            // no more entries than editTexts already holds, because set() does not
+                            // fills blank i, so '3,x' sets the first two blanks. Entries beyond the
+                            // blanks editTexts already holds are skipped, because set() does not
                             // grow the list.
                             if (StringUtil.isNotEmpty(SingleResult.getAnswerPack())) {
                                 String[] answers = SingleResult.getAnswerPack().split(",");
                                 List<String> answerList = new ArrayList<>(Arrays.asList(answers));
-                                for (int i = 0; i < answerList.size(); i++) {
+                                for (int i = 0; i < answerList.size() && i < editTexts.size(); i++) {
                                     editTexts.set(i, answerList.get(i));
                                     LogUtils.d("填空题2", answerList.get(i));
                                 }
@@ -994,7 +994,7 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
                             if (StringUtil.isNotEmpty(SingleResult.getAnswerPack())) {
                                 String[] answers = SingleResult.getAnswerPack().split(",");
                                 List<String> answerList = new ArrayList<>(Arrays.asList(answers));
-                                for (int i = 0; i < answerList.size(); i++) {
+                                for (int i = 0; i < answerList.size() && i < editTexts.size(); i++) {
                                     editTexts.set(i, answerList.get(i));
                                     LogUtils.d("填空题1", answerList.get(i));
                                 }
@@ -1227,9 +1227,9 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
     }
 
     /**
-     * Stops the answer player, pauses the question-audio player and resets its icon. It then drops
-     * all pending animation messages and nulls the handler, so no frame update reaches destroyed
-     * views.
+     * Stops and releases the answer player, pauses the question-audio player, resets its icon and
+     * releases it. It then drops all pending animation messages, so no frame update reaches
+     * destroyed views.
      */
     @Override
     public void onDestroyView() {
@@ -1237,15 +1237,22 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
         if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.stop();
         }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
 
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             tv_paper_title.setBackgroundResource(R.mipmap.iv_play_hearing);
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
 
     }
@@ -1472,6 +1479,9 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
                         ll_audio_show.setVisibility(View.VISIBLE);
                         EventBus.getDefault().post(new StudentAnswerEvent(2306, mPosition, mSubPos, addr));
                         mp3Addr = addr;
+                        if (mPlayer != null) {
+                            mPlayer.release();
+                        }
                         mPlayer = new MediaPlayer();
                         try {
                             mPlayer.setDataSource(addr);
@@ -1563,8 +1573,9 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
      */
     private void play() {
         // Toggles the question-audio player and swaps tv_paper_title between the play and stop
-        // icons. mediaPlayer is created only by setMusicPlay, so without it the tap does nothing.
-        if (mediaPlayer != null) {
+        // icons. mediaPlayer is created only by setMusicPlay, so without it, or before it is
+        // prepared, the tap does nothing.
+        if (mediaPlayer != null && musicPrepared) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 tv_paper_title.setBackgroundResource(R.mipmap.iv_play_hearing);
@@ -1605,8 +1616,10 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
     private String originImageStr;
     /**
      * Player for audio embedded in the question title, separate from the answer player mPlayer.
+     * musicPrepared turns true once its asynchronous prepare has finished.
      */
     private MediaPlayer mediaPlayer;
+    private boolean musicPrepared;
     /**
      * Start of the latest compression, used only to log how long it took.
      */
@@ -1946,7 +1959,7 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
 
     /**
      * Shows the question-audio toggle and loads the src of the title's audio element into
-     * mediaPlayer. The first call creates the player, prepares it synchronously and turns looping
+     * mediaPlayer. The first call creates the player, prepares it asynchronously and turns looping
      * off. Later calls only set the data source on the existing player. Every exception here is
      * caught and printed.
      */
@@ -1960,9 +1973,16 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
 
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
+                musicPrepared = false;
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        musicPrepared = true;
+                    }
+                });
                 mediaPlayer.setDataSource(attr);
-                mediaPlayer.prepare();
                 mediaPlayer.setLooping(false);
+                mediaPlayer.prepareAsync();
             } else {
                 mediaPlayer.setDataSource(attr);
             }
