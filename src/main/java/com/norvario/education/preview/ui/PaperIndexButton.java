@@ -236,13 +236,13 @@ public class PaperIndexButton extends RelativeLayout {
 
     /**
      * This changes the border and the colors only. The two top-level branches read different
-     * inputs. The commit=true branch looks only at isAnswer and ignores color. The commit=false
+     * inputs. The commit=false branch looks only at isAnswer and ignores color. The commit=true
      * branch maps the color code and ignores isAnswer. A null or empty code in that branch changes
      * only the stroke, so the background and text from the last bind stay as they were.
      */
     private void setSelectInternal(boolean commit, boolean isAnswer, String color, boolean isSelect) {
         RoundViewDelegate delegate = btnLabel.getDelegate();
-        if (commit) {
+        if (!commit) {
             if (isAnswer) {
                 if (isSelect) {
                     // The normal and pressed strokes are always set to the same value, so pressing
@@ -351,7 +351,7 @@ public class PaperIndexButton extends RelativeLayout {
     }
 
     /**
-     * The mapping of codes to colors here matches the non-commit branch of setSelectInternal. Keep
+     * The mapping of codes to colors here matches the commit branch of setSelectInternal. Keep
      * the two in step when adding a code. Unlike that branch, a null or empty code here falls to
      * the same grey style as an unknown code, so background, border and text are always all set.
      */
