@@ -483,10 +483,10 @@ public class PhotoViewFragment extends BaseFragment {
         if (!isFastClick()) {
             return;
         }
-        // The view is rotated to the angle held before this step, and the counter moves
-        // afterwards. Starting from 0, the first turn applies 0 and the second applies -90.
-        mPhotoView.setRotationTo(CurrentAngle);
+        // The counter moves first, and the view is rotated to the new angle. Starting from 0, the
+        // first turn applies -90 and the second applies -180.
         CurrentAngle -= 90;
+        mPhotoView.setRotationTo(CurrentAngle);
     }
 
     /**
@@ -496,11 +496,11 @@ public class PhotoViewFragment extends BaseFragment {
         if (!isFastClick()) {
             return;
         }
-        // Same ordering as turnLeft: the previously stored angle is applied, then CurrentAngle
-        // advances by 90. Turns left and right share one counter, so left then right returns to
-        // the starting value.
-        mPhotoView.setRotationTo(CurrentAngle);
+        // Same ordering as turnLeft: CurrentAngle advances by 90, then the new angle is applied.
+        // Turns left and right share one counter, so left then right returns to the starting
+        // value.
         CurrentAngle += 90;
+        mPhotoView.setRotationTo(CurrentAngle);
     }
 
     /**
@@ -584,7 +584,8 @@ public class PhotoViewFragment extends BaseFragment {
                 if (CommonDatas.getRoleType().equals("A02")){
                     String picName = DateUtils.formatDateToString(new Date(), "yyyyMMddHHmmss") + ".png";
                     String id = !StringUtil.isEmpty(CommonDatas.getCourseId()) ? CommonDatas.getCourseId() : "tchCourseId";
-                    uploadFile( (File)msg.object, picName, "whiteboard", id);
+                    file = (File) msg.object;
+                    uploadFile( file, picName, "whiteboard", id);
                 }
                 break;
 
@@ -744,9 +745,14 @@ public class PhotoViewFragment extends BaseFragment {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                hideLoading();
-                if (paint_bar != null)
-                    paint_bar.setVisibility(View.VISIBLE);
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        if (paint_bar != null)
+                            paint_bar.setVisibility(View.VISIBLE);
+                    }
+                });
                 if (clientException != null) {
                     clientException.printStackTrace();
                 }
@@ -876,10 +882,15 @@ public class PhotoViewFragment extends BaseFragment {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                hideLoading();
-                ToastUtils.showLongToast("请重新提交");
-                if (paint_bar != null)
-                    paint_bar.setVisibility(View.VISIBLE);
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        ToastUtils.showLongToast("请重新提交");
+                        if (paint_bar != null)
+                            paint_bar.setVisibility(View.VISIBLE);
+                    }
+                });
                 if (clientException != null) {
                     clientException.printStackTrace();
                 }
@@ -938,17 +949,24 @@ public class PhotoViewFragment extends BaseFragment {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             // Only code "0" with a non-empty fileUrl moves on to the push. Other
-                            // replies end silently, and the loading indicator stays up.
+                            // codes and unreadable replies report a send failure.
                             if (StringUtil.isNotEmpty(jsonObject.optString("code")) && "0".equals(jsonObject.optString("code"))) {//上传成功
                                 if (StringUtil.isNotEmpty(jsonObject.optString("fileUrl"))) {
 
                                     sendPicture("example", jsonObject.optString("fileUrl"),stuName);
                                 }
 
+                            } else {
+                                showToast("发送失败");
+                                picPreviewActivity.setNoScroll(false);
+                                hideLoading();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             LogUtils.file(LOG_TAG + "UploadFile() error:" + e.getMessage());
+                            showToast("发送失败");
+                            picPreviewActivity.setNoScroll(false);
+                            hideLoading();
                         }
                     }
 
@@ -1155,6 +1173,12 @@ public class PhotoViewFragment extends BaseFragment {
                                 startActivity(intent);
                             }
                         });
+                    }
+
+                    @Override
+                    public void onError(Response<File> response) {
+                        super.onError(response);
+                        hideLoading();
                     }
                 });
     }

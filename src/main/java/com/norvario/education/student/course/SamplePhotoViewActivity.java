@@ -36,7 +36,7 @@ public class SamplePhotoViewActivity extends BaseActivity{
     @BindView(R.id.tv_name)
     TextView tvName;
     /**
-     * Angle in degrees that the next rotate click applies. Both rotate buttons share it.
+     * Angle in degrees that the last rotate click applied. Both rotate buttons share it.
      */
     private int CurrentAngle=0;
     private String path,fromName;
@@ -69,17 +69,17 @@ public class SamplePhotoViewActivity extends BaseActivity{
                 if(!isFastClick()){
                     return;
                 }
-                // Applies the angle stored before this click, then steps it. Starting from 0, the
-                // first left click sets 0 and stores -90, and the second sets -90 and stores -180.
-                mPhotoView.setRotationTo(CurrentAngle);
+                // Steps the stored angle, then applies it. Starting from 0, the first left click
+                // sets -90, and the second sets -180.
                 CurrentAngle-=90;
+                mPhotoView.setRotationTo(CurrentAngle);
                 break;
             case R.id.turn_right:
                 if(!isFastClick()){
                     return;
                 }
-                mPhotoView.setRotationTo(CurrentAngle);
                 CurrentAngle+=90;
+                mPhotoView.setRotationTo(CurrentAngle);
                 break;
             case R.id.ll_back:
                 finish();
