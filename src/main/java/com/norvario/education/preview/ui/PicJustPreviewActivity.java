@@ -78,11 +78,11 @@ public class PicJustPreviewActivity extends BaseToolBarActivity
     static int currentPosition;
 
     private List<ImageInfo> allImageInfo = new ArrayList<ImageInfo>();
-    private boolean loading = false;
+    private boolean loading = true;
 
     /**
      * This caches fragments by pager position. getItem hands back the same instance for a
-     * position, which lets onClick reach the fragment currently on screen.
+     * position.
      */
     HashMap<Integer, Fragment> fragmentHashMap = new HashMap<>();
 
@@ -106,13 +106,13 @@ public class PicJustPreviewActivity extends BaseToolBarActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_photo_preview_right:
-                // getItem returns the cached fragment from fragmentHashMap instead of building a
-                // new one. This holds as long as the page has been shown before.
-                PicJustPreviewFragment fragment = (PicJustPreviewFragment) mPhotoPageAdapter.getItem(pic_preview_content.getCurrentItem());
+                // instantiateItem returns the fragment the pager already holds for the current
+                // page, including one restored from saved state.
+                PicJustPreviewFragment fragment = (PicJustPreviewFragment) mPhotoPageAdapter.instantiateItem(pic_preview_content, pic_preview_content.getCurrentItem());
                 fragment.turnRight();
                 break;
             case R.id.tv_photo_preview_left:
-                fragment = (PicJustPreviewFragment) mPhotoPageAdapter.getItem(pic_preview_content.getCurrentItem());
+                fragment = (PicJustPreviewFragment) mPhotoPageAdapter.instantiateItem(pic_preview_content, pic_preview_content.getCurrentItem());
                 fragment.turnLeft();
                 break;
             case R.id.tv_photo_preview_pp:
@@ -236,7 +236,6 @@ public class PicJustPreviewActivity extends BaseToolBarActivity
         // Reaching the last page with a task id set starts loading the next batch of appraisals.
         // Those results are appended to the pager.
         if (pic_preview_content.getCurrentItem() + 1 == mPhotoPageAdapter.getCount() && StringUtil.isNotEmpty(mTaskId)) {
-            loading = true;
             getAppraise(position);
         }
 
@@ -393,16 +392,17 @@ public class PicJustPreviewActivity extends BaseToolBarActivity
     }
 
     /**
-     * loading acts as the gate. Callers set it to true before calling, and a failed or empty fetch
-     * turns it off.
+     * loading acts as the gate. It is off while a fetch is in flight and after an empty fetch, and
+     * a successful or failed fetch turns it back on.
      */
     private void getAppraise(final int position) {
         if (!loading) {
             return;
         }
+        loading = false;
         showLoading();
-        // The index is advanced before the request and is not rolled back on error. A failed batch
-        // is therefore skipped on the next attempt.
+        // The index is advanced before the request and is rolled back on error, so a failed batch
+        // is requested again on the next attempt.
         mIndex = mIndex + 1;
         new ApiGetAppraiseV2().GetCourseInfo("A01", mTaskId, mIndex + "", "10",
                 CommonDatas.getAccountId(), CommonDatas.getRoleType()
@@ -424,21 +424,25 @@ public class PicJustPreviewActivity extends BaseToolBarActivity
                         // This works together with getItemPosition returning POSITION_NONE, so the
                         // pager rebuilds its pages after the append.
                         mPhotoPageAdapter.notifyDataSetChanged();
-                        renderTitleTv(position);
+                        // loading is back on first, so a page that is still the last one fetches
+                        // the next batch.
                         loading = true;
+                        renderTitleTv(pic_preview_content.getCurrentItem());
                         hideLoading();
                     }
 
                     @Override
                     public void onError(String msg) {
                         ToastUtils.showShortToast(msg);
-                        loading = false;
+                        mIndex = mIndex - 1;
+                        loading = true;
                         hideLoading();
                     }
 
                     @Override
                     public void onFailure() {
-                        loading = false;
+                        mIndex = mIndex - 1;
+                        loading = true;
                         hideLoading();
                     }
                 });
