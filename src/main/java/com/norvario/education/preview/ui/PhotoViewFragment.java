@@ -806,6 +806,7 @@ public class PhotoViewFragment extends BaseFragment {
                     new ApiUpdateAppend().getData(CommonDatas.getAccountId(), CommonDatas.getBelongSchoolId(), appendId, appraiseId, answer, new ApiCallback<BaseResponse>() {
                         @Override
                         public void onSuccess(BaseResponse model) {
+                            if (!isAdded()) return;
                             ToastUtils.showShortToast("批注成功！！");
                             // appendStr holds appraise id, append id, old path and new URL. It is
                             // built before path is reassigned, so index 2 is still the old image.
@@ -1002,8 +1003,7 @@ public class PhotoViewFragment extends BaseFragment {
         new LocalApiSendExample().SendPic(sendType, imgUrl, CommonDatas.getAccountId(), fromName, StringUtil.isEmpty(CommonDatas.getCourseId()) ? "tchCourseId" : CommonDatas.getCourseId(), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse model) {
-                // Only code "0" counts as success; any other code leaves the loading indicator
-                // shown.
+                // Only code "0" counts as success; any other code reports a send failure.
                 if (StringUtil.isNotEmpty(model.getCode()) && "0".equals(model.getCode())) {
                     showToast("发送成功");
                     hideLoading();
@@ -1046,6 +1046,9 @@ public class PhotoViewFragment extends BaseFragment {
                     }
 
 
+                } else {
+                    showToast("发送失败");
+                    hideLoading();
                 }
             }
 

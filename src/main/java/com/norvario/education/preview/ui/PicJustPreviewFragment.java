@@ -134,8 +134,8 @@ public class PicJustPreviewFragment extends BaseFragment {
     private boolean ispostil = false;
 
     /**
-     * Angle in degrees that the next rotation call applies. Each turn applies the stored value
-     * first and only then moves it by 90.
+     * Angle in degrees that the view was last turned to. Each turn moves the stored value by 90
+     * first and then applies it.
      */
     private int CurrentAngle = 0;
     @BindView(R.id.btn_tuya)
@@ -398,7 +398,8 @@ public class PicJustPreviewFragment extends BaseFragment {
                         String fileUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ExampleCloud//Shot/";
                         String fileName = fileUrl + File.separator + DateUtils.formatDateToString(new Date(),"yyyyMMddHHmmss") + ".png";
                         String fileName1 = DateUtils.formatDateToString(new Date(),"yyyyMMddHHmmss") + ".png";
-                        file = new File(fileUrl);
+                        file = new File(fileName);
+                        file.getParentFile().mkdirs();
                         FileOutputStream fos = new FileOutputStream(file);
                         /* 采用压缩转档方法 */
                         screenshot.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -451,7 +452,8 @@ public class PicJustPreviewFragment extends BaseFragment {
                                     "/ExampleCloud//Shot/";
                             String fileName = fileUrl + File.separator + DateUtils.formatDateToString(new Date(), "yyyyMMddHHmmss") + ".png";
                             String fileName2 = DateUtils.formatDateToString(new Date(), "yyyyMMddHHmmss") ;
-                            file = new File(fileUrl);
+                            file = new File(fileName);
+                            file.getParentFile().mkdirs();
                             FileOutputStream fos = new FileOutputStream(file);
                             /* 采用压缩转档方法 */
                             b1.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -634,7 +636,9 @@ public class PicJustPreviewFragment extends BaseFragment {
                             EventBus.getDefault().post(msg);
                             // The OSS callback may arrive after the page is gone, in which case
                             // getActivity() is null here.
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
 
                         @Override
@@ -653,7 +657,9 @@ public class PicJustPreviewFragment extends BaseFragment {
                             ToastUtils.showShortToast("批注成功！！");
                             EventBusMsg msg = new EventBusMsg(2308, null);
                             EventBus.getDefault().post(msg);
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
 
                         @Override
@@ -722,15 +728,20 @@ public class PicJustPreviewFragment extends BaseFragment {
             public void onSuccess(Response<String> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
-                    // A reply without code "0" or without a fileUrl leaves the loading indicator
-                    // showing, since only onError hides it here.
+                    // A reply with code "0" but without a fileUrl leaves the loading indicator
+                    // showing.
                     if (StringUtil.isNotEmpty(jsonObject.optString("code")) && "0".equals(jsonObject.optString("code"))) {
                         if (StringUtil.isNotEmpty(jsonObject.optString("fileUrl")))
                             sendPicture("example",jsonObject.optString("fileUrl"),stuName);
+                    } else {
+                        showToast("发送失败");
+                        hideLoading();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     LogUtils.file(LOG_TAG + "uploadFile() error:" + e.getMessage());
+                    showToast("发送失败");
+                    hideLoading();
                 }
             }
 
@@ -799,6 +810,9 @@ public class PicJustPreviewFragment extends BaseFragment {
                     EventBus.getDefault().post(msg); //post发送
                     TeacherLocalControlUtils.addClassroomDetailInfo("O12", "", "老师推送范例：" + fromName);
                     getActivity().finish();
+                } else {
+                    showToast("发送失败");
+                    hideLoading();
                 }
             }
 
@@ -841,7 +855,8 @@ public class PicJustPreviewFragment extends BaseFragment {
                     String fileUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ExampleCloud//Shot/";
                     String fileName = fileUrl + File.separator + DateUtils.formatDateToString(new Date(),"yyyyMMddHHmmss") + ".png";
                     String fileName1 = DateUtils.formatDateToString(new Date(),"yyyyMMddHHmmss") + ".png";
-                    file = new File(fileUrl);
+                    file = new File(fileName);
+                    file.getParentFile().mkdirs();
                     FileOutputStream fos = new FileOutputStream(file);
                     /* 采用压缩转档方法 */
                     screenshot.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -902,10 +917,9 @@ public class PicJustPreviewFragment extends BaseFragment {
         if (!isFastClick()) {
             return;
         }
-        // The view turns to the stored angle, then the angle moves. The first call after opening
-        // applies 0 and leaves -90 for the next call.
-        mPhotoView.setRotationTo(CurrentAngle);
+        // The angle moves, then the view turns to it. The first call after opening applies -90.
         CurrentAngle = CurrentAngle - 90;
+        mPhotoView.setRotationTo(CurrentAngle);
     }
 
 
@@ -913,8 +927,8 @@ public class PicJustPreviewFragment extends BaseFragment {
         if (!isFastClick()) {
             return;
         }
-        mPhotoView.setRotationTo(CurrentAngle);
         CurrentAngle = CurrentAngle + 90;
+        mPhotoView.setRotationTo(CurrentAngle);
     }
 
 }

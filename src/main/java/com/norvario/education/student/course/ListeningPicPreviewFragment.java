@@ -48,7 +48,7 @@ public class ListeningPicPreviewFragment extends BaseFragment {
     private static final String KEY_NAME = "STUNAME";
 
     /**
-     * Angle in degrees applied on the next turn; it is never wrapped, so repeated turns keep
+     * Angle in degrees of the last turn; it is never wrapped, so repeated turns keep
      * growing or shrinking it.
      */
     private int CurrentAngle = 0;
@@ -152,10 +152,10 @@ public class ListeningPicPreviewFragment extends BaseFragment {
         if (!isFastClick()) {
             return;
         }
-        // Applies the stored angle, then steps it for the next press. Example: starting from 0,
-        // the first right press applies 0 and stores 90, and the second applies 90.
-        mPhotoView.setRotationTo(CurrentAngle);
+        // Steps the stored angle, then applies it. Example: starting from 0, the first left
+        // press applies -90, and a right press after it applies 0.
         CurrentAngle = CurrentAngle - 90;
+        mPhotoView.setRotationTo(CurrentAngle);
 
     }
 
@@ -163,8 +163,8 @@ public class ListeningPicPreviewFragment extends BaseFragment {
         if (!isFastClick()) {
             return;
         }
-        mPhotoView.setRotationTo(CurrentAngle);
         CurrentAngle = CurrentAngle + 90;
+        mPhotoView.setRotationTo(CurrentAngle);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.norvario.education.preview.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import testsupport.LoggedIn;
@@ -96,5 +98,11 @@ public class PicPreviewJobTest {
             final PhotoView photo = viewer.fragmentHashMap.get(page).getView().findViewById(R.id.photo_view);
             StandInHosts.waitFor("picture " + page, () -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() == 100 + page);
         }
+        // the first press of "turn left" turns the shown picture a quarter
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        viewer.tv_photo_preview_left.performClick();
+        float[] turned = new float[9];
+        ((PhotoView) viewer.fragmentHashMap.get(0).getView().findViewById(R.id.photo_view)).getImageMatrix().getValues(turned);
+        assertEquals(0f, turned[Matrix.MSCALE_X], 0.001f);
     }
 }
