@@ -74,6 +74,7 @@ public class PicPreviewActivity extends BaseToolBarActivity implements PhotoView
     private boolean isPizhu = false;
     private boolean isPagerPizhu = false;
     private boolean loading = false;
+    private boolean mRequesting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class PicPreviewActivity extends BaseToolBarActivity implements PhotoView
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_photo_preview_left:
-                PhotoViewFragment fragment1 = (PhotoViewFragment) mPhotoPageAdapter.getItem(pic_preview_content.getCurrentItem());
+                PhotoViewFragment fragment1 = (PhotoViewFragment) mPhotoPageAdapter.instantiateItem(pic_preview_content, pic_preview_content.getCurrentItem());
                 fragment1.turnLeft();
                 break;
             case R.id.tv_photo_preview_push_example:
@@ -119,7 +120,7 @@ public class PicPreviewActivity extends BaseToolBarActivity implements PhotoView
                             .setListener(new ViewPropertyAnimatorListenerAdapter() {
                                 public void onAnimationEnd(View view) {
                                     mIsHidden = true;
-                                    PhotoViewFragment fragment = (PhotoViewFragment) mPhotoPageAdapter.getItem(pic_preview_content.getCurrentItem());
+                                    PhotoViewFragment fragment = (PhotoViewFragment) mPhotoPageAdapter.instantiateItem(pic_preview_content, pic_preview_content.getCurrentItem());
                                     fragment.pushExample();
                                 }
 
@@ -144,7 +145,7 @@ public class PicPreviewActivity extends BaseToolBarActivity implements PhotoView
                 // Paging is disabled while doodling so swipes draw on the image instead of
                 // changing pages.
                 setNoScroll(true);
-                PhotoViewFragment fragment2 = (PhotoViewFragment) mPhotoPageAdapter.getItem(pic_preview_content.getCurrentItem());
+                PhotoViewFragment fragment2 = (PhotoViewFragment) mPhotoPageAdapter.instantiateItem(pic_preview_content, pic_preview_content.getCurrentItem());
                 fragment2.tuya();
                 hiddenTitleBar();
                 break;
@@ -161,7 +162,7 @@ public class PicPreviewActivity extends BaseToolBarActivity implements PhotoView
                 setNoScroll(true);
                 mIsHidden = true;
                 mToolbar.setVisibility(View.GONE);
-                PhotoViewFragment fragment3 = (PhotoViewFragment) mPhotoPageAdapter.getItem(pic_preview_content.getCurrentItem());
+                PhotoViewFragment fragment3 = (PhotoViewFragment) mPhotoPageAdapter.instantiateItem(pic_preview_content, pic_preview_content.getCurrentItem());
                 fragment3.postil(allImageInfo.get(pic_preview_content.getCurrentItem()).getAnswer());
                 LogUtils.i("点击批注= " + allImageInfo.get(pic_preview_content.getCurrentItem()).getAnswer() + "     position=" + pic_preview_content.getCurrentItem());
                 mToolbar.setVisibility(View.VISIBLE);
@@ -170,7 +171,7 @@ public class PicPreviewActivity extends BaseToolBarActivity implements PhotoView
 
                 break;
             case R.id.tv_photo_preview_right:
-                PhotoViewFragment fragment = (PhotoViewFragment) mPhotoPageAdapter.getItem(pic_preview_content.getCurrentItem());
+                PhotoViewFragment fragment = (PhotoViewFragment) mPhotoPageAdapter.instantiateItem(pic_preview_content, pic_preview_content.getCurrentItem());
                 fragment.turnRight();
 
                 break;
@@ -327,7 +328,7 @@ public class PicPreviewActivity extends BaseToolBarActivity implements PhotoView
     public void onEvent(EventBusMsg eventBusMsg) {
         switch (eventBusMsg.what) {
             case 4007:  //图片批注请求
-                PhotoViewFragment fragment = (PhotoViewFragment) mPhotoPageAdapter.getItem(pic_preview_content.getCurrentItem());
+                PhotoViewFragment fragment = (PhotoViewFragment) mPhotoPageAdapter.instantiateItem(pic_preview_content, pic_preview_content.getCurrentItem());
                 fragment.photoPizhuMsg(eventBusMsg);
                 break;
             // str[1] is the append id, str[2] the old image URL and str[3] the new one;
@@ -413,8 +414,8 @@ public class PicPreviewActivity extends BaseToolBarActivity implements PhotoView
         @Override
         public Fragment getItem(int position) {
             // Fragments are cached per position and never evicted, so getItem returns the live
-            // fragment the pager shows; the click handlers rely on this to call into the fragment
-            // currently on screen rather than a fresh unattached copy.
+            // fragment the pager shows. The click handlers ask instantiateItem instead, which also
+            // finds a fragment the pager restored from saved state.
             if (fragmentHashMap.get(position) == null) {
                 PhotoViewFragment mSinglePhotoView = null;
                 // The ids are stored as strings and parsed here; a value that is not an integer
@@ -455,8 +456,10 @@ public class PicPreviewActivity extends BaseToolBarActivity implements PhotoView
     private void getAppraise(final int position) {
 
         // loading guards against starting a request when the previous one ended with no data or an
-        // error; renderTitleTv sets it to true just before calling here.
-        if (!loading) return;
+        // error; renderTitleTv sets it to true just before calling here, so mRequesting blocks a
+        // second request while one is still in flight.
+        if (!loading || mRequesting) return;
+        mRequesting = true;
         showLoading();
         // mIndex holds the last page already loaded (default 1), so it is advanced before the
         // request; with the default the first fetch asks for page 2, 10 items per page.
@@ -468,6 +471,7 @@ public class PicPreviewActivity extends BaseToolBarActivity implements PhotoView
 
                     @Override
                     public void onSuccess(GetAppraiseResponse data) {
+                        mRequesting = false;
                         // An empty or missing result means no more pages; loading stays false so
                         // this pass stops here.
                         if (data == null || data.getData() == null || data.getData().size() == 0) {
@@ -477,10 +481,10 @@ public class PicPreviewActivity extends BaseToolBarActivity implements PhotoView
                         }
                         setImageInfos(data.getData().get(0).getAppraiseListInfo());
                         mPhotoPageAdapter.notifyDataSetChanged();
-                        // renderTitleTv may run getAppraise again if the same position is still
+                        // renderTitleTv may run getAppraise again if the current page is still
                         // the last one, for example when the fetched page had no image URLs to
                         // append.
-                        renderTitleTv(position);
+                        renderTitleTv(pic_preview_content.getCurrentItem());
                         loading = true;
                         hideLoading();
                     }
@@ -488,12 +492,16 @@ public class PicPreviewActivity extends BaseToolBarActivity implements PhotoView
                     @Override
                     public void onError(String msg) {
                         ToastUtils.showShortToast(msg);
+                        mRequesting = false;
+                        mIndex--;
                         loading = false;
                         hideLoading();
                     }
 
                     @Override
                     public void onFailure() {
+                        mRequesting = false;
+                        mIndex--;
                         loading = false;
                         hideLoading();
                     }
