@@ -157,8 +157,12 @@ public class ConvertRecordActivity extends BaseActivity {
         api.getMallConvertRecordInfo(8, mIndex, CommonDatas.getAccountId(), new ApiCallback<ConVertRecordInfoResponse>() {
             @Override
             public void onSuccess(ConVertRecordInfoResponse mResponse) {
-                // An empty list shows the empty-record layout and leaves the adapter untouched,
-                // whatever page was asked for.
+                // An empty later page ends load-more and keeps the loaded rows; an empty page 1
+                // shows the empty-record layout.
+                if (EmptyUtils.isEmpty(mResponse.getData()) && mIndex > 1) {
+                    mAdapter.loadMoreEnd();
+                    return;
+                }
                 if (EmptyUtils.isEmpty(mResponse.getData())) {
                     //空布局
                     loadService.showCallback(EmptyRecordCallback.class);
@@ -185,13 +189,28 @@ public class ConvertRecordActivity extends BaseActivity {
             @Override
             public void onError(String msg) {
                 // A server error shows its message and then the empty layout. onFailure shows the
-                // network error layout instead, and its reload starts again from page 1.
+                // network error layout instead, and its reload starts again from page 1. On a
+                // later page both keep the loaded rows, step the page back and mark the footer failed.
                 showToast(msg);
+                if (mIndex > 1) {
+                    if (ConvertRecordActivity.this.mIndex == mIndex) {
+                        ConvertRecordActivity.this.mIndex--;
+                    }
+                    mAdapter.loadMoreFail();
+                    return;
+                }
                 loadService.showCallback(EmptyRecordCallback.class);
             }
 
             @Override
             public void onFailure() {
+                if (mIndex > 1) {
+                    if (ConvertRecordActivity.this.mIndex == mIndex) {
+                        ConvertRecordActivity.this.mIndex--;
+                    }
+                    mAdapter.loadMoreFail();
+                    return;
+                }
                 loadService.showCallback(NetErrorCallback.class);
             }
         });

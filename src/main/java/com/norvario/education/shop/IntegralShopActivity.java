@@ -488,9 +488,13 @@ public class IntegralShopActivity extends BaseActivity {
             @Override
             public void onSuccess(GoodsInfoForSchoolResponse model) {
 
-                // An empty result on any page replaces the adapter and header with new ones,
-                // refills the spinner from the cached dictionary, and shows the empty view as a
-                // footer instead of an empty list.
+                // An empty later page ends load-more and keeps the loaded goods. An empty page 1
+                // replaces the adapter and header with new ones, refills the spinner from the
+                // cached dictionary, and shows the empty view as a footer instead of an empty list.
+                if (EmptyUtils.isEmpty(model.getData()) && page > 1) {
+                    mAdapter.loadMoreEnd();
+                    return;
+                }
                 if (EmptyUtils.isEmpty(model.getData())) {
                     mAdapter = new IntegralShopAdapter(null);
                     mRv.setAdapter(mAdapter);

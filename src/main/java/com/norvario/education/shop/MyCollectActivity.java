@@ -222,15 +222,31 @@ public class MyCollectActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-                // A failure shows the network-error state, whose reload restarts from page 1.
+                // A failure shows the network-error state, whose reload restarts from page 1. On a
+                // later page both failures keep the loaded items, step the page back and mark the
+                // footer failed.
+                if (index > 1) {
+                    if (mIndex == index) {
+                        mIndex--;
+                    }
+                    mAdapter.loadMoreFail();
+                    return;
+                }
                 loadService.showCallback(NetErrorCallback.class);
             }
 
             @Override
             public void onError(String msg) {
                 // A server error message gets the same screen as an empty list, plus a toast.
-                loadService.showCallback(EmptyCollectCallback.class);
                 showToast(msg);
+                if (index > 1) {
+                    if (mIndex == index) {
+                        mIndex--;
+                    }
+                    mAdapter.loadMoreFail();
+                    return;
+                }
+                loadService.showCallback(EmptyCollectCallback.class);
 
             }
         });
