@@ -115,6 +115,10 @@ public class IntegralShopActivity extends BaseActivity {
      * load-more raises it by one.
      */
     private int mIndex = 1;
+    /**
+     * Search text of the most recent goods request, reused by load-more.
+     */
+    private String mSearchText = "";
     private ArrayList<String> imagesList;
     /**
      * Point balance (counter minus used counter) from getMallUserCounterInfo; also sent as a
@@ -227,9 +231,9 @@ public class IntegralShopActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 isCheck = isChecked;
                 if (isChecked) {
-                    // Both branches send an empty search text; unchecking also resets to page 1,
-                    // while checking requests page mIndex as it stands.
+                    // Both branches send an empty search text and reset to page 1.
                     redeemType = "T01";
+                    mIndex=1;
                     getMallGoodsStockInfo(mIndex, "", redeemType, value);
                 } else {
                     redeemType = "";
@@ -248,9 +252,9 @@ public class IntegralShopActivity extends BaseActivity {
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Load-more drops the search text and keeps the redeem and goods-type filters.
+                // Load-more keeps the last search text and the redeem and goods-type filters.
                 mIndex = mIndex + 1;
-                getMallGoodsStockInfo(mIndex, "", redeemType, value);
+                getMallGoodsStockInfo(mIndex, mSearchText, redeemType, value);
             }
         }, mRv);
 
@@ -475,6 +479,7 @@ public class IntegralShopActivity extends BaseActivity {
      * @param value
      */
     private void getMallGoodsStockInfo(final int page, String searchText, String redeemType, final int value) {
+        mSearchText = searchText;
         // The last character of Constants.schoolIdList is dropped, so "12,34," becomes "12,34";
         // with no ids, an empty string is sent.
         String SchoolIds = "";
@@ -531,6 +536,12 @@ public class IntegralShopActivity extends BaseActivity {
             @Override
             public void onError(String msg) {
                 showToast(msg);
+                if (page > 1) {
+                    if (mIndex == page) {
+                        mIndex = page - 1;
+                    }
+                    mAdapter.loadMoreFail();
+                }
                 // Error and failure each swap in their own footer, so at most one status footer is
                 // shown.
                 mAdapter.removeAllFooterView();
@@ -540,6 +551,12 @@ public class IntegralShopActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
+                if (page > 1) {
+                    if (mIndex == page) {
+                        mIndex = page - 1;
+                    }
+                    mAdapter.loadMoreFail();
+                }
                 mAdapter.removeAllFooterView();
                 View failureView = getFailureView();
                 mAdapter.addFooterView(failureView);
