@@ -149,9 +149,10 @@ public class IntegralShopDetalActivity extends BaseActivity {
                     if (convertGoodsCount > (data.getMallGoodsStockInfo().getStockNumber() - data.getMallGoodsStockInfo().getConvertNumber())){
                         convertGoodsCount = (data.getMallGoodsStockInfo().getStockNumber() - data.getMallGoodsStockInfo().getConvertNumber());
                         showToast("数量超出范围");
-                        // When nothing remains, convertGoodsCount becomes 0 while the field
-                        // displays 1.
+                        // When nothing remains, convertGoodsCount is set to 1 to match the
+                        // field, so the stock check rejects the exchange.
                         if (convertGoodsCount == 0){
+                            convertGoodsCount = 1;
                             mAmountView.etAmount.setText("1");
                         }else {
                             mAmountView.etAmount.setText(convertGoodsCount+"");
@@ -468,7 +469,7 @@ public class IntegralShopDetalActivity extends BaseActivity {
 
                     @Override
                     public void onFailure() {
-
+                        showToast("兑换申请失败！");
                     }
 
                     @Override
