@@ -160,7 +160,7 @@ public class MyCollectActivity extends BaseActivity {
 
     /**
      * Removes the collect record with the given id on the server. On success it drops the entry
-     * from data, reloads page 1, notifies subscribers and refreshes the grid; a failure without a
+     * from the adapter's list, reloads page 1, notifies subscribers and refreshes the grid; a failure without a
      * message does nothing.
      */
     private void getCancleMallCollect(int integer, final int position) {
@@ -168,7 +168,7 @@ public class MyCollectActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse model) {
                 CustomToast.makeText(MyCollectActivity.this, "收藏取消成功！", R.mipmap.icon_success, 0).show();
-                data.remove(position);
+                mAdapter.getData().remove(position);
                 mIndex = 1;
                 getMallCollectInfo(mIndex);
                 // Posting also reaches this activity's own onEvent, which requests page 1 a second
@@ -198,9 +198,13 @@ public class MyCollectActivity extends BaseActivity {
         new ApiGetMallCollectInfo().getMallCollectInfo(8, index, CommonDatas.getAccountId(), new ApiCallback<GoodsInfoForSchoolResponse>() {
             @Override
             public void onSuccess(GoodsInfoForSchoolResponse model) {
-                // A missing or empty list shows the empty-collect state and leaves both the
-                // adapter and data untouched.
+                // A missing or empty first page shows the empty-collect state, while an empty
+                // later page ends paging; both leave the adapter's items and data untouched.
                 if (EmptyUtils.isEmpty(model.getData())) {
+                    if (index > 1) {
+                        mAdapter.loadMoreEnd();
+                        return;
+                    }
                     loadService.showCallback(EmptyCollectCallback.class);
                     return;
                 }
