@@ -224,8 +224,11 @@ public class MyIntegralActivity extends BaseActivity {
         new ApiGetUserCounterDetail().getData(index, new ApiCallback<GetUserCounterDetailResponse>() {
             @Override
             public void onSuccess(GetUserCounterDetailResponse model) {
-                // An empty page returns without touching the adapter.
+                // An empty later page ends load-more; an empty first page leaves the adapter as is.
                 if (EmptyUtils.isEmpty(model.getData())) {
+                    if (index > 1) {
+                        mAdapter.loadMoreEnd();
+                    }
                     return;
                 }
                 if (index == 1) {
@@ -243,12 +246,19 @@ public class MyIntegralActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                if (index > 1) {
+                    index--;
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override
             public void onError(String msg) {
                 ToastUtils.showShortToast(msg);
+                if (index > 1) {
+                    index--;
+                    mAdapter.loadMoreFail();
+                }
             }
         });
 
