@@ -2,6 +2,7 @@ package com.norvario.education.student.adapter;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvario.education.R;
@@ -58,6 +59,16 @@ public class AwardStudentAdapter extends BaseQuickAdapter<StudentGroup, BaseView
         helper.setVisible(R.id.student_eight_online, false);
         helper.setVisible(R.id.student_nine_online, false);
         helper.setVisible(R.id.student_ten_online, false);
+        helper.setText(R.id.student_one_name, "");
+        helper.setText(R.id.student_two_name, "");
+        helper.setText(R.id.student_thr_name, "");
+        helper.setText(R.id.student_four_name, "");
+        helper.setText(R.id.student_five_name, "");
+        helper.setText(R.id.student_six_name, "");
+        helper.setText(R.id.student_seven_name, "");
+        helper.setText(R.id.student_eight_name, "");
+        helper.setText(R.id.student_nine_name, "");
+        helper.setText(R.id.student_ten_name, "");
         // Each size check below guards its get() call. A group with three students, for example,
         // fills slots one to three and leaves slots four to ten hidden.
         int size = item.getStudentList().size();
@@ -66,19 +77,21 @@ public class AwardStudentAdapter extends BaseQuickAdapter<StudentGroup, BaseView
             // row only ever reaches online students.
             if (item.getStudentList().get(0).isOnline()) {
                 mk = true;
-                // An empty name leaves the TextView text unchanged, which can still be the name
-                // from a reused row, although the view is made visible either way.
+                // An empty name leaves the TextView text cleared above, so no name from a reused
+                // row is shown, although the view is made visible either way.
                 if (StringUtil.isNotEmpty(item.getStudentList().get(0).getName())) {
                     helper.setText(R.id.student_one_name, item.getStudentList().get(0).getName());
                 }
                 helper.setVisible(R.id.student_one_name, true);
                 helper.setVisible(R.id.student_one, true);
                 helper.setVisible(R.id.student_one_online, true);
-                // The avatar load is started before the selected image is set. A load that
-                // completes later may replace the selected image.
-                ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_one), item.getStudentList().get(0).getUrl());
+                // The avatar is loaded only for an unchecked student, and a load still running
+                // from an earlier bind is cleared, so no load can replace the selected image.
                 if (item.getStudentList().get(0).isCheck()){
+                    Glide.clear((ImageView) helper.getView(R.id.student_one));
                     helper.setImageResource(R.id.student_one,R.drawable.award_student_selected);
+                } else {
+                    ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_one), item.getStudentList().get(0).getUrl());
                 }
                 // Click events for a slot reach the adapter's child-click listener by view id. The
                 // slot position within the group has to come from the id.
@@ -94,9 +107,11 @@ public class AwardStudentAdapter extends BaseQuickAdapter<StudentGroup, BaseView
                 helper.setVisible(R.id.student_two_name, true);
                 helper.setVisible(R.id.student_two, true);
                 helper.setVisible(R.id.student_two_online, true);
-                ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_two), item.getStudentList().get(1).getUrl());
                 if (item.getStudentList().get(1).isCheck()){
+                    Glide.clear((ImageView) helper.getView(R.id.student_two));
                     helper.setImageResource(R.id.student_two,R.drawable.award_student_selected);
+                } else {
+                    ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_two), item.getStudentList().get(1).getUrl());
                 }
                 helper.addOnClickListener(R.id.student_two);
             }
@@ -110,9 +125,11 @@ public class AwardStudentAdapter extends BaseQuickAdapter<StudentGroup, BaseView
                 helper.setVisible(R.id.student_thr_name, true);
                 helper.setVisible(R.id.student_thr, true);
                 helper.setVisible(R.id.student_thr_online, true);
-                ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_thr), item.getStudentList().get(2).getUrl());
                 if (item.getStudentList().get(2).isCheck()){
+                    Glide.clear((ImageView) helper.getView(R.id.student_thr));
                     helper.setImageResource(R.id.student_thr,R.drawable.award_student_selected);
+                } else {
+                    ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_thr), item.getStudentList().get(2).getUrl());
                 }
                 helper.addOnClickListener(R.id.student_thr);
             }
@@ -126,9 +143,11 @@ public class AwardStudentAdapter extends BaseQuickAdapter<StudentGroup, BaseView
                 helper.setVisible(R.id.student_four_name, true);
                 helper.setVisible(R.id.student_four, true);
                 helper.setVisible(R.id.student_four_online, true);
-                ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_four), item.getStudentList().get(3).getUrl());
                 if (item.getStudentList().get(3).isCheck()){
+                    Glide.clear((ImageView) helper.getView(R.id.student_four));
                     helper.setImageResource(R.id.student_four,R.drawable.award_student_selected);
+                } else {
+                    ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_four), item.getStudentList().get(3).getUrl());
                 }
                 helper.addOnClickListener(R.id.student_four);
             }
@@ -143,9 +162,11 @@ public class AwardStudentAdapter extends BaseQuickAdapter<StudentGroup, BaseView
                 helper.setVisible(R.id.student_five_name, true);
                 helper.setVisible(R.id.student_five, true);
                 helper.setVisible(R.id.student_five_online, true);
-                ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_five), item.getStudentList().get(4).getUrl());
                 if (item.getStudentList().get(4).isCheck()){
+                    Glide.clear((ImageView) helper.getView(R.id.student_five));
                     helper.setImageResource(R.id.student_five,R.drawable.award_student_selected);
+                } else {
+                    ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_five), item.getStudentList().get(4).getUrl());
                 }
                 helper.addOnClickListener(R.id.student_five);
             }
@@ -159,9 +180,11 @@ public class AwardStudentAdapter extends BaseQuickAdapter<StudentGroup, BaseView
                 helper.setVisible(R.id.student_six_name, true);
                 helper.setVisible(R.id.student_six, true);
                 helper.setVisible(R.id.student_six_online, true);
-                ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_six), item.getStudentList().get(5).getUrl());
                 if (item.getStudentList().get(5).isCheck()){
+                    Glide.clear((ImageView) helper.getView(R.id.student_six));
                     helper.setImageResource(R.id.student_six,R.drawable.award_student_selected);
+                } else {
+                    ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_six), item.getStudentList().get(5).getUrl());
                 }
                 helper.addOnClickListener(R.id.student_six);
             }
@@ -175,9 +198,11 @@ public class AwardStudentAdapter extends BaseQuickAdapter<StudentGroup, BaseView
                 helper.setVisible(R.id.student_seven_name, true);
                 helper.setVisible(R.id.student_seven, true);
                 helper.setVisible(R.id.student_seven_online, true);
-                ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_seven), item.getStudentList().get(6).getUrl());
                 if (item.getStudentList().get(6).isCheck()){
+                    Glide.clear((ImageView) helper.getView(R.id.student_seven));
                     helper.setImageResource(R.id.student_seven,R.drawable.award_student_selected);
+                } else {
+                    ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_seven), item.getStudentList().get(6).getUrl());
                 }
                 helper.addOnClickListener(R.id.student_seven);
             }
@@ -191,9 +216,11 @@ public class AwardStudentAdapter extends BaseQuickAdapter<StudentGroup, BaseView
                 helper.setVisible(R.id.student_eight_name, true);
                 helper.setVisible(R.id.student_eight, true);
                 helper.setVisible(R.id.student_eight_online, true);
-                ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_eight), item.getStudentList().get(7).getUrl());
                 if (item.getStudentList().get(7).isCheck()){
+                    Glide.clear((ImageView) helper.getView(R.id.student_eight));
                     helper.setImageResource(R.id.student_eight,R.drawable.award_student_selected);
+                } else {
+                    ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_eight), item.getStudentList().get(7).getUrl());
                 }
                 helper.addOnClickListener(R.id.student_eight);
             }
@@ -207,9 +234,11 @@ public class AwardStudentAdapter extends BaseQuickAdapter<StudentGroup, BaseView
                 helper.setVisible(R.id.student_nine_name, true);
                 helper.setVisible(R.id.student_nine, true);
                 helper.setVisible(R.id.student_nine_online, true);
-                ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_nine), item.getStudentList().get(8).getUrl());
                 if (item.getStudentList().get(8).isCheck()){
+                    Glide.clear((ImageView) helper.getView(R.id.student_nine));
                     helper.setImageResource(R.id.student_nine,R.drawable.award_student_selected);
+                } else {
+                    ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_nine), item.getStudentList().get(8).getUrl());
                 }
                 helper.addOnClickListener(R.id.student_nine);
             }
@@ -223,9 +252,11 @@ public class AwardStudentAdapter extends BaseQuickAdapter<StudentGroup, BaseView
                 helper.setVisible(R.id.student_ten_name, true);
                 helper.setVisible(R.id.student_ten, true);
                 helper.setVisible(R.id.student_ten_online, true);
-                ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_ten), item.getStudentList().get(9).getUrl());
                 if (item.getStudentList().get(9).isCheck()){
+                    Glide.clear((ImageView) helper.getView(R.id.student_ten));
                     helper.setImageResource(R.id.student_ten,R.drawable.award_student_selected);
+                } else {
+                    ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_ten), item.getStudentList().get(9).getUrl());
                 }
                 helper.addOnClickListener(R.id.student_ten);
             }
