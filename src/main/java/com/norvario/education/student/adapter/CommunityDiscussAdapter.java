@@ -31,6 +31,7 @@ import com.norvario.education.view.CommentsView;
 import com.norvario.education.view.ContainsEmojiEditText;
 import com.norvario.education.view.LikesView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -177,14 +178,17 @@ public class CommunityDiscussAdapter {
                                     }
                                     ((ContainsEmojiEditText) helper.getView(R.id.item_preview_discuss_detail_comment_et)).setText("");
                                     // The reply is inserted at the top of the list before the
-                                    // server returns it, so it shows without reloading. This
-                                    // assumes getReplyList() is not null.
+                                    // server returns it, so it shows without reloading. An
+                                    // entry with no reply list yet gets a new one.
                                     GetReplyResponse.DataBean.ReplyListInfoBean replyListInfoBean = new GetReplyResponse.DataBean.ReplyListInfoBean();
                                     replyListInfoBean.setParentReplyId(0);
                                     // This throws NumberFormatException if the account id is not
                                     // numeric.
                                     replyListInfoBean.setReplyAccount(Integer.parseInt(CommonDatas.getAccountId()));
                                     replyListInfoBean.setReplyContent(replyContent);
+                                    if (item.getReplyList() == null) {
+                                        item.setReplyList(new ArrayList<GetReplyResponse.DataBean.ReplyListInfoBean>());
+                                    }
                                     item.getReplyList().add(0, replyListInfoBean);
                                     item.setReplyCount(item.getReplyCount() + 1);
                                     // Refreshes the whole list, because the reply count and the
