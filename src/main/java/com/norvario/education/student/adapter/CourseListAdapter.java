@@ -22,8 +22,9 @@ public class CourseListAdapter extends BaseQuickAdapter<GetCourseInfoResponse.Da
         // Only the first row shows the top spacer.
         helper.setVisible(R.id.view_top,helper.getAdapterPosition() == 0);
         helper.setText(R.id.tv_course_title, item.getTchCourseInfo().getCourseName());
-        // When a type is missing from getResourceCount(), its text keeps the layout default or the
-        // value from a recycled row.
+        // When a type is missing from getResourceCount(), its text shows a count of 0.
+        helper.setText(R.id.tv_paper_num,"任务(0)");
+        helper.setText(R.id.tv_course_ware_num,"课件(0)");
         for (GetCourseInfoResponse.DataBean.ResourceCountBean bean : item.getResourceCount()){
             if(bean.getResourceType().equals("R11")){//任务数 R11
                 helper.setText(R.id.tv_paper_num,"任务("+bean.getResourceCount()+")");
