@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -116,16 +117,17 @@ public class DiscussAppendContentAdapter extends BaseQuickAdapter<GetAppraiseRes
                                         EventBus.getDefault().post(msg);
                                     }
 
-                                    // Errors and failures are ignored here: the entry stays in
-                                    // mData and no event is posted.
+                                    // On errors and failures the entry stays in mData, no
+                                    // event is posted and the server's message or a short
+                                    // failure message is shown.
                                     @Override
                                     public void onError(String msg) {
-
+                                        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
                                     public void onFailure() {
-
+                                        Toast.makeText(activity, "删除失败", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
