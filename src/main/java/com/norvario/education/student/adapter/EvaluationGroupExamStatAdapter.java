@@ -91,6 +91,7 @@ public class EvaluationGroupExamStatAdapter extends BaseSectionQuickAdapter<Eval
         // for example, an average of 85.666 is shown as 85.67.
         float avg = item.getTotalScore() / item.getGroupMemberNum();
         BigDecimal bigDecimal = new BigDecimal(avg);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isGroupCheck());
         // The listener mirrors the checkbox into the section item, so selection is kept in the
         // data rather than in the view.
