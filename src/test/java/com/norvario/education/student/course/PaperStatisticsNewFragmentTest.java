@@ -3,9 +3,12 @@ package com.norvario.education.student.course;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.norvario.education.R;
+
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,6 +59,17 @@ public class PaperStatisticsNewFragmentTest {
         assertEquals("平均分:4.0", StudentCourseFragmentTest.text(written, R.id.tv_avg));
         assertEquals("1", StudentCourseFragmentTest.text(written, R.id.tv_now));
         assertEquals("/2", StudentCourseFragmentTest.text(written, R.id.tv_progress));
+        // a tablet whose language writes decimals with a comma shows the same progress
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            RecyclerView bottom = statistics.findViewById(R.id.bomrv);
+            bottom.getAdapter().notifyDataSetChanged();
+            View again = StudentCourseFragmentTest.laidOut(bottom).findViewHolderForAdapterPosition(0).itemView;
+            assertEquals(50, ((ProgressBar) again.findViewById(R.id.progress)).getProgress());
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         // the first question's chart opens who answered what
         Clicks.reset();
