@@ -63,10 +63,12 @@ public class GroupExamStatAdapter extends BaseSectionQuickAdapter<ExamStatistics
             helper.setVisible(R.id.tv_total,false);
         }
         if (videoTime){
-            // An empty tvEndDate leaves the previous text in place on recycled views.
+            // An empty tvEndDate clears the text so recycled views show nothing.
             if (StringUtil.isNotEmpty(item.t.getTvEndDate())){
                 helper.setText(R.id.tv_video_time, item.t.getTvEndDate());
 
+            }else {
+                helper.setText(R.id.tv_video_time, "");
             }
             helper.setVisible(R.id.tv_video_time,true);
         }else {
@@ -103,13 +105,13 @@ public class GroupExamStatAdapter extends BaseSectionQuickAdapter<ExamStatistics
             box.setVisibility(View.GONE);
         }
 
-        // A zero member count makes this float division produce Infinity or NaN, and new
-        // BigDecimal then throws.
-        float avgScore = item.getTotalScore()/item.getGroupMemberNum();
+        // A zero member count gives an average of 0.
+        float avgScore = item.getGroupMemberNum() == 0 ? 0 : item.getTotalScore()/item.getGroupMemberNum();
         BigDecimal bigDecimal = new BigDecimal(avgScore);
 
-        // The checked state is set before the listener is attached, so a recycled view's old
-        // listener may fire with this item's value.
+        // The old listener is cleared before the checked state is set, so a recycled view's
+        // previous listener does not fire with this item's value.
+        box.setOnCheckedChangeListener(null);
         box.setChecked(item.isGroupCheck());
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
