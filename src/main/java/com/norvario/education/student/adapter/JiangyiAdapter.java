@@ -42,6 +42,7 @@ public class JiangyiAdapter extends BaseQuickAdapter<GetInClassInfoResponse.Data
                 return;
             }
             helper.getView(R.id.iv_video).setVisibility(View.GONE);
+            Glide.with(mContext).load((String) null).into((ImageView) helper.getView(R.id.iv_type));
             if (types[types.length - 1].equalsIgnoreCase("doc") || types[types.length - 1].equalsIgnoreCase("dox")) {
                 helper.setBackgroundRes(R.id.iv_type, R.mipmap.icon_word);
             } else if (types[types.length - 1].equalsIgnoreCase("ppt") || types[types.length - 1].equalsIgnoreCase("pptx")) {
