@@ -3,6 +3,7 @@ package com.norvario.education.student.adapter;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvario.education.R;
@@ -70,10 +71,11 @@ public class LeaderAwardStudentAdapter extends BaseQuickAdapter<LeaderStudentGro
         int count = item.getStudentList().size();
         if (count > 0 && item.getStudentList().get(0).isOnline()) {
             isGroupShow = true;
-            // An empty name leaves the name view's existing text in place; only the visibility is
-            // changed.
+            // An empty name clears the name view's text, so a recycled row shows no earlier name.
             if (StringUtil.isNotEmpty(item.getStudentList().get(0).getName())) {
                 helper.setText(R.id.student_one_name, item.getStudentList().get(0).getName());
+            } else {
+                helper.setText(R.id.student_one_name, "");
             }
             helper.setVisible(R.id.student_one_name, true);
             helper.setVisible(R.id.student_one, true);
@@ -82,8 +84,9 @@ public class LeaderAwardStudentAdapter extends BaseQuickAdapter<LeaderStudentGro
             // replaces below.
             ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_one), item.getStudentList().get(0).getUrl());
             // A checked student's avatar slot shows the selected drawable instead of the loaded
-            // avatar.
+            // avatar; the load is cleared, so it cannot replace the drawable when it ends.
             if (item.getStudentList().get(0).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_one));
                 helper.setImageResource(R.id.student_one, R.drawable.award_student_selected);
             }
             // Registering the slot as a child click target routes taps to the adapter's item-child
@@ -94,12 +97,15 @@ public class LeaderAwardStudentAdapter extends BaseQuickAdapter<LeaderStudentGro
             isGroupShow = true;
             if (StringUtil.isNotEmpty(item.getStudentList().get(1).getName())) {
                 helper.setText(R.id.student_two_name, item.getStudentList().get(1).getName());
+            } else {
+                helper.setText(R.id.student_two_name, "");
             }
             helper.setVisible(R.id.student_two_name, true);
             helper.setVisible(R.id.student_two, true);
             helper.setVisible(R.id.student_two_online, true);
             ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_two), item.getStudentList().get(1).getUrl());
             if (item.getStudentList().get(1).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_two));
                 helper.setImageResource(R.id.student_two, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_two);
@@ -108,12 +114,15 @@ public class LeaderAwardStudentAdapter extends BaseQuickAdapter<LeaderStudentGro
             isGroupShow = true;
             if (StringUtil.isNotEmpty(item.getStudentList().get(2).getName())) {
                 helper.setText(R.id.student_thr_name, item.getStudentList().get(2).getName());
+            } else {
+                helper.setText(R.id.student_thr_name, "");
             }
             helper.setVisible(R.id.student_thr_name, true);
             helper.setVisible(R.id.student_thr, true);
             helper.setVisible(R.id.student_thr_online, true);
             ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_thr), item.getStudentList().get(2).getUrl());
             if (item.getStudentList().get(2).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_thr));
                 helper.setImageResource(R.id.student_thr, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_thr);
@@ -122,12 +131,15 @@ public class LeaderAwardStudentAdapter extends BaseQuickAdapter<LeaderStudentGro
             isGroupShow = true;
             if (StringUtil.isNotEmpty(item.getStudentList().get(3).getName())) {
                 helper.setText(R.id.student_four_name, item.getStudentList().get(3).getName());
+            } else {
+                helper.setText(R.id.student_four_name, "");
             }
             helper.setVisible(R.id.student_four_name, true);
             helper.setVisible(R.id.student_four, true);
             helper.setVisible(R.id.student_four_online, true);
             ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_four), item.getStudentList().get(3).getUrl());
             if (item.getStudentList().get(3).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_four));
                 helper.setImageResource(R.id.student_four, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_four);
@@ -136,12 +148,15 @@ public class LeaderAwardStudentAdapter extends BaseQuickAdapter<LeaderStudentGro
             isGroupShow = true;
             if (StringUtil.isNotEmpty(item.getStudentList().get(4).getName())) {
                 helper.setText(R.id.student_five_name, item.getStudentList().get(4).getName());
+            } else {
+                helper.setText(R.id.student_five_name, "");
             }
             helper.setVisible(R.id.student_five_name, true);
             helper.setVisible(R.id.student_five, true);
             helper.setVisible(R.id.student_five_online, true);
             ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_five), item.getStudentList().get(4).getUrl());
             if (item.getStudentList().get(4).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_five));
                 helper.setImageResource(R.id.student_five, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_five);
@@ -150,12 +165,15 @@ public class LeaderAwardStudentAdapter extends BaseQuickAdapter<LeaderStudentGro
             isGroupShow = true;
             if (StringUtil.isNotEmpty(item.getStudentList().get(5).getName())) {
                 helper.setText(R.id.student_six_name, item.getStudentList().get(5).getName());
+            } else {
+                helper.setText(R.id.student_six_name, "");
             }
             helper.setVisible(R.id.student_six_name, true);
             helper.setVisible(R.id.student_six, true);
             helper.setVisible(R.id.student_six_online, true);
             ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_six), item.getStudentList().get(5).getUrl());
             if (item.getStudentList().get(5).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_six));
                 helper.setImageResource(R.id.student_six, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_six);
@@ -164,12 +182,15 @@ public class LeaderAwardStudentAdapter extends BaseQuickAdapter<LeaderStudentGro
             isGroupShow = true;
             if (StringUtil.isNotEmpty(item.getStudentList().get(6).getName())) {
                 helper.setText(R.id.student_seven_name, item.getStudentList().get(6).getName());
+            } else {
+                helper.setText(R.id.student_seven_name, "");
             }
             helper.setVisible(R.id.student_seven_name, true);
             helper.setVisible(R.id.student_seven, true);
             helper.setVisible(R.id.student_seven_online, true);
             ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_seven), item.getStudentList().get(6).getUrl());
             if (item.getStudentList().get(6).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_seven));
                 helper.setImageResource(R.id.student_seven, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_seven);
@@ -178,12 +199,15 @@ public class LeaderAwardStudentAdapter extends BaseQuickAdapter<LeaderStudentGro
             isGroupShow = true;
             if (StringUtil.isNotEmpty(item.getStudentList().get(7).getName())) {
                 helper.setText(R.id.student_eight_name, item.getStudentList().get(7).getName());
+            } else {
+                helper.setText(R.id.student_eight_name, "");
             }
             helper.setVisible(R.id.student_eight_name, true);
             helper.setVisible(R.id.student_eight, true);
             helper.setVisible(R.id.student_eight_online, true);
             ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_eight), item.getStudentList().get(7).getUrl());
             if (item.getStudentList().get(7).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_eight));
                 helper.setImageResource(R.id.student_eight, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_eight);
@@ -192,12 +216,15 @@ public class LeaderAwardStudentAdapter extends BaseQuickAdapter<LeaderStudentGro
             isGroupShow = true;
             if (StringUtil.isNotEmpty(item.getStudentList().get(8).getName())) {
                 helper.setText(R.id.student_nine_name, item.getStudentList().get(8).getName());
+            } else {
+                helper.setText(R.id.student_nine_name, "");
             }
             helper.setVisible(R.id.student_nine_name, true);
             helper.setVisible(R.id.student_nine, true);
             helper.setVisible(R.id.student_nine_online, true);
             ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_nine), item.getStudentList().get(8).getUrl());
             if (item.getStudentList().get(8).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_nine));
                 helper.setImageResource(R.id.student_nine, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_nine);
@@ -207,12 +234,15 @@ public class LeaderAwardStudentAdapter extends BaseQuickAdapter<LeaderStudentGro
             isGroupShow = true;
             if (StringUtil.isNotEmpty(item.getStudentList().get(9).getName())) {
                 helper.setText(R.id.student_ten_name, item.getStudentList().get(9).getName());
+            } else {
+                helper.setText(R.id.student_ten_name, "");
             }
             helper.setVisible(R.id.student_ten_name, true);
             helper.setVisible(R.id.student_ten, true);
             helper.setVisible(R.id.student_ten_online, true);
             ImageLoader.getInstace().loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_ten), item.getStudentList().get(9).getUrl());
             if (item.getStudentList().get(9).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_ten));
                 helper.setImageResource(R.id.student_ten, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_ten);

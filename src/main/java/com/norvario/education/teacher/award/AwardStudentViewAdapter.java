@@ -12,6 +12,7 @@ package com.norvario.education.teacher.award;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvario.education.R;
@@ -97,20 +98,22 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
         // Slot one shows index 0. An offline student leaves the slot hidden and not clickable, and
         // every later block follows these same steps for its own index.
         if (position > 0 && item.getStudentList().get(0).isOnline()) {
-            // An empty name skips setText, so the name view is still made visible below but keeps
-            // whatever text the recycled view held.
+            // An empty name clears the name view, so a recycled row shows no earlier name.
             if (StringUtil.isNotEmpty(item.getStudentList().get(0).getName())) {
                 helper.setText(R.id.student_one_name, item.getStudentList().get(0).getName());
+            } else {
+                helper.setText(R.id.student_one_name, "");
             }
             helper.setVisible(R.id.student_one_name, true);
             helper.setVisible(R.id.student_one, true);
             helper.setVisible(R.id.student_one_online, true);
-            // The avatar is loaded into the slot's ImageView first. For a checked student, the
-            // selected drawable is then set on that same ImageView.
+            // The avatar is loaded into the slot's ImageView first. For a checked student, that load
+            // is cleared and the selected drawable set, so a load ending later cannot replace it.
             ImageLoader.getInstace().
                     loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_one),
                             item.getStudentList().get(0).getUrl());
             if (item.getStudentList().get(0).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_one));
                 helper.setImageResource(R.id.student_one, R.drawable.award_student_selected);
             }
             // Only revealed avatars are registered as click targets, so a tap on an empty slot is
@@ -123,6 +126,8 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
         if (position > 1 && item.getStudentList().get(1).isOnline()) {
             if (StringUtil.isNotEmpty(item.getStudentList().get(1).getName())) {
                 helper.setText(R.id.student_two_name, item.getStudentList().get(1).getName());
+            } else {
+                helper.setText(R.id.student_two_name, "");
             }
             helper.setVisible(R.id.student_two_name, true);
             helper.setVisible(R.id.student_two, true);
@@ -131,6 +136,7 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
                     loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_two),
                             item.getStudentList().get(1).getUrl());
             if (item.getStudentList().get(1).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_two));
                 helper.setImageResource(R.id.student_two, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_two);
@@ -146,6 +152,8 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
             if (StringUtil.isNotEmpty(item.getStudentList().get(2).getName())) {
                 helper.setText(R.id.student_thr_name, item.getStudentList().get(2).getName());
 
+            } else {
+                helper.setText(R.id.student_thr_name, "");
             }
             helper.setVisible(R.id.student_thr_name, true);
             helper.setVisible(R.id.student_thr, true);
@@ -154,6 +162,7 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
                     loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_thr),
                             item.getStudentList().get(2).getUrl());
             if (item.getStudentList().get(2).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_thr));
                 helper.setImageResource(R.id.student_thr, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_thr);
@@ -163,6 +172,8 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
         if (position > 3 && item.getStudentList().get(3).isOnline()) {
             if (StringUtil.isNotEmpty(item.getStudentList().get(3).getName())) {
                 helper.setText(R.id.student_four_name, item.getStudentList().get(3).getName());
+            } else {
+                helper.setText(R.id.student_four_name, "");
             }
             helper.setVisible(R.id.student_four_name, true);
             helper.setVisible(R.id.student_four, true);
@@ -171,6 +182,7 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
                     loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_four),
                             item.getStudentList().get(3).getUrl());
             if (item.getStudentList().get(3).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_four));
                 helper.setImageResource(R.id.student_four, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_four);
@@ -181,6 +193,8 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
             if (StringUtil.isNotEmpty(item.getStudentList().get(4).getName())) {
                 helper.setText(R.id.student_five_name, item.getStudentList().get(4).getName());
 
+            } else {
+                helper.setText(R.id.student_five_name, "");
             }
             helper.setVisible(R.id.student_five_name, true);
             helper.setVisible(R.id.student_five, true);
@@ -189,6 +203,7 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
                     loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_five),
                             item.getStudentList().get(4).getUrl());
             if (item.getStudentList().get(4).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_five));
                 helper.setImageResource(R.id.student_five, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_five);
@@ -198,6 +213,8 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
         if (position > 5 && item.getStudentList().get(5).isOnline()) {
             if (StringUtil.isNotEmpty(item.getStudentList().get(5).getName())) {
                 helper.setText(R.id.student_six_name, item.getStudentList().get(5).getName());
+            } else {
+                helper.setText(R.id.student_six_name, "");
             }
             helper.setVisible(R.id.student_six_name, true);
             helper.setVisible(R.id.student_six, true);
@@ -206,6 +223,7 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
                     loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_six),
                             item.getStudentList().get(5).getUrl());
             if (item.getStudentList().get(5).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_six));
                 helper.setImageResource(R.id.student_six, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_six);
@@ -216,6 +234,8 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
         if (position > 6 && item.getStudentList().get(6).isOnline()) {
             if (StringUtil.isNotEmpty(item.getStudentList().get(6).getName())) {
                 helper.setText(R.id.student_seven_name, item.getStudentList().get(6).getName());
+            } else {
+                helper.setText(R.id.student_seven_name, "");
             }
             helper.setVisible(R.id.student_seven_name, true);
             helper.setVisible(R.id.student_seven, true);
@@ -224,6 +244,7 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
                     loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_seven),
                             item.getStudentList().get(6).getUrl());
             if (item.getStudentList().get(6).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_seven));
                 helper.setImageResource(R.id.student_seven, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_seven);
@@ -234,6 +255,8 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
         if (position > 7 && item.getStudentList().get(7).isOnline()) {
             if (StringUtil.isNotEmpty(item.getStudentList().get(7).getName())) {
                 helper.setText(R.id.student_eight_name, item.getStudentList().get(7).getName());
+            } else {
+                helper.setText(R.id.student_eight_name, "");
             }
             helper.setVisible(R.id.student_eight_name, true);
             helper.setVisible(R.id.student_eight, true);
@@ -242,6 +265,7 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
                     loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_eight),
                             item.getStudentList().get(7).getUrl());
             if (item.getStudentList().get(7).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_eight));
                 helper.setImageResource(R.id.student_eight, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_eight);
@@ -250,6 +274,8 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
         if (position > 8 && item.getStudentList().get(8).isOnline()) {
             if (StringUtil.isNotEmpty(item.getStudentList().get(8).getName())) {
                 helper.setText(R.id.student_nine_name, item.getStudentList().get(8).getName());
+            } else {
+                helper.setText(R.id.student_nine_name, "");
             }
             helper.setVisible(R.id.student_nine_name, true);
             helper.setVisible(R.id.student_nine, true);
@@ -258,6 +284,7 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
                     loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_nine),
                             item.getStudentList().get(8).getUrl());
             if (item.getStudentList().get(8).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_nine));
                 helper.setImageResource(R.id.student_nine, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_nine);
@@ -269,6 +296,8 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
         if (position > 9 && item.getStudentList().get(9).isOnline()) {
             if (StringUtil.isNotEmpty(item.getStudentList().get(9).getName())) {
                 helper.setText(R.id.student_ten_name, item.getStudentList().get(9).getName());
+            } else {
+                helper.setText(R.id.student_ten_name, "");
             }
             helper.setVisible(R.id.student_ten_name, true);
             helper.setVisible(R.id.student_ten, true);
@@ -277,6 +306,7 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
                     loadCircleImg(mContext, (ImageView) helper.getView(R.id.student_ten),
                             item.getStudentList().get(9).getUrl());
             if (item.getStudentList().get(9).isCheck()) {
+                Glide.clear((ImageView) helper.getView(R.id.student_ten));
                 helper.setImageResource(R.id.student_ten, R.drawable.award_student_selected);
             }
             helper.addOnClickListener(R.id.student_ten);

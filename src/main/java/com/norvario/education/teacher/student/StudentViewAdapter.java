@@ -89,10 +89,12 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
             // order. Each block is guarded by size greater than its index, so no get() call can go
             // past the end of the list.
             if (size > 0) {
-                // An empty name leaves the label text as it is, but the label is still made
-                // visible on the next lines.
+                // An empty name clears the label text; the label is still made visible on the
+                // next lines.
                 if (StringUtil.isNotEmpty(studentGroup.getStudentList().get(0).getName())) {
                     holder.setText(R.id.student_two_name, studentGroup.getStudentList().get(0).getName());
+                } else {
+                    holder.setText(R.id.student_two_name, "");
                 }
                 holder.setVisible(R.id.student_two_name, true);
                 holder.setVisible(R.id.student_two, true);
@@ -149,6 +151,8 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
 
                 if (StringUtil.isNotEmpty(studentGroup.getStudentList().get(1).getName())) {
                     holder.setText(R.id.student_seven_name, studentGroup.getStudentList().get(1).getName());
+                } else {
+                    holder.setText(R.id.student_seven_name, "");
                 }
                 holder.setVisible(R.id.student_seven_name, true);
                 holder.setVisible(R.id.student_seven, true);
@@ -199,6 +203,8 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
 
                 if (StringUtil.isNotEmpty(studentGroup.getStudentList().get(2).getName())) {
                     holder.setText(R.id.student_one_name, studentGroup.getStudentList().get(2).getName());
+                } else {
+                    holder.setText(R.id.student_one_name, "");
                 }
                 holder.setVisible(R.id.student_one_name, true);
                 holder.setVisible(R.id.student_one, true);
@@ -247,6 +253,8 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
 
                 if (StringUtil.isNotEmpty(studentGroup.getStudentList().get(3).getName())) {
                     holder.setText(R.id.student_eight_name, studentGroup.getStudentList().get(3).getName());
+                } else {
+                    holder.setText(R.id.student_eight_name, "");
                 }
                 holder.setVisible(R.id.student_eight_name, true);
                 holder.setVisible(R.id.student_eight, true);
@@ -293,6 +301,8 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
 
                 if (StringUtil.isNotEmpty(studentGroup.getStudentList().get(4).getName())) {
                     holder.setText(R.id.student_thr_name, studentGroup.getStudentList().get(4).getName());
+                } else {
+                    holder.setText(R.id.student_thr_name, "");
                 }
                 holder.setVisible(R.id.student_thr_name, true);
                 holder.setVisible(R.id.student_thr, true);
@@ -340,6 +350,8 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
 
                 if (StringUtil.isNotEmpty(studentGroup.getStudentList().get(5).getName())) {
                     holder.setText(R.id.student_six_name, studentGroup.getStudentList().get(5).getName());
+                } else {
+                    holder.setText(R.id.student_six_name, "");
                 }
                 holder.setVisible(R.id.student_six_name, true);
                 holder.setVisible(R.id.student_six, true);
@@ -386,6 +398,8 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
 
                 if (StringUtil.isNotEmpty(studentGroup.getStudentList().get(6).getName())) {
                     holder.setText(R.id.student_ten_name, studentGroup.getStudentList().get(6).getName());
+                } else {
+                    holder.setText(R.id.student_ten_name, "");
                 }
                 holder.setVisible(R.id.student_ten_name, true);
                 holder.setVisible(R.id.student_ten, true);
@@ -432,6 +446,8 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
 
                 if (StringUtil.isNotEmpty(studentGroup.getStudentList().get(7).getName())) {
                     holder.setText(R.id.student_four_name, studentGroup.getStudentList().get(7).getName());
+                } else {
+                    holder.setText(R.id.student_four_name, "");
                 }
                 holder.setVisible(R.id.student_four_name, true);
                 holder.setVisible(R.id.student_four, true);
@@ -478,6 +494,8 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
 
                 if (StringUtil.isNotEmpty(studentGroup.getStudentList().get(8).getName())) {
                     holder.setText(R.id.student_nine_name, studentGroup.getStudentList().get(8).getName());
+                } else {
+                    holder.setText(R.id.student_nine_name, "");
                 }
                 holder.setVisible(R.id.student_nine_name, true);
                 holder.setVisible(R.id.student_nine, true);
@@ -524,6 +542,8 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
             if (size > 9) {
                 if (StringUtil.isNotEmpty(studentGroup.getStudentList().get(9).getName())) {
                     holder.setText(R.id.student_five_name, studentGroup.getStudentList().get(9).getName());
+                } else {
+                    holder.setText(R.id.student_five_name, "");
                 }
                 holder.setVisible(R.id.student_five_name, true);
                 holder.setVisible(R.id.student_five, true);
