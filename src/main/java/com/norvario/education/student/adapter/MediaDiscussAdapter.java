@@ -123,6 +123,7 @@ public class MediaDiscussAdapter {
             audio.remove();
             // Serialising the whole Jsoup document wraps the text in html/head/body tags, which
             // RichText renders. Only the no-annotation branch removes the video and audio nodes.
+            helper.getView(R.id.tv_content).setVisibility(View.VISIBLE);
             RichText.fromHtml(document.toString().replace("音频", "").replace("视频", "")).noImage(true).into((TextView) helper.getView(R.id.tv_content));
             helper.getView(R.id.tv_pizhu_content).setVisibility(View.GONE);
         }
