@@ -54,9 +54,15 @@ public class UnfinshTaskInfoAdapter extends BaseQuickAdapter<UnfinishTaskInfoRes
         holder.setVisible(R.id.btn_static, true);
 
         try {
-            // Every '%' is stripped before decoding, so no escape sequence stays and only '+'
-            // becomes a space. For example "a+b%20c" becomes "a+b20c" and then "a b20c".
-            holder.setText(R.id.tv_title, URLDecoder.decode(item.getTaskName().replace("%", ""), "UTF-8"));
+            // URLDecoder throws on a '%' that is not followed by two hex digits, so such a name has
+            // its percent signs removed and is decoded again.
+            String taskName = item.getTaskName();
+            try {
+                taskName = URLDecoder.decode(taskName, "UTF-8");
+            } catch (IllegalArgumentException e) {
+                taskName = URLDecoder.decode(taskName.replace("%", ""), "UTF-8");
+            }
+            holder.setText(R.id.tv_title, taskName);
         } catch (Exception e) {
             e.printStackTrace();
         }

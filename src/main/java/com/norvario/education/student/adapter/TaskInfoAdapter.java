@@ -35,11 +35,16 @@ public class TaskInfoAdapter extends BaseQuickAdapter<StudentCourseTaskInfo.Data
     @Override
     protected void convert(BaseViewHolder helper, StudentCourseTaskInfo.DataBean.TchCourseTaskInfoBean item) {
         try {
-            // Percent signs are removed before decoding, because URLDecoder throws on a "%" that
-            // is not followed by two hex digits. If decoding throws, the title and duration are
-            // not set.
-            String taskName = item.getTaskName().replace("%", "");
-            helper.setText(R.id.tv_title, URLDecoder.decode(taskName, "UTF-8"))
+            // URLDecoder throws on a "%" that is not followed by two hex digits, so such a name
+            // has its percent signs removed and is decoded again. If decoding throws, the title
+            // and duration are not set.
+            String taskName = item.getTaskName();
+            try {
+                taskName = URLDecoder.decode(taskName, "UTF-8");
+            } catch (IllegalArgumentException e) {
+                taskName = URLDecoder.decode(taskName.replace("%", ""), "UTF-8");
+            }
+            helper.setText(R.id.tv_title, taskName)
                     .addOnClickListener(R.id.btn_check)
                     .addOnClickListener(R.id.btn_static)
                     .setText(R.id.tv_duration, "答题时间：" + item.getDuration());

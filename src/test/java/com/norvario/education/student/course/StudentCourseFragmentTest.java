@@ -85,6 +85,8 @@ public class StudentCourseFragmentTest {
 
     @Test
     public void studentBrowsesTheClasssCoursesAndTasks() {
+        // a task name the backend sends URL-encoded is shown decoded
+        PreviewSession.update("courseTasks", "taskId", "12", "{\"taskName\":\"%E5%8F%A4%E8%AF%97%E8%AE%B2%E4%B9%89%E9%98%85%E8%AF%BB\"}");
         View detail = openCourse(lesson);
         assertEquals("第一单元 古诗", text(detail, R.id.tv_course_name));
         assertEquals("春晓朗读", firstMaterial(lesson));
@@ -95,6 +97,7 @@ public class StudentCourseFragmentTest {
             lesson.started(VideoPlayActivity.class).getStringExtra("videoUrl"));
         RecyclerView tasks = openTasks(lesson, detail);
         assertEquals("第一单元预习测验", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
+        assertEquals("古诗讲义阅读", text(tasks.findViewHolderForAdapterPosition(1).itemView, R.id.tv_title));
         assertEquals("未开始4  |  进行中0  |  已完成0  |  总人数4", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.tv_complete));
     }
 
