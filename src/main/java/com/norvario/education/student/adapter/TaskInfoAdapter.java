@@ -54,6 +54,7 @@ public class TaskInfoAdapter extends BaseQuickAdapter<StudentCourseTaskInfo.Data
         // This stays 0 when no class entry matches the current class, so the handlers below then
         // read the first class entry.
         int index = 0;
+        helper.setText(R.id.tv_complete, "").setText(R.id.tv_time, "");
         for (int i = 0; i < item.getTchClassTastInfo().size(); i++) {
             StudentCourseTaskInfo.DataBean.TchCourseTaskInfoBean.TchClassTastInfoBean taskInfo = item.getTchClassTastInfo().get(i);
             if (CommonDatas.getClassId().equals("" + taskInfo.getClassId())) {

@@ -30,7 +30,8 @@ public class TaskInfoStudentAdapter extends BaseQuickAdapter<StudentCourseTaskIn
                 .addOnClickListener(R.id.btn_static)
                 .setText(R.id.tv_duration, "答题时间：" + item.getDuration());
         // Only the first class entry matching the current class fills the counts and time. If none
-        // matches, these views keep their previous values.
+        // matches, these views are left empty.
+        helper.setText(R.id.tv_complete, "").setText(R.id.tv_time, "");
         for (StudentCourseTaskInfo.DataBean.TchCourseTaskInfoBean.TchClassTastInfoBean taskInfo : item.getTchClassTastInfo()) {
             if (CommonDatas.getClassId().equals("" + taskInfo.getClassId())) {
                 helper.setText(R.id.tv_complete, "未开始" + taskInfo.getNotStartCount() + "  |  进行中" + taskInfo.getRunningCount() + "  |  已完成" + taskInfo.getFinshCount() + "  |  总人数" + taskInfo.getAllCount());
