@@ -35,10 +35,12 @@ public class TestPagerDetailAdapter extends BaseQuickAdapter<Result,BaseViewHold
         // The answer panel is folded again on every bind, since a recycled row may still show it
         // open.
         helper.getView(R.id.rl_answer).setVisibility(View.GONE);
+        helper.setBackgroundRes(R.id.iv, R.mipmap.icon_boom_sm);
         String degree = "";
         if (item.subPos==-1){
             // A code other than "D01" or "D02" falls to the third label; a null code throws here.
             degree = item.bean.getExamQuestion().getTitleDegree().equals("D01")?"\u7b80\u5355":item.bean.getExamQuestion().getTitleDegree().equals("D02")?"\u4e2d\u7b49":"\u56f0\u96be";
+            ((LinearLayout) helper.getView(R.id.ll_web_title)).removeAllViews();
 
             WebView webViewExplain = HtmlStyle.getWebView(item.bean.getExamQuestion().getExamExplain(), mContext);
             ((LinearLayout) helper.getView(R.id.exam_explain)).removeAllViews();
