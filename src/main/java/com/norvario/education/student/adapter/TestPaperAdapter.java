@@ -46,6 +46,7 @@ public class TestPaperAdapter extends BaseSectionQuickAdapter<ExamSection, BaseV
     protected void convert(final BaseViewHolder helper, final ExamSection item) {
         // Folded again on every bind so a recycled row starts closed.
         helper.getView(R.id.rl_answer).setVisibility(View.GONE);
+        helper.setBackgroundRes(R.id.iv, R.mipmap.icon_boom_sm);
         String temp = item.t.getExamQuestion().getTitle();
         LogUtils.d("http"+new Gson().toJson(item.t));
         // Group titles are appended after the main title, so the whole group shows in one web
