@@ -37,7 +37,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
 
         // Only the first row gets the top margin; every row gets a fixed bottom of 120.
-        if (position < spanCount) { // top edge
+        if (position != RecyclerView.NO_POSITION && position < spanCount) { // top edge
             outRect.top = mTop;
         }
 

@@ -32,7 +32,7 @@ public class TopGridDecoration extends GridItemDecoration {
         int itemPosition = parent.getChildAdapterPosition(view);
         // Position divided by the span count gives the row, e.g. with 4 columns positions 0 to 3
         // form row 0.
-        if (firstTop > 0&&itemPosition/spanCount==0) {
+        if (firstTop > 0&&itemPosition != RecyclerView.NO_POSITION&&itemPosition/spanCount==0) {
              //第一行
             outRect.top = firstTop;
             outRect.bottom = 0;
