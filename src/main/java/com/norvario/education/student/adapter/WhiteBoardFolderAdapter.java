@@ -20,10 +20,12 @@ public class WhiteBoardFolderAdapter extends BaseQuickAdapter<GetClassDataGroupB
 
     @Override
     protected void convert(BaseViewHolder helper, GetClassDataGroupByTeacherResponse.DataBean item) {
-        // An empty name leaves the text view unchanged, so a recycled row may keep the previous
+        // An empty name clears the text view, so a recycled row does not keep the previous
         // folder name.
         if (StringUtil.isNotEmpty(item.getName())) {
             helper.setText(R.id.tv_index, item.getName());
+        } else {
+            helper.setText(R.id.tv_index, "");
         }
     }
 }
