@@ -38,7 +38,7 @@ public class WhiteBoardStudentAdapter extends BaseQuickAdapter<GetInClassInfoRes
         if (!item.getClassTeachingData().isTeacher()) {
             helper.setImageResource(R.id.iv_avatar, R.mipmap.icon_default_head_man_online);
             //只有是本人展示标记
-            helper.setVisible(R.id.iv_teacher_tag, item.getClassTeachingData().getName().contains(CommonDatas.getUserName()));
+            helper.setVisible(R.id.iv_teacher_tag, item.getClassTeachingData().getName().equals(CommonDatas.getUserName()));
             helper.setImageResource(R.id.iv_teacher_tag, R.mipmap.icon_mine_tag);
         } else {
             helper.setImageResource(R.id.iv_avatar, R.mipmap.icon_default_teacher);
