@@ -74,7 +74,7 @@ public class AfterExamItemAnswerActivity extends BaseActivity {
     private boolean isFinish;
     private boolean isMsw;
     private String uuid;
-    private ArrayList<Fragment> mFragments;
+    private ArrayList<Fragment> mFragments = new ArrayList<>();
     @BindView(R.id.tv_refresh)
     TextView tv_refresh;
     @BindView(R.id.vp)
@@ -360,8 +360,8 @@ public class AfterExamItemAnswerActivity extends BaseActivity {
                 break;
             case R.id.btn_next:
                 // With an empty page list, size - 1 is -1, so the current item 0 never matches it
-                // and a forward move is attempted, leaving the pager on page 0. mFragments is null
-                // before the first load, so a tap then throws.
+                // and a forward move is attempted, leaving the pager on page 0. mFragments is empty
+                // before the first load, so a tap then behaves the same way.
                 if (mVp.getCurrentItem() != mFragments.size() - 1) {
                     mVp.setCurrentItem(mVp.getCurrentItem() + 1);
                     mAdapter.setSelect(mVp.getCurrentItem());
