@@ -249,19 +249,20 @@ public class AfterExamItemAnswerFragment extends Fragment {
             // Shows the first n radio buttons for an option count n from 1 to 8. Any other count
             // shows none. The stored answer only checks a button when it is exactly "<p>X</p>" for
             // a visible letter.
+            String studentAnswer = mExamQuestionInfo.getStudentAnswer() == null ? "" : mExamQuestionInfo.getStudentAnswer();
             switch (mExamQuestionInfo.getOptionCount()) {
                 case 1:
                     mRbA.setVisibility(View.VISIBLE);
-                    // Unlike the other cases, this one calls equals directly on the answer, so it
-                    // needs a non-null answer. The string switches below need the same.
-                    if (mExamQuestionInfo.getStudentAnswer().equals("<p>A</p>")) {
+                    // Unlike the other cases, this one calls equals directly on the answer. A
+                    // missing answer is read as an empty string here and in the switches below.
+                    if (studentAnswer.equals("<p>A</p>")) {
                         mRbA.setChecked(true);
                     }
                     break;
                 case 2:
                     mRbA.setVisibility(View.VISIBLE);
                     mRbB.setVisibility(View.VISIBLE);
-                    switch (mExamQuestionInfo.getStudentAnswer()) {
+                    switch (studentAnswer) {
                         case "<p>A</p>":
                             mRbA.setChecked(true);
                             break;
@@ -274,7 +275,7 @@ public class AfterExamItemAnswerFragment extends Fragment {
                     mRbA.setVisibility(View.VISIBLE);
                     mRbB.setVisibility(View.VISIBLE);
                     mRbC.setVisibility(View.VISIBLE);
-                    switch (mExamQuestionInfo.getStudentAnswer()) {
+                    switch (studentAnswer) {
                         case "<p>A</p>":
                             mRbA.setChecked(true);
                             break;
@@ -291,7 +292,7 @@ public class AfterExamItemAnswerFragment extends Fragment {
                     mRbB.setVisibility(View.VISIBLE);
                     mRbC.setVisibility(View.VISIBLE);
                     mRbD.setVisibility(View.VISIBLE);
-                    switch (mExamQuestionInfo.getStudentAnswer()) {
+                    switch (studentAnswer) {
                         case "<p>A</p>":
                             mRbA.setChecked(true);
                             break;
@@ -312,7 +313,7 @@ public class AfterExamItemAnswerFragment extends Fragment {
                     mRbC.setVisibility(View.VISIBLE);
                     mRbD.setVisibility(View.VISIBLE);
                     mRbE.setVisibility(View.VISIBLE);
-                    switch (mExamQuestionInfo.getStudentAnswer()) {
+                    switch (studentAnswer) {
                         case "<p>A</p>":
                             mRbA.setChecked(true);
                             break;
@@ -337,7 +338,7 @@ public class AfterExamItemAnswerFragment extends Fragment {
                     mRbD.setVisibility(View.VISIBLE);
                     mRbE.setVisibility(View.VISIBLE);
                     mRbF.setVisibility(View.VISIBLE);
-                    switch (mExamQuestionInfo.getStudentAnswer()) {
+                    switch (studentAnswer) {
                         case "<p>A</p>":
                             mRbA.setChecked(true);
                             break;
@@ -366,7 +367,7 @@ public class AfterExamItemAnswerFragment extends Fragment {
                     mRbE.setVisibility(View.VISIBLE);
                     mRbF.setVisibility(View.VISIBLE);
                     mRbG.setVisibility(View.VISIBLE);
-                    switch (mExamQuestionInfo.getStudentAnswer()) {
+                    switch (studentAnswer) {
                         case "<p>A</p>":
                             mRbA.setChecked(true);
                             break;
@@ -399,7 +400,7 @@ public class AfterExamItemAnswerFragment extends Fragment {
                     mRbF.setVisibility(View.VISIBLE);
                     mRbG.setVisibility(View.VISIBLE);
                     mRbH.setVisibility(View.VISIBLE);
-                    switch (mExamQuestionInfo.getStudentAnswer()) {
+                    switch (studentAnswer) {
                         case "<p>A</p>":
                             mRbA.setChecked(true);
                             break;
@@ -485,6 +486,9 @@ public class AfterExamItemAnswerFragment extends Fragment {
                     break;
             }
             String answerMulti = mExamQuestionInfo.getStudentAnswer();
+            if (answerMulti == null) {
+                answerMulti = "";
+            }
             // Each box is checked if its capital letter occurs anywhere in the answer string,
             // whatever the markup around it. A letter beyond getOptionCount() still checks its
             // box, even though that box stays hidden.
@@ -516,8 +520,8 @@ public class AfterExamItemAnswerFragment extends Fragment {
             lll_my_answer.setVisibility(View.GONE);
             mRgSelectJudge.setVisibility(View.VISIBLE);
             // True/false answers are matched only in the exact forms "<p>Y</p>" and "<p>N</p>".
-            // Anything else leaves both buttons unchecked.
-            switch (mExamQuestionInfo.getStudentAnswer()) {
+            // Anything else, or a missing answer, leaves both buttons unchecked.
+            switch (mExamQuestionInfo.getStudentAnswer() == null ? "" : mExamQuestionInfo.getStudentAnswer()) {
                 case "<p>Y</p>":
                     mRbRight.setChecked(true);
                     break;
