@@ -20,6 +20,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
@@ -757,12 +758,11 @@ public class AnswerPaperDetailFragment extends BaseFragmentNew {
                                     //自动评分
                                     if (StringUtil.isNotEmpty(SingleResult.getAnswerPack())) {
                                         // The pack is split on commas and copied into editTexts by
-                                        // index. The pack must not hold more pieces than the
-                                        // blanks created in initView, or set would run past the
-                                        // end; "x,y" fills blanks 0 and 1.
+                                        // index. Pieces beyond the blanks created in initView are
+                                        // ignored; "x,y" fills blanks 0 and 1.
                                         ArrayList<String> answerLisPack = new ArrayList<String>(Arrays.asList(SingleResult.getAnswerPack().split(",")));
 
-                                        for (int i = 0; i < answerLisPack.size(); i++) {
+                                        for (int i = 0; i < answerLisPack.size() && i < editTexts.size(); i++) {
                                             editTexts.set(i, answerLisPack.get(i));
                                             LogUtils.d("填空题2", answerLisPack.get(i));
                                         }
@@ -869,7 +869,7 @@ public class AnswerPaperDetailFragment extends BaseFragmentNew {
                                     if (StringUtil.isNotEmpty(SingleResult.getAnswerPack())) {
                                         ArrayList<String> answerLisPack = new ArrayList<String>(Arrays.asList(SingleResult.getAnswerPack().split(",")));
 
-                                        for (int i = 0; i < answerLisPack.size(); i++) {
+                                        for (int i = 0; i < answerLisPack.size() && i < editTexts.size(); i++) {
                                             editTexts.set(i, answerLisPack.get(i));
                                             LogUtils.d("填空题2", answerLisPack.get(i));
                                         }
@@ -1336,38 +1336,45 @@ public class AnswerPaperDetailFragment extends BaseFragmentNew {
 
             oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
-                public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    // Callbacks for one batch share the success counter; the batch is done when
-                    // the counter reaches the queue size.
-                    currentNumber = currentNumber + 1;
-                    // The stored answer is an HTML img tag pointing at bucket.endpoint/key, with a
-                    // processing style appended to the query.
-                    String url = "<img src=\"" + "http://" + AnswerPaperDetailFragment.this.mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000\"/>";
-                    LogUtils.i("url=" + url);
-                    //将网络访问的URL放入图片字符串集中
-                    for (int j = 0; j < originImages.size(); j++) {
-                        // The picture is matched by the path it was uploaded from, which is the
-                        // compressed path written into originImages during compression.
-                        if (originImages.get(j).getPictureUrl().equals(request.getUploadFilePath())) {
-                            originImages.get(j).setHttpUrl(url);
-                        }
-                    }
-                    if (currentNumber == localPictureList.size()) {
-                        String imagePaths = "";
-                        // Joins every picture, including earlier batches, so the posted strings
-                        // always describe the full picture answer in strip order.
-                        for (int j = 0; j < originImages.size(); j++) {
-                            imagePaths = imagePaths + originImages.get(j).getPictureUrl();
-                            originImageStr = originImageStr + originImages.get(j).getHttpUrl();
-                            if (j != originImages.size() - 1) {
-                                imagePaths = imagePaths + ",";
-                                originImageStr = originImageStr + ",";
+                public void onSuccess(final PutObjectRequest request, PutObjectResult result) {
+                    // Callbacks arrive on worker threads, so the batch bookkeeping runs on the
+                    // main thread, one callback at a time.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Callbacks for one batch share the success counter; the batch is done when
+                            // the counter reaches the queue size.
+                            currentNumber = currentNumber + 1;
+                            // The stored answer is an HTML img tag pointing at bucket.endpoint/key, with a
+                            // processing style appended to the query.
+                            String url = "<img src=\"" + "http://" + AnswerPaperDetailFragment.this.mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000\"/>";
+                            LogUtils.i("url=" + url);
+                            //将网络访问的URL放入图片字符串集中
+                            for (int j = 0; j < originImages.size(); j++) {
+                                // The picture is matched by the path it was uploaded from, which is the
+                                // compressed path written into originImages during compression.
+                                if (originImages.get(j).getPictureUrl().equals(request.getUploadFilePath())) {
+                                    originImages.get(j).setHttpUrl(url);
+                                }
+                            }
+                            if (currentNumber == localPictureList.size()) {
+                                String imagePaths = "";
+                                // Joins every picture, including earlier batches, so the posted strings
+                                // always describe the full picture answer in strip order.
+                                for (int j = 0; j < originImages.size(); j++) {
+                                    imagePaths = imagePaths + originImages.get(j).getPictureUrl();
+                                    originImageStr = originImageStr + originImages.get(j).getHttpUrl();
+                                    if (j != originImages.size() - 1) {
+                                        imagePaths = imagePaths + ",";
+                                        originImageStr = originImageStr + ",";
+                                    }
+                                }
+                                EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, imagePaths));
+                                hideLoading();
+                                localPictureList.clear();
                             }
                         }
-                        EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, imagePaths));
-                        hideLoading();
-                        localPictureList.clear();
-                    }
+                    });
                 }
 
                 // Logs client or service error details and hides the loading indicator; the
@@ -1604,6 +1611,9 @@ public class AnswerPaperDetailFragment extends BaseFragmentNew {
                         EventBus.getDefault().post(new StudentAnswerEvent(2306, mPosition, mSubPos, mp3Name2));
                         mp3Addr = mp3Name2;
 
+                        if (mPlayer != null) {
+                            mPlayer.release();
+                        }
                         mPlayer = new MediaPlayer();
                         try {
                             mPlayer.setDataSource(mp3Name2);
@@ -1806,19 +1816,19 @@ public class AnswerPaperDetailFragment extends BaseFragmentNew {
 
 
     /**
-     * Stops both players and drains and drops the animation handler so no delayed message touches
-     * the icon after the view is gone.
+     * Pauses the title player, releases the answer player and drains the animation handler so no
+     * delayed message touches the icon after the view is gone.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         pagerAudioView.pauseAudio();
-        if (mPlayer != null && mPlayer.isPlaying()) {
-            mPlayer.stop();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
     }
 
