@@ -194,12 +194,14 @@ public class ClassTestListFragment extends BaseFragment implements FragmentUtils
 
     private void getTask(String accountId, String role) {
         // The account id is passed twice; "20" is the page size, and mIndex is the page number.
+        final int page = mIndex;
         new ApiGetTaskInfo().getData(accountId, CommonDatas.getBelongSchoolId(), accountId, CommonDatas.getCourseId(), role, "20", mIndex + "", "T10", CommonDatas.getClassId(), new ApiCallback<StudentCourseTaskInfo>() {
             @Override
             public void onSuccess(StudentCourseTaskInfo res) {
                 // The callback can arrive after the fragment is detached, and touching the views
                 // then would fail.
                 if (!isAdded()) return;
+                if (page != mIndex) return;
                 // A missing data list or task list ends paging. Only on the first page does it
                 // also show the empty state.
                 if (res.getData() == null || res.getData().size() == 0 || res.getData().get(0) == null || res.getData().get(0).getTchCourseTaskInfo() == null) {
@@ -209,6 +211,9 @@ public class ClassTestListFragment extends BaseFragment implements FragmentUtils
                     //怕第一次请求时 返回为空，这时页面给个空页面提醒
                     if (mIndex == 1) {
                         loadService.showCallback(EmptyCallback.class);
+                    }
+                    if (EmptyUtils.isNotEmpty(mSw) && mSw.isRefreshing()) {
+                        mSw.setRefreshing(false);
                     }
                 } else {
                     if (mIndex == 1) {
@@ -238,21 +243,33 @@ public class ClassTestListFragment extends BaseFragment implements FragmentUtils
 
             @Override
             public void onError(String msg) {
+                if (page != mIndex) return;
                 if (EmptyUtils.isNotEmpty(mSw) && mSw.isRefreshing()) {
                     mSw.setRefreshing(false);
                 }
                 ToastUtils.showLongToastSafe(msg);
-                // A server error on any page, even a later one, replaces the whole list with the
-                // empty state.
-                loadService.showCallback(EmptyCallback.class);
+                // A server error on the first page replaces the whole list with the empty state;
+                // on a later page load-more is marked failed.
+                if (mIndex > 1) {
+                    mIndex--;
+                    mAdapter.loadMoreFail();
+                } else {
+                    loadService.showCallback(EmptyCallback.class);
+                }
             }
 
             @Override
             public void onFailure() {
+                if (page != mIndex) return;
                 if (EmptyUtils.isNotEmpty(mSw) && mSw.isRefreshing()) {
                     mSw.setRefreshing(false);
                 }
-                loadService.showCallback(NetErrorCallback.class);
+                if (mIndex > 1) {
+                    mIndex--;
+                    mAdapter.loadMoreFail();
+                } else {
+                    loadService.showCallback(NetErrorCallback.class);
+                }
             }
         });
     }
