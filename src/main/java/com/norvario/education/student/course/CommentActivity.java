@@ -144,9 +144,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
      */
     private int appraiseid;
     /**
-     * Starts as the post's list position from the Intent. Tapping a reply overwrites it with that
-     * reply's row position. Both back handlers post whatever value it holds when the screen
-     * closes.
+     * Starts as the post's list position from the Intent and keeps it when a reply is tapped.
+     * Both back handlers post whatever value it holds when the screen closes.
      */
     private int mPosition;
     private String mTaskId;
@@ -365,7 +364,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                             // on this reply's post, with its reply account as the parent.
                             mAppraiseId = mAdapter.getData().get(position).getAppraiseId();
                             parentReplyId = mAdapter.getData().get(position).getReplyAccount();
-                            mPosition = position;
+                            mPosition = CommentActivity.this.position;
                             notComment = true;
                         }
 
@@ -945,10 +944,18 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onError(String msg) {
                         ToastUtils.showShortToast(msg);
+                        if (mIndex > 1) {
+                            mIndex--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
                     public void onFailure() {
+                        if (mIndex > 1) {
+                            mIndex--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -983,7 +990,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
                     } else {
                         // Top-level reply on appraiseid. The current account is passed twice, and
-                        // parentReplyId holds whatever the last reply tap stored, or 0 if none.
+                        // parentReplyId is 0 here, since leaving the reply target resets it.
                         new ApiAddReply().addReply(appraiseid + "", CommonDatas.getAccountId(), CommonDatas.getRoleType(), school, mEtContent.getText().toString(), parentReplyId + "", CommonDatas.getAccountId(),
                                 new ApiCallback<BaseResponse>() {
                                     @Override
@@ -1005,7 +1012,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                                         replyListInfoBean.setReplyContent(mEtContent.getText().toString());
                                         appraiseListInfoBean.setReplyCount(appraiseListInfoBean.getReplyCount() + 1);
                                         headview_activity_discuss_comment_title.setText(appraiseListInfoBean.getReplyCount() + "条评论");
-                                        // Inserted at index 0, so the newest reply comes first.
+                                        // Inserted at index 0, so the newest reply comes first; a
+                                        // post with no reply list yet gets a new one.
+                                        if (appraiseListInfoBean.getReplyList() == null) {
+                                            appraiseListInfoBean.setReplyList(new ArrayList<GetReplyResponse.DataBean.ReplyListInfoBean>());
+                                        }
                                         appraiseListInfoBean.getReplyList().add(0, replyListInfoBean);
                                         mEtContent.setText("");
                                         mEtContent.clearFocus();
@@ -1068,6 +1079,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         replyListInfoBean.setReplyContent(content);
                         appraiseListInfoBean.setReplyCount(appraiseListInfoBean.getReplyCount() + 1);
                         headview_activity_discuss_comment_title.setText(appraiseListInfoBean.getReplyCount() + "条评论");
+                        if (appraiseListInfoBean.getReplyList() == null) {
+                            appraiseListInfoBean.setReplyList(new ArrayList<GetReplyResponse.DataBean.ReplyListInfoBean>());
+                        }
                         appraiseListInfoBean.getReplyList().add(0, replyListInfoBean);
                         mEtContent.setText("");
                         mEtContent.clearFocus();
@@ -1178,6 +1192,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     // 300 in the example above, counts as outside and clears the reply target.
                     mEtContent.setHint("");
                     notComment = false;
+                    parentReplyId = 0;
                     return true;
                 }
             }

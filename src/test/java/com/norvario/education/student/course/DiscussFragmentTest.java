@@ -138,6 +138,22 @@ public class DiscussFragmentTest {
         post(posts, "处处闻啼鸟").findViewById(R.id.tv_comment).performClick();
         CommentActivity page = Robolectric.buildActivity(CommentActivity.class, lesson.started(CommentActivity.class)).setup().get();
         bothRepliesShown(() -> StudentCourseFragmentTest.laidOut(page.findViewById(R.id.rv)).findViewById(R.id.headview_activity_discuss_comment_rv));
+
+        // the classmate answers the student's reply; on the classmate's post's comment page the student taps that
+        // answer (to reply to it) and goes back: each post stays in its own row
+        PreviewSession.insert("replies", "{\"replyId\":90,\"appraiseId\":101,\"parentReplyId\":0,\"replyAccount\":20200102,"
+            + "\"replyContent\":\"多谢\",\"replyDate\":\"2020-09-02 12:00:00\"}");
+        lesson.opened.clear();
+        Clicks.reset();
+        classmatesPost(posts).findViewById(R.id.tv_comment).performClick();
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, lesson.started(CommentActivity.class)).setup().get();
+        BaseQuickAdapter<?, ?> answers = (BaseQuickAdapter<?, ?>) ((RecyclerView) comments.findViewById(R.id.rv)).getAdapter();
+        StandInHosts.waitFor("the classmate's answer", () -> answers.getData().size() == 2);
+        StudentCourseFragmentTest.laidOut(comments.findViewById(R.id.rv)).findViewHolderForAdapterPosition(answers.getHeaderLayoutCount() + 1)
+            .itemView.findViewById(R.id.tv_content).performClick();
+        comments.findViewById(R.id.headview_activity_discuss_comment_back).performClick();
+        classmatesPost(posts);
+        post(posts, "处处闻啼鸟");
     }
 
     /** the posts as the list shows them now (once it shows this many) */
