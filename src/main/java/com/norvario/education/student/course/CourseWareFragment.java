@@ -216,15 +216,14 @@ public class CourseWareFragment extends BaseFragment implements FragmentUtils.On
                 CourseResDetail.DataBean.CoursewareBean item = (CourseResDetail.DataBean.CoursewareBean) mAdapter.getItem(position);
                 mCoursewareType = item.getCoursewareType();
                 coursewareId = item.getCoursewareId();
-                // An item is skipped only when both URLs are empty; if just one is set the split
-                // below still runs on getSrcUrl().
+                // An item is skipped only when both URLs are empty.
                 if (EmptyUtils.isEmpty(item.getUrl()) && EmptyUtils.isEmpty(item.getSrcUrl())) {
                     ToastUtils.showLongToast("课件路径为空");
                     return;
                 }
                 // The type is read from the srcUrl suffix, for example "a/b/lesson.pptx" gives
                 // "pptx".
-                String[] strings = item.getSrcUrl().split("\\.");
+                String[] strings = EmptyUtils.isEmpty(item.getSrcUrl()) ? null : item.getSrcUrl().split("\\.");
                 String fileType = "";
                 if (EmptyUtils.isNotEmpty(strings)) {
                     fileType = strings[strings.length - 1];
@@ -580,6 +579,7 @@ public class CourseWareFragment extends BaseFragment implements FragmentUtils.On
                                         hideLoading();
                                         showToast(jsonObject.optString("message"));
                                         isDownloadingVoide = false;
+                                        timerVideo.cancel();
                                     }
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
@@ -590,6 +590,7 @@ public class CourseWareFragment extends BaseFragment implements FragmentUtils.On
                             public void onError(Response<String> response) {
                                 super.onError(response);
                                 isDownloadingVoide = false;
+                                timerVideo.cancel();
                                 hideLoading();
                             }
                         });
@@ -688,8 +689,8 @@ public class CourseWareFragment extends BaseFragment implements FragmentUtils.On
                     public void onError(Response<String> response) {
                         super.onError(response);
                         LogUtils.file("查询主控机失败,外网下载"+srcUrl2);
-                        // isConnectLocalSucc is still false here unless an earlier local download
-                        // set it; in that case the raw OSS URL is downloaded unsigned.
+                        // isConnectLocalSucc is cleared so the OSS URL is signed before downloading.
+                        isConnectLocalSucc = false;
                         getStsAuthAccessUrl(srcUrl2,filePath,fileName);//如果服务器与连接不到主控机，就直接从oss下载
                     }
                 });
@@ -751,6 +752,7 @@ public class CourseWareFragment extends BaseFragment implements FragmentUtils.On
                                         if(!isDownloadSucceed){
                                             String localUrl = CommonDatas.getLocalHost()+jsonObject.optString("downloadUrl");
                                             LogUtils.file("主控机下载成功，本地下载"+localUrl);
+                                            isConnectLocalSucc = true;
                                             getStsAuthAccessUrl(localUrl,filePath,fileName);
                                             isDownloadSucceed = true;
                                             task.cancel();
@@ -819,8 +821,7 @@ public class CourseWareFragment extends BaseFragment implements FragmentUtils.On
      * 获取oss的下载地址
      */
     private void getStsAuthAccessUrl(String srcUrl,String filePath,String fileName) {
-        // isConnectLocalSucc is never reset in this class, so once a local download succeeds every
-        // later call skips signing.
+        // isConnectLocalSucc is set for local-host URLs, which are downloaded without signing.
         if(isConnectLocalSucc){//本地下载成功，就可以直接下载
             downloadStart(srcUrl,filePath,fileName);
             return;
@@ -899,13 +900,13 @@ public class CourseWareFragment extends BaseFragment implements FragmentUtils.On
      * one download runs at a time.
      */
     private void downloadStart(String url,String bookPath,String courseFiles) {
-        // downloadPos is set before the busy check, so a rejected second click still moves the
-        // progress bar target to the new item.
-        downloadPos = mClickPos;
+        // downloadPos is set after the busy check, so a rejected second click keeps the
+        // progress bar target on the item being downloaded.
         if(isDownloading){
             ToastUtils.showLongToast("正在下载课件中。。");
             return;
         }
+        downloadPos = mClickPos;
         mNotificationManager = (NotificationManager) getActivity().getSystemService
                 (Context.NOTIFICATION_SERVICE);
         mNotificationBuilder = new Notification.Builder(getContext());
@@ -920,10 +921,10 @@ public class CourseWareFragment extends BaseFragment implements FragmentUtils.On
         Notification notification = mNotificationBuilder.build();
         mNotificationManager.notify(DOWNLOAD_NOTIFY_ID, notification);
 
-        // Tagging with the activity lets OkGo.cancelTag stop this download with the other
-        // requests.
+        // Tagging with this fragment lets onDestroyView stop this download without touching the
+        // host activity's own requests.
         OkGo.<File>get(url)
-                .tag(getActivity())
+                .tag(this)
                 .execute(new FileCallback(bookPath,courseFiles) {
 
                     @Override
@@ -1096,8 +1097,7 @@ public class CourseWareFragment extends BaseFragment implements FragmentUtils.On
         super.onDestroyView();
         // The views are unbound first, so nothing after this line may touch mRv.
         unbinder.unbind();
-        // Only the office-file timer is stopped here; timerVideo is left to stop itself on
-        // success.
+        // Both the office-file timer and the video timer are stopped here.
         if (task != null) {
             task.cancel();
         }
@@ -1105,9 +1105,14 @@ public class CourseWareFragment extends BaseFragment implements FragmentUtils.On
             timer.cancel();
             timer.purge();
         }
+        if (timerVideo != null) {
+            timerVideo.cancel();
+            timerVideo.purge();
+        }
+        isDownloadingVoide = false;
         if (builder != null) {
-            // builder.build() makes a new client; the cancel matches requests by the activity tag.
-            OkGo.cancelTag(builder.build(), getActivity());
+            // The cancel matches the file download on the shared client by its fragment tag.
+            OkGo.getInstance().cancelTag(this);
         }
         LogUtils.i("课件","onDestroy");
     }
