@@ -95,8 +95,10 @@ public class EvaluationDetailFragment extends Fragment implements FragmentUtils.
                         // A response after detach is ignored, so the adapter is not touched once
                         // the view is gone.
                         if (!isAdded()) return;
-                        // This assumes at least one data entry and one spoken resource; an empty
-                        // list at either level throws.
+                        // Without a data entry or a spoken resource the list simply stays empty.
+                        if (res.getData() == null || res.getData().isEmpty()
+                                || res.getData().get(0).getResSpokenResourceInfo() == null
+                                || res.getData().get(0).getResSpokenResourceInfo().isEmpty()) return;
                         mData=res.getData().get(0).getResSpokenResourceInfo().get(0).getSpokenSplitSentenceList();
                         mAdapter.setNewData(mData);
                     }

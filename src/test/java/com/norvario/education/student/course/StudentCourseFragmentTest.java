@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.norvario.education.R;
 import com.norvario.education.VideoPlayActivity;
+import com.norvario.education.httprequest.YQHApiRequest;
 import com.norvario.education.utils.CommonDatas;
 
 import org.junit.Rule;
@@ -14,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import okhttp3.OkHttpClient;
 import testsupport.Clicks;
+import testsupport.PreviewSession;
 import testsupport.StandInHosts;
 import testsupport.StudentClass;
 import testsupport.TeacherClassroom;
@@ -99,6 +102,20 @@ public class StudentCourseFragmentTest {
         assertEquals("第一单元预习测验", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
         assertEquals("古诗讲义阅读", text(tasks.findViewHolderForAdapterPosition(1).itemView, R.id.tv_title));
         assertEquals("未开始4  |  进行中0  |  已完成0  |  总人数4", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.tv_complete));
+    }
+
+    @Test
+    public void aSpokenTaskWhoseSentencesAreGoneOpensEmpty() {
+        // a spoken task of the course, handed in, whose spoken resource the server no longer sends
+        PreviewSession.insert("studentTasks", "{\"key\":\"20200101/16\",\"accountNo\":\"20200101\",\"taskId\":16,\"classId\":\"101\",\"tchCourseId\":201,\"isFinsh\":\"S03\",\"studentScore\":0}");
+        PreviewSession.insert("courseTasks", "{\"taskId\":16,\"taskName\":\"古诗朗读评测\",\"taskType\":\"T13\",\"classId\":\"101\",\"tchCourseId\":201,"
+            + "\"subjectType\":\"S01\",\"subjectTypeName\":\"语文\",\"classGrade\":\"G07\",\"sysCourseId\":\"501\",\"courseName\":\"第一单元 古诗\",\"duration\":\"10\","
+            + "\"description\":\"朗读古诗\",\"modifyAfterSubmit\":\"M02\",\"allowComments\":\"M01\",\"startDate\":\"2020-01-01 00:00:00\",\"endDate\":\"2099-12-31 23:59:59\"}");
+        RecyclerView sentences = openTask(lesson, 3, "古诗朗读评测", R.id.btn_check, EvaluationDetailFragment.class).findViewById(R.id.rv);
+        OkHttpClient backend = (OkHttpClient) YQHApiRequest.getInstance().callFactory();
+        StandInHosts.waitFor("the task's detail", () -> backend.dispatcher().runningCallsCount() == 0);
+        StandInHosts.waitFor("the screen kept", () -> lesson.fragment(EvaluationDetailFragment.class) != null);
+        assertEquals(0, sentences.getAdapter().getItemCount());
     }
 
     @Test
