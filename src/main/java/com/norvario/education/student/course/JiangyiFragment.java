@@ -370,8 +370,8 @@ public class JiangyiFragment extends BaseFragment implements FragmentUtils.OnBac
                     timer.cancel();
                     return;
                 }
-                // Overwrites the shared builder field. onDestroyView cancels requests using
-                // whatever builder was assigned last.
+                // Overwrites the shared builder field. onDestroyView only checks that a builder
+                // was assigned and cancels on the default client.
                 builder = new OkHttpClient.Builder();
                 builder.readTimeout(60000, TimeUnit.MILLISECONDS);
                 builder.writeTimeout(60000, TimeUnit.MILLISECONDS);
@@ -441,6 +441,7 @@ public class JiangyiFragment extends BaseFragment implements FragmentUtils.OnBac
                                 LogUtils.file("主控机下载中返回进度" + progress);
                             } else {
                                 isDownloadingVoide = false;
+                                timer.cancel();
                                 showToast(jsonObject.optString("message"));
                             }
                         } catch (JSONException e) {
@@ -452,12 +453,15 @@ public class JiangyiFragment extends BaseFragment implements FragmentUtils.OnBac
                     public void onError(Response<String> response) {
                         super.onError(response);
                         isDownloadingVoide = false;
+                        timer.cancel();
                     }
                 });
             }
         };
-        // A new Timer replaces the field without cancelling an earlier one. Only the newest timer
-        // can be stopped through this field.
+        // A new Timer replaces the field after an earlier one is cancelled.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(task, 0, 3000);
 
@@ -667,8 +671,9 @@ public class JiangyiFragment extends BaseFragment implements FragmentUtils.OnBac
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                // Local host unreachable: isConnectLocalSucc stays false, so this call requests a
+                // Local host unreachable: isConnectLocalSucc is cleared, so this call requests a
                 // signed external URL for the original address.
+                isConnectLocalSucc = false;
                 getStsAuthAccessUrl(url, filePath, file);
                 LogUtils.file("连接主控机失败,讲义课件外网地址" + url);
             }
@@ -743,6 +748,7 @@ public class JiangyiFragment extends BaseFragment implements FragmentUtils.OnBac
                                     showToast("主控机下载中，请稍候..." + progress + "%");
                                     LogUtils.file("主控机正在下载中，返回进度" + progress + "%");
                                 } else {
+                                    timer.cancel();
                                     showToast(jsonObject.optString("message"));
                                 }
                             } catch (JSONException e) {
@@ -761,6 +767,9 @@ public class JiangyiFragment extends BaseFragment implements FragmentUtils.OnBac
                 }
             }
         };
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(task, 0, 3000);
     }
@@ -829,15 +838,14 @@ public class JiangyiFragment extends BaseFragment implements FragmentUtils.OnBac
      * downloadPos records which grid item shows progress.
      */
     private void downloadStart(String url, String filePath, final String file) {
-        // Set before the busy check, so a rejected second request still moves the progress target
-        // to the newly clicked item.
-        downloadPos = mClickPos;
         // isDownloading is set in onStart, after the request is queued. Two calls made before it
         // starts can both pass this check.
         if (isDownloading) {
             ToastUtils.showLongToast("正在下载课件中。。");
             return;
         }
+        // Set after the busy check, so a rejected second request keeps the progress target.
+        downloadPos = mClickPos;
         mNotificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 
         mNotificationBuilder = new Notification.Builder(getContext());
@@ -851,7 +859,7 @@ public class JiangyiFragment extends BaseFragment implements FragmentUtils.OnBac
         Notification notification = mNotificationBuilder.build();
         mNotificationManager.notify(DOWNLOAD_NOTIFY_ID, notification);
         OkGo.<File>get(url)
-                .tag(getActivity())
+                .tag(this)
                 .execute(new FileCallback(filePath, file) {
                     @Override
                     public void onStart(Request<File, ? extends Request> request) {
@@ -937,9 +945,9 @@ public class JiangyiFragment extends BaseFragment implements FragmentUtils.OnBac
                 } else {
                     mAdapter.addData(filterJiangyi(response.getData()));
                 }
-                // An empty filtered page ends load-more. A page made up only of R02 items
-                // therefore also stops paging, even if more pages follow.
-                if (EmptyUtils.isEmpty(filterJiangyi(response.getData()))) {
+                // An empty page from the server ends load-more. A page made up only of R02 items
+                // still lets paging continue.
+                if (EmptyUtils.isEmpty(response.getData())) {
                     mAdapter.loadMoreEnd(true);
                 } else {
                     mAdapter.loadMoreComplete();
@@ -962,7 +970,12 @@ public class JiangyiFragment extends BaseFragment implements FragmentUtils.OnBac
                     }
                 } else {
                     ToastUtils.showLongToastSafe(msg);
-                    loadService.showCallback(EmptyCallback.class);
+                    if (mIndex == 1) {
+                        loadService.showCallback(EmptyCallback.class);
+                    } else {
+                        mIndex--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
 
@@ -998,10 +1011,15 @@ public class JiangyiFragment extends BaseFragment implements FragmentUtils.OnBac
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        // builder is only set after a download or a poll has started. The cancel tag is the
-        // activity, so it stops the file download.
+        // builder is only set after a download or a poll has started. The file download is tagged
+        // with this fragment on the default client, so the host activity's own requests go on.
         if (builder != null) {
-            OkGo.cancelTag(builder.build(), getActivity());
+            OkGo.getInstance().cancelTag(this);
+        }
+        if (timer != null) {
+            timer.cancel();
+            // The stopped poll no longer blocks a new one when the view comes back.
+            isDownloadingVoide = false;
         }
     }
 
