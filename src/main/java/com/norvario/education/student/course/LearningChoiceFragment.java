@@ -144,14 +144,18 @@ public class LearningChoiceFragment extends BaseFragment implements FragmentUtil
 
             @Override
             public void onSuccess(CourseDetailResponse courseDetailResponse) {
-                // The response can arrive after the fragment is no longer attached. The check
-                // skips the child-fragment work in that case.
-                if (!isAdded()){
+                // The response can arrive after the fragment is no longer attached or its view is
+                // destroyed. The check skips the child-fragment work in that case.
+                if (!isAdded() || getView() == null){
+                    return;
+                }
+                if (EmptyUtils.isEmpty(courseDetailResponse.getData())) {
+                    showToast("数据为空");
                     return;
                 }
                 mStudentLearningResourcesFragment = StudentLearningResourcesFragment.newInstance(taskId, tchCourseId,isFinish,taskType);
                 FragmentUtils.addFragment(getChildFragmentManager(), mStudentLearningResourcesFragment, R.id.fl_content);
-                // Only the first entry of the data list is used. An empty list throws here.
+                // Only the first entry of the data list is used.
                 List<TestPaperInfo> testPaperInfo = courseDetailResponse.getData().get(0).getTestPaperInfo();
                 // The raw cast requires the returned list to actually be an ArrayList.
                 testDetailFragment = TestDetailFragment.newInstance((ArrayList) testPaperInfo);
@@ -180,6 +184,12 @@ public class LearningChoiceFragment extends BaseFragment implements FragmentUtil
                 showToast("网络错误");
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
