@@ -166,10 +166,13 @@ public class ListeningPicPreviewActivity extends BaseActivity implements PhotoVi
         mAdapter.setOnClickListener(new AppraisePicPreViewAdapter.OnClickListener() {
             @Override
             public void onClick(View itemView, int position) {
-                // Moving the pager to a different page also fires onPageSelected below, which
-                // repeats the title render and scroll and updates the highlight.
+                // Moving the pager to a different page fires onPageSelected below, which renders
+                // the title, scrolls and updates the highlight; only the same page is rendered here.
+                boolean samePage = pic_preview_content.getCurrentItem() == position;
                 pic_preview_content.setCurrentItem(position);
-                renderTitleTv(position);
+                if (samePage) {
+                    renderTitleTv(position);
+                }
                 mToPosition = position;
                 mShouldScroll = false;
                 smoothMoveToPosition(mRv, mToPosition);
@@ -250,6 +253,7 @@ public class ListeningPicPreviewActivity extends BaseActivity implements PhotoVi
                     allImageInfo = setImageInfos(response.getData().get(0).getAppraiseListInfo());
 
                     mPhotoPageAdapter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
 
                     // Renders again so the counter reflects the new page count.
                     renderTitleTv(position);
@@ -452,7 +456,7 @@ public class ListeningPicPreviewActivity extends BaseActivity implements PhotoVi
     /**
      * Scrolls the thumbnail strip toward position by comparing it with the first and last attached
      * children. A target before or after them uses smoothScrollToPosition; a target inside them
-     * scrolls by that child's top offset. Example: children covering 3 to 7 with target 5 give
+     * scrolls by that child's left offset. Example: children covering 3 to 7 with target 5 give
      * movePosition 2, the third attached child.
      */
     private void smoothMoveToPosition(RecyclerView mRecyclerView, final int position) {
@@ -468,8 +472,8 @@ public class ListeningPicPreviewActivity extends BaseActivity implements PhotoVi
             int movePosition = position - firstItem;
             // Keeps getChildAt within the attached children.
             if (movePosition >= 0 && movePosition < mRecyclerView.getChildCount()) {
-                int top = mRecyclerView.getChildAt(movePosition).getTop();
-                mRecyclerView.smoothScrollBy(0, top);
+                int left = mRecyclerView.getChildAt(movePosition).getLeft();
+                mRecyclerView.smoothScrollBy(left, 0);
             }
         } else {
             // 第三种可能:跳转位置在最后可见项之后
