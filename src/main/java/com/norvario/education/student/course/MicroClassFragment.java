@@ -134,14 +134,14 @@ public class MicroClassFragment extends Fragment implements FragmentUtils.OnBack
                 CommonDatas.getBelongSchoolId(), teacherAccount, CommonDatas.getCourseId(), mTaskId, new ApiCallback<CourseDetailResponse>() {
                     @Override
                     public void onError(String message) {
-
+                        ToastUtils.showShortToast(message);
                     }
 
                     @Override
                     public void onSuccess(CourseDetailResponse response) {
-                        // The response can arrive after the fragment was removed; child fragment
-                        // managers and views must not be touched then.
-                        if (!isAdded()) {
+                        // The response can arrive after the fragment was removed or its view was
+                        // destroyed; child fragment managers and views must not be touched then.
+                        if (!isAdded() || getView() == null) {
                             //fragment已经被销毁
                             return;
                         }
@@ -173,7 +173,7 @@ public class MicroClassFragment extends Fragment implements FragmentUtils.OnBack
 
                     @Override
                     public void onFailure() {
-
+                        ToastUtils.showShortToast("加载失败，请稍后重试！");
                     }
                 });
     }
