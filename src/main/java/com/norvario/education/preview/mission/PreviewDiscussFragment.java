@@ -157,7 +157,9 @@ public class PreviewDiscussFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discuss_preview, container, false);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mRv.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter starts with no data. The teacher info and header are attached below, either
         // right away or after getTeacher returns, and rows arrive later through getAppraise.
@@ -208,7 +210,7 @@ public class PreviewDiscussFragment extends BaseFragment implements
             @Override
             public void onLoadMoreRequested() {
                 // Load-more advances the page before requesting it. If that request fails, mIndex
-                // stays advanced, so the next attempt asks for the page after the one that failed.
+                // is stepped back, so the next attempt asks for the same page again.
                 mIndex++;
                 getAppraise(true, isAppraise);
             }
@@ -328,7 +330,7 @@ public class PreviewDiscussFragment extends BaseFragment implements
 
                     // Scores come from a second request, so the list is shown only after both
                     // calls succeed. If this one fails, the fetched page is dropped and load-more
-                    // is left neither completed nor ended.
+                    // is marked failed.
                     new ApiGetClassStuTaskScore().getData(CommonDatas.getAccountId(), CommonDatas.getPreviewSchoolId(), mTaskId, classId, new ApiCallback<ClassStuTaskScoreResponse>() {
                         @Override
                         public void onSuccess(ClassStuTaskScoreResponse response1) {
@@ -383,11 +385,19 @@ public class PreviewDiscussFragment extends BaseFragment implements
                         public void onError(String msg) {
                             LogUtils.fileE(msg);
                             ToastUtils.showShortToast(msg);
+                            if (mIndex > 1) {
+                                mIndex--;
+                            }
+                            appraiseAdapter.loadMoreFail();
                             hideLoading();
                         }
 
                         @Override
                         public void onFailure() {
+                            if (mIndex > 1) {
+                                mIndex--;
+                            }
+                            appraiseAdapter.loadMoreFail();
                             hideLoading();
                         }
                     });
@@ -406,12 +416,18 @@ public class PreviewDiscussFragment extends BaseFragment implements
 
             @Override
             public void onError(String msg) {
+                if (mIndex > 1) {
+                    mIndex--;
+                }
                 appraiseAdapter.loadMoreFail();
                 hideLoading();
             }
 
             @Override
             public void onFailure() {
+                if (mIndex > 1) {
+                    mIndex--;
+                }
                 appraiseAdapter.loadMoreFail();
                 hideLoading();
             }
@@ -677,7 +693,9 @@ public class PreviewDiscussFragment extends BaseFragment implements
         // 6009 marks the task as completed (T04), hides the submit button and reloads the list.
         if ( msg.what == 6009) {
             saveTaskT04();
-            btn_experience.setVisibility(View.GONE);
+            if (btn_experience != null) {
+                btn_experience.setVisibility(View.GONE);
+            }
             mIndex = 1;
             getAppraise(true, isAppraise);
         }
@@ -714,6 +732,7 @@ public class PreviewDiscussFragment extends BaseFragment implements
 
             @Override
             public void onError(String msg) {
+                ToastUtils.showShortToast(msg);
             }
 
             @Override
