@@ -230,7 +230,7 @@ public class PreViewAfterAnswerActivity extends BaseMVPActivity<IPreViewAfterAns
 
     /**
      * Refreshes the header for one result: index, total, overall score, time taken, marking state,
-     * points and error rate. It reads response, so it must only run after onSuccess has stored it.
+     * points and error rate. The time taken is read from response and is left as is when there is none.
      */
     private void getPosition(int position) {
         tv_curr_index.setText(String.valueOf(position + 1));
@@ -248,7 +248,9 @@ public class PreViewAfterAnswerActivity extends BaseMVPActivity<IPreViewAfterAns
         }
         // The duration arrives as a string; a non-numeric value makes parseInt throw a
         // NumberFormatException here.
-        tv_time.setText(TimeUtils.FormatMiss2(Integer.parseInt(response.getData().get(0).getDurationStudent())));
+        if (response != null) {
+            tv_time.setText(TimeUtils.FormatMiss2(Integer.parseInt(response.getData().get(0).getDurationStudent())));
+        }
         //防止出现subPos不靠谱
         if (mResults.get(position).getSubPos() >= 0) {
             //保证状态不为空
@@ -358,7 +360,7 @@ public class PreViewAfterAnswerActivity extends BaseMVPActivity<IPreViewAfterAns
             }
         });
         // The intent extras are used only when modity is "M01" and isModify is set; that branch
-        // makes no request, so onSuccess is not called from here. Every other case fetches from
+        // makes no request and passes the extras to onSuccess directly. Every other case fetches from
         // the presenter.
         if (modifyAfterSubmit.equals("M01")) {
             isCommit = false;
@@ -369,6 +371,7 @@ public class PreViewAfterAnswerActivity extends BaseMVPActivity<IPreViewAfterAns
                 isModify = true;
                 mResults = (ArrayList<Result>) getIntent().getSerializableExtra(KEY_RESULE);
                 mData = (List<TestPaperInfo>) getIntent().getSerializableExtra(KEY_DATA);
+                onSuccess(mResults, response, isPaper, isTimeEnd);
             }
         } else {
             isCommit = true;
@@ -549,6 +552,7 @@ public class PreViewAfterAnswerActivity extends BaseMVPActivity<IPreViewAfterAns
                                 // prepare() is synchronous and runs on the main thread here.
                                 mediaPlayer.prepare();
                             } else {
+                                mediaPlayer.reset();
                                 mediaPlayer.setDataSource(s);
                                 mediaPlayer.prepare();
                             }
@@ -578,7 +582,7 @@ public class PreViewAfterAnswerActivity extends BaseMVPActivity<IPreViewAfterAns
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        ll_paper_title.setVisibility(View.GONE);
                     }
                 } else {
                     // Questions without audio hide the bar and pause playback that is still
