@@ -163,7 +163,7 @@ public class AfterAnswerFragment extends BaseFragmentNew {
     @OnClick(R.id.ll_paper_title)
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.tv_paper_title:
+            case R.id.ll_paper_title:
                 pagerAudioView.changePlay();
                 pagerAudioView.playOrPause();
                 break;
@@ -284,8 +284,7 @@ public class AfterAnswerFragment extends BaseFragmentNew {
             switch (optionCount) {
                 case 1:
                     mRbA.setVisibility(View.VISIBLE);
-                    // With one option, only the top-level answer is read. A group entry never
-                    // checks mRbA here.
+                    // With one option, only mRbA can be checked.
                     if (mSubPos<0){
                         switch (mSectionExamListBean.getExamQuestion().getStudentAnswer()) {
                             case "<p>A</p>":
@@ -293,7 +292,13 @@ public class AfterAnswerFragment extends BaseFragmentNew {
                                 break;
                         }
                     }else {
-                        if (mSectionExamListBean.getTestPaperExamGroup()==null){
+                        if (mSectionExamListBean.getTestPaperExamGroup()!=null){
+                            switch (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getStudentAnswer()) {
+                                case "<p>A</p>":
+                                    mRbA.setChecked(true);
+                                    break;
+                            }
+                        }else {
                             switch (mSectionExamListBean.getExamQuestion().getStudentAnswer()) {
                                 case "<p>A</p>":
                                     mRbA.setChecked(true);
