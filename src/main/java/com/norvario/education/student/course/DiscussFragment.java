@@ -140,9 +140,11 @@ public class DiscussFragment extends BaseFragment implements FragmentUtils.OnBac
         unbinder = ButterKnife.bind(this, view);
         //头布局
         initHeadView();
-        // The fragment registers for events when its view is created and unregisters only in
-        // onDestroy.
-        EventBus.getDefault().register(this);
+        // The fragment registers for events when its view is first created and unregisters only
+        // in onDestroy, so a recreated view does not register it again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         linearLayoutManager = new LinearLayoutManager(getContext());
         mRv.setLayoutManager(linearLayoutManager);
         // The boolean passed in is true only for role A02.
@@ -172,8 +174,9 @@ public class DiscussFragment extends BaseFragment implements FragmentUtils.OnBac
             mRv.setAdapter(mAdapter);
             LogUtils.file(LOG_TAG + "onCreateView() set Adapter TeacherInfo is:" + teacherInfo);
         } else {
-            // For this role the adapter is attached to the list only after getTeacher succeeds. If
-            // that request fails or returns nothing, the list stays without an adapter.
+            // For this role the adapter is attached to the list after getTeacher answers. If that
+            // request returns nothing, the list stays without an adapter; if it fails, the list is
+            // attached without teacher info.
             if (CommonDatas.getRoleType().equals("A03")) {//家长登录   请求教师信息
                 //如果是家长登录的 他有老师信息   需要请求接口拿
                 JSONObject jsonObject = new JSONObject();
@@ -415,6 +418,7 @@ public class DiscussFragment extends BaseFragment implements FragmentUtils.OnBac
 
     private void addSocre(View view, int position) {
         item = mAdapter.getItem(position);
+        final GetAppraiseResponse.DataBean.AppraiseListInfoBean scoreItem = item;
         // A missing score is treated as "0" so that parseInt does not throw on null.
         if (item.getTaskScore() == null) {
             item.setTaskScore("0");
@@ -459,13 +463,13 @@ public class DiscussFragment extends BaseFragment implements FragmentUtils.OnBac
             public void onSuccess(BaseResponse model) {
                 view.setEnabled(true);
                 //任务分数为空时置为0
-                if (item.getTaskScore() == null) {
-                    item.setTaskScore("0");
+                if (scoreItem.getTaskScore() == null) {
+                    scoreItem.setTaskScore("0");
                 }
-                item.setTaskScore((Integer.parseInt(item.getTaskScore()) + 1) + "");
+                scoreItem.setTaskScore((Integer.parseInt(scoreItem.getTaskScore()) + 1) + "");
                 // The adapter position includes header views, so the header count is added to the
                 // data index before notifying.
-                mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount(), item);
+                mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount(), scoreItem);
                 ToastUtils.showShortToast("加分成功！");
             }
 
@@ -703,11 +707,17 @@ public class DiscussFragment extends BaseFragment implements FragmentUtils.OnBac
 
                                     @Override
                                     public void onError(String msg) {
+                                        // A retry of load more asks this page again.
+                                        if (page > 1) mIndex = page - 1;
+                                        mAdapter.loadMoreFail();
                                         hideLoading();
                                     }
 
                                     @Override
                                     public void onFailure() {
+                                        // A retry of load more asks this page again.
+                                        if (page > 1) mIndex = page - 1;
+                                        mAdapter.loadMoreFail();
                                         hideLoading();
                                     }
                                 });
@@ -771,8 +781,9 @@ public class DiscussFragment extends BaseFragment implements FragmentUtils.OnBac
                                 }
                             }
                             // The content is rendered even when the title is absent, because only
-                            // the name is null checked.
-                            HtmlStyle.setWebview(model.getData().get(0).getDiscussInfo().getDiscussContent(), mLlContent);
+                            // the name is null checked; without a discussion info block it is skipped.
+                            if (model.getData().get(0).getDiscussInfo() != null)
+                                HtmlStyle.setWebview(model.getData().get(0).getDiscussInfo().getDiscussContent(), mLlContent);
                             // Comments are requested only for a finished task. Otherwise only the
                             // title and content load.
                             if (mIsFinish)
@@ -1060,12 +1071,25 @@ public class DiscussFragment extends BaseFragment implements FragmentUtils.OnBac
 
             @Override
             public void onError(String msg) {
+                ToastUtils.showShortToast(msg);
+                attachWithoutTeacher();
             }
 
             @Override
             public void onFailure() {
+                ToastUtils.showShortToast("加载数据失败");
+                attachWithoutTeacher();
             }
         });
+    }
+
+    private void attachWithoutTeacher() {
+        if (!isAdded() || mRv == null || mRv.getAdapter() != null) {
+            return;
+        }
+        mAdapter.setTeahcerInfo(new ArrayList<SelectTeacherResponse.DataBean.ClassTeacherInfoBean>());
+        initHead();
+        mRv.setAdapter(mAdapter);
     }
 
     @Override

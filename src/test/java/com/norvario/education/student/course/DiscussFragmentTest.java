@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvario.education.MainActivity;
 import com.norvario.education.R;
+import com.norvario.education.httprequest.YQHApiRequest;
 import com.norvario.education.httprequest.httpresponse.GetAppraiseResponse;
 import com.norvario.education.teacher.course.RichTextAppendActivity;
 
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.function.Supplier;
 
+import okhttp3.OkHttpClient;
 import testsupport.Clicks;
 import testsupport.PreviewSession;
 import testsupport.StandInHosts;
@@ -154,6 +156,19 @@ public class DiscussFragmentTest {
         comments.findViewById(R.id.headview_activity_discuss_comment_back).performClick();
         classmatesPost(posts);
         post(posts, "处处闻啼鸟");
+    }
+
+    @Test
+    public void aDiscussionWithoutItsTopicStillOpens() {
+        // a discussion task of the course, handed in, whose discussion the server no longer sends
+        PreviewSession.insert("courseTasks", "{\"taskId\":17,\"taskName\":\"第二次讨论\",\"taskType\":\"T06\",\"classId\":\"101\",\"tchCourseId\":201,"
+            + "\"subjectType\":\"S01\",\"subjectTypeName\":\"语文\",\"classGrade\":\"G07\",\"sysCourseId\":\"501\",\"courseName\":\"第一单元 古诗\",\"duration\":\"20\","
+            + "\"description\":\"再说说\",\"modifyAfterSubmit\":\"M02\",\"allowComments\":\"M01\",\"startDate\":\"2020-01-01 00:00:00\",\"endDate\":\"2099-12-31 23:59:59\"}");
+        PreviewSession.insert("studentTasks", "{\"key\":\"20200101/17\",\"accountNo\":\"20200101\",\"taskId\":17,\"classId\":\"101\",\"tchCourseId\":201,\"isFinsh\":\"S03\",\"studentScore\":0}");
+        StudentCourseFragmentTest.openTask(lesson, 3, "第二次讨论", R.id.btn_check, DiscussFragment.class);
+        OkHttpClient backend = (OkHttpClient) YQHApiRequest.getInstance().callFactory();
+        StandInHosts.waitFor("the task's detail", () -> backend.dispatcher().runningCallsCount() == 0);
+        StandInHosts.waitFor("the discussion kept", () -> lesson.fragment(DiscussFragment.class) != null);
     }
 
     /** the posts as the list shows them now (once it shows this many) */
