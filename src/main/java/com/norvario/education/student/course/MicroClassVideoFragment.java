@@ -157,7 +157,9 @@ public class MicroClassVideoFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_micro_class_video, container, false);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (Constants.isListeningInfo){
             teacherAccount = CommonDatas.getListeningAccount();
             roleType = "A02";
@@ -757,6 +759,10 @@ public class MicroClassVideoFragment extends BaseFragment {
      * 检测视频下载进度
      */
     private void checkVideoDownloadState(final String fileName, final String url) {
+        // An earlier poll is disposed, so only the newest one runs.
+        if (timerSubscribe != null && !timerSubscribe.isDisposed()) {
+            timerSubscribe.dispose();
+        }
         // Polls every two seconds until a reply has code 0. The timer is also stopped in
         // onDestroy. Each tick starts a new request, so replies can overlap; isDownloadSucceed
         // makes sure the player is set up only once.
@@ -843,11 +849,11 @@ public class MicroClassVideoFragment extends BaseFragment {
                                                         ToastUtils.showShortToast("主控机下载中，请稍候...");
                                                         String progress = jsonObject.optString("progress");
                                                         // Integer.parseInt throws if progress is missing or
-                                                        // not a number. That exception is not caught by the
-                                                        // JSONException handler here.
+                                                        // not a number. That exception is caught along with
+                                                        // JSONException here.
                                                         int number = Integer.parseInt(progress);
                                                     }
-                                                } catch (JSONException e) {
+                                                } catch (JSONException | NumberFormatException e) {
                                                     e.printStackTrace();
                                                 }
                                             }
@@ -1080,6 +1086,7 @@ public class MicroClassVideoFragment extends BaseFragment {
                     return;
                 }
                 view.setEnabled(true);
+                item = mAdapter.getItem(position);
                 if (item.getTaskScore() == null) {
                     item.setTaskScore("0");
                 }
@@ -1142,8 +1149,8 @@ public class MicroClassVideoFragment extends BaseFragment {
                     return;
                 }
                 view.setEnabled(true);
-                // Unlike addSocre, this reads the item again by position when the reply arrives,
-                // rather than using the shared item field.
+                // Like addSocre, this reads the item again by position when the reply arrives,
+                // rather than relying on the shared item field.
                 item = mAdapter.getItem(position);
                 if (item.getTaskScore() == null) {
                     item.setTaskScore("0");
