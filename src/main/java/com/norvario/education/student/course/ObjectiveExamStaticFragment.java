@@ -109,6 +109,7 @@ public class ObjectiveExamStaticFragment extends BaseMVPFragment<IExamStaticPres
     @BindView(R.id.tv_paper_title)
     ImageView tv_paper_title;
     private MediaPlayer mediaPlayer;
+    private boolean musicPrepared;
     @BindView(R.id.rv_answer)
     RecyclerView rvAnswer;
     private ObjectiveExamAdapter examAdapter;
@@ -312,8 +313,8 @@ public class ObjectiveExamStaticFragment extends BaseMVPFragment<IExamStaticPres
 
     private void play() {
         // The player only exists after setMusicPlay has seen an audio title, so the button does
-        // nothing before that.
-        if (mediaPlayer == null) {
+        // nothing before that, or while it is still preparing.
+        if (mediaPlayer == null || !musicPrepared) {
             return;
         }
         if (mediaPlayer.isPlaying()) {
@@ -399,7 +400,10 @@ public class ObjectiveExamStaticFragment extends BaseMVPFragment<IExamStaticPres
             }
             setMusicPlay(title);
         } else {
-            tv_content.setVisibility(View.GONE);
+            if (EmptyUtils.isEmpty(response.getData().get(0).getExamQuestionInfo().getParentExamInfo())
+                    || !response.getData().get(0).getExamQuestionInfo().getParentExamInfo().getTitle().contains("audio/mp3")) {
+                tv_content.setVisibility(View.GONE);
+            }
             ll_web_title.removeAllViews();
             ll_web_title.setVisibility(View.VISIBLE);
             ll_web_title.addView(HtmlStyle.getWebView(response.getData().get(0).getExamQuestionInfo().getTitle(), getContext()));
@@ -478,8 +482,15 @@ public class ObjectiveExamStaticFragment extends BaseMVPFragment<IExamStaticPres
             // Only a newly created player is prepared and set to not loop.
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
+                musicPrepared = false;
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        musicPrepared = true;
+                    }
+                });
                 mediaPlayer.setDataSource(music_src);
-                mediaPlayer.prepare();
+                mediaPlayer.prepareAsync();
                 mediaPlayer.setLooping(false);
             } else {
                 mediaPlayer.setDataSource(music_src);
@@ -731,9 +742,19 @@ public class ObjectiveExamStaticFragment extends BaseMVPFragment<IExamStaticPres
         super.onPause();
         // Pauses the audio when the fragment leaves the foreground and resets the icon to "play",
         // so play() will resume it later.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && musicPrepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             tv_paper_title.setBackgroundResource(R.mipmap.iv_play_hearing);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            musicPrepared = false;
         }
     }
 }
