@@ -304,7 +304,7 @@ public class PaperStatisticsNewFragment extends Fragment implements FragmentUtil
     }
 
     /**
-     * This form sets no course id, so tchCourseId is read as null.
+     * This form also records whether the fragment was opened from a task.
      */
     public static PaperStatisticsNewFragment newInstance(String taskId, boolean isPaper, boolean hideDetail, boolean isFromTask, String tchCourseId) {
         Bundle args = new Bundle();
@@ -312,6 +312,7 @@ public class PaperStatisticsNewFragment extends Fragment implements FragmentUtil
         args.putBoolean(KEY_IS_HIDE_DETAIL, hideDetail);
         args.putBoolean(KEY_FROM_TASK, isFromTask);
         args.putSerializable(KEY_TASK_ID, taskId);
+        args.putString(KEY_TCH_COURSEID, tchCourseId);
         PaperStatisticsNewFragment fragment = new PaperStatisticsNewFragment();
         fragment.setArguments(args);
         return fragment;
@@ -478,15 +479,12 @@ public class PaperStatisticsNewFragment extends Fragment implements FragmentUtil
         mRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-                // The group table is built only the first time it is shown with no data. Later
-                // switches just toggle visibility.
+                // The group table is rebuilt from the latest data each time it is shown.
                 if (checkedId == R.id.rb_group) {
                     tableGroup.setVisibility(View.VISIBLE);
                     table.setVisibility(View.GONE);
-                    if (EmptyUtils.isEmpty(tableGroup.getTableData())) {
-                        LogUtils.files("小组数据加载");
-                        setGroupData();
-                    }
+                    LogUtils.files("小组数据加载");
+                    setGroupData();
                 } else {
                     tableGroup.setVisibility(View.GONE);
                     table.setVisibility(View.VISIBLE);
@@ -529,6 +527,9 @@ public class PaperStatisticsNewFragment extends Fragment implements FragmentUtil
                     if (!isAdded()) {
                         return;
                     }
+                    if (mSw != null) {
+                        mSw.setRefreshing(false);
+                    }
                     if (EmptyUtils.isEmpty(model.getData())) {
                         return;
                     }
@@ -565,6 +566,9 @@ public class PaperStatisticsNewFragment extends Fragment implements FragmentUtil
                 public void onSuccess(StatTaskStat model) {
                     if (!isAdded()) {
                         return;
+                    }
+                    if (mSw != null) {
+                        mSw.setRefreshing(false);
                     }
                     if (EmptyUtils.isEmpty(model.getData())) {
                         return;
