@@ -48,6 +48,7 @@ import com.norvario.education.utils.TimeUtils;
 import com.norvario.education.utils.ToastUtils;
 import com.norvario.education.view.ShadowLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class StudentBoardFragment extends BaseFragment implements FragmentUtils.OnBackClickListener{
@@ -213,7 +214,7 @@ public class StudentBoardFragment extends BaseFragment implements FragmentUtils.
                 // On success the cursor returns to page one, so the refetch below replaces the
                 // whole grid, teacher entry included, instead of appending.
                 mNextIndex = 1;
-                mData.remove(position);
+                mNextAdapter.getData().remove(position);
                 getStudentWhiteBroad(batchNo, mNextIndex);
                 mNextAdapter.notifyDataSetChanged();
             }
@@ -244,7 +245,7 @@ public class StudentBoardFragment extends BaseFragment implements FragmentUtils.
                         if(EmptyUtils.isEmpty(result.getData())){
                             loadService.showCallback(EmptyCallback.class);
                         }
-                        mData = result.getData();
+                        mData = result.getData() == null ? new ArrayList<GetInClassInfoResponse.DataBean>() : result.getData();
                         // On page one the teacher entry goes at index 0 and the list replaces the
                         // adapter data. Later pages are appended, and the load-more spinner is
                         // released.
@@ -276,6 +277,9 @@ public class StudentBoardFragment extends BaseFragment implements FragmentUtils.
                                 mNextAdapter.addData(dataBean);
                                 mNextAdapter.notifyDataSetChanged();
                                 mNextAdapter.loadMoreEnd(true);
+                            } else {
+                                mNextIndex--;
+                                mNextAdapter.loadMoreFail();
                             }
                             loadService.showSuccess();
                         }
@@ -286,6 +290,10 @@ public class StudentBoardFragment extends BaseFragment implements FragmentUtils.
                     public void onFailure() {
                         // A transport failure shows the network-error screen, whose retry goes
                         // through the reload listener registered in onCreateView.
+                        if (mNextIndex > 1) {
+                            mNextIndex--;
+                            mNextAdapter.loadMoreFail();
+                        }
                         loadService.showCallback(NetErrorCallback.class);
                     }
                 });
