@@ -38,10 +38,14 @@ public class StudentCourseBlankFragment extends BaseFragment implements Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_student_course_blank, container, false);
-		// A new course fragment is created every time the view is built. openCourseDetails reaches
-		// whichever one was created last, so onCreateView must have run first.
-		mStudentCourseFragment = new StudentCourseFragment();
-		FragmentUtils.addFragment(getChildFragmentManager(), mStudentCourseFragment, R.id.fl_content, false, true);
+		// The course fragment is created the first time the view is built; after a rotation the one
+		// the child manager restored is used. openCourseDetails reaches it, so onCreateView must have run first.
+		mStudentCourseFragment = (StudentCourseFragment) FragmentUtils.findFragment(getChildFragmentManager(), StudentCourseFragment.class);
+		if(mStudentCourseFragment == null)
+		{
+			mStudentCourseFragment = new StudentCourseFragment();
+			FragmentUtils.addFragment(getChildFragmentManager(), mStudentCourseFragment, R.id.fl_content, false, true);
+		}
 		return view;
 	}
 	@Override
