@@ -106,7 +106,7 @@ public class StudentCourseFragment extends BaseFragment implements FragmentUtils
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is advanced before the request and is not rolled back if the
+                // The page number is advanced before the request and is rolled back if the
                 // request fails.
                 mIndex++;
                 getCourse(termType,mIndex);
@@ -142,11 +142,12 @@ public class StudentCourseFragment extends BaseFragment implements FragmentUtils
 
 
     /**
-     * Adds the three tab titles to mTabEntities on every call, so calling it twice would duplicate
-     * the tabs.
+     * Refills mTabEntities with the three tab titles on every call, so recreating the view does not
+     * duplicate the tabs.
      */
     private void initSpinnerData() {
 
+        mTabEntities.clear();
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new TabEntity(mTitles[i]));
         }
@@ -196,11 +197,13 @@ public class StudentCourseFragment extends BaseFragment implements FragmentUtils
      */
     public void openCourseDetails(String termExamId, String relationCourseId, String sysCourseId) {
         try {
+            // parseInt throws on null or non-numeric ids; the catch only logs, and nothing has
+            // been saved yet.
+            int relationId = Integer.parseInt(relationCourseId);
+            int sysId = Integer.parseInt(sysCourseId);
             CommonDatas.saveCourseId(termExamId);
-            // parseInt throws on null or non-numeric ids; the catch only logs, and the course id
-            // saved on the line above stays changed.
-            CommonDatas.setRelationCourseId(Integer.parseInt(relationCourseId));
-            CommonDatas.setSysCourseId(Integer.parseInt(sysCourseId));
+            CommonDatas.setRelationCourseId(relationId);
+            CommonDatas.setSysCourseId(sysId);
             FragmentUtils.popToFragment(getParentFragment().getChildFragmentManager(), StudentCourseFragment.class, false);
             FragmentUtils.hideAddFragment(getParentFragment().getChildFragmentManager(), this, new ClassDetailFragment(), R.id.fl_content, false, true);
         } catch (Exception e) {
@@ -253,9 +256,12 @@ public class StudentCourseFragment extends BaseFragment implements FragmentUtils
                         if(!isAdded()){
                             return;
                         }
-                        // An empty page shows the empty view without ending load-more, whether it
-                        // is page 1 or a later page.
+                        // An empty later page ends load-more; an empty page 1 shows the empty view.
                         if(EmptyUtils.isEmpty(model.getData())){
+                            if(indext > 1){
+                                mAdapter.loadMoreEnd();
+                                return;
+                            }
                             mLlEmpty.setVisibility(View.VISIBLE);
                             return;
                         }
@@ -284,12 +290,22 @@ public class StudentCourseFragment extends BaseFragment implements FragmentUtils
 
                     @Override
                     public void onError(String err) {
+                        if(indext > 1){
+                            if(mIndex == indext) mIndex--;
+                            mAdapter.loadMoreFail();
+                            return;
+                        }
                         mLlEmpty.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onFailure() {
-                        mLlEmpty.setVisibility(View.VISIBLE);
+                        if(indext > 1){
+                            if(mIndex == indext) mIndex--;
+                            mAdapter.loadMoreFail();
+                        }else {
+                            mLlEmpty.setVisibility(View.VISIBLE);
+                        }
                         showToast("网络错误，请稍后重试！");
                     }
                 });
