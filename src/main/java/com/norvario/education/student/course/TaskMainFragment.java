@@ -464,8 +464,14 @@ public class TaskMainFragment extends BaseFragment {
                     @Override
                     public void onError(String msg) {
                         ToastUtils.showLongToastSafe(msg);
-                        // A server error shows the empty layout on every page, not only the first.
-                        loadService.showCallback(EmptyCallback.class);
+                        // A server error shows the empty layout on the first page; on a later page
+                        // load-more is failed and the page number is stepped back.
+                        if (mIndex == 1) {
+                            loadService.showCallback(EmptyCallback.class);
+                        } else {
+                            mIndex--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
