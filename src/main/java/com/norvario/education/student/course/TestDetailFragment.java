@@ -114,6 +114,8 @@ public class TestDetailFragment extends Fragment implements FragmentUtils.OnBack
         mAdapter = new TestPaperAdapter(mData);
         mAdapter.setFinish(mIsFinish);
         mRv.setAdapter(mAdapter);
+        // The row list outlives the view, so rows from an earlier view are dropped before reloading.
+        mData.clear();
         // A null or empty paper list is treated as "load by task id".
         if (EmptyUtils.isEmpty(mTestPaperInfoBeans)) {
             getData();
