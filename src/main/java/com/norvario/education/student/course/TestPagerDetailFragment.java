@@ -86,7 +86,7 @@ public class TestPagerDetailFragment extends BaseFragment implements FragmentUti
             roleType = CommonDatas.getRoleType();
             teacherAccount = CommonDatas.getAccountId();
         }
-        // The request is sent on every view creation, and rows are added to mResults each time.
+        // The request is sent on every view creation, and mResults is refilled each time.
         getData();
         return inflate;
     }
@@ -96,9 +96,10 @@ public class TestPagerDetailFragment extends BaseFragment implements FragmentUti
                 CommonDatas.getBelongSchoolId(), testPaperId + "", new ApiCallback<TestPaperInfoResponse>() {
                     @Override
                     public void onSuccess(TestPaperInfoResponse model) {
-                        if (!isAdded()) {
+                        if (!isAdded() || mRv == null) {
                             return;
                         }
+                        mResults.clear();
                         // Numbering runs across all sections. A question without groups gets the
                         // next number and group index -1. A grouped question uses one number for
                         // all its rows, with group indices 0..n-1. For example, a plain question,
