@@ -18,9 +18,11 @@ public class BlankPerformanceFragment extends BaseFragment implements FragmentUt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view  = inflater.inflate(R.layout.fragment_student_course_blank,container,false);
-        PerformanceFragment fragment= new PerformanceFragment();
-        // The child is added on every view creation.
-        FragmentUtils.addFragment(getChildFragmentManager(),fragment,R.id.fl_content,false,true);
+        // The child is added only when the child manager does not already hold one.
+        if (getChildFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            PerformanceFragment fragment= new PerformanceFragment();
+            FragmentUtils.addFragment(getChildFragmentManager(),fragment,R.id.fl_content,false,true);
+        }
         return view;
     }
 
