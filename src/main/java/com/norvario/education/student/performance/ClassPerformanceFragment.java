@@ -195,9 +195,15 @@ public class ClassPerformanceFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view bindings are released in onDestroyView so a recreated view binds afresh.
+        bind.unbind();
+        bind = null;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // The view bindings are released in onDestroy rather than in onDestroyView.
-        bind.unbind();
     }
 }
