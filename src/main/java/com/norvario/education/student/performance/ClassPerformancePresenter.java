@@ -203,7 +203,8 @@ public class ClassPerformancePresenter extends BasePresenter {
             // Must run before handleGroup so that groupScoreMap is filled when group members are
             // matched.
             handlePersonData(baseResponses, localData, groupScoreMap, onPerformanceListener);
-            handleGroup(onPerformanceListener, localData, groupScoreMap);
+            if (isPersonDataParsable(baseResponses.getValue()))
+                handleGroup(onPerformanceListener, localData, groupScoreMap);
         } else {
             postUiThread(new Runnable() {
                 @Override
@@ -414,6 +415,18 @@ public class ClassPerformancePresenter extends BasePresenter {
                     }
                 }
             });
+        }
+    }
+
+    private boolean isPersonDataParsable(String value) {
+        try {
+            JSONArray jsonArray = new JSONArray(value);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                jsonArray.getJSONObject(i);
+            }
+            return true;
+        } catch (JSONException e) {
+            return false;
         }
     }
 
