@@ -31,7 +31,7 @@ public class GroupPerformanceAdapter extends BaseQuickAdapter<GroupIntegralData,
         // The picture container is hidden for an empty member list, but handlePicVisible still
         // runs and, for size 0, falls into the three-or-more branch.
         baseViewHolder.setVisible(R.id.fl_pic_root, !EmptyUtils.isEmpty(personIntegralList));
-        handlePicVisible(personIntegralList.size(), baseViewHolder);
+        handlePicVisible(personIntegralList == null ? 0 : personIntegralList.size(), baseViewHolder);
     }
 
     private void handlePicVisible(int size, BaseViewHolder baseViewHolder) {
