@@ -88,7 +88,8 @@ public class GroupPerformanceDialog extends Dialog {
 
         List<IntegralData> personIntegralList = groupData.getPersonIntegralList();
         // Sorts the group's own list in place, so the caller's data is reordered too.
-        Collections.sort(personIntegralList, new ClassPerformancePresenter.ScoreComparator());
+        if (personIntegralList != null)
+            Collections.sort(personIntegralList, new ClassPerformancePresenter.ScoreComparator());
         itemAdapter.setNewData(personIntegralList);
         tvName.setText(groupData.getName());
         // The header total is the sum of each member's group score, not of their personal scores,
