@@ -80,20 +80,26 @@ public class PerformanceFragment extends Fragment {
 
     private void initializeFragment() {
         fragmentList =  new ArrayList<>();
-        classPerformanceFragment = new NewClassPerformanceFragment();
-        // Both children share one container; only the first is added visible, so tab index equals
-        // the list index.
-        FragmentUtils.addFragment(getChildFragmentManager(), classPerformanceFragment, R.id.fl_performance_content, true, false);
+        // A recreated view reuses the children the child manager still holds.
+        classPerformanceFragment = (NewClassPerformanceFragment) FragmentUtils.findFragment(getChildFragmentManager(), NewClassPerformanceFragment.class);
+        totalPerformanceFragment = (NewTotalPerformanceFragment) FragmentUtils.findFragment(getChildFragmentManager(), NewTotalPerformanceFragment.class);
+        if (classPerformanceFragment == null) {
+            classPerformanceFragment = new NewClassPerformanceFragment();
+            // Both children share one container; only the second is added visible, and tab index
+            // equals the list index.
+            FragmentUtils.addFragment(getChildFragmentManager(), classPerformanceFragment, R.id.fl_performance_content, true, false);
+            totalPerformanceFragment = new NewTotalPerformanceFragment();
+            FragmentUtils.addFragment(getChildFragmentManager(), totalPerformanceFragment, R.id.fl_performance_content, false, false);
+        }
+        classPerformanceFragment.setIsTeacher(isTeacher);
         fragmentList.add(classPerformanceFragment);
-        totalPerformanceFragment = new NewTotalPerformanceFragment();
-        FragmentUtils.addFragment(getChildFragmentManager(), totalPerformanceFragment, R.id.fl_performance_content, false, false);
         fragmentList.add(totalPerformanceFragment);
 
     }
 
     private void initializeView() {
         tabLayout.setTabData(title);
-        // Tab 1 is selected here, while the visible child set up later is the one at index 0.
+        // Tab 1 is selected here, matching the child added visible later at index 1.
         tabLayout.setCurrentTab(1);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
