@@ -116,9 +116,9 @@ public class LeaderCorrectActivity extends BaseActivity implements CorrectPopupW
      */
     private boolean isCorrect;
     /**
-     * Score sent to the teacher by sendPicture. It is read when an upload finishes, not when it
-     * starts, so it holds the value from the latest correct or stopCommit call. stopCommit sets it
-     * to 16.
+     * Score sent to the teacher by sendPicture. uploadFile captures it when an upload starts and
+     * puts it back just before sendPicture, so each notice carries its own upload's score.
+     * stopCommit sets it to 16.
      */
     private int score2 = 0;
 
@@ -472,6 +472,11 @@ public class LeaderCorrectActivity extends BaseActivity implements CorrectPopupW
      */
     public void uploadFile(String fromName, File file, String fileName, String courseId, final int position, final boolean addToBoard) {
         LogUtils.files("将需要推送的白板图片(或者互改后的图片，覆盖原作者答案)上传至主控机");
+        if (file == null) {
+            ToastUtils.showShortToast("图片保存失败！");
+            return;
+        }
+        final int score = score2;
         // ignoreBy(100) skips compression for files at or below 100 KB. The filter also passes
         // empty paths and .gif files through uncompressed.
         Luban.with(getApplicationContext()).load(file).ignoreBy(100).setTargetDir(pathDir)
@@ -554,6 +559,7 @@ public class LeaderCorrectActivity extends BaseActivity implements CorrectPopupW
                                                                 jsonObject.optString("fileUrl") + " fromName " + fromName);
 
                                                         //图片上传成功，通知老师
+                                                        score2 = score;
                                                         sendPicture(jsonObject.optString("fileUrl"), fromName, position);
                                                         sendClassmate(jsonObject.optString("fileUrl"), leaderCorrectBean.getData().get(position).getStuId(), CommonDatas.getUserName());
                                                     }
@@ -635,8 +641,8 @@ public class LeaderCorrectActivity extends BaseActivity implements CorrectPopupW
     /**
      * Downloads, from the local host, each entry whose fileUrl is empty, recording both the
      * display path and the original backup. Entries that already have a path are skipped. The
-     * views are built when the last index completes, either after its download or at once when it
-     * needs none.
+     * views are built once every started download has finished, or at once when none is
+     * needed.
      */
     private void downloadPic() {
         // With no entries there is nothing to grade, and initViews would fail on get(0), so the
@@ -648,11 +654,13 @@ public class LeaderCorrectActivity extends BaseActivity implements CorrectPopupW
         }
 
         showLoading();
+        final int[] pending = {0};
         for (int i = 0; i < leaderCorrectBean.getData().size(); i++) {
             // A final copy is needed so each async callback writes to its own entry.
             final int finalI = i;
             //已经批改过的 不需要再次下载
             if (StringUtil.isEmpty(leaderCorrectBean.getData().get(i).getFileUrl())) {
+                pending[0]++;
                 OkGo.<File>get(CommonDatas.getLocalHost() + leaderCorrectBean.getData().get(i).getImgUrl()).tag(this).execute(new FileNewCallback() {
                     @Override
                     public void onSuccess(Response<File> response) {
@@ -665,10 +673,9 @@ public class LeaderCorrectActivity extends BaseActivity implements CorrectPopupW
                                 //备份原图
                                 leaderCorrectBean.getData().get(finalI).setOriginalPic(response.body().getAbsolutePath());
                                 setData();
-                                // Start-up depends on the last index only, not on a count of
-                                // finished downloads. Earlier entries can still be arriving after
-                                // initViews has run.
-                                if (finalI == leaderCorrectBean.getData().size() - 1) {
+                                // Start-up waits until every started download has finished, so
+                                // no entry is still arriving when initViews runs.
+                                if (--pending[0] == 0) {
                                     hideLoading();
                                     initViews();
                                 }
@@ -680,13 +687,16 @@ public class LeaderCorrectActivity extends BaseActivity implements CorrectPopupW
                     @Override
                     public void onError(Response<File> response) {
                         super.onError(response);
-                        // A failed download hides the loader, but initViews is not called for that
-                        // index.
+                        // A failed download hides the loader and still counts as finished for
+                        // start-up.
                         hideLoading();
                         LogUtils.files("图片下载失败：" + response.message());
+                        if (--pending[0] == 0) {
+                            initViews();
+                        }
                     }
                 });
-            } else if (i == leaderCorrectBean.getData().size() - 1) {
+            } else if (i == leaderCorrectBean.getData().size() - 1 && pending[0] == 0) {
                 hideLoading();
                 initViews();
             }
@@ -868,8 +878,8 @@ public class LeaderCorrectActivity extends BaseActivity implements CorrectPopupW
                 }
                 //老师结束白板批改任务 自动提交
                 isCommit = false;
-                // The task-end message carries a new list that replaces the local one before
-                // auto-submission. Local commit flags therefore come from the teacher's copy.
+                // The task-end message carries this screen's stored list (see setData) with every
+                // entry ended, so local paths and commit flags are kept.
                 leaderCorrectBean = new Gson().fromJson(stopMsg.getMessage(), LeaderCorrectBean.class);
                 stopCommit();
                 break;
@@ -887,7 +897,7 @@ public class LeaderCorrectActivity extends BaseActivity implements CorrectPopupW
         //不打分
         score2 = 16;
         for (int i = 0; i < leaderCorrectBean.getData().size(); i++) {
-            if (!leaderCorrectBean.getData().get(i).isCommit()) {
+            if (!leaderCorrectBean.getData().get(i).isCommit() || i == leaderCorrectBean.getData().size() - 1) {
                 commit(i);
             }
         }
@@ -896,13 +906,15 @@ public class LeaderCorrectActivity extends BaseActivity implements CorrectPopupW
     //给未批改的白板加上未批改水印后提交
     private void commit(final int position) {
         List<LeaderCorrectBean.DataBean> list = leaderCorrectBean.getData();
-        // Decodes fileUrl, which can be an already scored image if the list carries one.
-        Bitmap bitmap = drawWatermarkToImage(BitmapFactory.decodeFile(list.get(position).getFileUrl()),
+        // Decodes fileUrl only for an entry not yet committed; the last entry may arrive committed.
+        // An entry whose download failed has no picture and is not stamped.
+        Bitmap src = list.get(position).isCommit() ? null : BitmapFactory.decodeFile(list.get(position).getFileUrl());
+        Bitmap bitmap = src == null ? null : drawWatermarkToImage(src,
                 Bitmap.createBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.not_corrected_watermark)));
         if (bitmap != null) {
-            //班级编号_学科_组长账号_A03_课程标识_correct批改日期.jpg
+            //班级编号_学科_学生账号_A03_课程标识_correct批改日期.jpg
             String name = CommonDatas.getClassId() + "_" + CommonDatas.getSubjectType() + "_"
-                    + CommonDatas.getAccountId() + "_A03_"
+                    + list.get(position).getStuId() + "_A03_"
                     + leaderCorrectBean.getTchCourseId() + "_correct"
                     + DateUtils.formatDateToString(new Date(), "yyyyMMddHHmmss") + ".jpg";
             File file = new File(rootDir, name);
@@ -912,8 +924,8 @@ public class LeaderCorrectActivity extends BaseActivity implements CorrectPopupW
                     file.getName(), leaderCorrectBean.getTchCourseId(), position, false);
         }
 
-        // stopCommit reaches this branch only when the last entry is itself uncommitted, so the
-        // end dialog and lock depend on that.
+        // stopCommit always calls this for the last entry, so the end dialog and lock run once
+        // per task end.
         if (position == leaderCorrectBean.getData().size() - 1) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
