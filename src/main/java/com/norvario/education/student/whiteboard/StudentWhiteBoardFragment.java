@@ -107,7 +107,7 @@ public class StudentWhiteBoardFragment extends BaseFragment {
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 1002 && msg.obj != null) {
+            if (msg.what == 1002) {
                 showToast("未知错误！");
             }
 
@@ -370,7 +370,7 @@ public class StudentWhiteBoardFragment extends BaseFragment {
         }
 
         // A classmate's correction of this student's answer that arrives before the student has
-        // submitted their own correction is held back, not shown. Its name, file and path are
+        // submitted their own correction is held back, not shown. Its name and file are
         // stored and the method returns early. This happens before correctFile is replaced, so the
         // answer currently being corrected stays the target of correct() and stopCorrectCommit().
         if ("sendPicToClassmate".equals(sendType) && !alreadyCommitCorrect) {
@@ -378,7 +378,6 @@ public class StudentWhiteBoardFragment extends BaseFragment {
             LogUtils.files("你的答案已被 " + sendName + " 批改完成，提交批改后即可查看。");
             fromClassmateName = sendName;
             fromClassmateFile = filePath;
-            correctingAnswer = filePath.getPath();
             isHaveFromClassmate = true;
             return;
         } else {
@@ -859,6 +858,13 @@ public class StudentWhiteBoardFragment extends BaseFragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    showToast("图片上传失败");
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            hideLoading();
+                                        }
+                                    });
                                 }
                             }
 
@@ -1021,6 +1027,13 @@ public class StudentWhiteBoardFragment extends BaseFragment {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     LogUtils.files("error:" + e.getMessage());
+                                    showToast("图片上传失败");
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            hideLoading();
+                                        }
+                                    });
                                 }
 
                             }
@@ -1169,9 +1182,9 @@ public class StudentWhiteBoardFragment extends BaseFragment {
     }
 
     public void examplePicList(final String fromId, final String path) {
-        // The update runs on a pool thread. updateView is synchronized so list edits do not
-        // overlap.
-        ThreadManager.getInstance().getNewCachedThreadPool().execute(new Runnable() {
+        // The update runs on the handler's thread, the same thread that uses the adapter.
+        // updateView is synchronized so list edits do not overlap.
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 updateView(fromId, path);
