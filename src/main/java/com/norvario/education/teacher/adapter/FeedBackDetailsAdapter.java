@@ -49,9 +49,9 @@ public class FeedBackDetailsAdapter extends BaseQuickAdapter<GetAppraiseResponse
         recyclerView.setLayoutManager(layoutManager);
         //设置adapter
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mContext, PlusImageActivity.class);
                 // The same URL list is passed under both keys, isDel is true, and position is the
                 // tapped thumbnail's index within that list.
