@@ -27,9 +27,9 @@ public class PaperExamAdapter extends BaseSectionQuickAdapter<ExamSectionBean, B
 
     @Override
     protected void convertHead(BaseViewHolder helper, ExamSectionBean item) {
-        // Indexes above 10 are skipped by this check, so the cases from 11 to 20 and the default
-        // branch never run, and such headers keep whatever title the recycled view last showed.
-        if (item.index <= 10){
+        // Every index reaches the switch, so the cases from 11 to 20 and the default branch also
+        // set the title of a recycled view.
+        if (item.index <= Integer.MAX_VALUE){
             switch (item.index){
                 case 1:
                     // Each case prefixes the header with a Chinese numeral and the enumeration
@@ -104,9 +104,11 @@ public class PaperExamAdapter extends BaseSectionQuickAdapter<ExamSectionBean, B
     @Override
     protected void convert(BaseViewHolder helper, ExamSectionBean item) {
 
-        // A row with no exam question returns before any view is touched, so a recycled holder
-        // keeps its previous content, index and button state.
+        // A row with no exam question clears its content and index before returning, so a
+        // recycled holder does not show the previous row's question.
         if (EmptyUtils.isEmpty(item.t.getExamQuestion())){
+            ((LinearLayout) helper.getView(R.id.ll_content)).removeAllViews();
+            helper.setText(R.id.tv_index, "");
             return;
         }
         // The question title comes first, then each group's title is appended in list order, and
