@@ -35,20 +35,24 @@ public class AwardSectionAdapter extends BaseSectionQuickAdapter<Section,BaseVie
      */
     @Override
     protected void convertHead(BaseViewHolder helper, Section item) {
-        // With an empty header the text is not set, so a recycled header view keeps its earlier
-        // team name.
+        // With an empty header the text is cleared, so a recycled header view does not keep its
+        // earlier team name.
         if (StringUtil.isNotEmpty(item.header)){
             helper.setText(R.id.tv_team_name,item.header);
+        } else {
+            helper.setText(R.id.tv_team_name,"");
         }
     }
 
 
     @Override
     protected void convert(BaseViewHolder helper, Section item) {
-        // The same rule applies to the name: an empty name leaves the previous student's name in a
+        // The same rule applies to the name: an empty name clears the previous student's name in a
         // recycled row.
         if (StringUtil.isNotEmpty(item.t.getName())){
             helper.setText(R.id.student_name,item.t.getName());
+        } else {
+            helper.setText(R.id.student_name,"");
         }
 
         ImageView imageView = helper.getView(R.id.iv_student_icon);
