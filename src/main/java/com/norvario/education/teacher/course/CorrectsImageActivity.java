@@ -63,11 +63,15 @@ public class CorrectsImageActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        whiteBoardFragment = WhiteBoardFragmentForTuYa.newInstanceFroTuYa();
-        // The fragment goes into the main container under the tag "scrawl". commit does not run
-        // the transaction right away, so the fragment cannot be used in the same call.
-        fragmentTransaction.add(R.id.main, whiteBoardFragment, "scrawl").commit();
+        whiteBoardFragment = (WhiteBoardFragmentForTuYa) getSupportFragmentManager()
+                .findFragmentByTag("scrawl");
+        if (whiteBoardFragment == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            whiteBoardFragment = WhiteBoardFragmentForTuYa.newInstanceFroTuYa();
+            // The fragment goes into the main container under the tag "scrawl". commit does not run
+            // the transaction right away, so the fragment cannot be used in the same call.
+            fragmentTransaction.add(R.id.main, whiteBoardFragment, "scrawl").commit();
+        }
 
         // Give the fragment time to attach before loading the photo into it
         new Handler().postDelayed(new Runnable() {
