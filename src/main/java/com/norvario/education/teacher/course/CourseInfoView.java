@@ -73,11 +73,13 @@ public class CourseInfoView implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            // Each DataBean is expected to have a course info object. An empty name skips setText,
-            // so a recycled holder keeps its previous title.
+            // Each DataBean is expected to have a course info object. An empty name clears the
+            // text, so a recycled holder does not keep its previous title.
             String courseName = courseInfoResponse.get(position).getTchCourseInfo().getCourseName();
             if (StringUtil.isNotEmpty(courseName)) {
                 holder.tv_course_title.setText(courseName);
+            } else {
+                holder.tv_course_title.setText("");
             }
 
         }
