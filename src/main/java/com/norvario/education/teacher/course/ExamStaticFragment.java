@@ -337,6 +337,8 @@ public class ExamStaticFragment extends BaseFragment implements FragmentUtils.On
                                 // getDetail is what stops the refresh spinner on success, so it
                                 // has to run after the new statistics are stored.
                                 getDetail();
+                            } else if (mSw != null) {
+                                mSw.setRefreshing(false);
                             }
                         }
 
@@ -364,6 +366,8 @@ public class ExamStaticFragment extends BaseFragment implements FragmentUtils.On
                                     && !EmptyUtils.isEmpty(response.getData().get(0).getStudentStatList())) {
                                 studentStatList = response.getData().get(0).getStudentStatList();
                                 getDetail();
+                            } else if (mSw != null) {
+                                mSw.setRefreshing(false);
                             }
                         }
 
@@ -680,8 +684,8 @@ public class ExamStaticFragment extends BaseFragment implements FragmentUtils.On
                     if (!tvFinishTip.isShown()) {
                         tvFinishTip.setVisibility(View.VISIBLE);
                     }
-                    // Declared outside the student loop, so a student with no stats entry carries
-                    // the previous student's reward score into its label.
+                    // Declared outside the student loop and reset for each student, so a student
+                    // with no stats entry shows no reward score.
                     int studentRewardScore = 0;
                     if(stuAnswer.get(i).getStudentsNew().size()>0){
                         for (int k = 0; k < stuAnswer.get(i).getStudentsNew().size(); k++) {
@@ -701,6 +705,7 @@ public class ExamStaticFragment extends BaseFragment implements FragmentUtils.On
                                     }
 
                                     //奖励积分
+                                    studentRewardScore = 0;
                                     for (int y = 0; y < studentStatList.size(); y++) {
                                         if (Integer.parseInt(studentAccountID) == studentStatList.get(y).getAccountNo()) {
                                             studentRewardScore = studentStatList.get(y).getStudentRewardScore();
@@ -949,9 +954,9 @@ public class ExamStaticFragment extends BaseFragment implements FragmentUtils.On
             }
 
             String str = "<font color='#FF0000'>" + stus.getText().toString() + "</font>";
-            // Concatenating with the Spanned result turns it back into plain text, so the red font
-            // tag does not style the output.
-            tv_answer.setText(select.getText().toString() + Html.fromHtml(str));
+            // The Spanned result is appended so the red font tag styles the names.
+            tv_answer.setText(select.getText().toString());
+            tv_answer.append(Html.fromHtml(str));
             mLlSelectDetail.addView(view);
         }
     }
