@@ -677,7 +677,7 @@ public class MakeExamAfterFragment extends BaseFragment {
         if (StringUtil.isEmpty(html)) {
             return "";
         }
-        Pattern p_img = Pattern.compile("<img\\s[^>]+/>");
+        Pattern p_img = Pattern.compile("<img\\s[^>]*>");
         Matcher matcher = p_img.matcher(html);
         while (matcher.find()) {
             html = html.replace(matcher.group(), "");
