@@ -154,6 +154,10 @@ public class MarkExamPapersActivity extends BaseActivity {
      * before each new load builds a replacement.
      */
     private MediaPlayer mediaPlayer;
+    /**
+     * True once the current mediaPlayer has finished preparing.
+     */
+    private boolean mediaPrepared;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -525,14 +529,27 @@ public class MarkExamPapersActivity extends BaseActivity {
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
-                // prepare() runs synchronously on this callback's thread. Any exception is only
-                // printed, which can leave the player unprepared.
+                // prepareAsync() prepares off this callback's thread; play() waits until the
+                // player reports it is prepared. A player that fails to set up is released.
+                mediaPrepared = false;
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(urls);
-                mediaPlayer.prepare();
                 mediaPlayer.setLooping(false);
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        if (mp == mediaPlayer) {
+                            mediaPrepared = true;
+                        }
+                    }
+                });
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
         } else {
             mLl.setVisibility(View.GONE);
@@ -704,8 +721,8 @@ public class MarkExamPapersActivity extends BaseActivity {
      */
     private void play() {
         // The player is null for non-listening papers and after onPause. In that case the tap does
-        // nothing.
-        if (mediaPlayer != null) {
+        // nothing, as it does while the player is still preparing.
+        if (mediaPlayer != null && mediaPrepared) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 tv_paper_title.setBackgroundResource(R.mipmap.iv_play_hearing);
