@@ -259,7 +259,7 @@ public class PaperDetailFragment extends Fragment implements FragmentUtils.OnBac
 
             @Override
             public void onFailure() {
-
+                ToastUtils.showLongToastSafe(R.string.net_error);
             }
         });
 
@@ -301,10 +301,12 @@ public class PaperDetailFragment extends Fragment implements FragmentUtils.OnBac
 			
 			@Override
 			public void onError(String message) {
+				ToastUtils.showShortToast(message);
 			}
 			
 			@Override
 			public void onFailure() {
+				ToastUtils.showLongToastSafe(R.string.net_error);
 			}
 		});
 	}
@@ -370,7 +372,7 @@ public class PaperDetailFragment extends Fragment implements FragmentUtils.OnBac
 
                 @Override
                 public void onFailure() {
-
+                    ToastUtils.showLongToastSafe(R.string.net_error);
                 }
             });
         } catch (Exception e) {
@@ -398,10 +400,10 @@ public class PaperDetailFragment extends Fragment implements FragmentUtils.OnBac
                         return;
                     }
 
-                    // The row is stored before the fast-click check. A rejected click still
-                    // replaces the question that sendPushExamMsg will use later.
-                    mPushExamBean = mAdapter.getItem(position);
-                    if (EmptyUtils.isEmpty(mPushExamBean)) {
+                    // The row is stored only after the fast-click check. A rejected click keeps
+                    // the question that sendPushExamMsg will use later.
+                    ExamSectionBean clickedBean = mAdapter.getItem(position);
+                    if (EmptyUtils.isEmpty(clickedBean)) {
 	                    ToastUtils.showShortToast("试卷内容为空，请勿推送！");
                         return;
                     }
@@ -409,6 +411,7 @@ public class PaperDetailFragment extends Fragment implements FragmentUtils.OnBac
                         ToastUtils.showShortToast("你的操作太快啦！请等待3秒！");
                         return;
                     }
+                    mPushExamBean = clickedBean;
                     MobclickAgent.onEvent(getContext(),"course_details_pager_push_exam");
                     // This assumes the clicked row is a question row (t set). A section header row
                     // has no exam info.
