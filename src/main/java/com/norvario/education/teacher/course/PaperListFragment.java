@@ -85,7 +85,7 @@ public class PaperListFragment extends BaseFragment {
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The index is raised before the request and is not lowered if the request fails.
+                // The index is raised before the request and is lowered again if the request fails.
                 mIndex++;
                 getPaper();
             }
@@ -136,6 +136,11 @@ public class PaperListFragment extends BaseFragment {
                     @Override
                     public void onError(String error) {
                         ToastUtils.showLongToastSafe(error);
+                        if (mIndex > 1) {
+                            mIndex--;
+                            mAdapter.loadMoreFail();
+                            return;
+                        }
                         // A server-side error shows the empty screen, while a network failure
                         // below shows the retry screen.
                         loadService.showCallback(EmptyCallback.class);
@@ -143,6 +148,11 @@ public class PaperListFragment extends BaseFragment {
 
                     @Override
                     public void onFailure() {
+                        if (mIndex > 1) {
+                            mIndex--;
+                            mAdapter.loadMoreFail();
+                            return;
+                        }
                         loadService.showCallback(NetErrorCallback.class);
                     }
                 });
