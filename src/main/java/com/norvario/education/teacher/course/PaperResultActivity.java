@@ -3,6 +3,7 @@ package com.norvario.education.teacher.course;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -117,14 +118,15 @@ public class PaperResultActivity extends BaseFragmentActivity {
         FragmentUtils.addFragment(getSupportFragmentManager(), mPaperStatisticsFragment, R.id.fl_content);
 
         // The timer is shown in its own format: the tick listener overwrites the Chronometer's
-        // text, so the base time is never used.
+        // text with the time elapsed since the base.
         chronometer.setText("00:00:00");
+        chronometer.setBase(SystemClock.elapsedRealtime());
         chronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
-                // One tick per second adds one, so the value counts elapsed seconds, e.g. 3725
+                // The value counts elapsed seconds since the base, e.g. 3725
                 // gives 01:02:05 if FormatMiss formats it as hours, minutes and seconds.
-                miss[0]++;
+                miss[0] = (int) ((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000);
                 PaperResultActivity.this.chronometer.setText(TimeUtils.FormatMiss(miss[0]));
             }
         });
@@ -246,6 +248,7 @@ public class PaperResultActivity extends BaseFragmentActivity {
 
                         @Override
                         public void onFailure() {
+                            Toast.makeText(Utils.getContext(), "结束作答失败，请检查网络", Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {
@@ -276,6 +279,7 @@ public class PaperResultActivity extends BaseFragmentActivity {
 
                         @Override
                         public void onFailure() {
+                            Toast.makeText(Utils.getContext(), "结束作答失败，请检查网络", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
