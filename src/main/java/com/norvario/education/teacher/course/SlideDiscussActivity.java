@@ -147,6 +147,12 @@ public class SlideDiscussActivity extends BaseActivity {
         //翻页效果
         InnerViewPagerAdapter viewPagerAdapter = new InnerViewPagerAdapter();
         outerViewPager.setAdapter(viewPagerAdapter);
+        outerViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                positions = position;
+            }
+        });
         outerViewPager.setCurrentItem(0);
 
         //listview点击事件
@@ -266,11 +272,10 @@ public class SlideDiscussActivity extends BaseActivity {
                             String fpath = Environment.getExternalStorageDirectory().getAbsolutePath()
                                     + "/示例应用/"
                                     + "/ScreenShot/";
-                            // filePath and fileName each call new Date() separately. They match
-                            // only when both calls fall in the same second.
-                            filePath = fpath + File.separator +
-                                    DateUtils.formatDateToString(new Date(), "yyyyMMddHHmmss") + ".jpg";
+                            new File(fpath).mkdirs();
+                            // filePath is built from fileName, so both carry the same time stamp.
                             String fileName = DateUtils.formatDateToString(new Date(), "yyyyMMddHHmmss") + ".jpg";
+                            filePath = fpath + File.separator + fileName;
                             File shotFile = new File(filePath);
                             FileOutputStream fos = new FileOutputStream(shotFile);
                             // The data is PNG even though the name ends in .jpg. The quality value
@@ -279,11 +284,12 @@ public class SlideDiscussActivity extends BaseActivity {
                             fos.flush();
                             fos.close();
                             // Upload runs only after the file is fully written and closed. Any
-                            // failure before this point is only printed, and no loading dialog was
-                            // shown yet.
+                            // failure before this point is printed and shown as a toast, and no
+                            // loading dialog was shown yet.
                             uploadFile(new File(filePath), fileName, "whiteboard", CommonDatas.getClassId());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("发送失败");
                         }
                     }
 
@@ -333,6 +339,7 @@ public class SlideDiscussActivity extends BaseActivity {
                         String fpath = Environment.getExternalStorageDirectory().getAbsolutePath()
                                 + "/示例应用/"
                                 + "/ScreenShot/";
+                        new File(fpath).mkdirs();
                         filePath = fpath + File.separator +
                                 DateUtils.formatDateToString(new Date(), "yyyyMMddHHmmss") + ".jpg";
                         String fileName = DateUtils.formatDateToString(new Date(), "yyyyMMddHHmmss") + ".jpg";
@@ -342,7 +349,7 @@ public class SlideDiscussActivity extends BaseActivity {
                         fos.flush();
                         fos.close();
                         // The doodle is cleared and the normal layout restored only when the file
-                        // write succeeds. On an exception the paint bar stays hidden and the
+                        // write succeeds. On an exception the paint bar is shown again and the
                         // drawing view stays visible.
                         mDrawingView.clean();
                         mDrawingView.setVisibility(View.GONE);
@@ -351,6 +358,8 @@ public class SlideDiscussActivity extends BaseActivity {
                         btn_tuya.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        paint_bar.setVisibility(View.VISIBLE);
+                        showToast("保存失败");
                     }
                 }
                 break;
@@ -426,8 +435,8 @@ public class SlideDiscussActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
-                            // Any other code, or an empty fileUrl, leaves the loading dialog
-                            // showing and the activity open.
+                            // Any other code, or an empty fileUrl, hides the loading dialog and
+                            // leaves the activity open.
                             if (StringUtil.isNotEmpty(jsonObject.optString("code")) && "0".equals(jsonObject.optString("code"))) {
                                 if (StringUtil.isNotEmpty(jsonObject.optString("fileUrl"))) {
                                     sendPictureTuya("example", jsonObject.optString("fileUrl"), whiteBoardResult.get(positions).getName());
@@ -445,11 +454,14 @@ public class SlideDiscussActivity extends BaseActivity {
                                     // finish() runs right after the send request is started, so
                                     // the send callback can arrive after the activity has closed.
                                     finish();
+                                    return;
                                 }
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
+                        hideLoading();
+                        showToast("发送失败");
                     }
 
                     @Override
@@ -607,7 +619,7 @@ public class SlideDiscussActivity extends BaseActivity {
             view.setScaleType(ImageView.ScaleType.FIT_XY);
             ImageLoader.getInstace().loadImg(SlideDiscussActivity.this, view, whiteBoardResult.get(position).getUrl());
             container.addView(view);
-            // Each created page view is kept so destroyItem can find it by position.
+            // Each created page view is kept in imageViewList.
             imageViewList.add(view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -625,8 +637,7 @@ public class SlideDiscussActivity extends BaseActivity {
                         SlideDiscussActivity.this.view.setVisibility(View.VISIBLE);
                         ll_top.setVisibility(View.VISIBLE);
                     }
-                    // positions changes only when a page image is tapped. Until then it stays 0,
-                    // so the example button and the upload callback both use the first board.
+                    // positions also follows the selected page through the page change listener.
                     positions = position;
                 }
             });
@@ -635,9 +646,9 @@ public class SlideDiscussActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Views are looked up by pager position in imageViewList. Entries are appended on
+            // The page view passed in is removed. imageViewList entries are appended on
             // every instantiateItem and never removed.
-            container.removeView(imageViewList.get(position));
+            container.removeView((View) object);
         }
 
 
