@@ -135,7 +135,7 @@ public class MicroLessonDirectoryActivity extends BaseActivity {
     private ArrayList<Integer> poi_School;
 
     /**
-     * Package names and ids rebuilt from the latest fetched page only, and passed to the record
+     * Package names and ids rebuilt from all packages shown in the grid, and passed to the record
      * list screen as its package choices.
      */
     private ArrayList<String> packageList;
@@ -150,6 +150,14 @@ public class MicroLessonDirectoryActivity extends BaseActivity {
      * change to a package, and raised by load-more.
      */
     private int mIndex = 1;
+    /**
+     * Keyword of the request that fetched page 1, reused by load-more.
+     */
+    private String mKeyword = "";
+    /**
+     * Raised with every page-1 request; responses from an older sequence are ignored.
+     */
+    private int mRequestSeq;
     /**
      * Classes of the selected subject, offered as share targets in the share dialog.
      */
@@ -307,7 +315,7 @@ public class MicroLessonDirectoryActivity extends BaseActivity {
 
                 } else if (view.getId() == R.id.tv_name) {
                     // Opens the record list for this package, passing the current filter and the
-                    // package lists taken from the latest page.
+                    // package lists of all packages in the grid.
                     MobclickAgent.onEvent(getApplicationContext(), "micro_list_view");
                     Intent intent = new Intent(MicroLessonDirectoryActivity.this, MicroLessonRecordListActivity.class);
                     intent.putExtra("packageId", fileViewAdapter.getItem(position).getPackageId());
@@ -335,13 +343,12 @@ public class MicroLessonDirectoryActivity extends BaseActivity {
             }
         });
 
-        // Each load-more request asks for the next page with no keyword, so a search only affects
-        // the first page it fetched.
+        // Each load-more request asks for the next page with the keyword that fetched page 1.
         fileViewAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 mIndex++;
-                getMicroCoursePackageList("");
+                getMicroCoursePackageList(mKeyword);
             }
         }, mRv);
 
@@ -366,8 +373,8 @@ public class MicroLessonDirectoryActivity extends BaseActivity {
                     // hide input method
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    // A search always starts again from page 1. The keyword is sent only with this
-                    // request and is not stored.
+                    // A search always starts again from page 1. The keyword is kept for the pages
+                    // that load-more fetches after it.
                     mIndex = 1;
                     getMicroCoursePackageList(ed_service.getText().toString());
                     MobclickAgent.onEvent(getApplicationContext(), "micro_package_search");
@@ -407,9 +414,9 @@ public class MicroLessonDirectoryActivity extends BaseActivity {
                 // current id list.
                 if (isSpinner && position < type_School.size()) {
                     CommonDatas.setBelongSchoolId(type_School.get(position));
-                    // Grades come from the school at this position in the school list of the entry
-                    // recorded for the first school.
-                    setGradeData(data.get(poi_School.get(0)).getSchoolList().get(position).getClassGradeList());
+                    // Grades come from the school at this flattened position, looked up within the
+                    // entry it came from.
+                    setGradeData(data.get(poi_School.get(position)).getSchoolList().get(position - poi_School.indexOf(poi_School.get(position))).getClassGradeList());
                 }
             }
 
@@ -542,9 +549,18 @@ public class MicroLessonDirectoryActivity extends BaseActivity {
     private void getMicroCoursePackageList(String Keyword) {
         // Setting this here is what enables the spinner listeners from the first request on.
         isSpinner = true;
+        if (mIndex == 1) {
+            mKeyword = Keyword;
+            mRequestSeq++;
+        }
+        final int requestSeq = mRequestSeq;
+        final int page = mIndex;
         new ApiGetMicroCoursePackageList().getData(CommonDatas.getAccountId(), Keyword, subject, ClassGrade, 8, mIndex, new ApiCallback<GetMicroCoursePackageList>() {
             @Override
             public void onSuccess(GetMicroCoursePackageList model) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 // An empty page on any request, including a load-more page, switches the view to
                 // the empty state.
                 if (EmptyUtils.isEmpty(model.getData())) {
@@ -552,7 +568,7 @@ public class MicroLessonDirectoryActivity extends BaseActivity {
                     return;
                 }
                 mData = model.getData();
-                if (mIndex == 1) {
+                if (page == 1) {
                     fileViewAdapter.setNewData(mData);
                 } else {
                     fileViewAdapter.addData(mData);
@@ -566,24 +582,39 @@ public class MicroLessonDirectoryActivity extends BaseActivity {
                 }
                 loadService.showSuccess();
 
-                // Rebuilt on every successful page, so these lists then hold only that page's
-                // packages.
+                // Rebuilt on every successful page from all packages now in the grid.
                 packageList = new ArrayList<>();
                 packageIdList = new ArrayList<>();
-                for (int i = 0; i < mData.size(); i++) {
-                    packageList.add(mData.get(i).getPackageName());
-                    packageIdList.add(mData.get(i).getPackageId());
+                for (int i = 0; i < fileViewAdapter.getData().size(); i++) {
+                    packageList.add(fileViewAdapter.getData().get(i).getPackageName());
+                    packageIdList.add(fileViewAdapter.getData().get(i).getPackageId());
                 }
             }
 
             @Override
             public void onError(String msg) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 showToast(msg);
+                if (page > 1) {
+                    mIndex--;
+                    fileViewAdapter.loadMoreFail();
+                    return;
+                }
                 loadService.showCallback(EmptyMicroCallback.class);
             }
 
             @Override
             public void onFailure() {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
+                if (page > 1) {
+                    mIndex--;
+                    fileViewAdapter.loadMoreFail();
+                    return;
+                }
                 loadService.showCallback(EmptyMicroCallback.class);
             }
         });
