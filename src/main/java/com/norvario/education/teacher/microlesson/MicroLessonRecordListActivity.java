@@ -342,8 +342,8 @@ public class MicroLessonRecordListActivity extends BaseActivity {
 
     //修改微课信息
     private void modiftyMicro(String courseName, int coursewareId) {
-        // On success the list reloads from page 1 so the new name shows; a network failure is
-        // ignored without any message.
+        // On success the list reloads from page 1 so the new name shows; a network failure shows
+        // a network error message.
         new ApiModifyWarePackageCourseWare().modify(CommonDatas.getAccountId(), courseName, coursewareId, new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse model) {
@@ -359,7 +359,7 @@ public class MicroLessonRecordListActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                showToast("网络错误，请稍后重试！");
             }
         });
     }
@@ -446,6 +446,7 @@ public class MicroLessonRecordListActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
+                showToast("网络错误，请稍后重试！");
             }
         });
     }
@@ -453,10 +454,14 @@ public class MicroLessonRecordListActivity extends BaseActivity {
     //获取做课记录
     private void getMicroCoursePackageResource() {
         // Requests eight records per page for this package at the current mIndex.
+        final int page = mIndex;
         new ApiGetMicroCoursePackageResource().getData(CommonDatas.getAccountId(), packageId, 8, mIndex, new ApiCallback<GetMicroCoursePackageResourceResponse>() {
 
             @Override
             public void onSuccess(GetMicroCoursePackageResourceResponse model) {
+                if (page != mIndex) {
+                    return;
+                }
                 // A null or empty page switches to the empty-list layout and leaves the adapter
                 // data untouched.
                 if (EmptyUtils.isEmpty(model.getData())) {
@@ -485,13 +490,28 @@ public class MicroLessonRecordListActivity extends BaseActivity {
             @Override
             public void onError(String msg) {
                 showToast(msg);
-                // Server errors and network failures both fall back to the empty-list layout, and
+                // A failed later page steps the index back and lets load-more retry; otherwise
+                // server errors and network failures both fall back to the empty-list layout, and
                 // only a server error also shows its message.
+                if (page > 1) {
+                    if (page == mIndex) {
+                        mIndex--;
+                        fileViewAdapter.loadMoreFail();
+                    }
+                    return;
+                }
                 loadService.showCallback(EmptyMicroListCallback.class);
             }
 
             @Override
             public void onFailure() {
+                if (page > 1) {
+                    if (page == mIndex) {
+                        mIndex--;
+                        fileViewAdapter.loadMoreFail();
+                    }
+                    return;
+                }
                 loadService.showCallback(EmptyMicroListCallback.class);
             }
         });
