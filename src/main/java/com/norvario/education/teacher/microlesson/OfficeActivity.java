@@ -79,6 +79,7 @@ public class OfficeActivity extends BaseActivity {
   static final int COLOR_ORANGE = 0xFFFFBB33;
   static final int COLOR_BLUE = 0xFF33B5E5;
   RadioGroup strokeColorRG;
+  ImageView strokeCircle;
   String url="";
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -209,7 +210,7 @@ public class OfficeActivity extends BaseActivity {
 
     View strokeParamSettingView = factory.inflate(R.layout.popup_sketch_stroke2, null);
 
-    ImageView strokeCircle = (ImageView) strokeParamSettingView.findViewById(R.id.stroke_circle);
+    strokeCircle = (ImageView) strokeParamSettingView.findViewById(R.id.stroke_circle);
     SeekBar strokeSeekBar = (SeekBar) strokeParamSettingView.findViewById(R.id.stroke_seekbar);
     strokeColorRG = (RadioGroup) strokeParamSettingView.findViewById(R.id.stroke_color_radio_group);
 
@@ -282,6 +283,7 @@ public class OfficeActivity extends BaseActivity {
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w, w);
 
     layoutParams.setMargins(margin, margin, margin, margin);
+    strokeCircle.setLayoutParams(layoutParams);
 
     mDrawingView.setPenSize(w);
   }
