@@ -176,19 +176,19 @@ public class MoreFragment extends BaseFragment {
                                         , CommonDatas.getAccountId() + "_" + CommonDatas.getUserName(), new ApiCallback<BaseResponse>() {
                                             @Override
                                             public void onSuccess(BaseResponse response) {
-                                                Toast.makeText(getContext(), response.getMessage(), Toast.LENGTH_SHORT).show();
+                                                ToastUtils.showShortToast("" + response.getMessage());
                                                 LogUtils.file("关闭课堂主控服务器成功");
                                             }
 
                                             @Override
                                             public void onError(String message) {
-                                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                                                ToastUtils.showShortToast(message);
                                                 LogUtils.file("关闭课堂主控服务器错误，错误信息：" + message + "\r\n");
                                             }
 
                                             @Override
                                             public void onFailure() {
-                                                Toast.makeText(getContext(), "连接主控机失败", Toast.LENGTH_SHORT).show();
+                                                ToastUtils.showShortToast("连接主控机失败");
                                                 LogUtils.file("关闭课堂主控服务器错误，错误信息：onFailure\r\n");
                                             }
                                         });
