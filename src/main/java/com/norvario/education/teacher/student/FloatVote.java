@@ -586,6 +586,10 @@ public class FloatVote {
                 String STR07 = "";
                 String STR08 = "";
                 String STR09 = "";
+                ArrayList<VoteInfo> voteResults;
+                synchronized (FloatVote.this) {
+                    voteResults = new ArrayList<VoteInfo>(FloatVote.this.voteResults);
+                }
                 for (int i = 0; i < voteResults.size(); i++) {
 
                     if (voteResults.get(i).getAnswer().equals("A")) {
