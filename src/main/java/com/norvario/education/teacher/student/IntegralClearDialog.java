@@ -51,8 +51,8 @@ public class IntegralClearDialog extends Dialog {
             return false;
         }
         // A stored value of 0 or less means the dialog was never shown. Because sums can go down
-        // across dates, a later date with a smaller sum is skipped.
-        if (lastTime <= 0 || lastTime < currentTime) {
+        // across dates, any sum that differs from the stored one counts as a new date.
+        if (lastTime <= 0 || lastTime != currentTime) {
             CommonDatas.setIntegralData(currentTime);
             return true;
         }
