@@ -51,8 +51,7 @@ public class NoGroupStudentFlexbox {
         if (StringUtil.isNotEmpty(studentList.get(index).getName()))
             student_name.setText(studentList.get(index).getName());
         // The plain icon is used only when both the cadre type and the identity type are empty.
-        // When just one is empty, the equals calls in the else branch assume the other field is
-        // not null.
+        // When just one is empty or null, the else branch compares both null-safely.
         if (!StringUtil.isNotEmpty(studentList.get(index).getCadreType()) && !StringUtil.isNotEmpty(studentList.get(index).getIdentityType())) {
             // Any sex value other than "男", including a different spelling, gets the female icons.
             // A null sex value would fail here.
@@ -64,7 +63,7 @@ public class NoGroupStudentFlexbox {
         } else {
             // T02 together with I02 gets its own icon; otherwise I02 on its own is checked before
             // T02 on its own.
-            if (studentList.get(index).getCadreType().equals("T02") && studentList.get(index).getIdentityType().equals("I02")) {
+            if ("T02".equals(studentList.get(index).getCadreType()) && "I02".equals(studentList.get(index).getIdentityType())) {
                 //班长和组长
                 if (studentList.get(index).getSex().equals("男")) {
                     student_icon.setBackgroundResource(R.drawable.male_student);
@@ -73,13 +72,13 @@ public class NoGroupStudentFlexbox {
                 }
             } else {
                 //组长和普通学生
-                if (studentList.get(index).getIdentityType().equals("I02")) {
+                if ("I02".equals(studentList.get(index).getIdentityType())) {
                     if (studentList.get(index).getSex().equals("男")) {
                         student_icon.setBackgroundResource(R.drawable.male_leader);
                     } else {
                         student_icon.setBackgroundResource(R.drawable.female_leader);
                     }
-                } else if (studentList.get(index).getCadreType().equals("T02")) {
+                } else if ("T02".equals(studentList.get(index).getCadreType())) {
                     //班长和普通学生
                     if (studentList.get(index).getSex().equals("男")) {
                         student_icon.setBackgroundResource(R.drawable.male_squad);

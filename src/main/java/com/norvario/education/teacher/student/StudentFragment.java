@@ -321,7 +321,7 @@ public class StudentFragment extends BaseFragment implements View.OnClickListene
                                 }
                             }
                             for (int i = 0; i < studentList.size(); i++) {
-                                if (studentList.get(i).getCadreType().equals("T02")) {
+                                if ("T02".equals(studentList.get(i).getCadreType())) {
                                     id = studentList.get(i).getStuID();
                                     seq2 = studentList.get(i).getSeqId();
                                 }
@@ -378,7 +378,7 @@ public class StudentFragment extends BaseFragment implements View.OnClickListene
                                 }
                             }
                             for (int i = 0; i < studentList.size(); i++) {
-                                if (studentList.get(i).getCadreType().equals("T02")) {
+                                if ("T02".equals(studentList.get(i).getCadreType())) {
                                     id = studentList.get(i).getStuID();
                                     seq2 = studentList.get(i).getSeqId();
                                 }
@@ -751,7 +751,7 @@ public class StudentFragment extends BaseFragment implements View.OnClickListene
             }
         }
         for (int i = 0; i < studentList.size(); i++) {
-            if (studentList.get(i).getCadreType().equals("T02")) {
+            if ("T02".equals(studentList.get(i).getCadreType())) {
                 id = studentList.get(i).getStuID();
                 seq2 = studentList.get(i).getSeqId();
             }
