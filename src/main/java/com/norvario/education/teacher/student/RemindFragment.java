@@ -44,6 +44,10 @@ public class RemindFragment extends BaseFragment implements View.OnClickListener
     private List<StudentDataResponse.DataBean> schoolSubGroupStudent;
 
 
+    public RemindFragment() {
+        this.schoolSubGroupStudent = new ArrayList<>();
+    }
+
     public RemindFragment(List<StudentDataResponse.DataBean> schoolSubGroupStudent) {
         this.schoolSubGroupStudent = schoolSubGroupStudent;
     }

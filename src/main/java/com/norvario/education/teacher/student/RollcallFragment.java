@@ -34,6 +34,10 @@ public class RollcallFragment extends BaseFragment implements View.OnClickListen
     private List<Student> studentList;
     private List<Section> mData = new ArrayList<>();
 
+    public RollcallFragment() {
+        this.schoolSubGroupStudent = new ArrayList<>();
+    }
+
     /**
      * Online students are gathered once here, so onClick works from the status at construction
      * time, not at display time.
