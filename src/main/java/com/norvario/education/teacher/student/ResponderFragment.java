@@ -112,6 +112,13 @@ public class ResponderFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler != null)
+            handler.getLooper().quit();
+    }
+
+    @Override
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.close) {
