@@ -28,16 +28,20 @@ public class RollCallSectionAdapter extends BaseSectionQuickAdapter<Section, Bas
 
     @Override
     protected void convertHead(BaseViewHolder helper, Section item) {
-        // Header text is left unchanged when the group name is empty.
+        // Header text is cleared when the group name is empty.
         if (StringUtil.isNotEmpty(item.header))
             helper.setText(R.id.tv_team_name, item.header);
+        else
+            helper.setText(R.id.tv_team_name, "");
     }
 
     @Override
     protected void convert(BaseViewHolder helper, Section item) {
         if (StringUtil.isNotEmpty(item.t.getName()))
             helper.setText(R.id.student_name, item.t.getName());
-        // Loaded on every bind; the name is only set when not empty, so a recycled cell may keep
+        else
+            helper.setText(R.id.student_name, "");
+        // Loaded on every bind; the name is cleared when empty, so a recycled cell does not keep
         // an earlier name.
         ImageLoader.getInstace().loadCircleImg(context, ((ImageView)helper.getView(R.id.iv_student_icon)),item.t.getUrl());
     }
