@@ -83,6 +83,7 @@ public class RemindFragment extends BaseFragment implements View.OnClickListener
         // Each group adds a header followed by its online students; a header whose group has no
         // online student is removed again. A group with a null student list keeps its header with
         // no students under it.
+        mData.clear();
         for (int i = 0; i < schoolSubGroupStudent.size(); i++) {
             Section sectionheader = new Section(true, schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchClassSubGroup().getSubgroupName(), false);
             mData.add(sectionheader);

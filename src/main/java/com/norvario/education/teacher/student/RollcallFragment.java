@@ -62,6 +62,7 @@ public class RollcallFragment extends BaseFragment implements View.OnClickListen
         recyclerView.setAdapter(mAdapter);
 
         //生成小组数据
+        mData.clear();
         for (int i = 0; i < schoolSubGroupStudent.size(); i++) {
             Section section = new Section(true, schoolSubGroupStudent.get(i).getTchClassSubGroupStudent().getTchClassSubGroup().getSubgroupName(), false);
             mData.add(section);
