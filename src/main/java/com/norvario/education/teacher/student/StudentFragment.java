@@ -47,6 +47,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 @SuppressLint("ValidFragment")
@@ -69,6 +70,7 @@ public class StudentFragment extends BaseFragment implements View.OnClickListene
      */
     private static LinkedList<Integer> queue = new LinkedList<>();
     private static LinkedList<Integer> queueListener = new LinkedList<>();
+    private ScheduledFuture<?> onlineTask, listenerTask;
     private long lastMsg = 0;
     private long nowMsg;
     private int onlineNum;
@@ -159,14 +161,14 @@ public class StudentFragment extends BaseFragment implements View.OnClickListene
         View view = inflater.inflate(R.layout.student_fragment, container, false);
         initViewRelation(view);
         getStudentData(false);
-        ThreadManager.getInstance().getSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
+        onlineTask = ThreadManager.getInstance().getSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 // Coalesces online-count updates: every 2 seconds only the newest queued count is
                 // posted and the queue is swapped for an empty one. For example, counts 3, 4 and 5
                 // queued in one period produce a single message with arg1 = 5. An empty queue
                 // posts nothing.
-                synchronized (queue) {
+                synchronized (StudentFragment.class) {
                     if (getQueue().size() == 0) {
                         return;
                     }
@@ -179,12 +181,12 @@ public class StudentFragment extends BaseFragment implements View.OnClickListene
             }
         }, 0, 2, TimeUnit.SECONDS);
 
-        ThreadManager.getInstance().getSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
+        listenerTask = ThreadManager.getInstance().getSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 // Same coalescing as the online queue, but for auditor counts: only the last
                 // queued value is posted, in arg2, and the queue is then replaced.
-                synchronized (queueListener) {
+                synchronized (StudentFragment.class) {
                     if (getQueueListener().size() == 0) {
                         return;
                     }
@@ -970,7 +972,7 @@ public class StudentFragment extends BaseFragment implements View.OnClickListene
 
         onlineNum = onlinenum;
         map.put(accountNo, isOnline);
-        synchronized (queue) {
+        synchronized (StudentFragment.class) {
             getQueue().add(onlinenum);
         }
     }
@@ -991,7 +993,7 @@ public class StudentFragment extends BaseFragment implements View.OnClickListene
                 listenerList.get(i).setState(ismute);
             }
         }
-        synchronized (queueListener) {
+        synchronized (StudentFragment.class) {
             getQueueListener().add(listenternum);
 
         }
@@ -1025,6 +1027,17 @@ public class StudentFragment extends BaseFragment implements View.OnClickListene
 
     public void setListenerList(ArrayList<ListenerListBean> listenerList) {
         this.listenerList = listenerList;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (onlineTask != null) {
+            onlineTask.cancel(false);
+        }
+        if (listenerTask != null) {
+            listenerTask.cancel(false);
+        }
     }
 
     @Override
