@@ -866,6 +866,10 @@ public class TeaWhiteBoardFragment extends BaseFragment {
                 String sevenStu="";
                 String eightStu="";
                 String nineStu="";
+                final ArrayList<VoteInfo> voteResults;
+                synchronized (TeaWhiteBoardFragment.this) {
+                    voteResults = new ArrayList<>(TeaWhiteBoardFragment.this.voteResults);
+                }
 
                 // Only the answers "A" to "I" map to the nine rows; any other answer is shown in
                 // none of them. A row's text is rewritten on each match, so it always lists every
@@ -1455,11 +1459,18 @@ public class TeaWhiteBoardFragment extends BaseFragment {
                                 });
                             }
 
-                            // On failure nothing is done here, so the loading bar stays until
-                            // something else hides it, such as onResume.
+                            // On failure the teacher is told and the loading bar is hidden.
                             @Override
                             public void onFailureCallBack() {
+                                ToastUtils.showShortToast("网络错误！");
 
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        //取消进度条
+                                        hideLoading();
+                                    }
+                                });
                             }
                         });
 
@@ -1604,21 +1615,23 @@ public class TeaWhiteBoardFragment extends BaseFragment {
         // Runs on its own looper thread and copies only msg.what into a fresh message for
         // handlerMain, so any obj or arg set on the incoming message is not carried over to the
         // main thread.
-        HandlerThread handlerThread = new HandlerThread("handlerThread");
-        handlerThread.start();
-        // Posting here lets background code hand a status code to the UI without touching views
-        // itself; handlerMain is the only place that reacts to the codes.
-        handler = new Handler(handlerThread.getLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                super.handleMessage(msg);
-                //切换到主线程
-                Message message = new Message();
-                message.what = msg.what;
-                handlerMain.sendMessage(message);
+        if (handler == null) {
+            HandlerThread handlerThread = new HandlerThread("handlerThread");
+            handlerThread.start();
+            // Posting here lets background code hand a status code to the UI without touching views
+            // itself; handlerMain is the only place that reacts to the codes.
+            handler = new Handler(handlerThread.getLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    //切换到主线程
+                    Message message = new Message();
+                    message.what = msg.what;
+                    handlerMain.sendMessage(message);
 
-            }
-        };
+                }
+            };
+        }
 
         return view;
     }
@@ -1693,12 +1706,12 @@ public class TeaWhiteBoardFragment extends BaseFragment {
     }
 
     /**
-     * Hands the work to a pooled background thread, so this returns before the view is updated.
+     * Hands the work to the main thread, so this returns before the view is updated.
      */
     public void updateWhiteBoardResult(final String score, final File file,
                                        final String name, final String imgUrl,
                                        final String type, final String accountId) {
-        ThreadManager.getInstance().getNewCachedThreadPool().execute(new Runnable() {
+        handlerMain.post(new Runnable() {
             @Override
             public void run() {
                 updateView(score, file, name, imgUrl, type, accountId);
@@ -1712,7 +1725,7 @@ public class TeaWhiteBoardFragment extends BaseFragment {
                                              final String name, final String imgUrl,
                                              final String type, final String accountId,
                                              final String leaderId) {
-        ThreadManager.getInstance().getNewCachedThreadPool().execute(new Runnable() {
+        handlerMain.post(new Runnable() {
             @Override
             public void run() {
                 updateLeaderView(score, file, name, imgUrl, type, accountId, leaderId);
@@ -1733,10 +1746,10 @@ public class TeaWhiteBoardFragment extends BaseFragment {
     }
 
     /**
-     * Runs the example list update on a pooled background thread.
+     * Runs the example list update on the main thread, which also draws the list.
      */
     public void examplePicList(final String fromId, final String path) {
-        ThreadManager.getInstance().getNewCachedThreadPool().execute(new Runnable() {
+        handlerMain.post(new Runnable() {
             @Override
             public void run() {
                 updateExampleView(fromId, path);
@@ -1747,8 +1760,7 @@ public class TeaWhiteBoardFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Hides any loading bar still showing when the fragment comes back, including one left up
-        // by a failed example push.
+        // Hides any loading bar still showing when the fragment comes back.
         hideLoading();
     }
 
@@ -2622,6 +2634,7 @@ public class TeaWhiteBoardFragment extends BaseFragment {
 
                     @Override
                     public void onFailure() {
+                        ToastUtils.showShortToast("网络错误！");
                     }
                 });
                 break;
@@ -3579,10 +3592,13 @@ public class TeaWhiteBoardFragment extends BaseFragment {
                                     }
                                 });
                             }
+                        } else {
+                            onErrorCallBack(response.body());
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onErrorCallBack(e.getMessage());
                 }
             }
 
@@ -3593,10 +3609,11 @@ public class TeaWhiteBoardFragment extends BaseFragment {
                 LogUtils.files("\u56fe\u7247\u4e0a\u4f20\u4e3b\u63a7\u673a\u5931\u8d25:" + msg);
             }
 
-            // A timeout of the upload leaves the loading state and the toast untouched.
+            // A timeout of the upload hides the loading state and shows a toast.
             @Override
             public void onFailureCallBack() {
-
+                ToastUtils.showShortToast("网络错误！");
+                hideLoading();
             }
         });
     }
@@ -3727,10 +3744,13 @@ public class TeaWhiteBoardFragment extends BaseFragment {
                                             }
                                         });
                                     }
+                                } else {
+                                    onErrorCallBack(response.body());
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onErrorCallBack(e.getMessage());
                         }
                     }
 
@@ -3741,10 +3761,11 @@ public class TeaWhiteBoardFragment extends BaseFragment {
                         LogUtils.files("\u56fe\u7247\u4e0a\u4f20\u4e3b\u63a7\u673a\u5931\u8d25:" + msg);
                     }
 
-                    // A timeout of the leader upload leaves the loading state untouched.
+                    // A timeout of the leader upload hides the loading state and shows a toast.
                     @Override
                     public void onFailureCallBack() {
-
+                        showToast("网络错误！");
+                        hideLoading();
                     }
                 });
             }
@@ -4275,5 +4296,8 @@ public class TeaWhiteBoardFragment extends BaseFragment {
         // Registration happens outside this class; unregistering here stops events from reaching a
         // destroyed fragment.
         EventBus.getDefault().unregister(this);//解除订阅
+        if (handler != null) {
+            handler.getLooper().quit();
+        }
     }
 }
