@@ -27,10 +27,12 @@ public class TeamResultSectionAdapter extends BaseSectionQuickAdapter<Section2,B
 
     @Override
     protected void convertHead(BaseViewHolder helper, Section2 item) {
-        // If the header is empty, the previous text is left in place. A recycled header view can
-        // therefore show another team's name.
+        // If the header is empty, the text is cleared so that a recycled header view shows no
+        // other team's name.
         if (StringUtil.isNotEmpty(item.header)){
             helper.setText(R.id.tv_team_name,item.header);
+        } else {
+            helper.setText(R.id.tv_team_name, "");
         }
     }
 
