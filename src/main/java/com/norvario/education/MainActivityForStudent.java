@@ -2248,8 +2248,7 @@ public class MainActivityForStudent extends BaseFragmentActivity {
                             //文件重命名
                             File initialFile = new File(mSavePath);
                             File targetFile = new File(log + uploadLogFileName);
-                            initialFile.renameTo(targetFile);
-                            LogUtils.files("文件重命名成功,新的文件名：" + log + uploadLogFileName);
+                            LogUtils.files(initialFile.renameTo(targetFile) ? "文件重命名成功,新的文件名：" + log + uploadLogFileName : "文件重命名失败：" + mSavePath);
                             file = new File(log + uploadLogFileName);
                         }
                         e.onNext(file);
@@ -2260,7 +2259,7 @@ public class MainActivityForStudent extends BaseFragmentActivity {
                         .subscribe(new Consumer<File>() {
                             @Override
                             public void accept(File file) {
-                                if (EmptyUtils.isEmpty(file)) {
+                                if (EmptyUtils.isEmpty(file) || !file.exists()) {
                                     exitApp();
                                     return;
                                 }
@@ -2309,9 +2308,6 @@ public class MainActivityForStudent extends BaseFragmentActivity {
                                             @Override
                                             public void onFinish() {
                                                 super.onFinish();
-                                                hideLoading();
-                                                exitApp();
-
                                             }
                                         });
                             }

@@ -1342,7 +1342,11 @@ public class LocalControlUtils extends HttpCallBack {
             file = new File(oldName + newName);
             // The raw daily log is moved under the new name. After this the raw file name is free
             // for the logger to start again.
-            oldFile.renameTo(file);
+            if (!oldFile.renameTo(file)) {
+                LogUtils.files("文件重命名失败：" + oldLogName);
+                fileCallBack.onSuccessCallBack();
+                return;
+            }
             LogUtils.files("文件重命名成功,新的文件名：" + oldName + newName);
         }
 
@@ -1372,9 +1376,18 @@ public class LocalControlUtils extends HttpCallBack {
                 .params("type", url_type)
                 .params("courseId", "")
                 .execute(new StringCallback() {
+                    private boolean reported;
+
+                    private void report() {
+                        if (!reported) {
+                            reported = true;
+                            fileCallBack.onSuccessCallBack();
+                        }
+                    }
+
                     @Override
                     public void onSuccess(Response<String> response) {
-                        fileCallBack.onSuccessCallBack();
+                        report();
                     }
 
                     @Override
@@ -1387,7 +1400,7 @@ public class LocalControlUtils extends HttpCallBack {
                         super.onError(response);
                         // An upload error also reports success to the caller, so a failed upload
                         // never blocks the flow that requested it.
-                        fileCallBack.onSuccessCallBack();
+                        report();
                     }
 
                     @Override
@@ -1398,10 +1411,9 @@ public class LocalControlUtils extends HttpCallBack {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        // onFinish calls the same success callback as onSuccess and onError, so
-                        // the caller's success callback can run more than once for a single
-                        // upload.
-                        fileCallBack.onSuccessCallBack();
+                        // onFinish reports success only if onSuccess or onError has not already
+                        // done so, so the caller's success callback runs once per upload.
+                        report();
                     }
                 });
 
