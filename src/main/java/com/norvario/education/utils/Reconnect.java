@@ -52,7 +52,7 @@ public class Reconnect {
                         for (int j = 0; j < 256; j++) {
                             LogUtils.file("失败后重新连接的IP", "http://" + myIp + j + ":9090" + "\r\n");
                             ((GetRequest<String>) ((GetRequest<String>) OkGo.<String>get("http://" + myIp + j + ":9090")
-                                    .client(builder.build())).tag(this))
+                                    .client(builder.build())).tag(Reconnect.this))
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(Response<String> response) {
@@ -66,7 +66,7 @@ public class Reconnect {
                                                     LocalHost,
                                                     "rtmp://" + LocalHost + ":1395/mylive/rtmpstream", "http://" + LocalHost + "/live?port=1395&app=mylive&stream=rtmpstream");
                                             LogUtils.d("Search localhost control end" + System.currentTimeMillis());
-                                            OkGo.getInstance().cancelTag(context);
+                                            OkGo.cancelTag(builder.build(), Reconnect.this);
                                         }
                                     });
                         }
