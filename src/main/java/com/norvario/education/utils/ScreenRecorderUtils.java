@@ -152,13 +152,13 @@ public class ScreenRecorderUtils {
     }
 
     /**
-     * Goes through stopRecorder, so listeners still get the 3009 event with the file name even
-     * though nothing was recorded.
+     * Quits and clears the recorder without posting the 3009 event, since nothing was recorded.
      */
     public void cancelRecorder() {
         if (mRecorder == null) return;
         Toast.makeText(activity, "Permission denied! Screen recorder is cancel", Toast.LENGTH_SHORT).show();
-        stopRecorder();
+        mRecorder.quit();
+        mRecorder = null;
     }
 
     /**
@@ -167,7 +167,7 @@ public class ScreenRecorderUtils {
      */
     public boolean hasPermissions() {
         int retValue = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        retValue |= ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        retValue |= ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
         return retValue == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -399,9 +399,15 @@ public class ScreenRecorderUtils {
             return;
         }
 
-        // If getSaveDirectory returns null the name begins with "null"; the timestamp keeps file
+        // If getSaveDirectory returns null no recorder is created; the timestamp keeps file
         // names unique per recording.
-        file = new File(getSaveDirectory(1) + System.currentTimeMillis() + ".mp4");
+        String saveDir = getSaveDirectory(1);
+        if (saveDir == null) {
+            toast("Create ScreenRecorder failure");
+            mediaProjection.stop();
+            return;
+        }
+        file = new File(saveDir + System.currentTimeMillis() + ".mp4");
         mRecorder = newRecorder(mediaProjection, video, audio, file);
 
         if (hasPermissions()) {
