@@ -275,8 +275,8 @@ public class MainActivityForPreview extends BaseFragmentActivity {
                         new ApiCallback<GetClassStuResponse>() {
                             @Override
                             public void onSuccess(GetClassStuResponse response) {
-                                // Assumes at least one entry in data; an empty list would throw.
-                                StoredDatas.setClassStudent(response.getData().get(0).getClassStudent());
+                                // Only the first entry in data is read; an empty list gives an empty roster.
+                                StoredDatas.setClassStudent(response.getData().isEmpty() ? new ArrayList<GetClassStuResponse.DataBean.ClassStudentBean>() : response.getData().get(0).getClassStudent());
                                 //显示VIp
                                 String studentVip = StoredDatas.getStudentVip(Integer.parseInt(CommonDatas.getAccountId()));
                                 switch (studentVip) {

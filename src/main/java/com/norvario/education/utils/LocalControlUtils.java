@@ -828,8 +828,9 @@ public class LocalControlUtils extends HttpCallBack {
                 new ApiGetClassStu().GetClassStu(CommonDatas.getAccountId(), CommonDatas.getBelongSchoolId(), CommonDatas.getClassId(), new ApiCallback<GetClassStuResponse>() {
                     @Override
                     public void onSuccess(GetClassStuResponse mData) {
-                        // Only the first data element is used. An empty data list throws here.
-                        final ArrayList<GetClassStuResponse.DataBean.ClassStudentBean> classStudentBean = mData.getData().get(0).getClassStudent();
+                        // Only the first data element is used. An empty data list gives an empty
+                        // roster.
+                        final ArrayList<GetClassStuResponse.DataBean.ClassStudentBean> classStudentBean = mData.getData().isEmpty() ? new ArrayList<GetClassStuResponse.DataBean.ClassStudentBean>() : mData.getData().get(0).getClassStudent();
                         StoredDatas.setClassStudent(classStudentBean);
                         // The caller is notified before the cache write starts, so caching
                         // failures never reach the caller.
@@ -909,7 +910,7 @@ public class LocalControlUtils extends HttpCallBack {
                 public void onSuccess(GetClassStuResponse mData) {
                     // Outside group mode, nothing is cached and the first data element is stored
                     // directly.
-                    StoredDatas.setClassStudent(mData.getData().get(0).getClassStudent());
+                    StoredDatas.setClassStudent(mData.getData().isEmpty() ? new ArrayList<GetClassStuResponse.DataBean.ClassStudentBean>() : mData.getData().get(0).getClassStudent());
                     classStudentCallBack.onSuccessCallBack();
                 }
 
@@ -932,7 +933,7 @@ public class LocalControlUtils extends HttpCallBack {
         new ApiGetClassStu().GetClassStu(CommonDatas.getAccountId(), CommonDatas.getBelongSchoolId(), CommonDatas.getClassId(), new ApiCallback<GetClassStuResponse>() {
             @Override
             public void onSuccess(GetClassStuResponse mData) {
-                final ArrayList<GetClassStuResponse.DataBean.ClassStudentBean> classStudentBean = mData.getData().get(0).getClassStudent();
+                final ArrayList<GetClassStuResponse.DataBean.ClassStudentBean> classStudentBean = mData.getData().isEmpty() ? new ArrayList<GetClassStuResponse.DataBean.ClassStudentBean>() : mData.getData().get(0).getClassStudent();
                 StoredDatas.setClassStudent(classStudentBean);
                 //初始化班级学生显示
                 classStudentCallBack.onSuccessCallBack();

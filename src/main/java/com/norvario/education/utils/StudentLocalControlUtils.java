@@ -32,9 +32,9 @@ public class StudentLocalControlUtils extends HttpCallBack {
                 new ApiGetClassStu().GetClassStu(CommonDatas.getAccountId(), CommonDatas.getBelongSchoolId(), CommonDatas.getClassId(), new ApiCallback<GetClassStuResponse>() {
                     @Override
                     public void onSuccess(GetClassStuResponse getClassStuResponse) {
-                        // Only the first entry of the response data is read, so an empty data list
-                        // fails here before the callback is reached.
-                        final ArrayList<GetClassStuResponse.DataBean.ClassStudentBean> mClassStudent = getClassStuResponse.getData().get(0).getClassStudent();
+                        // Only the first entry of the response data is read; an empty data list
+                        // gives an empty roster.
+                        final ArrayList<GetClassStuResponse.DataBean.ClassStudentBean> mClassStudent = getClassStuResponse.getData().isEmpty() ? new ArrayList<GetClassStuResponse.DataBean.ClassStudentBean>() : getClassStuResponse.getData().get(0).getClassStudent();
                         StoredDatas.setClassStudent(mClassStudent);
                         // The caller is notified before the cache write starts, so a slow or
                         // failing cache write never delays or blocks the result.
@@ -114,7 +114,7 @@ public class StudentLocalControlUtils extends HttpCallBack {
             new ApiGetClassStu().GetClassStu(CommonDatas.getAccountId(), CommonDatas.getBelongSchoolId(), CommonDatas.getClassId(), new ApiCallback<GetClassStuResponse>() {
                 @Override
                 public void onSuccess(GetClassStuResponse getClassStuResponse) {
-                    StoredDatas.setClassStudent(getClassStuResponse.getData().get(0).getClassStudent());
+                    StoredDatas.setClassStudent(getClassStuResponse.getData().isEmpty() ? new ArrayList<GetClassStuResponse.DataBean.ClassStudentBean>() : getClassStuResponse.getData().get(0).getClassStudent());
                     classStudentCallBack.onSuccessCallBack();
                 }
 
@@ -144,7 +144,7 @@ public class StudentLocalControlUtils extends HttpCallBack {
             @Override
             public void onSuccess(GetClassStuResponse getClassStuResponse) {
 
-                final ArrayList<GetClassStuResponse.DataBean.ClassStudentBean> mClassStudent = getClassStuResponse.getData().get(0).getClassStudent();
+                final ArrayList<GetClassStuResponse.DataBean.ClassStudentBean> mClassStudent = getClassStuResponse.getData().isEmpty() ? new ArrayList<GetClassStuResponse.DataBean.ClassStudentBean>() : getClassStuResponse.getData().get(0).getClassStudent();
                 StoredDatas.setClassStudent(mClassStudent);
                 classStudentCallBack.onSuccessCallBack();
                 if (isSetCache) {

@@ -352,7 +352,7 @@ public class PreviewCourseFragment extends BaseFragment implements FragmentUtils
             public void onSuccess(GetClassStuResponse model) {
                 // Caches the students of the current class. Only the first data item is read, and
                 // errors are ignored.
-                StoredDatas.setClassStudent(model.getData().get(0).getClassStudent());
+                StoredDatas.setClassStudent(model.getData().isEmpty() ? new ArrayList<GetClassStuResponse.DataBean.ClassStudentBean>() : model.getData().get(0).getClassStudent());
             }
 
             @Override
