@@ -63,8 +63,8 @@ public class TeacherLocalControlUtils extends HttpCallBack{
         new LocalApiSendPic().SendPic(sendType,imgUrl, CommonDatas.getAccountId(),fromName,stuList,testItemId,new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
-                // The callback fires only when the code is "0" and the message is non-empty. Any
-                // other success response produces no callback at all.
+                // The success callback fires only when the code is "0" and the message is
+                // non-empty. Any other success response is reported as an error.
                 if (response.getCode().equals("0")){
                     if (StringUtil.isNotEmpty(response.getMessage())) {
                         classStudentCallBack.onSuccessCallBack();
@@ -91,7 +91,11 @@ public class TeacherLocalControlUtils extends HttpCallBack{
                             LogUtils.file("推送小组白板图片",response.getMessage() + ",getMsg:" + response.getMsg() +
                                     ",getCode:" + response.getCode() + ",getValue:" + response.getValue() + "\r\n");
                         }
+                    } else {
+                        classStudentCallBack.onErrorCallBack("推送失败,code:" + response.getCode());
                     }
+                } else {
+                    classStudentCallBack.onErrorCallBack("推送失败,code:" + response.getCode());
                 }
             }
             @Override
@@ -204,13 +208,13 @@ public class TeacherLocalControlUtils extends HttpCallBack{
                         });
             }
 
-            // A compression error only shows a toast and writes a log. onCallBack is not told, so
-            // its loading UI stays up.
+            // A compression error shows a toast, writes a log and is passed on to onCallBack.
             @Override
             public void onError(Throwable e) {
                 //当压缩过程出现问题时调用
                 ToastUtils.showShortToast("图片压缩出错！" + e.getMessage());
                 LogUtils.files("图片压缩出错！文件名：" + file.getName() + "老师账号：" + CommonDatas.getAccountId() + "  老师姓名：" + CommonDatas.getUserName() + "  err_msg:" + e.getMessage());
+                onCallBack.onErrorCallBack("图片压缩出错！" + e.getMessage());
             }
         }).launch();
 
@@ -477,10 +481,10 @@ public class TeacherLocalControlUtils extends HttpCallBack{
                             long diff = endDate.getTime() - beginDate.getTime();
                             long sec = diff / 1000;
                             LogUtils.i("时间差",beginDate.getTime(),endDate.getTime());
-                            // Only a request less than 10 seconds old is answered. A negative
-                            // difference, for example when the request time is ahead of the
-                            // fetched time, also passes.
-                            if (sec<10){
+                            // Only a request less than 10 seconds off the fetched time either way
+                            // is answered; one dated further ahead, or a fetched time of 0 (no
+                            // Date header), is not answered.
+                            if (Math.abs(sec)<10){
                                 //10秒内的请求才回复下线成功
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("responseTeacherName",CommonDatas.getUserName());
@@ -649,6 +653,13 @@ public class TeacherLocalControlUtils extends HttpCallBack{
     }
 
     private static void sendLeaderCorrect(String accountIdFrom, List<Persons> personsList,HashMap<String, ArrayList<CorrectInfo>> correctInfoList) {
+        ArrayList<CorrectInfo> correct = new ArrayList<>();
+        for (int i = 0; i < personsList.size(); i++) {
+            correct.add(new CorrectInfo(personsList.get(i).getStuId(), personsList.get(i).getStuName(), personsList.get(i).getFromName(), accountIdFrom, false));
+        }
+        if (!correct.isEmpty()) {
+            correctInfoList.put(accountIdFrom, correct);
+        }
         ThreadManager.getInstance().getNewCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -656,17 +667,11 @@ public class TeacherLocalControlUtils extends HttpCallBack{
                     JSONObject dateJson = new JSONObject();
                     JSONArray dataJsonArray = new JSONArray();
                     JSONObject jsonObject = null;
-                    List<CorrectInfo> correct = new ArrayList<>();
                     for (int i = 0; i < personsList.size(); i++) {
                         jsonObject = new JSONObject();
                         jsonObject.put("stuId", personsList.get(i).getStuId());
                         jsonObject.put("stuName", personsList.get(i).getStuName());
                         jsonObject.put("imgUrl", personsList.get(i).getImgUrl());
-                        correct.add(new CorrectInfo(personsList.get(i).getStuId(), personsList.get(i).getStuName(), personsList.get(i).getFromName(), accountIdFrom, false));
-
-                        // The same list object is put on every iteration. After the loop the map
-                        // holds all of this leader's CorrectInfo entries under accountIdFrom.
-                        correctInfoList.put(accountIdFrom,(ArrayList<CorrectInfo>) correct);
                         dataJsonArray.put(jsonObject);
                         // The message is sent once, after the last person has been added, so one
                         // leader gets one request carrying all assigned sheets. An empty
