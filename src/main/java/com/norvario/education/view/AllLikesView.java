@@ -70,8 +70,15 @@ public class AllLikesView extends AppCompatTextView{
             //新建点击事件
             @Override
             public void onClick(View widget) {
-                if (listener != null)
-                    listener.onItemClick(0);
+                if (listener != null) {
+                    Spanned text = (Spanned) ((AllLikesView) widget).getText();
+                    int start = text.getSpanStart(this);
+                    int position = 0;
+                    for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                        if (text.getSpanStart(span) < start) position++;
+                    }
+                    listener.onItemClick(position);
+                }
             }
             @Override
             public void updateDrawState(TextPaint ds) {
