@@ -64,11 +64,14 @@ public class LikesView extends AppCompatTextView {
      */
     public void setList(int praiseCount, List<GetPraiseResponse.DataBean.PraiseListInfoBean> list,
                         List<SelectTeacherResponse.DataBean.ClassTeacherInfoBean> teacherlist) {
-        // The list is stored before the empty check. An empty list therefore returns without
-        // clearing likeList or the current text, so the previous names stay on screen.
+        // The list is stored before the empty check. An empty list clears likeList and the
+        // current text, then returns.
         this.list = list;
-        if (EmptyUtils.isEmpty(list))
+        if (EmptyUtils.isEmpty(list)) {
+            likeList = new HashMap<>();
+            setText("");
             return;
+        }
         likeList = new HashMap<>();
         List<String> nameList = new ArrayList<>();
         this.praiseCount = praiseCount;
@@ -109,22 +112,21 @@ public class LikesView extends AppCompatTextView {
             return;
         SpannableStringBuilder spanableInfo = new SpannableStringBuilder();
 
-        // Names follow the order of the like list, not the order of the map. Each matched entry is
-        // followed by "、", except the last list item, which is followed by a space.
+        // Names follow the order of the like list, not the order of the map. Matched names are
+        // separated by "、", and the last one shown is followed by a space.
         for (int i = 0; i < list.size(); i++) {
             for (Map.Entry<Integer, String> set : likeList.entrySet()) {
                 if (list.get(i).getAccountNo() == set.getKey()) {
                     final GetPraiseResponse.DataBean.PraiseListInfoBean bean = list.get(i);
 
-                    spanableInfo.append(setClickableSpan(set.getValue(), bean));
-                    if (i != list.size() - 1) {
+                    if (spanableInfo.length() > 0) {
                         spanableInfo.append("、");
-                    } else {
-                        spanableInfo.append(" ");
                     }
+                    spanableInfo.append(setClickableSpan(set.getValue(), bean));
                 }
             }
         }
+        spanableInfo.append(" ");
         // The count suffix only appears for more than 10 likes. For example, praiseCount 25
         // appends "  等25人觉得很赞".
         if (praiseCount > 10) {
