@@ -124,10 +124,9 @@ public class ModifyFileDialog extends Dialog {
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}
 		});
-		// Always resets the subject type to index 0 after attaching the listener, even when the
-		// selection above is another index, so until the user picks again getSubjectType() reports
-		// the first entry. An empty type list throws here.
-		setSubjectType(getTypeSubject().get(0));
+		// Sets the subject type to match the preset selection, falling back to index 0 when the
+		// position is past the type list. An empty type list throws here.
+		setSubjectType(getTypeSubject().get(getSubjectPosition()<getTypeSubject().size() ? getSubjectPosition() : 0));
 
 		ArrayAdapter<String> gradeAdapter=new ArrayAdapter<String>(getContext(), R.layout.simple_spinner_item, getDataGrade());
 		gradeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -144,9 +143,9 @@ public class ModifyFileDialog extends Dialog {
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}
 		});
-		// Same reset as for subjects: the grade type becomes index 0 regardless of the preset
-		// class position, and an empty list throws.
-		setClassGrade(getTypeGrade().get(0));
+		// Same as for subjects: the grade type follows the preset class position, falling back to
+		// index 0, and an empty list throws.
+		setClassGrade(getTypeGrade().get(getClassPosition()<getTypeGrade().size() ? getClassPosition() : 0));
 	}
 
 	@Override
