@@ -123,6 +123,7 @@ public class SoundRecordDialog implements View.OnClickListener {
             case R.id.start_record:
                 if (!isRecord) {
                     // A fresh recorder is built for every start, writing to the same audioPath.
+                    start_record.setEnabled(false);
                     recorder = AudioRecorderBuilder
                             .with(mContext)
                             .fileName(audioPath)
@@ -134,6 +135,7 @@ public class SoundRecordDialog implements View.OnClickListener {
                         public void onStarted() {
                             ToastUtils.showShortToast("录音开始");
                             chronometer.start();
+                            start_record.setEnabled(true);
                             isRecord = true;
                             haveRecord = true;
                             start_record.setText("结束录音");
@@ -142,6 +144,7 @@ public class SoundRecordDialog implements View.OnClickListener {
                         @Override
                         public void onException(Exception e) {
                             ToastUtils.showShortToast("录音出错啦，请关闭此窗口重试。");
+                            start_record.setEnabled(true);
                             chronometer.stop();
                             isRecord = false;
                             start_record.setText("开始录音");
