@@ -145,7 +145,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
                 if (entry instanceof PieEntry) {
                     label = ((PieEntry) entry).getLabel();
                 } else if (xAxis.getValueFormatter() != null) {
-                    label = xAxis.getValueFormatter().getFormattedValue(entry.getX(), xAxis);
+                    label = xAxis.getValueFormatter().getFormattedValue(Math.round(entry.getX()), xAxis);
                 } else {
                     label = String.valueOf(entry.getX());
                 }

@@ -19,4 +19,24 @@ public class BarData extends ChartData<IBarDataSet> {
     public void setBarWidth(float barWidth) {
         this.barWidth = barWidth;
     }
+
+    /** Places the i-th bar of every set side by side in group i, the groups laid out from fromX on. */
+    public void groupBars(float fromX, float groupSpace, float barSpace) {
+        int groups = 0;
+        for (IBarDataSet set : dataSets) {
+            groups = Math.max(groups, set.getValues().size());
+        }
+        float start = fromX;
+        for (int i = 0; i < groups; i++) {
+            start += groupSpace / 2f;
+            for (IBarDataSet set : dataSets) {
+                start += barSpace / 2f;
+                if (i < set.getValues().size()) {
+                    set.getValues().get(i).setX(start + barWidth / 2f);
+                }
+                start += barWidth + barSpace / 2f;
+            }
+            start += groupSpace / 2f;
+        }
+    }
 }

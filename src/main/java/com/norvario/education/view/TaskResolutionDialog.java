@@ -90,9 +90,9 @@ public class TaskResolutionDialog extends Dialog {
         barDataSets.add(barDataSet2);
 
         BarData barData = new BarData(barDataSets);
-        // Both data sets share each x position with width 0.5, so the two bars are drawn at the
-        // same x.
-        barData.setBarWidth(0.5f);
+        // The two bars of each x position are grouped side by side, the group centred on x = i.
+        barData.setBarWidth(0.4f);
+        barData.groupBars(-0.5f, 0.2f, 0f);
         mBarChart.setData(barData);
         // Granularity 1 keeps axis labels on whole indices, which matches the integer entry x
         // values.
