@@ -80,12 +80,12 @@ public class DatePickerDialog extends Dialog {
     }
 
     /**
-     * Only the two buttons are bound to this handler. The iv_cancel view is bound as a field but
-     * gets no click handler here.
+     * The two buttons and the iv_cancel icon are bound to this handler.
      */
-    @OnClick({R.id.tv_btn_cancel, R.id.tv_btn_ok})
+    @OnClick({R.id.iv_cancel, R.id.tv_btn_cancel, R.id.tv_btn_ok})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.iv_cancel:
             case R.id.tv_btn_cancel:
                 dismiss();
                 break;
