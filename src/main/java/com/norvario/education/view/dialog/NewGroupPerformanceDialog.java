@@ -105,7 +105,9 @@ public class NewGroupPerformanceDialog extends Dialog {
         this.groupData = groupData;
         List<IntegralData> list = groupData.getPersonIntegralList();
         // Sorts the group's own list in place, so the caller's list order changes too.
-        Collections.sort(list, new ClassPerformancePresenter.ScoreComparator());
+        if (list != null) {
+            Collections.sort(list, new ClassPerformancePresenter.ScoreComparator());
+        }
         itemAdapter.setNewData(list);
         tvName.setText(groupData.getName());
         int scoreSum = 0;
