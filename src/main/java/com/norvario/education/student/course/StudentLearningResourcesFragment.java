@@ -171,7 +171,9 @@ public class StudentLearningResourcesFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_learn_resource_studin, container, false);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //初始化一些参数
         if (Constants.isListeningInfo) {
             teacherAccount = CommonDatas.getListeningAccount();
@@ -774,9 +776,9 @@ public class StudentLearningResourcesFragment extends BaseFragment {
      */
     private void addSocre(View v, int positon) {
         item = mAdapter.getItem(positon);
-        // Scores are limited to the range -20..20 and change one point per request. parseInt
-        // throws if the score is null here.
-        if (Integer.parseInt(item.getTaskScore()) >= 20) {
+        // Scores are limited to the range -20..20 and change one point per request. A null
+        // score counts as 0 here.
+        if (item.getTaskScore() != null && Integer.parseInt(item.getTaskScore()) >= 20) {
             ToastUtils.showShortToast("最多加20分！");
             return;
         }
@@ -812,6 +814,7 @@ public class StudentLearningResourcesFragment extends BaseFragment {
                     return;
                 }
                 v.setEnabled(true);
+                item = mAdapter.getItem(positon);
                 // A null score is treated as 0 before adding 1.
                 if (item.getTaskScore() == null) {
                     item.setTaskScore("0");
@@ -841,7 +844,7 @@ public class StudentLearningResourcesFragment extends BaseFragment {
 
     private void reduceSocre(View v, int position) {
         item = mAdapter.getItem(position);
-        if (Integer.parseInt(item.getTaskScore()) <= -20) {
+        if (item.getTaskScore() != null && Integer.parseInt(item.getTaskScore()) <= -20) {
             ToastUtils.showShortToast("最多减20分！");
             return;
         }
@@ -876,6 +879,9 @@ public class StudentLearningResourcesFragment extends BaseFragment {
                 // The item is re-read at the same index because the list may have changed while
                 // the request ran.
                 item = mAdapter.getItem(position);
+                if (item.getTaskScore() == null) {
+                    item.setTaskScore("0");
+                }
                 item.setTaskScore((Integer.parseInt(item.getTaskScore()) - 1) + "");
                 mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount(), item);
                 ToastUtils.showShortToast("减分成功！");
@@ -1200,8 +1206,9 @@ public class StudentLearningResourcesFragment extends BaseFragment {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     LogUtils.file(LOG_TAG + "checkFileDownloadState() error is" + e.getMessage());
+                                    return;
                                 }
-                                // jsonObject is null if parsing failed above.
+                                // A body that failed to parse returned above.
                                 if (jsonObject.optInt("code") == 0) {
                                     if (roundProgressbar != null) {
                                         roundProgressbar.reset();
@@ -1846,8 +1853,9 @@ public class StudentLearningResourcesFragment extends BaseFragment {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     LogUtils.file(LOG_TAG + "checkFileDownloadState() error is" + e.getMessage());
+                                    return;
                                 }
-                                // jsonObject is null if parsing failed above.
+                                // A body that failed to parse returned above.
                                 if (jsonObject.optInt("code") == 0) {
                                     if (roundProgressbar != null) {
                                         roundProgressbar.reset();
