@@ -451,16 +451,18 @@ public class SubjectivityCorrectStaticFragment extends BaseMVPFragment<ISubjecti
             Elements navs = doc.select("audio");
             Log.e("mytag", navs.select("audio").attr("src"));
             String audio_source = navs.select("audio").attr("src");
-            // Only the first call prepares the player. A later call sets a new source on an
-            // already prepared player, which MediaPlayer rejects with an exception that is caught
-            // and only logged, so the old source keeps playing.
+            // The first call creates the player. A later call resets it before the new source is
+            // set and prepared.
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(audio_source);
                 mediaPlayer.prepare();
                 mediaPlayer.setLooping(false);
             } else {
+                mediaPlayer.reset();
+                tv_paper_title.setBackgroundResource(R.mipmap.iv_play_hearing);
                 mediaPlayer.setDataSource(audio_source);
+                mediaPlayer.prepare();
             }
 
         } catch (Exception e) {
@@ -541,6 +543,10 @@ public class SubjectivityCorrectStaticFragment extends BaseMVPFragment<ISubjecti
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override

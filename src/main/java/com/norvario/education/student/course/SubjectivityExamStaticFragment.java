@@ -521,7 +521,10 @@ public class SubjectivityExamStaticFragment extends BaseFragment implements Frag
                 mediaPlayer.setLooping(false);
 
             } else {
+                mediaPlayer.reset();
+                tv_paper_title.setBackgroundResource(R.mipmap.iv_play_hearing);
                 mediaPlayer.setDataSource(uri);
+                mediaPlayer.prepare();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -541,6 +544,15 @@ public class SubjectivityExamStaticFragment extends BaseFragment implements Frag
                 mediaPlayer.pause();
                 tv_paper_title.setBackgroundResource(R.mipmap.iv_play_hearing);
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 }
