@@ -119,6 +119,22 @@ public class StudentCourseFragmentTest {
     }
 
     @Test
+    public void aPaperTasksQuestionsAreListedOnceWhenItsViewComesBack() {
+        PreviewSession.insert("studentTasks", "{\"key\":\"20200101/11\",\"accountNo\":\"20200101\",\"taskId\":11,\"classId\":\"101\",\"tchCourseId\":201,\"isFinsh\":\"S03\",\"studentScore\":0}");
+        openTask(lesson, 0, "第一单元预习测验", R.id.btn_check, TestPagerDetailFragment.class);
+        Fragment paper = lesson.fragment(TestPagerDetailFragment.class);
+        RecyclerView list = paper.getView().findViewById(R.id.rv);
+        StandInHosts.waitFor("the questions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        int questions = list.getAdapter().getItemCount();
+        // its view made anew, as when it comes back from the back stack
+        paper.getFragmentManager().beginTransaction().detach(paper).commitNow();
+        paper.getFragmentManager().beginTransaction().attach(paper).commitNow();
+        RecyclerView again = paper.getView().findViewById(R.id.rv);
+        StandInHosts.waitFor("the questions again", () -> again.getAdapter() != null);
+        assertEquals(questions, again.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theCourseTheTeacherOpensOpensOnTheStudentsTablet() throws Exception {
         // as the teacher's course tab sends it (LocalControlUtils.openCourse)
         lesson.teacher.send("teacher/openCourse", "courseId=201&relationCourseId=0&sysCourseId=501&teacherId=" + StudentClass.TEACHER);
