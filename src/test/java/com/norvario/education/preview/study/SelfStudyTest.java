@@ -11,9 +11,13 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.norvario.education.R;
 import com.norvario.education.httprequest.YQHApiRequest;
 import com.norvario.education.httprequest.previewapi.GetSelfLeaningResponse;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +95,11 @@ public class SelfStudyTest {
         PreviewSession.click(sheet.findViewById(R.id.tv_answer));
         assertEquals("你的正确率是100.00%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_score)).getText().toString());
         assertTrue(StandInHosts.table("studentTasks").contains("\"isFinsh\":\"S03\""));
+        // the analysis draws a knowledge point's wrong and right bars side by side, not one over the other
+        PreviewSession.click(sheet.findViewById(R.id.ll_analysis));
+        BarChart chart = ShadowDialog.getLatestDialog().findViewById(R.id.mBarChart);
+        List<IBarDataSet> bars = chart.getData().getDataSets();
+        assertTrue(bars.get(0).getValues().get(0).getX() < bars.get(1).getValues().get(0).getX());
 
         // listed among the self-study tasks, handed in, one of one right
         PreViewStudyActivity again = Robolectric.buildActivity(PreViewStudyActivity.class,
