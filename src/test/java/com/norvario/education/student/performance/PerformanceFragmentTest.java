@@ -73,5 +73,22 @@ public class PerformanceFragmentTest {
         reload.performClick();
         StandInHosts.waitFor("this lesson's points", () -> thisLesson.getAdapter().getItemCount() > 0);
         assertEquals("李小红 总分3;", ranking(thisLesson));
+
+        // the page's view rebuilt (the fragment kept) holds one performance page with its two tabs, not a second stacked on it
+        BlankPerformanceFragment page = lesson.fragment(BlankPerformanceFragment.class);
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(1, count(lesson.main.getSupportFragmentManager(), PerformanceFragment.class));
+        assertEquals(1, count(lesson.main.getSupportFragmentManager(), NewClassPerformanceFragment.class));
+        assertEquals(1, count(lesson.main.getSupportFragmentManager(), NewTotalPerformanceFragment.class));
+    }
+
+    /** how many fragments of this type the screen holds, at any depth */
+    private static int count(android.support.v4.app.FragmentManager manager, Class<?> type) {
+        int count = 0;
+        for (android.support.v4.app.Fragment fragment : manager.getFragments()) {
+            count += (type.isInstance(fragment) ? 1 : 0) + count(fragment.getChildFragmentManager(), type);
+        }
+        return count;
     }
 }
