@@ -1,7 +1,9 @@
 package com.norvario.education.student.whiteboard;
 
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,5 +51,27 @@ public class LeaderCorrectActivityTest {
         assertEquals("20200102", corrected.getString("accountId"));
         assertEquals(StudentClass.STUDENT, corrected.getString("leaderId"));
         assertTrue(StandInHosts.controllerFiles("upload").toString(), StandInHosts.controllerFiles("upload").contains(corrected.getString("imgUrl")));
+    }
+
+    @Test
+    public void theTeacherEndsTheTaskAfterTheLastBoardIsScored() throws Exception {
+        JSONObject boards = new JSONObject().put("tchCourseId", "1").put("data", new JSONArray().put(new JSONObject()
+            .put("imgUrl", StudentWhiteBoardFragmentTest.board("upload/whiteboard/lixiaohong.png")).put("stuId", "20200102").put("stuName", "李小红")));
+        lesson.teacher.send("openFire/sendMessage", "type=leaderCorrect&sendMode=M01&fromUserId=" + StudentClass.TEACHER
+            + "&toUserIds=" + StudentClass.STUDENT + "&message=" + StudentTablet.encode(boards.toString()));
+        LeaderCorrectActivity correct = lesson.open(LeaderCorrectActivity.class);
+        StandInHosts.waitFor("the classmate's board", () -> correct.findViewById(com.cynorel.whiteboardlib.R.id.tv_correct) != null);
+        View score = correct.findViewById(com.cynorel.whiteboardlib.R.id.tv_correct);
+        score.performClick();
+        StandInHosts.waitFor("the score dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+            && ShadowDialog.getLatestDialog().findViewById(com.norvario.education.R.id.score_layout) != null);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.norvario.education.R.id.score_layout)).getChildAt(2).performClick();
+        lesson.teacher.await("LeaderSentCorrectPicture");
+
+        lesson.teacher.send("openFire/sendMessage", "type=overCorrect&sendMode=M01&fromUserId=" + StudentClass.TEACHER
+            + "&toUserIds=" + StudentClass.STUDENT + "&message=");
+        StandInHosts.waitFor("the task-end dialog", () -> ShadowDialog.getLatestDialog().findViewById(com.norvario.education.R.id.title) != null
+            && "批改任务结束".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(com.norvario.education.R.id.title)).getText().toString()));
+        assertEquals(View.GONE, score.getVisibility());
     }
 }
