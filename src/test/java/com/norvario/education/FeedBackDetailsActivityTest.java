@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norvario.education.httprequest.httpresponse.GetAppraiseResponse;
+import com.norvario.education.teacher.adapter.FeedBackDetailsAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
@@ -32,6 +38,7 @@ import testsupport.LoggedIn;
 import testsupport.StandInHosts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,5 +122,31 @@ public class FeedBackDetailsActivityTest {
         assertEquals("S07", feedback().get("feedbackStatus").getAsString());
         assertEquals("I02", feedback().get("problemSolved").getAsString());
         assertEquals(4, feedback().get("evaluationScore").getAsInt());
+    }
+
+    @Test
+    public void aTapOnAPictureOfARowBoundAgainOpensTheViewerOnce() {
+        GetAppraiseResponse.DataBean.AppraiseListInfoBean message = new GetAppraiseResponse.DataBean.AppraiseListInfoBean();
+        message.setAppraiseAccountNo(20200101);
+        message.setAppraiseContent("截图<img src=\"http://127.0.0.1/error1.png\"/>");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView thread = new RecyclerView(activity);
+        thread.setLayoutManager(new LinearLayoutManager(activity));
+        FeedBackDetailsAdapter adapter = new FeedBackDetailsAdapter(new ArrayList<>(Collections.singletonList(message)));
+        thread.setAdapter(adapter);
+        activity.setContentView(thread);
+        column(thread, R.id.tv_state);
+        adapter.notifyDataSetChanged();
+        column(thread, R.id.tv_state);
+        column(thread, R.id.tv_state);
+
+        RecyclerView images = thread.getChildAt(0).findViewById(R.id.ngv);
+        long now = SystemClock.uptimeMillis();
+        images.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        images.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals("[http://127.0.0.1/error1.png]", viewer.getStringArrayListExtra("img_list").toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
