@@ -658,7 +658,7 @@ import org.json.JSONObject;
         // the local award or currency call.
         getPerformanceInfo(students);
         // T01 passes the score array to the local award API. Any other type sends a deduction
-        // message through the currency API with the names and awardScore instead.
+        // message through the currency API with the names and the score it sent instead.
         if (operateType.equals("T01")) {
             new LocalApiAward().Award(students.toString(), CommonDatas.getAccountId(), new ApiCallback<BaseResponse>() {
                 @Override
@@ -680,7 +680,7 @@ import org.json.JSONObject;
                 }
             });
         } else {
-            new LocalApiCurrency().Currency("Subtraction", "很遗憾 " + studentName.substring(0, studentName.length() - 1) + " 被扣除" + awardScore + "分", "M03", CommonDatas.getAccountId(), "", new ApiCallback<BaseResponse>() {
+            new LocalApiCurrency().Currency("Subtraction", "很遗憾 " + studentName.substring(0, studentName.length() - 1) + " 被扣除" + students.optJSONObject(0).optString("score").substring(1) + "分", "M03", CommonDatas.getAccountId(), "", new ApiCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse model) {
                     ToastUtils.showShortToast("减分成功！");

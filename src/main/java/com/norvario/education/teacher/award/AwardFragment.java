@@ -64,6 +64,7 @@ import com.norvario.education.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -187,6 +188,8 @@ public class AwardFragment extends BaseFragment {
 
     private AwardStudentViewAdapter awardStudentViewAdapter;
 
+    private ScheduledFuture<?> refreshTask;
+
     /**
      * Returns true (the tap is allowed) when at least 3000 ms have passed since the previous call,
      * despite the name. Every call updates lastClickTime, even a rejected one, so repeated taps
@@ -225,7 +228,7 @@ public class AwardFragment extends BaseFragment {
         // Runs every 2 seconds on a single background thread. It only posts message 1001, so the
         // list rebuild itself happens on the handler's thread. Any number of queue entries within
         // one tick produce a single refresh.
-        ThreadManager.getInstance().getSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
+        refreshTask = ThreadManager.getInstance().getSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 synchronized (queue) {
@@ -443,6 +446,9 @@ public class AwardFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (refreshTask != null) {
+            refreshTask.cancel(false);
+        }
         unbinder.unbind();
     }
 
@@ -593,7 +599,9 @@ public class AwardFragment extends BaseFragment {
             public void onSuccess(BaseResponse model) {
 
                 hideLoading();
-                awardConfirm.setVisibility(View.GONE);
+                if (awardConfirm != null) {
+                    awardConfirm.setVisibility(View.GONE);
+                }
                 // detailList is final and captured here. It becomes the input for both the local
                 // award call and the performance cache.
                 LocalAward(detailList, type);
@@ -603,14 +611,18 @@ public class AwardFragment extends BaseFragment {
             public void onError(String msg) {
                 hideLoading();
                 showToast(msg);
-                awardConfirm.setVisibility(View.GONE);
+                if (awardConfirm != null) {
+                    awardConfirm.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onFailure() {
                 hideLoading();
                 showToast("网络错误，请稍候重试！");
-                awardConfirm.setVisibility(View.GONE);
+                if (awardConfirm != null) {
+                    awardConfirm.setVisibility(View.GONE);
+                }
             }
         });
 
@@ -649,7 +661,7 @@ public class AwardFragment extends BaseFragment {
         } else {
             LogUtils.i("扣分学生名单" + studentId.toString());
             // Example: with names "A、B、" and a score of 2, the message reads "很遗憾 A、B 被扣除2分".
-            new LocalApiCurrency().Currency("Subtraction", "很遗憾 " + studentName.substring(0, studentName.length() - 1) + " 被扣除" + awardScore + "分", "M03", CommonDatas.getAccountId(), "", new ApiCallback<BaseResponse>() {
+            new LocalApiCurrency().Currency("Subtraction", "很遗憾 " + studentName.substring(0, studentName.length() - 1) + " 被扣除" + detailList.optJSONObject(0).optString("score").substring(1) + "分", "M03", CommonDatas.getAccountId(), "", new ApiCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse model) {
                     ToastUtils.showShortToast("减分成功！");
