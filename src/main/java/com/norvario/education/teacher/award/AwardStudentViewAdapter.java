@@ -80,18 +80,13 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
         helper.getView(R.id.student_eight_online).setVisibility(View.INVISIBLE);
         helper.getView(R.id.student_nine_online).setVisibility(View.INVISIBLE);
         helper.getView(R.id.student_ten_online).setVisibility(View.INVISIBLE);
-        // An empty student list, as EmptyUtils judges it, ends binding here with all ten slots
-        // hidden. In that case the group name, background and table click further down are not
-        // applied to this row.
-        if (EmptyUtils.isEmpty(item.getStudentList()
-        )) {
-            return;
-        }
+        // An empty student list, as EmptyUtils judges it, counts as zero students: all ten slots
+        // stay hidden, and the group name, background and table rule below still apply.
         // position is the student count, not an index. Each block checks position > i before it
         // reads index i, so a list shorter than ten is never read past its end. Students past
         // index 9 are never shown. For example, with 3 students only the blocks for indexes 0, 1
         // and 2 go on to test isOnline.
-        int position = item.getStudentList().size();
+        int position = EmptyUtils.isEmpty(item.getStudentList()) ? 0 : item.getStudentList().size();
         // Set by any slot that gets revealed. At the end it decides whether the group table itself
         // gets a click listener.
         boolean addOnClickListener = false;
@@ -332,6 +327,8 @@ public class AwardStudentViewAdapter extends BaseQuickAdapter<StudentGroup, Base
         // The whole group is clickable only when at least one student is online
         if (addOnClickListener)
             helper.addOnClickListener(R.id.student_table);
+        else
+            helper.getView(R.id.student_table).setOnClickListener(null);
 
     }
 }
