@@ -346,7 +346,7 @@ public class StudentFragment extends BaseFragment implements View.OnClickListene
                             //   获取之前组长的id
                             if (EmptyUtils.isNotEmpty(groupStudentList.get(groupPosition).getStudentList())) {
                                 for (int i = 0; i < groupStudentList.get(groupPosition).getStudentList().size(); i++) {
-                                    if (groupStudentList.get(groupPosition).getStudentList().get(i).getIdentityType().equals("I02")) {
+                                    if ("I02".equals(groupStudentList.get(groupPosition).getStudentList().get(i).getIdentityType())) {
                                         id = groupStudentList.get(groupPosition).getStudentList().get(i).getStuID();
                                     }
                                 }
@@ -403,7 +403,7 @@ public class StudentFragment extends BaseFragment implements View.OnClickListene
                             //   获取之前组长的id
                             if (EmptyUtils.isNotEmpty(groupStudentList.get(groupPosition).getStudentList())) {
                                 for (int i = 0; i < groupStudentList.get(groupPosition).getStudentList().size(); i++) {
-                                    if (groupStudentList.get(groupPosition).getStudentList().get(i).getIdentityType().equals("I02")) {
+                                    if ("I02".equals(groupStudentList.get(groupPosition).getStudentList().get(i).getIdentityType())) {
                                         id = groupStudentList.get(groupPosition).getStudentList().get(i).getStuID();
                                     }
                                 }

@@ -107,14 +107,14 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
                         // must be tested first; otherwise it would fall into the "I02"-only branch
                         // and get the leader drawable. Any other pair of codes falls through to
                         // the plain icon.
-                        if (studentGroup.getStudentList().get(0).getCadreType().equals("T02") && studentGroup.getStudentList().get(0).getIdentityType().equals("I02")) {
+                        if (studentGroup.getStudentList().get(0).getCadreType().equals("T02") && "I02".equals(studentGroup.getStudentList().get(0).getIdentityType())) {
                             //学生
                             if (studentGroup.getStudentList().get(0).getSex().equals("男")) {
                                 holder.setBackgroundRes(R.id.student_two, R.drawable.male_student);
                             } else {
                                 holder.setBackgroundRes(R.id.student_two, R.drawable.female_student);
                             }
-                        } else if (studentGroup.getStudentList().get(0).getIdentityType().equals("I02")) {
+                        } else if ("I02".equals(studentGroup.getStudentList().get(0).getIdentityType())) {
                             //组长
                             if (studentGroup.getStudentList().get(0).getSex().equals("男")) {
                                 holder.setBackgroundRes(R.id.student_two, R.drawable.male_leader);
@@ -162,14 +162,14 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
                 if ((StringUtil.isNotEmpty(studentGroup.getStudentList().get(1).getCadreType()) || StringUtil.isNotEmpty(studentGroup.getStudentList().get(1).getIdentityType())) && studentGroup.getStudentList().get(1).getCadreType() != null) {
                     // The branch order is the same as for slot two: the combined codes first, then
                     // "I02" alone, then "T02" alone, then the plain icon.
-                    if (studentGroup.getStudentList().get(1).getCadreType().equals("T02") && studentGroup.getStudentList().get(1).getIdentityType().equals("I02")) {
+                    if (studentGroup.getStudentList().get(1).getCadreType().equals("T02") && "I02".equals(studentGroup.getStudentList().get(1).getIdentityType())) {
                         //学生
                         if (studentGroup.getStudentList().get(1).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_seven, R.drawable.male_student);
                         } else {
                             holder.setBackgroundRes(R.id.student_seven, R.drawable.female_student);
                         }
-                    } else if (studentGroup.getStudentList().get(1).getIdentityType().equals("I02")) {
+                    } else if ("I02".equals(studentGroup.getStudentList().get(1).getIdentityType())) {
                         //组长
                         if (studentGroup.getStudentList().get(1).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_seven, R.drawable.male_leader);
@@ -210,14 +210,14 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
                 holder.setVisible(R.id.student_one, true);
 
                 if ((StringUtil.isNotEmpty(studentGroup.getStudentList().get(2).getCadreType()) || StringUtil.isNotEmpty(studentGroup.getStudentList().get(2).getIdentityType())) && studentGroup.getStudentList().get(2).getCadreType() != null) {
-                    if (studentGroup.getStudentList().get(2).getCadreType().equals("T02") && studentGroup.getStudentList().get(2).getIdentityType().equals("I02")) {
+                    if (studentGroup.getStudentList().get(2).getCadreType().equals("T02") && "I02".equals(studentGroup.getStudentList().get(2).getIdentityType())) {
                         //学生
                         if (studentGroup.getStudentList().get(2).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_one, R.drawable.male_student);
                         } else {
                             holder.setBackgroundRes(R.id.student_one, R.drawable.female_student);
                         }
-                    } else if (studentGroup.getStudentList().get(2).getIdentityType().equals("I02")) {
+                    } else if ("I02".equals(studentGroup.getStudentList().get(2).getIdentityType())) {
                         //组长
                         if (studentGroup.getStudentList().get(2).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_one, R.drawable.male_leader);
@@ -260,14 +260,14 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
                 holder.setVisible(R.id.student_eight, true);
 
                 if ((StringUtil.isNotEmpty(studentGroup.getStudentList().get(3).getCadreType()) || StringUtil.isNotEmpty(studentGroup.getStudentList().get(3).getIdentityType())) && studentGroup.getStudentList().get(3).getCadreType() != null) {
-                    if (studentGroup.getStudentList().get(3).getCadreType().equals("T02") && studentGroup.getStudentList().get(3).getIdentityType().equals("I02")) {
+                    if (studentGroup.getStudentList().get(3).getCadreType().equals("T02") && "I02".equals(studentGroup.getStudentList().get(3).getIdentityType())) {
                         //学生
                         if (studentGroup.getStudentList().get(3).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_eight, R.drawable.male_student);
                         } else {
                             holder.setBackgroundRes(R.id.student_eight, R.drawable.female_student);
                         }
-                    } else if (studentGroup.getStudentList().get(3).getIdentityType().equals("I02")) {
+                    } else if ("I02".equals(studentGroup.getStudentList().get(3).getIdentityType())) {
                         //组长
                         if (studentGroup.getStudentList().get(3).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_eight, R.drawable.male_leader);
@@ -308,14 +308,14 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
                 holder.setVisible(R.id.student_thr, true);
 
                 if ((StringUtil.isNotEmpty(studentGroup.getStudentList().get(4).getCadreType()) || StringUtil.isNotEmpty(studentGroup.getStudentList().get(4).getIdentityType())) && studentGroup.getStudentList().get(4).getCadreType() != null) {
-                    if (studentGroup.getStudentList().get(4).getCadreType().equals("T02") && studentGroup.getStudentList().get(4).getIdentityType().equals("I02")) {
+                    if (studentGroup.getStudentList().get(4).getCadreType().equals("T02") && "I02".equals(studentGroup.getStudentList().get(4).getIdentityType())) {
                         //学生
                         if (studentGroup.getStudentList().get(4).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_thr, R.drawable.male_student);
                         } else {
                             holder.setBackgroundRes(R.id.student_thr, R.drawable.female_student);
                         }
-                    } else if (studentGroup.getStudentList().get(4).getIdentityType().equals("I02")) {
+                    } else if ("I02".equals(studentGroup.getStudentList().get(4).getIdentityType())) {
                         //组长
                         if (studentGroup.getStudentList().get(4).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_thr, R.drawable.male_leader);
@@ -357,14 +357,14 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
                 holder.setVisible(R.id.student_six, true);
 
                 if ((StringUtil.isNotEmpty(studentGroup.getStudentList().get(5).getCadreType()) || StringUtil.isNotEmpty(studentGroup.getStudentList().get(5).getIdentityType())) && studentGroup.getStudentList().get(5).getCadreType() != null) {
-                    if (studentGroup.getStudentList().get(5).getCadreType().equals("T02") && studentGroup.getStudentList().get(5).getIdentityType().equals("I02")) {
+                    if (studentGroup.getStudentList().get(5).getCadreType().equals("T02") && "I02".equals(studentGroup.getStudentList().get(5).getIdentityType())) {
                         //学生
                         if (studentGroup.getStudentList().get(5).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_six, R.drawable.male_student);
                         } else {
                             holder.setBackgroundRes(R.id.student_six, R.drawable.female_student);
                         }
-                    } else if (studentGroup.getStudentList().get(5).getIdentityType().equals("I02")) {
+                    } else if ("I02".equals(studentGroup.getStudentList().get(5).getIdentityType())) {
                         //组长
                         if (studentGroup.getStudentList().get(5).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_six, R.drawable.male_leader);
@@ -405,14 +405,14 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
                 holder.setVisible(R.id.student_ten, true);
 
                 if ((StringUtil.isNotEmpty(studentGroup.getStudentList().get(6).getCadreType()) || StringUtil.isNotEmpty(studentGroup.getStudentList().get(6).getIdentityType())) && studentGroup.getStudentList().get(6).getCadreType() != null) {
-                    if (studentGroup.getStudentList().get(6).getCadreType().equals("T02") && studentGroup.getStudentList().get(6).getIdentityType().equals("I02")) {
+                    if (studentGroup.getStudentList().get(6).getCadreType().equals("T02") && "I02".equals(studentGroup.getStudentList().get(6).getIdentityType())) {
                         //学生
                         if (studentGroup.getStudentList().get(6).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_ten, R.drawable.male_student);
                         } else {
                             holder.setBackgroundRes(R.id.student_ten, R.drawable.female_student);
                         }
-                    } else if (studentGroup.getStudentList().get(6).getIdentityType().equals("I02")) {
+                    } else if ("I02".equals(studentGroup.getStudentList().get(6).getIdentityType())) {
                         //组长
                         if (studentGroup.getStudentList().get(6).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_ten, R.drawable.male_leader);
@@ -453,14 +453,14 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
                 holder.setVisible(R.id.student_four, true);
 
                 if ((StringUtil.isNotEmpty(studentGroup.getStudentList().get(7).getCadreType()) || StringUtil.isNotEmpty(studentGroup.getStudentList().get(7).getIdentityType())) && studentGroup.getStudentList().get(7).getCadreType() != null) {
-                    if (studentGroup.getStudentList().get(7).getCadreType().equals("T02") && studentGroup.getStudentList().get(7).getIdentityType().equals("I02")) {
+                    if (studentGroup.getStudentList().get(7).getCadreType().equals("T02") && "I02".equals(studentGroup.getStudentList().get(7).getIdentityType())) {
                         //学生
                         if (studentGroup.getStudentList().get(7).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_four, R.drawable.male_student);
                         } else {
                             holder.setBackgroundRes(R.id.student_four, R.drawable.female_student);
                         }
-                    } else if (studentGroup.getStudentList().get(7).getIdentityType().equals("I02")) {
+                    } else if ("I02".equals(studentGroup.getStudentList().get(7).getIdentityType())) {
                         //组长
                         if (studentGroup.getStudentList().get(7).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_four, R.drawable.male_leader);
@@ -501,14 +501,14 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
                 holder.setVisible(R.id.student_nine, true);
 
                 if ((StringUtil.isNotEmpty(studentGroup.getStudentList().get(8).getCadreType()) || StringUtil.isNotEmpty(studentGroup.getStudentList().get(8).getIdentityType())) && studentGroup.getStudentList().get(8).getCadreType() != null) {
-                    if (studentGroup.getStudentList().get(8).getCadreType().equals("T02") && studentGroup.getStudentList().get(8).getIdentityType().equals("I02")) {
+                    if (studentGroup.getStudentList().get(8).getCadreType().equals("T02") && "I02".equals(studentGroup.getStudentList().get(8).getIdentityType())) {
                         //学生
                         if (studentGroup.getStudentList().get(8).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_nine, R.drawable.male_student);
                         } else {
                             holder.setBackgroundRes(R.id.student_nine, R.drawable.female_student);
                         }
-                    } else if (studentGroup.getStudentList().get(8).getIdentityType().equals("I02")) {
+                    } else if ("I02".equals(studentGroup.getStudentList().get(8).getIdentityType())) {
                         //组长
                         if (studentGroup.getStudentList().get(8).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_nine, R.drawable.male_leader);
@@ -549,14 +549,14 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
                 holder.setVisible(R.id.student_five, true);
 
                 if ((StringUtil.isNotEmpty(studentGroup.getStudentList().get(9).getCadreType()) || StringUtil.isNotEmpty(studentGroup.getStudentList().get(9).getIdentityType())) && studentGroup.getStudentList().get(9).getCadreType() != null) {
-                    if (studentGroup.getStudentList().get(9).getCadreType().equals("T02") && studentGroup.getStudentList().get(9).getIdentityType().equals("I02")) {
+                    if (studentGroup.getStudentList().get(9).getCadreType().equals("T02") && "I02".equals(studentGroup.getStudentList().get(9).getIdentityType())) {
                         //学生
                         if (studentGroup.getStudentList().get(9).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_five, R.drawable.male_student);
                         } else {
                             holder.setBackgroundRes(R.id.student_five, R.drawable.female_student);
                         }
-                    } else if (studentGroup.getStudentList().get(9).getIdentityType().equals("I02")) {
+                    } else if ("I02".equals(studentGroup.getStudentList().get(9).getIdentityType())) {
                         //组长
                         if (studentGroup.getStudentList().get(9).getSex().equals("男")) {
                             holder.setBackgroundRes(R.id.student_five, R.drawable.male_leader);
