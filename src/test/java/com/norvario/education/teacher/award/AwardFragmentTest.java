@@ -103,4 +103,28 @@ public class AwardFragmentTest {
             TeacherClassroom.waitFor("both saved", () -> "[20200101 6, 20200101 -6]".equals(lessonPoints()));
         }
     }
+
+    /** a deduction's message tells the score it took, though the teacher checks another box before its answer */
+    @Test
+    public void aDeductionTellsTheScoreItTook() throws Exception {
+        MainActivity main = TeacherClassroom.lesson();
+        try (StudentTablet zhang = TeacherClassroom.joined(main, "20200101")) {
+            TeacherClassroom.click(main.findViewById(R.id.ll_gift));
+            View page = TeacherClassroom.page(main, AwardFragment.class).getView();
+            RecyclerView groups = page.findViewById(R.id.recyclerView);
+            TeacherClassroom.waitFor("the groups", () -> groups.getChildCount() > 0);
+            TeacherClassroom.click(groups.getChildAt(0).findViewById(R.id.student_table));
+            View minus = page.findViewById(R.id.iv_action_subtraction);
+            View one = page.findViewById(R.id.cb_one_score);
+            // three points taken, and box one checked in the same turn, before the backend answers
+            TeacherClassroom.click(new View(main) {
+                @Override
+                public boolean performClick() {
+                    minus.performClick();
+                    return one.performClick();
+                }
+            });
+            assertEquals("很遗憾 张小明 被扣除3分", zhang.await("Subtraction").getString("message"));
+        }
+    }
 }
