@@ -76,6 +76,19 @@ public final class StandInHosts {
         }
     }
 
+    /** sets a field (null: JSON null) in the REST backend's rows whose key field has the value, e.g. to seed a record's gap */
+    public static void change(String table, String key, String value, String field, String newValue) {
+        start();
+        try {
+            Object store = call("store");
+            Object changes = ClassLoader.getSystemClassLoader().loadClass("com.google.gson.JsonObject").getConstructor().newInstance();
+            changes.getClass().getMethod("addProperty", String.class, String.class).invoke(changes, field, newValue);
+            store.getClass().getMethod("update", String.class, String.class, String.class, changes.getClass()).invoke(store, table, key, value, changes);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Starts the hosts and saves, in the SharedPreferences of this test's application, the backend's address
      * as the setting screen saves it (CommonDatas.saveHttpHost) and the controller's address as the app saves

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 import testsupport.StandInHosts;
 import testsupport.StudentTablet;
 import testsupport.TeacherClassroom;
@@ -57,6 +59,22 @@ public class StudentFragmentTest {
                 .contains("\"accountNo\":\"20200102\",\"identityType\":\"I02\""));
             assertTrue(StandInHosts.table("subGroupStudents").contains("\"accountNo\":\"20200101\",\"identityType\":\"I01\""));
         }
+    }
+
+    /** the roster shows records that leave a role out: a monitor with no group role, an ungrouped student with no cadre type */
+    @Test
+    public void aRosterWithRolesLeftOutIsShown() throws Exception {
+        StandInHosts.change("classStudents", "accountNo", "20200101", "cadreType", "T02");
+        StandInHosts.change("subGroupStudents", "accountNo", "20200101", "identityType", null);
+        StandInHosts.change("subGroups", "subgroupId", "12", "subgroupName", "未分组");
+        StandInHosts.change("classStudents", "accountNo", "20200103", "cadreType", null);
+        StudentFragment students = TeacherClassroom.page(TeacherClassroom.openClass().get(), StudentFragment.class);
+        assertTrue(slot(students, R.id.student_two).isShown());
+        ArrayList<View> ungrouped = new ArrayList<>();
+        TeacherClassroom.waitFor("the ungrouped students", () -> {
+            students.getView().findViewsWithText(ungrouped, "赵小刚", View.FIND_VIEWS_WITH_TEXT);
+            return !ungrouped.isEmpty();
+        });
     }
 
     /** the student's tablet of a menu panel's test */
