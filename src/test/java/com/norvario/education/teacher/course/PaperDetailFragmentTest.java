@@ -23,6 +23,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import com.norvario.education.teacher.adapter.ExamSectionBean;
+
+import java.util.ArrayList;
+
 import testsupport.StandInHosts;
 import testsupport.StudentTablet;
 import testsupport.TeacherClassroom;
@@ -78,6 +82,26 @@ public class PaperDetailFragmentTest {
             handIn("20200101", pushed.getString("taskId"));
             student.send("student/commitPaper", "teacherId=" + TeacherClassroom.TEACHER + "&accountId=20200101");
             TeacherClassroom.waitFor("the hand-in counted", () -> "已完成1/1人".equals(finished.getText().toString()));
+        }
+    }
+
+    @Test
+    public void aQuestionTappedTooSoonAfterAPushLeavesThePushedQuestionOnTheResultScreen() throws Exception {
+        MainActivity main = TeacherClassroom.lesson();
+        try (StudentTablet student = TeacherClassroom.joined(main, "20200101")) {
+            TeacherClassroom.click(TeacherClassroom.openCourse(main).getView().findViewById(R.id.rb_paper));
+            TeacherClassroom.click(TeacherClassroom.firstRow(TeacherClassroom.fragment(main, PaperListFragment.class).getView().findViewById(R.id.rv), "the course's papers"));
+            TeacherClassroom.waitFor("the paper", () -> TeacherClassroom.fragment(main, PaperDetailFragment.class) != null);
+            RecyclerView questions = TeacherClassroom.fragment(main, PaperDetailFragment.class).getView().findViewById(R.id.rv);
+            TeacherClassroom.waitFor("the paper's questions", () -> questions.getChildCount() > 2);
+            TeacherClassroom.tap(questions, questions.getChildAt(1).findViewById(R.id.tv_push_exam_item));
+            TeacherClassroom.tap(questions, questions.getChildAt(2).findViewById(R.id.tv_push_exam_item));
+
+            Intent[] result = new Intent[1];
+            TeacherClassroom.waitFor("the question's result screen", () -> (result[0] = shadowOf(main).getNextStartedActivity()) != null
+                && result[0].getComponent() != null && PaperResultActivity.class.getName().equals(result[0].getComponent().getClassName()));
+            ArrayList<ExamSectionBean> pushed = (ArrayList<ExamSectionBean>) result[0].getSerializableExtra("EXAM_LIST");
+            assertEquals(1001, pushed.get(0).t.getSectionExamInfo().getExamId());
         }
     }
 }
