@@ -496,8 +496,8 @@ public class MakeExamSingleAfterFragment extends BaseFragment {
     }
 
     /**
-     * Removes only self-closing img tags ("<img ... />"). For example, "a<img src=x />b" becomes
-     * "ab". Tags ending in ">" without a slash stay. Null or empty input returns "".
+     * Removes img tags, self-closing or not. For example, "a<img src=x />b" and "a<img src=x>b"
+     * both become "ab". Null or empty input returns "".
      */
     private String replaceImg(String student_answer) {
         if (StringUtil.isEmpty(student_answer)) {
@@ -505,7 +505,7 @@ public class MakeExamSingleAfterFragment extends BaseFragment {
         }
         Pattern p_script;
         Matcher m_script;
-        String regEx_script = "<img\\s[^>]+/>";
+        String regEx_script = "<img\\s[^>]*>";
         p_script = Pattern.compile(regEx_script);
         m_script = p_script.matcher(student_answer);
         while (m_script.find()) { //找到img标签
