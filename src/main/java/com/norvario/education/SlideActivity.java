@@ -386,8 +386,8 @@ public class SlideActivity extends BaseActivity {
                 if (null != bmp2) {
                     try {
                         String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/星光学堂/" + "/Shot/";
-                        String filePath = dir + File.separator + DateUtils.formatDateToString(new Date(), "yyyyMMddHHmmss") + ".png";
                         String fName=DateUtils.formatDateToString(new Date(), "yyyyMMddHHmmss") + ".png";
+                        String filePath = dir + File.separator + fName;
                         File shotDir = new File(dir);
                         if (!shotDir.exists()) {
                             shotDir.mkdirs();
