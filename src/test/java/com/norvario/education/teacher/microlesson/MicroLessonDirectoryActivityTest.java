@@ -14,6 +14,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvario.education.FunctionActivity;
 import com.norvario.education.R;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,6 +144,25 @@ public class MicroLessonDirectoryActivityTest {
         TeacherClassroom.tap(list, row(list, "古诗微课").findViewById(R.id.iv_modify));
         name("修改名称", "古诗朗读微课");
         row(list, "古诗朗读微课");
+    }
+
+    @Test
+    public void aPackageOpenedWithTheSecondPageLoadedOffersEveryPackage() {
+        MicroLessonDirectoryActivity screen = packages();
+        RecyclerView list = screen.findViewById(R.id.rv);
+        row(list, "古诗微课");
+        for (int i = 2; i <= 9; i++) {
+            String made = "微课" + i;
+            reloading(list, () -> {
+                TeacherClassroom.click(screen.findViewById(R.id.tv_add));
+                name("新建微课包", made);
+            });
+        }
+        TeacherClassroom.waitFor("the second page", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 9);
+        TeacherClassroom.tap(list, row(list, "古诗微课").findViewById(R.id.tv_name));
+        List<String> offered = shadowOf(screen).getNextStartedActivity().getStringArrayListExtra("packageList");
+        assertEquals(9, offered.size());
+        assertTrue(offered.contains("古诗微课") && offered.contains("微课9"));
     }
 
     @Test
