@@ -606,11 +606,9 @@ public class MainActivityForPreview extends BaseFragmentActivity {
                         } else {
                             File originFile = new File(temporaryFilePath);
                             targetFile = new File(localLogFilePath + localFileName);
-                            // The result of renameTo is ignored. If the rename fails, targetFile
-                            // points at a path that may not exist, and the upload still goes ahead
-                            // with it.
-                            originFile.renameTo(targetFile);
-                            LogUtils.files("文件重命名成功,新的文件名：" + localLogFilePath + localFileName);
+                            // If the rename fails, targetFile points at a path that may not
+                            // exist, and the upload is skipped below.
+                            LogUtils.files(originFile.renameTo(targetFile) ? "文件重命名成功,新的文件名：" + localLogFilePath + localFileName : "文件重命名失败：" + temporaryFilePath);
                         }
                         // Only one value is emitted and onComplete is never called. The
                         // subscription stays undisposed until onDestroy, which also keeps the
@@ -622,8 +620,8 @@ public class MainActivityForPreview extends BaseFragmentActivity {
                         .subscribe(new Consumer<File>() {
                             @Override
                             public void accept(File file) {
-                                // An empty result skips the upload and goes straight to teardown.
-                                if (EmptyUtils.isEmpty(file)) {
+                                // An empty or missing result skips the upload and goes straight to teardown.
+                                if (EmptyUtils.isEmpty(file) || !file.exists()) {
                                     finishPreview();
                                     return;
                                 }
@@ -659,9 +657,6 @@ public class MainActivityForPreview extends BaseFragmentActivity {
                                             public void onError(Response<String> response) {
                                                 super.onError(response);
                                                 hideLoading();
-                                                // finishPreview can run twice, once here or in
-                                                // onSuccess and once again in onFinish. It only
-                                                // destroys the XMPP instance and calls finish.
                                                 finishPreview();
                                             }
 
@@ -675,8 +670,6 @@ public class MainActivityForPreview extends BaseFragmentActivity {
                                             @Override
                                             public void onFinish() {
                                                 super.onFinish();
-                                                hideLoading();
-                                                finishPreview();
                                             }
                                         });
                             }
