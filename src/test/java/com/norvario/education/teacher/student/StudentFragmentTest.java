@@ -1,5 +1,7 @@
 package com.norvario.education.teacher.student;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -22,6 +25,7 @@ import testsupport.StudentTablet;
 import testsupport.TeacherClassroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -112,6 +116,15 @@ public class StudentFragmentTest {
         pickFirstStudent(remind);
         TeacherClassroom.click(remind.findViewById(R.id.iv_remind));
         assertEquals("20200101", student.await("remind").getString("userId"));
+    }
+
+    /** the remind panel made anew by the framework, as when the tablet is turned while it is open */
+    @Test
+    public void theRemindPanelCanBeMadeAnew() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment remind = Fragment.instantiate(host, RemindFragment.class.getName());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, remind, "Remind").commitNow();
+        assertNotNull(remind.getView());
     }
 
     @Test
