@@ -56,6 +56,7 @@ public class TeacherLocalControlUtilsTest {
     public void aTakeOverIsAnsweredOnlyWithinTenSeconds() throws Exception {
         try (StudentTablet other = StudentTablet.join("19990002", TeacherClassroom.TEACHER)) {
             TeacherLocalControlUtils.getForceOffline(takeOver(15), "19990002", callBack);
+            TeacherLocalControlUtils.getForceOffline(takeOver(-15), "19990002", callBack);
             Thread.sleep(3000);
             TeacherClassroom.waitFor("nothing", () -> true);
             assertNull(other.last("forceOfflineSucc"));
