@@ -73,17 +73,15 @@ public class PagerAudioView extends LinearLayout {
     }
 
     /**
-     * Blocks while prepare() loads the source. An IOException is only logged and the UI is not
-     * updated. Throws NullPointerException if url is null.
+     * Blocks while prepare() loads the source. The same url again keeps the player it has. An
+     * IOException is logged, the player released and the UI is not updated. Throws
+     * NullPointerException if url is null.
      */
     public void startAudio(String url) {
         try {
             if (url.equals(musicUrl)) {
                 if (mediaPlayer == null) {
                     mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setDataSource(url);
-                    mediaPlayer.prepare();
-                } else {
                     mediaPlayer.setDataSource(url);
                     mediaPlayer.prepare();
                 }
@@ -116,6 +114,9 @@ public class PagerAudioView extends LinearLayout {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.error(e.getMessage());
+            handler.removeCallbacksAndMessages(null);
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -190,10 +191,13 @@ public class PagerAudioView extends LinearLayout {
     };
 
     /**
-     * Starts the polling loop and toggles playback. Requires startAudio to have created the player
-     * first.
+     * Starts the polling loop and toggles playback. Does nothing until startAudio has created the
+     * player.
      */
     public void playOrPause() {
+        if (mediaPlayer == null) {
+            return;
+        }
         handler.post(runnable);
         flag++;
         if (flag >= 1000) {
@@ -213,6 +217,9 @@ public class PagerAudioView extends LinearLayout {
      * Shows the icon for the state the player is in, without changing playback.
      */
     public void changePlay() {
+        if (mediaPlayer == null) {
+            return;
+        }
         if (mediaPlayer.isPlaying()) {
             tv_paper_title.setBackground(getResources().getDrawable(R.mipmap.icon_pause_green));
         } else {
