@@ -1,10 +1,12 @@
 package com.norvario.education.student.course;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.bin.david.form.core.SmartTable;
 import com.github.mikephil.charting.charts.PieChart;
 import com.norvario.education.R;
 
@@ -14,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Clicks;
 import testsupport.PreviewSession;
@@ -82,5 +85,26 @@ public class PaperStatisticsNewFragmentTest {
         StringBuilder tabs = new StringBuilder();
         for (int i = 0; i < answers.getTabCount(); i++) tabs.append(answers.getTabAt(i).getText()).append(' ');
         assertEquals("未答(0) 选B(1) 选A(1) ", tabs.toString());
+    }
+
+    @Test
+    public void theGroupTableShowsWhatARefreshBrought() {
+        PreviewSession.insert("studentTasks", "{\"key\":\"20200101/11\",\"accountNo\":\"20200101\",\"taskId\":11,\"classId\":\"101\",\"tchCourseId\":201,"
+            + "\"isFinsh\":\"S03\",\"studentScore\":5,\"finishDate\":\"2020-09-02 08:00:00\"}");
+        View statistics = StudentCourseFragmentTest.openTask(lesson, 0, "第一单元预习测验", R.id.btn_static, PaperStatisticsNewFragment.class);
+        SmartTable<?> byClass = statistics.findViewById(R.id.table);
+        SmartTable<?> byGroup = statistics.findViewById(R.id.tableGroup);
+        StandInHosts.waitFor("the class table", () -> byClass.getTableData() != null);
+        statistics.findViewById(R.id.rb_group).performClick();
+        assertEquals(1, byGroup.getTableData().getT().size());
+
+        // the second student hands in; a pull-to-refresh, and the group table again
+        PreviewSession.insert("studentTasks", "{\"key\":\"20200102/11\",\"accountNo\":\"20200102\",\"taskId\":11,\"classId\":\"101\",\"tchCourseId\":201,"
+            + "\"isFinsh\":\"S03\",\"studentScore\":8,\"finishDate\":\"2020-09-02 09:00:00\"}");
+        SwipeRefreshLayout pull = statistics.findViewById(R.id.sw);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        StandInHosts.waitFor("the refreshed class table", () -> byClass.getTableData().getT().size() == 2);
+        statistics.findViewById(R.id.rb_group).performClick();
+        assertEquals(2, byGroup.getTableData().getT().size());
     }
 }
