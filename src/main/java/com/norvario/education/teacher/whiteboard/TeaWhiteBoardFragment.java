@@ -3609,11 +3609,10 @@ public class TeaWhiteBoardFragment extends BaseFragment {
                 LogUtils.files("\u56fe\u7247\u4e0a\u4f20\u4e3b\u63a7\u673a\u5931\u8d25:" + msg);
             }
 
-            // A timeout of the upload hides the loading state and shows a toast.
+            // uploadFile reports a timeout through onErrorCallBack, so this is not called.
             @Override
             public void onFailureCallBack() {
-                ToastUtils.showShortToast("网络错误！");
-                hideLoading();
+
             }
         });
     }
@@ -3761,11 +3760,10 @@ public class TeaWhiteBoardFragment extends BaseFragment {
                         LogUtils.files("\u56fe\u7247\u4e0a\u4f20\u4e3b\u63a7\u673a\u5931\u8d25:" + msg);
                     }
 
-                    // A timeout of the leader upload hides the loading state and shows a toast.
+                    // uploadFile reports a timeout through onErrorCallBack, so this is not called.
                     @Override
                     public void onFailureCallBack() {
-                        showToast("网络错误！");
-                        hideLoading();
+
                     }
                 });
             }
