@@ -96,6 +96,7 @@ public class SelfStudyTest {
         assertEquals("你的正确率是100.00%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_score)).getText().toString());
         assertTrue(StandInHosts.table("studentTasks").contains("\"isFinsh\":\"S03\""));
         // the analysis draws a knowledge point's wrong and right bars side by side, not one over the other
+        StandInHosts.waitFor("the analysis", () -> org.robolectric.util.ReflectionHelpers.getField(sheet, "mData") != null);
         PreviewSession.click(sheet.findViewById(R.id.ll_analysis));
         BarChart chart = ShadowDialog.getLatestDialog().findViewById(R.id.mBarChart);
         List<IBarDataSet> bars = chart.getData().getDataSets();
