@@ -64,15 +64,15 @@ public final class Controller {
         void register(Controller controller);
     }
 
-    /** each part's own controller paths, one class per line */
+    /** the controller paths of each area */
     private static final Area[] AREAS = {
 
-        // A5 teacher classroom
+        // teacher classroom
         new ProjectorCommands(),
 
-        // A6 student classroom
+        // student classroom
 
-        // A8 listening
+        // listening
         new ListeningCommands(),
 
     };

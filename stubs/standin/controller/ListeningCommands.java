@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * Stand-in controller paths of the lesson audit (job 35): cache/listenerInfo keeps the auditors of the lesson
+ * Stand-in controller paths of the lesson audit: cache/listenerInfo keeps the auditors of the lesson
  * as a JSON list under the cache key (listenerList): "add" puts the auditor in (once per accountNo),
  * "delete" takes them out, "full" empties the list (the teacher sent them all off).
  */

@@ -9,7 +9,7 @@ import java.io.ByteArrayOutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the classroom's projector PC behind teacher/control (job 24): type 1 starts casting the
+ * Stand-in for the classroom's projector PC behind teacher/control: type 1 starts casting the
  * named teacher's screen, 11 stops it, 2 takes a picture of what the big screen shows (a plain image here:
  * the stream itself is not rendered) and answers its picUrl, 12 and 13 reboot and shut down.
  */

@@ -11,7 +11,7 @@ import static standin.rest.RestBackend.fail;
 import static standin.rest.RestBackend.page;
 
 /**
- * Stand-in for the backend's account services (jobs 4, 5 and the points shop's SMS check): user/genCode
+ * Stand-in for the backend's account services (the points shop's SMS check too): user/genCode
  * makes a six-digit code for a phone number and keeps it in the smsCodes table (the SMS gateway that would
  * send it is left out: the code is not in the answer); user/checkValidateCode, user/findUserPassWd and
  * user/updatePhoneNo accept only the newest code of that phone, for {@link #CODE_MILLIS}; the password

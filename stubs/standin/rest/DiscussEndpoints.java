@@ -21,7 +21,7 @@ import static standin.rest.RestBackend.ok;
 import static standin.rest.RestBackend.page;
 
 /**
- * Stand-in for the backend's discussion of a task (part A7, jobs 38 and 41; the class discussion reads the
+ * Stand-in for the backend's discussion of a task (the class discussion reads the
  * same paths): posts (appraises, object A01 = the task) with their appended contents, likes (praises) and
  * the pen data of pictures written with the smart pen (paperPens), and the teacher's corrections that
  * replace a post's or an append's content, pins and essences (topFlag, essFlag "1"; "0" new or taken back) and

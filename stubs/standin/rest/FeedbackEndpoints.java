@@ -18,7 +18,7 @@ import static standin.rest.RestBackend.ok;
 import static standin.rest.RestBackend.page;
 
 /**
- * Stand-in for the backend's feedback (jobs 56, 57): oprParentFeedback/uploadFeedback opens a feedback
+ * Stand-in for the backend's feedback: oprParentFeedback/uploadFeedback opens a feedback
  * (status S01, the feedbacks table), public/addAppraise adds a message to it, oldest first in
  * public/getAppraise (the appraisals table: the description, then the user's follow-ups and the staff's
  * replies), oprParentFeedback/updateFeedback sets its status, solved flag and score, and

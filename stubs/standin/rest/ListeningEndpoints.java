@@ -12,7 +12,7 @@ import static standin.rest.RestBackend.ok;
 import static standin.rest.RestBackend.page;
 
 /**
- * Stand-in for the backend's lesson audits (job 35): operate/addListeningInfo opens an audit of a teacher's
+ * Stand-in for the backend's lesson audits: operate/addListeningInfo opens an audit of a teacher's
  * lesson (the listenings table) and answers its listeningId; operate/stopListeningInfo closes it.
  */
 final class ListeningEndpoints implements RestBackend.Area {

@@ -8,7 +8,7 @@ import static standin.rest.RestBackend.fail;
 import static standin.rest.RestBackend.ok;
 
 /**
- * Stand-in for the backend's login (user/checkUsrLoginV2, jobs 2 and 3): checks the account and the
+ * Stand-in for the backend's login (user/checkUsrLoginV2): checks the account and the
  * MD5 password the app sends against the users table and answers with the user's data.
  */
 final class LoginEndpoints implements RestBackend.Area {

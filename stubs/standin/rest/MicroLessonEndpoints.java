@@ -15,7 +15,7 @@ import static standin.rest.RestBackend.ok;
 import static standin.rest.TeacherEndpoints.text;
 
 /**
- * Stand-in for the backend's paths of the teacher's micro-lessons (jobs 58, 59): the packages a teacher made
+ * Stand-in for the backend's paths of the teacher's micro-lessons: the packages a teacher made
  * (made, renamed, shared with classes, deleted) and the lessons in them (renamed, moved, deleted, related to a
  * course as its courseware); and the schools, grades, subjects and classes a teacher teaches, which the
  * package screen picks from. Reads and writes the tables microPackages and microPackageResources (and

@@ -21,7 +21,7 @@ import static standin.rest.RestBackend.ok;
 import static standin.rest.RestBackend.page;
 
 /**
- * Stand-in for the backend's student home, preview tasks and papers (part A7, jobs 42-44 and 50): the
+ * Stand-in for the backend's student home, preview tasks and papers: the
  * student's schools and classes, the tasks of the student's class (table courseTasks) with each student's
  * state (studentTasks), a task's paper (testPaperExams, one row per question) with the answers saved so far
  * (examAnswers), and the hand-in, which scores the auto-scored questions against the paper's answers.

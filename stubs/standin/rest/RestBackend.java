@@ -46,29 +46,29 @@ public final class RestBackend {
         void register(RestBackend rest);
     }
 
-    /** every area's endpoints; each part puts its class on its own line */
+    /** every area's endpoints */
     private static final Area[] AREAS = {
-        new LoginEndpoints(),     // start and login (jobs 2, 3)
+        new LoginEndpoints(),     // start and login
 
         new OssEndpoints(),       // upload policy and read URLs for the object storage
 
-        new VersionEndpoints(),   // A4: version check (job 8)
-        new TipsEndpoints(),      // A4: the eye-rest tip (job 10)
+        new VersionEndpoints(),   // version check
+        new TipsEndpoints(),      // the eye-rest tip
 
-        // A5 teacher classroom
-        new TeacherEndpoints(),   // classes, roster, groups, lessons, awards (jobs 11-14, 20)
-        new MicroLessonEndpoints(), // the teacher's micro-lesson packages and their lessons (jobs 58, 59)
+        // teacher classroom
+        new TeacherEndpoints(),   // classes, roster, groups, lessons, awards
+        new MicroLessonEndpoints(), // the teacher's micro-lesson packages and their lessons
 
-        // A6 student classroom
-        new StudentEndpoints(),   // the student's teachers (job 34)
+        // student classroom
+        new StudentEndpoints(),   // the student's teachers
 
-        // A7 preview / self-study
-        new PreviewEndpoints(),   // student home, preview tasks and papers, mistake book (jobs 42-44, 47, 50)
-        new SpokenEndpoints(),    // spoken tasks and the spoken-game practice (jobs 51, 60)
-        new DiscussEndpoints(),   // a task's discussion: posts, appends, likes, corrections, pen data (jobs 38, 41)
-        new StudyEndpoints(),     // self-study: textbooks, courseware, self-made tests (job 49)
+        // preview / self-study
+        new PreviewEndpoints(),   // student home, preview tasks and papers, mistake book
+        new SpokenEndpoints(),    // spoken tasks and the spoken-game practice
+        new DiscussEndpoints(),   // a task's discussion: posts, appends, likes, corrections, pen data
+        new StudyEndpoints(),     // self-study: textbooks, courseware, self-made tests
 
-        // A8 shop, listening, feedback, account
+        // shop, listening, feedback, account
         new AccountEndpoints(), new ShopEndpoints(), new FeedbackEndpoints(), new ListeningEndpoints(),
 
     };

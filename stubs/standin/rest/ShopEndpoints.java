@@ -18,7 +18,7 @@ import static standin.rest.RestBackend.ok;
 import static standin.rest.RestBackend.page;
 
 /**
- * Stand-in for the backend's points mall and counters (jobs 53-55): goods, collects, exchange records and
+ * Stand-in for the backend's points mall and counters: goods, collects, exchange records and
  * point records are rows of the store (goods, collects, exchanges, counters: the teacher's awards too); an
  * account's points are the sum of its point records, its used points the price of its exchanges that are
  * neither failed (S04) nor cancelled (S05), and a goods' exchanged count the same sum over the goods. An

@@ -17,7 +17,7 @@ import static standin.rest.RestBackend.ok;
 import static standin.rest.RestBackend.paged;
 
 /**
- * Stand-in for the backend's spoken English (part A7, jobs 51 and 60): the sentences of a spoken task
+ * Stand-in for the backend's spoken English: the sentences of a spoken task
  * (spokenSentences, read by the task's detail through {@link #resources}), the student's scored sentences
  * (spokenResults) and the practice games: games of a grade and term, their stages and each stage's spoken
  * tasks, with the student's progress (spokenGameProgress, spokenStageProgress) and level.

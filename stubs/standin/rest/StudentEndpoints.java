@@ -13,9 +13,9 @@ import static standin.rest.RestBackend.fail;
 import static standin.rest.RestBackend.ok;
 
 /**
- * Stand-in for the backend's student-classroom paths (A6): the teachers of the student's classes (job 34),
- * read from the tables classStudents and teacherClasses; the material of a course's lessons (job 36), from
- * the table classTeachingData; the replies to a task's posts and the class's scores of a task (job 37), from
+ * Stand-in for the backend's student-classroom paths: the teachers of the student's classes,
+ * read from the tables classStudents and teacherClasses; the material of a course's lessons, from
+ * the table classTeachingData; the replies to a task's posts and the class's scores of a task, from
  * the tables replies and studentTasks.
  */
 final class StudentEndpoints implements RestBackend.Area {
@@ -56,7 +56,7 @@ final class StudentEndpoints implements RestBackend.Area {
             return RestBackend.paged(rows, json);
         });
 
-        // the class's scores of a task, one map of account number to score (job 37 shows them on the posts)
+        // the class's scores of a task, one map of account number to score (the posts show them)
         rest.on("teach/getClassStuTaskScore", (json, request) -> {
             JsonObject scores = new JsonObject();
             for (JsonObject row : store.where("studentTasks", "taskId", text(json, "taskId"))) {

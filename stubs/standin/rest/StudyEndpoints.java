@@ -22,7 +22,7 @@ import static standin.rest.RestBackend.ok;
 import static standin.rest.RestBackend.page;
 
 /**
- * Stand-in for the backend's self-study (part A7, job 49): the school's subjects, textbooks, grade terms and
+ * Stand-in for the backend's self-study: the school's subjects, textbooks, grade terms and
  * textbook chapters (textBooks, gradeTerms, textBookCourses; a chapter's course is a sysCourseId), the
  * courseware of chosen courses, and self-made tests: the question types of the chosen courses, a new paper
  * filled with questions of those types (copied from the papers of those courses), a self-study task of it

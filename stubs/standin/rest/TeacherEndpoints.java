@@ -19,7 +19,7 @@ import static standin.rest.RestBackend.fail;
 import static standin.rest.RestBackend.ok;
 
 /**
- * Stand-in for the backend's teacher-classroom paths (jobs 11-14, 20, 27, 40): the teacher's classes, the class's
+ * Stand-in for the backend's teacher-classroom paths: the teacher's classes, the class's
  * teachers, students and groups, leaders and monitor, the lesson records the controller forwards, the
  * points a teacher awards, a paper pushed in class as a course task and its statistics, per task and per
  * question. Reads and writes the tables teacherClasses, classStudents, subGroups, subGroupStudents,

@@ -6,7 +6,7 @@ import static standin.rest.AccountEndpoints.text;
 import static standin.rest.RestBackend.ok;
 
 /**
- * Stand-in for the backend's tips (operate/getUserTipsInfo, job 10): the rows of the tips table of the type
+ * Stand-in for the backend's tips (operate/getUserTipsInfo): the rows of the tips table of the type
  * asked for (T01, the eye-rest tips), in the table's order; EyeTipActivity shows the first one's text and
  * picture (an object of the storage).
  */

@@ -11,7 +11,7 @@ import standin.controller.Controller;
 import static standin.rest.RestBackend.ok;
 
 /**
- * Stand-in for the backend's version check (sysModuleVersion/getLatestModuleVerionUserLevel, job 8): the
+ * Stand-in for the backend's version check (sysModuleVersion/getLatestModuleVerionUserLevel): the
  * newest row of the moduleVersions table for the module asked about, as data[0].versionRecord; no row, no
  * data. A package named without an address lies in the classroom controller's file folder.
  */
