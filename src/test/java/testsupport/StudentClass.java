@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSettings;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support for the student classroom (jobs 15-40): the seed's teacher 19990001 opens a lesson for class
+ * Test support for the student classroom: the seed's teacher 19990001 opens a lesson for class
  * 101 as the teacher's tablet does (his XMPP account online, the lesson's classInfo kept on the controller),
  * and the seed's student, logged in as the login screen leaves it, joins it from the home's "attend class":
  * SelectTeacherActivity finds the teacher, its login button opens MainActivityForStudent with the intent

@@ -34,9 +34,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The floating tools the class screen keeps over every app during a lesson: roll call (job 15), lock and
- * unlock the students' tablets (18), the quick-answer race (17), award a group (20), vote (21), the class timer (22), push the teacher's screen live (23), cast
- * to the big screen and take its picture to mark it up for the board (24, 25), doodle over the screen (25).
+ * The floating tools the class screen keeps over every app during a lesson: roll call, lock and
+ * unlock the students' tablets, the quick-answer race, award a group, vote, the class timer, push the teacher's screen live, cast
+ * to the big screen and take its picture to mark it up for the board, doodle over the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TeacherClassroom.TABLET)

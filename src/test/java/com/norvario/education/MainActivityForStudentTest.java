@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 34: the student joins the lesson the teacher opened, from the start (consent, login, the home's "attend
- * class") to the class screen connected to the classroom, and the teacher learns when he leaves it; job 19: the teacher looks at the student's screen; job 33: a student
+ * The student joins the lesson the teacher opened, from the start (consent, login, the home's "attend
+ * class") to the class screen connected to the classroom, and the teacher learns when he leaves it; the teacher looks at the student's screen; a student
  * who joins late (or again) finds the pushed board, the screen push and the lock as the lesson left them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,9 +33,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The teacher's class screen, opened from the teacher home: a lesson begun and ended (jobs 11, 13), a
- * lesson open on another tablet taken over (job 12), the lesson's state reset on opening and restored after
- * a reconnect (job 33), the screen recorded from the menu (job 25).
+ * The teacher's class screen, opened from the teacher home: a lesson begun and ended, a
+ * lesson open on another tablet taken over, the lesson's state reset on opening and restored after
+ * a reconnect, the screen recorded from the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TeacherClassroom.TABLET)

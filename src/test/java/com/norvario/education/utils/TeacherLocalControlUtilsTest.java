@@ -51,7 +51,7 @@ public class TeacherLocalControlUtilsTest {
         return request.toString();
     }
 
-    /** job 12's rule: a take-over request is answered, and this tablet leaves, only within 10 s of its date */
+    /** the take-over rule: a take-over request is answered, and this tablet leaves, only within 10 s of its date */
     @Test
     public void aTakeOverIsAnsweredOnlyWithinTenSeconds() throws Exception {
         try (StudentTablet other = StudentTablet.join("19990002", TeacherClassroom.TEACHER)) {

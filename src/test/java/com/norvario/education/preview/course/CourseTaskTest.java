@@ -43,7 +43,6 @@ public class CourseTaskTest {
     public void makeATaskOfACoursePaper() {
         PreviewSession.signIn();
         // the hub's course tab (MainActivityForPreview's ll_course) as the only fragment of a plain activity:
-        // the hub itself also adds AboutUsFragment (A5), not in the build yet, whose views are not bound
         hub = PreviewSession.host(new PreviewCourseBlankFragment());
         StandInHosts.waitFor("the course tab", () -> shown(PreviewCourseFragment.class) != null);
 

@@ -1,6 +1,5 @@
 package com.norvario.education.student.whiteboard;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -53,7 +52,7 @@ public class StudentWhiteBoardFragmentTest {
         StandInHosts.waitFor("the pushed board", () -> handIn.getVisibility() == View.VISIBLE);
 
         handIn.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         JSONObject answer = lesson.teacher.await("stuSendPicture");
         assertEquals("studentPush", answer.getString("sendType"));

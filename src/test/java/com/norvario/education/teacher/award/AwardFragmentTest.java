@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The award page of the class screen (job 20): a group's online students rewarded, and the points of the
+ * The award page of the class screen: a group's online students rewarded, and the points of the
  * lesson in its summary.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The teacher's micro-lessons, from the teacher home: packages made, shared with a class, renamed and deleted (job 58);
- * a package's lessons renamed and related to a course, and a new one recorded into it, on to its trimming (job 59).
+ * The teacher's micro-lessons, from the teacher home: packages made, shared with a class, renamed and deleted;
+ * a package's lessons renamed and related to a course, and a new one recorded into it, on to its trimming.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TeacherClassroom.TABLET)

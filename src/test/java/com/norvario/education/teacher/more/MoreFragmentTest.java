@@ -1,6 +1,5 @@
 package com.norvario.education.teacher.more;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -76,7 +75,7 @@ public class MoreFragmentTest {
         assertEquals("标清", ((TextView) more.findViewById(R.id.tv_qxd)).getText().toString());
 
         TeacherClassroom.click(more.findViewById(R.id.reBoot));
-        TeacherClassroom.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        TeacherClassroom.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         toast("主控正在重启");
         TeacherClassroom.click(more.findViewById(R.id.close));
         TeacherClassroom.confirm("确认关机吗?");
@@ -99,7 +98,7 @@ public class MoreFragmentTest {
         TextView exit = about.findViewById(R.id.btn_exit);
         assertEquals("退出课堂", exit.getText().toString());
         TeacherClassroom.click(exit);
-        TeacherClassroom.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        TeacherClassroom.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         TeacherClassroom.waitFor("the log uploaded", () -> !StandInHosts.controllerFiles("upload/app_log_teacher/").isEmpty());
         String log = StandInHosts.controllerFiles("upload/app_log_teacher/").get(0);
         assertTrue(new String(StandInHosts.controllerFile(log), StandardCharsets.UTF_8).contains("老师进入课堂"));

@@ -29,8 +29,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The student page of the class screen: the class's roster (job 14), and the panels the class screen's menu
- * opens on it: remind a student (16), the quick-answer race (17), look at a student's screen (19).
+ * The student page of the class screen: the class's roster, and the panels the class screen's menu
+ * opens on it: remind a student, the quick-answer race, look at a student's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TeacherClassroom.TABLET)

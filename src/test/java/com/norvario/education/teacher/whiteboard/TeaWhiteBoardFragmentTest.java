@@ -1,6 +1,5 @@
 package com.norvario.education.teacher.whiteboard;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,9 +34,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The board page of the class screen: a board pushed to the class and the students' answers collected
- * (job 29), an answer enlarged and pushed to the class as an example or put to the class's vote (job 30), the
- * answers handed round for peer marking (job 31).
+ * The board page of the class screen: a board pushed to the class and the students' answers collected,
+ * an answer enlarged and pushed to the class as an example or put to the class's vote, the
+ * answers handed round for peer marking.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TeacherClassroom.TABLET)
@@ -132,7 +131,7 @@ public class TeaWhiteBoardFragmentTest {
         View page = TeacherClassroom.page(main, TeaWhiteBoardFragment.class).getView();
         bothHandedIn(page);
         TeacherClassroom.click(page.findViewById(R.id.btn_over_mission));
-        TeacherClassroom.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        TeacherClassroom.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 
         GridView answers = page.findViewById(R.id.mRecyclerViewClass);
         TeacherClassroom.waitFor("the answers' thumbnails", () -> answers.getChildCount() == 2);
