@@ -183,7 +183,7 @@ public class SPoint extends PointF implements RendablePoint {
 	 * @return t时刻X坐标
 	 */
 	public float evalX(double t) {
-		return (float)cubicX.eval(t);
+		return cubicX.eval(t);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class SPoint extends PointF implements RendablePoint {
 	 * @return t时刻Y坐标
 	 */
 	public float evalY(double t) {
-		return (float)cubicY.eval(t);
+		return cubicY.eval(t);
 	}
 
 	/**

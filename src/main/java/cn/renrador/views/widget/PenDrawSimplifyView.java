@@ -989,7 +989,7 @@ public class PenDrawSimplifyView extends RelativeLayout implements IRecordView, 
             float cScore = trails.size() / 1.88f;
             cScore = cScore > 200 ? 200 : cScore;
             float aWidth = yValue / (trails.size() - 2);
-            float offset = (float) (aWidth + 4.3f * aWidth * (cScore / 200.0f));
+            float offset = aWidth + 4.3f * aWidth * (cScore / 200.0f);
 
             // If the mean deviation fits within the tolerance, the inner points are snapped onto
             // the straight chord.

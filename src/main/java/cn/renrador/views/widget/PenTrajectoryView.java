@@ -417,8 +417,8 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
                 public void run() {
                     if (getHeight() != 0 || getWidth() != 0) {
                         if (mPenDrawSimplifyView != null && mPenTrajectoryInterface != null) {
-                            int heightFix = (int) DevicePoint.getHeight(mPenTrajectoryInterface.getDeviceType(), mPenTrajectoryInterface.getIsHorizontal());
-                            int widthFix = (int) DevicePoint.getWidth(mPenTrajectoryInterface.getDeviceType(), mPenTrajectoryInterface.getIsHorizontal());
+                            int heightFix = DevicePoint.getHeight(mPenTrajectoryInterface.getDeviceType(), mPenTrajectoryInterface.getIsHorizontal());
+                            int widthFix = DevicePoint.getWidth(mPenTrajectoryInterface.getDeviceType(), mPenTrajectoryInterface.getIsHorizontal());
 
                             int pLayoutHeight = 0;
                             int pLayoutWidth = 0;

@@ -679,8 +679,8 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
                     // device aspect ratio from that side. For example, width 1000 with device
                     // 2000x1500 gives height 1000*1500/2000 = 750.
                     if ((getHeight() != 0 || getWidth() != 0) && mPenDrawView != null && mWhiteBoardInterface != null) {
-                        int deviceHeight = (int) DevicePoint.getHeight(mWhiteBoardInterface.getDeviceType(), mWhiteBoardInterface.getIsHorizontal());
-                        int deviceWidth = (int) DevicePoint.getWidth(mWhiteBoardInterface.getDeviceType(), mWhiteBoardInterface.getIsHorizontal());
+                        int deviceHeight = DevicePoint.getHeight(mWhiteBoardInterface.getDeviceType(), mWhiteBoardInterface.getIsHorizontal());
+                        int deviceWidth = DevicePoint.getWidth(mWhiteBoardInterface.getDeviceType(), mWhiteBoardInterface.getIsHorizontal());
                         int width = 0;
                         int height;
 
