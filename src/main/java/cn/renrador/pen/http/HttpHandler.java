@@ -57,8 +57,7 @@ public class HttpHandler {
                 .build();
         Call call = client.newCall(request);
         try {
-            Response response = call.execute();
-            return response;
+            return call.execute();
         } catch (Exception exc) {
             exc.printStackTrace();
         }
@@ -67,8 +66,7 @@ public class HttpHandler {
 
     public static String getTimestamp() {
         long timestamp = System.currentTimeMillis();
-        String timestampStr = String.valueOf(timestamp).substring(0, 10);
-        return timestampStr;
+        return String.valueOf(timestamp).substring(0, 10);
     }
 
     public static String getToken(Map<String, String> params, String e, String url, String task, int source, String accessSecret) {

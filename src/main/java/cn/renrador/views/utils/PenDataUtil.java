@@ -187,8 +187,7 @@ public class PenDataUtil
 		}
 		// The current record is the last of a stroke when its byte 4 is zero and the next record's
 		// byte 4 (index + 9) is not.
-		boolean next = bytes[ index + 4 ] == 0 && bytes[ index + 5 + 4 ] != 0;
-		return next;
+		return bytes[ index + 4 ] == 0 && bytes[ index + 5 + 4 ] != 0;
 	}
 
 	public static final void main( String[] args )

@@ -958,8 +958,7 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
      */
     public int pageNumber() {
         // This unboxes the module's result, so a missing page value throws.
-        Integer pageNum = mTrailsManageModule.getPageFromDB(mTrailBlock).intValue();
-        return pageNum;
+        return mTrailsManageModule.getPageFromDB(mTrailBlock).intValue();
 
     }
 
@@ -967,8 +966,7 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
      * * 获取笔记页数数据
      */
     public HashMap<Integer, String> getBlockKeyPageHash() {
-        HashMap<Integer, String> blockAndPageHm = mTrailsManageModule.getBlockAndPageHm();
-        return blockAndPageHm;
+        return mTrailsManageModule.getBlockAndPageHm();
 
     }
 
@@ -1878,8 +1876,7 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
      */
 
     public TrailsEntity getlastTrail() {
-        TrailsEntity lastTrail = mTrailsManageModule.getLastTrails(mTrailBlock);
-        return lastTrail;
+        return mTrailsManageModule.getLastTrails(mTrailBlock);
     }
 
     public TrailsEntity getlastTrailByInserTime() {

@@ -168,8 +168,7 @@ public class WBMangeFragment extends Fragment implements View.OnClickListener {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (getActivity() == null) return null;
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.wbmange_iv_view, null, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
