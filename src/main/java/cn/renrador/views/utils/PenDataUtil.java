@@ -187,7 +187,7 @@ public class PenDataUtil
 		}
 		// The current record is the last of a stroke when its byte 4 is zero and the next record's
 		// byte 4 (index + 9) is not.
-		return bytes[ index + 4 ] == 0 && bytes[ index + 5 + 4 ] != 0;
+		return bytes[ index + 4 ] == 0 && bytes[ index + SYNC_DATA_VALID_LENGTH + 4 ] != 0;
 	}
 
 	public static final void main( String[] args )
