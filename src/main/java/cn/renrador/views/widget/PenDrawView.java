@@ -677,7 +677,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView, ScenePoi
 
     //画点
     public void drawDevicePoint(DeviceType deviceType, int realX, int realY, int pressure, byte switchValue, boolean isHorizontal, boolean isRubber, int isHover) {
-        int actionType = 0;
+        int actionType = MotionEvent.ACTION_DOWN;
         boolean isRubber2 = true;
         // Switch values 48/49 are eraser up/down and are mapped to 16/17. Any other value marks a
         // plain pen point.
@@ -724,14 +724,14 @@ public class PenDrawView extends RelativeLayout implements IRecordView, ScenePoi
             // icon. Other state changes with no prior down send nothing.
             if (switchValue == 17) {
                 if(this.lastState == 17){
-                    actionType = 2;//MOVE
+                    actionType = MotionEvent.ACTION_MOVE;//MOVE
                 }else{
                     startDownTime = System.currentTimeMillis();
                 }
                 onOutputPoint(MotionEvent.obtain(startDownTime, System.currentTimeMillis(), actionType, windowX, windowY, 0), penWidth, 1);
                 this.lastState = switchValue;
             } else if (this.lastState == 17) {
-                onOutputPoint(MotionEvent.obtain(startDownTime, System.currentTimeMillis(), 3, 0, 0, 0), penWidth, 1);
+                onOutputPoint(MotionEvent.obtain(startDownTime, System.currentTimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0), penWidth, 1);
                 this.lastState = switchValue;
             }
         }
@@ -797,21 +797,21 @@ public class PenDrawView extends RelativeLayout implements IRecordView, ScenePoi
             int action;
             if (switchValue == 17) {
                 if(this.lastState == 17){
-                    action = 2;//MOVE
+                    action = MotionEvent.ACTION_MOVE;//MOVE
                 }else{
                     startDownTime = System.currentTimeMillis();
-                    action = 0;//DOWN
+                    action = MotionEvent.ACTION_DOWN;//DOWN
                 }
             } else {
                 if (this.lastState == 17) {
-                    action = (switchValue == 0) ? 3 : 1;//UP
+                    action = (switchValue == 0) ? MotionEvent.ACTION_CANCEL : MotionEvent.ACTION_UP;//UP
 
                 }else{
                     // Hover with no prior down is sent as action 7 with width and value 0, so
                     // onOutputPoint draws nothing when the previous width was also 0.
                     value = 0;
                     dotPenWidth = 0;
-                    action = 7;
+                    action = MotionEvent.ACTION_HOVER_MOVE;
                 }
             }
 

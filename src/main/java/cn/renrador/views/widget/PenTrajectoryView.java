@@ -1253,21 +1253,21 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
     private void changeEventData(int deviceType, float x, float y, float press, float xMove, int action) {
         if (press > 0) {
             if (mDownTimer > 0) {
-                handlerOutputPoint(x, y, press, xMove, 2, mDownTimer, deviceType, action);
+                handlerOutputPoint(x, y, press, xMove, MotionEvent.ACTION_MOVE, mDownTimer, deviceType, action);
             } else {
                 mDownTimer = System.currentTimeMillis();
-                handlerOutputPoint(x, y, press, xMove, 0, mDownTimer, deviceType, action);
+                handlerOutputPoint(x, y, press, xMove, MotionEvent.ACTION_DOWN, mDownTimer, deviceType, action);
             }
         } else {
             if (mDownTimer > 0) {
-                handlerOutputPoint(x, y, press, 0, 1, mDownTimer, deviceType, 0);
+                handlerOutputPoint(x, y, press, 0, MotionEvent.ACTION_UP, mDownTimer, deviceType, 0);
                 mDownTimer = 0;
             } else {
                 int hoverAction;
                 if (DevicePoint.isLeave((byte) action)) {
-                    hoverAction = 3;
+                    hoverAction = MotionEvent.ACTION_CANCEL;
                 } else {
-                    hoverAction = 7;
+                    hoverAction = MotionEvent.ACTION_HOVER_MOVE;
                 }
                 handlerOutputPoint(x, y, 0, 0, hoverAction, System.currentTimeMillis(), deviceType, action);
             }

@@ -2393,7 +2393,7 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
         boolean isLeave = DevicePoint.isLeave((byte) status);
         if (isRoute) {
             if (mDownTimer > 0) {
-                handlerOutputPoint(x, y, penWeight, penRubber, 2, mDownTimer, source);
+                handlerOutputPoint(x, y, penWeight, penRubber, MotionEvent.ACTION_MOVE, mDownTimer, source);
             } else {
                 mDownTimer = System.currentTimeMillis();
                 handlerOutputPoint(x, y, penWeight, penRubber, MotionEvent.ACTION_DOWN, mDownTimer, source);
