@@ -113,14 +113,14 @@ public class NoteManageModule {
     public NoteEntity tmpSaveToNote(String title, long userId, String trailsPath) {
         // Turns the note stored under the key "tmp" into a new note with a fresh key. The tmp
         // note's user and device type win over the arguments when it exists with a positive ID.
-        long category = userId;
+        long noteUserId = userId;
         int type = 0;
         NoteEntity tmpNote = getNoteEntity("tmp");
         if(tmpNote != null && tmpNote.getNoteID() > 0 ){
-            category = tmpNote.getUserId();
+            noteUserId = tmpNote.getUserId();
             type = tmpNote.getDeviceType();
         }
-        NoteEntity entity = createNote(title, false, category,type);
+        NoteEntity entity = createNote(title, false, noteUserId,type);
         if (entity != null && entity.getNoteID() > 0) {
             // Blocks are re-pointed before the tmp note is deleted, because deleteNote removes
             // every block still keyed "tmp" along with its trails.
