@@ -785,10 +785,10 @@ public class PenDrawView extends RelativeLayout implements IRecordView, ScenePoi
         // 17, MOVE on repeated 17, UP (1) or CANCEL (3 when the new state is 0) on release.
         if (fromScreen) {
             //屏端坐标重画
-            float w;
-            float h;
-            w = mDrawPoint.getWindowX();
-            h = mDrawPoint.getWindowY();
+            float windowX;
+            float windowY;
+            windowX = mDrawPoint.getWindowX();
+            windowY = mDrawPoint.getWindowY();
 
             if (mWhiteBoardInterface.getPenWeight() != 0) {
                 dotPenWidth = mWhiteBoardInterface.getPenWeight();
@@ -815,7 +815,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView, ScenePoi
                 }
             }
 
-            onOutputPoint(MotionEvent.obtain(startDownTime, System.currentTimeMillis(), action, w, h, 0), dotPenWidth, value);
+            onOutputPoint(MotionEvent.obtain(startDownTime, System.currentTimeMillis(), action, windowX, windowY, 0), dotPenWidth, value);
             this.lastState = switchValue;
         } else {
             mScenePointAdaptor.setDeviceType(deviceType);
