@@ -985,11 +985,11 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
         TrailsEntity trail = null;
         if (mTrailsManageModule != null) {
             trail = mTrailsManageModule.exeCommand(block, 2);
-            String ii = mTrailsManageModule.getFrontBlock(block);
-            ii = (!TextUtils.isEmpty(ii) ? ii : "") + "|";
+            String front = mTrailsManageModule.getFrontBlock(block);
+            front = (!TextUtils.isEmpty(front) ? front : "") + "|";
             String next = mTrailsManageModule.getNextBlock(block);
             // exeCommand's result is used without a null check here.
-            trail.setExtInfo(!TextUtils.isEmpty(next) ? ii + next : ii);
+            trail.setExtInfo(!TextUtils.isEmpty(next) ? front + next : front);
         }
 
         return trail;
@@ -1250,13 +1250,13 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
      * gesture start time, later ones are MOVE(2), the first unpressured sample is UP(1), and with
      * no gesture active it is hover (7) or, when isLeave matches, hover exit (3).
      */
-    private void changeEventData(int deviceType, float x, float y, float press, float xMove, int action) {
+    private void changeEventData(int deviceType, float x, float y, float press, float xMove, int dot) {
         if (press > 0) {
             if (mDownTimer > 0) {
-                handlerOutputPoint(x, y, press, xMove, MotionEvent.ACTION_MOVE, mDownTimer, deviceType, action);
+                handlerOutputPoint(x, y, press, xMove, MotionEvent.ACTION_MOVE, mDownTimer, deviceType, dot);
             } else {
                 mDownTimer = System.currentTimeMillis();
-                handlerOutputPoint(x, y, press, xMove, MotionEvent.ACTION_DOWN, mDownTimer, deviceType, action);
+                handlerOutputPoint(x, y, press, xMove, MotionEvent.ACTION_DOWN, mDownTimer, deviceType, dot);
             }
         } else {
             if (mDownTimer > 0) {
@@ -1264,12 +1264,12 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
                 mDownTimer = 0;
             } else {
                 int hoverAction;
-                if (DevicePoint.isLeave((byte) action)) {
+                if (DevicePoint.isLeave((byte) dot)) {
                     hoverAction = MotionEvent.ACTION_CANCEL;
                 } else {
                     hoverAction = MotionEvent.ACTION_HOVER_MOVE;
                 }
-                handlerOutputPoint(x, y, 0, 0, hoverAction, System.currentTimeMillis(), deviceType, action);
+                handlerOutputPoint(x, y, 0, 0, hoverAction, System.currentTimeMillis(), deviceType, dot);
             }
         }
     }
