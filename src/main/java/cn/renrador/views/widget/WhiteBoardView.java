@@ -1553,13 +1553,13 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
         if (mTrailsManageModule != null) {
             entity = mTrailsManageModule.exeCommand(block, 2);
             String extInfo = "";
-            String frontBlock = mTrailsManageModule.getFrontBlock(block);
-            if (!TextUtils.isEmpty(frontBlock))
-                extInfo += frontBlock;
+            String neighbourBlock = mTrailsManageModule.getFrontBlock(block);
+            if (!TextUtils.isEmpty(neighbourBlock))
+                extInfo += neighbourBlock;
             extInfo += "|";
-            frontBlock = mTrailsManageModule.getNextBlock(block);
-            if (!TextUtils.isEmpty(frontBlock))
-                extInfo += frontBlock;
+            neighbourBlock = mTrailsManageModule.getNextBlock(block);
+            if (!TextUtils.isEmpty(neighbourBlock))
+                extInfo += neighbourBlock;
             // If the module returns no command, this line throws.
             entity.setExtInfo(extInfo);
         }
@@ -2410,9 +2410,9 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
         }
     }
 
-    private void drawLineEnd(float x, float y, float penWeight, int toolType, int source) {
+    private void drawLineEnd(float x, float y, float penWeight, int eventAction, int source) {
         // Clearing the timer after the final event lets the next route point start a new stroke.
-        handlerOutputPoint(x, y, penWeight, 0, toolType, mDownTimer, source);
+        handlerOutputPoint(x, y, penWeight, 0, eventAction, mDownTimer, source);
         mDownTimer = 0;
     }
 
