@@ -1315,9 +1315,9 @@ public class MainActivityForStudent extends BaseFragmentActivity {
                 if (mCourseFragment.getFragmentManager() != null) {
                     FragmentUtils.hideAllShowFragment(mCourseFragment);
                     changeImageResource(0);
-                    CommonDatas.saveCourseId((String) hashMap.get("courseId"));
-                    mCourseFragment.openCourseDetails((String) hashMap.get("courseId"), (String) hashMap.get("relationCourseId"), (String) hashMap.get("sysCourseId"));
-                    LogUtils.file("打开某个课程界面  type:" + type + "   courseId:" + (String) hashMap.get("courseId") + "   relationCourseId：" + (String) hashMap.get("relationCourseId") + "  sysCourseId：" + (String) hashMap.get("sysCourseId"));
+                    CommonDatas.saveCourseId(hashMap.get("courseId"));
+                    mCourseFragment.openCourseDetails(hashMap.get("courseId"), hashMap.get("relationCourseId"), hashMap.get("sysCourseId"));
+                    LogUtils.file("打开某个课程界面  type:" + type + "   courseId:" + hashMap.get("courseId") + "   relationCourseId：" + hashMap.get("relationCourseId") + "  sysCourseId：" + hashMap.get("sysCourseId"));
                 } else {
                     return;
                 }
