@@ -52,10 +52,9 @@ public class FloatBallManager {
     }
 
     private static WindowManager.LayoutParams overlayParams(int width, int height) {
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, height,
+        return new WindowManager.LayoutParams(width, height,
                 Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
-        return params;
     }
 
     public void setPermission(IFloatBallPermission permission) {
