@@ -512,7 +512,7 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
     public static boolean isFastClick() {
         long time = System.currentTimeMillis();
         boolean flag = true;
-        if (time - lastClickTime < 3000) {
+        if (time - lastClickTime < MIN_CLICK_DELAY_TIME) {
             flag = false;
         }
         lastClickTime = time;
@@ -3673,7 +3673,7 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
         }
         // Capture grant for recording started elsewhere. Like the RECORD_REQUEST_CODE branch, it
         // runs only when capture was granted.
-        if (requestCode == 1109 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_MEDIA_PROJECTION && resultCode == Activity.RESULT_OK) {
             MediaProjection mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
             screenRecordService.setMediaProject(mediaProjection);
             startRecord();
@@ -6159,7 +6159,7 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
     private void startCaptureIntent() {
         if (mediaProjectionManager != null) {
             // The result comes back to onActivityResult with request code 1109.
-            startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), 1109);
+            startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), REQUEST_MEDIA_PROJECTION);
         }
     }
 
