@@ -1220,8 +1220,8 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
                 .show();
         // The stored VIP code controls the badge: S00 hides it, while S01 and S02 show it with
         // different icons. Any other code leaves the badge as the layout defines it.
-        String tempStudentId = StoredDatas.getStudentVip(Integer.parseInt(CommonDatas.getAccountId()));
-        switch (tempStudentId) {
+        String studentVip = StoredDatas.getStudentVip(Integer.parseInt(CommonDatas.getAccountId()));
+        switch (studentVip) {
             case "S00":
                 student_vip.setVisibility(View.GONE);
                 break;
