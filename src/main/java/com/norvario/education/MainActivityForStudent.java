@@ -1505,13 +1505,13 @@ public class MainActivityForStudent extends BaseFragmentActivity {
             String message = JsonUtil.getStrByName(msg, "message");
             try {
                 JSONObject jsonObject = new JSONObject(message);
-                String userName = jsonObject.optString("fromName");
+                String fromName = jsonObject.optString("fromName");
                 String imgUrl = jsonObject.optString("imgUrl");
                 String fromId = jsonObject.optString("fromId");
                 String tchCourseId = jsonObject.optString("tchCourseId");
                 String uuid1 = jsonObject.optString("uuid");
                 String appClassroomId1 = jsonObject.optString("appClassroomId");
-                downloadPic(imgUrl, "classPush", userName, fromId, tchCourseId, uuid1, appClassroomId1);
+                downloadPic(imgUrl, "classPush", fromName, fromId, tchCourseId, uuid1, appClassroomId1);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
