@@ -2254,7 +2254,7 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
             } else {
                 wmParamsTimer.type = WindowManager.LayoutParams.TYPE_PHONE;
             }
-            wmParamsTimer.format = 1;
+            wmParamsTimer.format = PixelFormat.RGBA_8888;
             // FLAG_NOT_FOCUSABLE keeps key input going to the app below while the full-screen
             // timer overlay shows.
             wmParamsTimer.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -2322,7 +2322,7 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
             } else {
                 wmParamsVote.type = WindowManager.LayoutParams.TYPE_PHONE;
             }
-            wmParamsVote.format = 1;
+            wmParamsVote.format = PixelFormat.RGBA_8888;
             wmParamsVote.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             wmParamsVote.gravity = Gravity.CENTER;
             wmParamsVote.x = 0;
@@ -2759,7 +2759,7 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
                     wmParamsAward.type = WindowManager.LayoutParams.TYPE_PHONE;
                 }
             }
-            wmParamsAward.format = 1;
+            wmParamsAward.format = PixelFormat.RGBA_8888;
             wmParamsAward.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             wmParamsAward.gravity = Gravity.CENTER;
             wmParamsAward.x = 0;
@@ -3135,7 +3135,7 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
         // Format 1 is PixelFormat.RGBA_8888. Flags 40 is FLAG_NOT_FOCUSABLE (8) plus
         // FLAG_NOT_TOUCH_MODAL (32), so touches outside the ball reach the windows behind it.
         // Gravity 85 is Gravity.BOTTOM (80) with Gravity.RIGHT (5).
-        wmParamsNorrowResponder.format = 1;
+        wmParamsNorrowResponder.format = PixelFormat.RGBA_8888;
         wmParamsNorrowResponder.flags = 40;
         wmParamsNorrowResponder.gravity = 85;
         if (Build.VERSION.SDK_INT >= 26) {
@@ -3294,7 +3294,7 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
     private void createFloatNmingView() {
         mWindowManagerNming = (WindowManager) getApplication().getSystemService(WINDOW_SERVICE);
         wmParamsNming = new WindowManager.LayoutParams();
-        wmParamsNming.format = 1;
+        wmParamsNming.format = PixelFormat.RGBA_8888;
         wmParamsNming.flags = 40;
         wmParamsNming.gravity = 85;
         if (Build.VERSION.SDK_INT >= 26) {
