@@ -7,7 +7,6 @@ import android.net.wifi.WifiManager;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +26,7 @@ public class Reconnect {
 
         final long startTime = System.currentTimeMillis();
         LogUtils.file("主机IP", host + "\r\n");
-        ((GetRequest<String>) ((GetRequest<String>) OkGo.<String>get(host).client(builder.build())).tag(this))
+        OkGo.<String>get(host).client(builder.build()).tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -51,8 +50,8 @@ public class Reconnect {
                         String myIp = getIp(context);
                         for (int j = 0; j < 256; j++) {
                             LogUtils.file("失败后重新连接的IP", "http://" + myIp + j + ":9090" + "\r\n");
-                            ((GetRequest<String>) ((GetRequest<String>) OkGo.<String>get("http://" + myIp + j + ":9090")
-                                    .client(builder.build())).tag(Reconnect.this))
+                            OkGo.<String>get("http://" + myIp + j + ":9090")
+                                    .client(builder.build()).tag(Reconnect.this)
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(Response<String> response) {

@@ -113,11 +113,11 @@ public class ApiSaveExamAnswerNew {
     private static String toLogString(JSONObject source) {
         // interPwd sits inside "answer", so the nested object is copied and cleaned. Removing it
         // from the top level would do nothing.
-        JSONObject copy = (JSONObject) source.clone();
+        JSONObject copy = source.clone();
         Object answer = copy.get("answer");
         // If "answer" is missing or not a JSONObject, the copy is logged unchanged.
         if (answer instanceof JSONObject) {
-            JSONObject answerCopy = (JSONObject) ((JSONObject) answer).clone();
+            JSONObject answerCopy = ((JSONObject) answer).clone();
             answerCopy.remove("interPwd");
             copy.put("answer", answerCopy);
         }
