@@ -36,8 +36,7 @@ public class CommonDatas {
      */
     public static String getLoginName() {
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        String loginName = shared.getString("loginName","");
-        return loginName;
+        return shared.getString("loginName","");
     }
 
     /**
@@ -69,15 +68,13 @@ public class CommonDatas {
      */
     public static String getIconUrl() {
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_icon_url",Context.MODE_PRIVATE);
-        String iconUrl = shared.getString("iconUrl","");
-        return iconUrl;
+        return shared.getString("iconUrl","");
     }
 
     /**  VIP 标识*/
     public static String getVip() {
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_icon_url",Context.MODE_PRIVATE);
-        String iconUrl = shared.getString("vip","");
-        return iconUrl;
+        return shared.getString("vip","");
     }
 
     /**  VIP 标识*/
@@ -102,8 +99,7 @@ public class CommonDatas {
      */
     public static String getPhoneNo() {
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        String phoneNo = shared.getString("phoneNo","");
-        return phoneNo;
+        return shared.getString("phoneNo","");
     }
 
     /**
@@ -192,8 +188,7 @@ public class CommonDatas {
 
     public static  String getTeacherAccount(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        String value = shared.getString("tchAccountNo","");
-       return value;
+        return shared.getString("tchAccountNo","");
     }
 
     public static void setListeningAccount(int value){
@@ -205,8 +200,7 @@ public class CommonDatas {
 
     public static  String getListeningAccount(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        String value = shared.getString("tchListeningNo","");
-        return value;
+        return shared.getString("tchListeningNo","");
     }
 
 
@@ -218,8 +212,7 @@ public class CommonDatas {
 
     public static String getUserName(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        String accountId =  shared.getString("userName","");
-        return accountId;
+        return shared.getString("userName","");
     }
 
     /**
@@ -233,8 +226,7 @@ public class CommonDatas {
     }
     public static  String getSubjectType(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        String value = shared.getString("subjectType","");
-        return value;
+        return shared.getString("subjectType","");
     }
 
     public static void setListeningSubjectType(String value){
@@ -246,8 +238,7 @@ public class CommonDatas {
 
     public static String getListeningSubjectType(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        String accountId =  shared.getString("ListeningSubjectType","");
-        return accountId;
+        return shared.getString("ListeningSubjectType","");
     }
 
 
@@ -260,8 +251,7 @@ public class CommonDatas {
 
     public static String getClassId(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        String accountId =  shared.getString("classId","");
-        return accountId;
+        return shared.getString("classId","");
     }
 
     public static void setTermType(String value){
@@ -273,8 +263,7 @@ public class CommonDatas {
 
     public static String getTermType(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        String accountId =  shared.getString("termType","");
-        return accountId;
+        return shared.getString("termType","");
     }
 
 
@@ -287,8 +276,7 @@ public class CommonDatas {
 
     public static String getAreaCode(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        String accountId =  shared.getString("AreaCode","");
-        return accountId;
+        return shared.getString("AreaCode","");
     }
 
     public static void setLocalHostIpAndRtmpAddress(String host,String ip,String rtmp,String flv){
@@ -303,25 +291,21 @@ public class CommonDatas {
 
     public static String getLocalHost(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("local_host", Context.MODE_PRIVATE);
-        String locahost =  shared.getString("locahost","http://192.168.105.68");
-        return locahost;
+        return shared.getString("locahost","http://192.168.105.68");
     }
 
     public static String getLocalHostIP(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("local_host", Context.MODE_PRIVATE);
-        String localHostIp =  shared.getString("localHostIp","192.168.105.68");
-        return localHostIp;
+        return shared.getString("localHostIp","192.168.105.68");
     }
 
     public static String getRtmpUrl(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("local_host", Context.MODE_PRIVATE);
-        String rtmp =  shared.getString("rtmp","");
-        return rtmp;
+        return shared.getString("rtmp","");
     }
     public static String getFlvUrl(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("local_host", Context.MODE_PRIVATE);
-        String flv =  shared.getString("flv","");
-        return flv;
+        return shared.getString("flv","");
     }
 
     public static void setRelationCourseId(int value){
@@ -333,8 +317,7 @@ public class CommonDatas {
 
     public static String getRelationCourseId(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("course_info", Context.MODE_PRIVATE);
-        String accountId =  shared.getString("relationCourseId","");
-        return accountId;
+        return shared.getString("relationCourseId","");
     }
 
     public static void setSysCourseId(int value){
@@ -346,8 +329,7 @@ public class CommonDatas {
 
     public static String getSysCourseId(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("course_info", Context.MODE_PRIVATE);
-        String sysCourseId =  shared.getString("sysCourseId","");
-        return sysCourseId;
+        return shared.getString("sysCourseId","");
     }
 
 
@@ -360,8 +342,7 @@ public class CommonDatas {
 
     public static String getBelongSchoolId(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        String belongSchoolId =  shared.getString("belongSchoolId","");
-        return belongSchoolId;
+        return shared.getString("belongSchoolId","");
     }
 
     public static void setOpenCourseWare(String value){
@@ -373,8 +354,7 @@ public class CommonDatas {
 
     public static String getOpenCourseWare(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("course_ware", Context.MODE_PRIVATE);
-        String course_ware =  shared.getString("course_ware","");
-        return course_ware;
+        return shared.getString("course_ware","");
     }
 
     public static void setTeacherName(String value){
@@ -386,8 +366,7 @@ public class CommonDatas {
 
     public static String getTeacherName(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("course_info", Context.MODE_PRIVATE);
-        String accountId =  shared.getString("teacher_name","");
-        return accountId;
+        return shared.getString("teacher_name","");
     }
 
     public static void setTeacherIcon(String value){
@@ -399,8 +378,7 @@ public class CommonDatas {
 
     public static String getTeacherIcon(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("course_info", Context.MODE_PRIVATE);
-        String teacher_icon =  shared.getString("teacher_icon","");
-        return teacher_icon;
+        return shared.getString("teacher_icon","");
     }
 
     public static void setListeningName(String value){
@@ -412,8 +390,7 @@ public class CommonDatas {
 
     public static String getListeningName(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("course_info", Context.MODE_PRIVATE);
-        String Listening_name =  shared.getString("Listening_name","");
-        return Listening_name;
+        return shared.getString("Listening_name","");
     }
 
     public static void setResolution( int resolutionLv){
@@ -425,8 +402,7 @@ public class CommonDatas {
 
     public static int getResolution(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        int Al  =  shared.getInt("ResolutionLv",2);
-        return Al;
+        return shared.getInt("ResolutionLv",2);
     }
 
     public static void setAutoAdjust( boolean isAuto){
@@ -439,8 +415,7 @@ public class CommonDatas {
 
     public static boolean getAutoAdjust(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        boolean Al  =  shared.getBoolean("isAuto",true);
-        return Al;
+        return shared.getBoolean("isAuto",true);
     }
 
     public static void setCountDown( boolean voice){
@@ -452,8 +427,7 @@ public class CommonDatas {
 
     public static boolean getCountDown(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        boolean  voice  =  shared.getBoolean("voice",false);
-        return voice;
+        return shared.getBoolean("voice",false);
     }
 
     public static void setPassWord( boolean passwordBo){
@@ -465,8 +439,7 @@ public class CommonDatas {
 
     public static boolean getPassWord(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        boolean  passwordbo  =  shared.getBoolean("passwordBo",false);
-        return passwordbo;
+        return shared.getBoolean("passwordBo",false);
     }
 
 
@@ -479,8 +452,7 @@ public class CommonDatas {
 
     public static boolean getResponder(){
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        boolean  responder  =  shared.getBoolean("responder",false);
-        return responder;
+        return shared.getBoolean("responder",false);
     }
     /**
      * 云课堂IP地址
@@ -546,8 +518,7 @@ public class CommonDatas {
      */
     public static String getPreviewClassId() {
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info", Context.MODE_PRIVATE);
-        String preId = shared.getString("PreviewClassId", "");
-        return preId;
+        return shared.getString("PreviewClassId", "");
     }
 
     /**
@@ -563,8 +534,7 @@ public class CommonDatas {
      */
     public static String getPreviewSchoolId() {
         SharedPreferences shared = Utils.getContext().getSharedPreferences("sp_login_info",Context.MODE_PRIVATE);
-        String preId = shared.getString("PreviewSchoolId","");
-        return preId;
+        return shared.getString("PreviewSchoolId","");
     }
 
     /**

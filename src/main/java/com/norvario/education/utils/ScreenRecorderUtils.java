@@ -315,9 +315,7 @@ public class ScreenRecorderUtils {
 
         int profile = getSelectedAudioProfile();
 
-        AudioEncodeConfig audio = new AudioEncodeConfig(audioCodecName, AUDIO_AAC, bitRate, samplingRate, channelCount, profile);
-
-        return audio;
+        return new AudioEncodeConfig(audioCodecName, AUDIO_AAC, bitRate, samplingRate, channelCount, profile);
     }
 
     /**
@@ -343,9 +341,8 @@ public class ScreenRecorderUtils {
         int frameRate = videoCapabilities.getSupportedFrameRates().getUpper();
 
         // 帧率固定为 30
-       VideoEncodeConfig video = new VideoEncodeConfig(maxWidth, maxHeight, bitrate,
+        return new VideoEncodeConfig(maxWidth, maxHeight, bitrate,
                 30, 1, codecName, VIDEO_AVC, getSelectedProfileLevel());
-        return video;
     }
 
     /**
