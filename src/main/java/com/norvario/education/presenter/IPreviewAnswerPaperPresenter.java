@@ -54,8 +54,8 @@ public class IPreviewAnswerPaperPresenter extends BasePresenter<IPreviewAnswerPa
                     mResults = new ArrayList<>();
                     // The duration is turned into a string by concatenation, so a null becomes the
                     // text "null" rather than throwing.
-                    String typecode = "" + result.getData().get(0).getDuration();
-                    String timestamp = result.getData().get(0).getDurationStudent();
+                    String duration = "" + result.getData().get(0).getDuration();
+                    String durationStudent = result.getData().get(0).getDurationStudent();
 
                     // stays true unless the task holds a single question instead of a test paper
                     boolean isSingle = true;
@@ -63,7 +63,7 @@ public class IPreviewAnswerPaperPresenter extends BasePresenter<IPreviewAnswerPa
                         ExamQuestionInfo examQuestionInfo = result.getData().get(0).getExamQuestionInfo();
                         if (examQuestionInfo != null) {
                             isSingle = false;
-                            singleExamItem(result,typecode,timestamp,isSingle);
+                            singleExamItem(result,duration,durationStudent,isSingle);
                         }
                     }
                     // This path runs only when the single-question path did not. If the response
@@ -73,7 +73,7 @@ public class IPreviewAnswerPaperPresenter extends BasePresenter<IPreviewAnswerPa
                         if (result.getData().get(0).getTestPaperInfo() != null && result.getData().get(0).getTestPaperInfo().size() != 0) {
                             // The paper id is taken from the first TestPaperInfo only.
                             String testPaperId = "" + result.getData().get(0).getTestPaperInfo().get(0).getTestPaperSectionInfo().getTestPaperId();
-                            setPagerDetail(result.getData().get(0).getTestPaperInfo(),testPaperId,typecode,timestamp,isSingle);
+                            setPagerDetail(result.getData().get(0).getTestPaperInfo(),testPaperId,duration,durationStudent,isSingle);
                         }
                     mView.onShowSuccess();
                 } else {
@@ -110,7 +110,7 @@ public class IPreviewAnswerPaperPresenter extends BasePresenter<IPreviewAnswerPa
      * Wraps a lone question in the same SectionExam and Result shapes that a test paper produces,
      * so the view can render both the same way. The result is delivered with an empty testPaperId.
      */
-    private void singleExamItem(CourseDetailResponse result,String typecode,String timestamp,boolean isSingle) {
+    private void singleExamItem(CourseDetailResponse result,String duration,String durationStudent,boolean isSingle) {
         ExamQuestionInfo examQuestionInfo = result.getData().get(0).getExamQuestionInfo();
         if (!EmptyUtils.isEmpty(examQuestionInfo.getGroupExamList()) && examQuestionInfo.getGroupExamList().size() != 0) {
             // mGroupLists is shared by every SectionExam built in the loop and keeps growing. The
@@ -196,7 +196,7 @@ public class IPreviewAnswerPaperPresenter extends BasePresenter<IPreviewAnswerPa
             setData(0, sectionExam);
             LogUtils.files("getAnswerType：" + mResults.get(0).getBean().getExamQuestion().getAnswerType() + "option:" + mResults.get(0).getBean().getExamQuestion().getOptionCount());
         }
-        mView.onSuccess("", typecode, timestamp, mResults,isSingle);
+        mView.onSuccess("", duration, durationStudent, mResults,isSingle);
     }
 
     /**
@@ -205,7 +205,7 @@ public class IPreviewAnswerPaperPresenter extends BasePresenter<IPreviewAnswerPa
      * list.get(m) is always the entry just added. Reordering the add and the set calls would write
      * the answer into the wrong row.
      */
-    private void setPagerDetail(List<TestPaperInfo> testPaperInfo,String testPaperId,String typecode,String timestamp,boolean isSingle) {
+    private void setPagerDetail(List<TestPaperInfo> testPaperInfo,String testPaperId,String duration,String durationStudent,boolean isSingle) {
         int sectionNum = 1;
         int m = 0;
         // questionNum counts top-level questions. A grouped question bumps it once after all its
@@ -232,7 +232,7 @@ public class IPreviewAnswerPaperPresenter extends BasePresenter<IPreviewAnswerPa
             }
             sectionNum++;
         }
-        mView.onSuccess(testPaperId, typecode, timestamp, mResults,isSingle);
+        mView.onSuccess(testPaperId, duration, durationStudent, mResults,isSingle);
     }
 
     private void setData(int position, SectionExam item) {
@@ -319,11 +319,11 @@ public class IPreviewAnswerPaperPresenter extends BasePresenter<IPreviewAnswerPa
                             if (mp3Str.contains("audio/mp3")) {
                                 try {
                                     Document doc = Jsoup.parse(mp3Str);
-                                    String conTvt = doc.select("audio").select("audio").attr("src");
-                                    list.get(position).setMp3Path(conTvt);
+                                    String mp3Path = doc.select("audio").select("audio").attr("src");
+                                    list.get(position).setMp3Path(mp3Path);
                                     list.get(position).setHaveMp3(true);
                                     list.get(position).setIsAnswer(true);
-                                    LogUtils.files("音频答案：" + conTvt);
+                                    LogUtils.files("音频答案：" + mp3Path);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     LogUtils.fileE("音频答案解析 error：" + e.getMessage());
@@ -380,11 +380,11 @@ public class IPreviewAnswerPaperPresenter extends BasePresenter<IPreviewAnswerPa
                             if (mp3Str.contains("audio/mp3")) {
                                 try {
                                     Document doc = Jsoup.parse(mp3Str);
-                                    String conTvt = doc.select("audio").select("audio").attr("src");
-                                    list.get(position).setMp3Path(conTvt);
+                                    String mp3Path = doc.select("audio").select("audio").attr("src");
+                                    list.get(position).setMp3Path(mp3Path);
                                     list.get(position).setHaveMp3(true);
                                     list.get(position).setIsAnswer(true);
-                                    LogUtils.i("音频答案：" + conTvt);
+                                    LogUtils.i("音频答案：" + mp3Path);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     LogUtils.fileE(e.getMessage());
@@ -465,11 +465,11 @@ public class IPreviewAnswerPaperPresenter extends BasePresenter<IPreviewAnswerPa
                             if (mp3Str.contains("audio/mp3")) {
                                 try {
                                     Document doc = Jsoup.parse(mp3Str);
-                                    String conTvt = doc.select("audio").select("audio").attr("src");
-                                    list.get(position).setMp3Path(conTvt);
+                                    String mp3Path = doc.select("audio").select("audio").attr("src");
+                                    list.get(position).setMp3Path(mp3Path);
                                     list.get(position).setHaveMp3(true);
                                     list.get(position).setIsAnswer(true);
-                                    LogUtils.i("音频答案：" + conTvt);
+                                    LogUtils.i("音频答案：" + mp3Path);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     LogUtils.fileE(e.getMessage());
@@ -524,11 +524,11 @@ public class IPreviewAnswerPaperPresenter extends BasePresenter<IPreviewAnswerPa
                             if (mp3Str.contains("audio/mp3")) {
                                 try {
                                     Document doc = Jsoup.parse(mp3Str);
-                                    String conTvt = doc.select("audio").select("audio").attr("src");
-                                    list.get(position).setMp3Path(conTvt);
+                                    String mp3Path = doc.select("audio").select("audio").attr("src");
+                                    list.get(position).setMp3Path(mp3Path);
                                     list.get(position).setHaveMp3(true);
                                     list.get(position).setIsAnswer(true);
-                                    LogUtils.files("音频答案：" + conTvt);
+                                    LogUtils.files("音频答案：" + mp3Path);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     LogUtils.fileE("音频答案解析 error:" + e.getMessage());
