@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 public class LocalControlUtils extends HttpCallBack {
 
-    private static ArrayList<String> studio;
+    private static ArrayList<String> leaders;
     private static ArrayList<String> onlineLeader;
     private static String classId;
 
@@ -148,7 +148,7 @@ public class LocalControlUtils extends HttpCallBack {
                     }
                     // These lists are static and are recreated on every call, so leaders from a
                     // previous call are never carried over.
-                    studio = new ArrayList<>();
+                    leaders = new ArrayList<>();
                     onlineLeader = new ArrayList<>();
                     for (int i = 0; i < mData.getData().size(); i++) {
                         if (mData.getData().get(i).getTchClassSubGroupStudent().getTchSubGroupStudent() != null) {
@@ -156,16 +156,16 @@ public class LocalControlUtils extends HttpCallBack {
                                 // Only members whose identity type is I02 are collected as group
                                 // leaders.
                                 if (mData.getData().get(i).getTchClassSubGroupStudent().getTchSubGroupStudent().get(j).getIdentityType().equals("I02")) {
-                                    studio.add(mData.getData().get(i).getTchClassSubGroupStudent().getTchSubGroupStudent().get(j).getAccountNo());
+                                    leaders.add(mData.getData().get(i).getTchClassSubGroupStudent().getTchSubGroupStudent().get(j).getAccountNo());
                                 }
                             }
                         }
                     }
                     // A leader counts as online only if the server's online list also contains
                     // that leader. The result keeps the order of the online list.
-                    if (studio != null) {
+                    if (leaders != null) {
                         for (String temp : onlineStudentInServer) {
-                            if (studio.contains(temp)) {
+                            if (leaders.contains(temp)) {
                                 onlineLeader.add(temp);
                             }
                         }

@@ -629,8 +629,8 @@ public class TeacherLocalControlUtils extends HttpCallBack{
         }
         //将map中内容全部取出
         for (Map.Entry<String, List<Persons>> m : mapO.entrySet()) {
-            List<Persons> jj = m.getValue();
-            sendLeaderCorrect(m.getKey(), jj,correctInfoList);
+            List<Persons> persons = m.getValue();
+            sendLeaderCorrect(m.getKey(), persons,correctInfoList);
         }
         try {
             // This local shadows the static startTime. Only the saved class state uses this
