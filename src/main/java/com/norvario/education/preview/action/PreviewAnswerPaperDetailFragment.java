@@ -55,7 +55,6 @@ import com.norvario.education.entity.PreviewDiscussPictureMsg;
 import com.norvario.education.entity.Result;
 import com.norvario.education.entity.SectionExam;
 import com.norvario.education.entity.StudentAnswerEvent;
-import com.norvario.education.entity.TestPaperExamGroup;
 import com.norvario.education.httprequest.ApiCallback;
 import com.norvario.education.httprequest.api.ApiGetUploadPolicy;
 import com.norvario.education.httprequest.httpresponse.GetUploadPolicyRespones;
@@ -365,38 +364,38 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
         if (mSubPos >= 0) {
             //族试题
             //试题答题类型(A01 单选，A02 多选，A03 判断，A04 主观题)
-            switch (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getAnswerType()) {
+            switch (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getAnswerType()) {
                 case "A01":
                     hsSelect.setVisibility(View.VISIBLE);
                     // Only options A through H exist. A count of 8 or more shows all eight, and a
                     // count of 0 or below shows none. Each block is independent, so only the block
                     // whose count matches takes effect.
-                    if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount() == 1) {
+                    if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount() == 1) {
                         mRbA.setVisibility(View.VISIBLE);
                     }
-                    if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount() == 2) {
+                    if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount() == 2) {
                         mRbA.setVisibility(View.VISIBLE);
                         mRbB.setVisibility(View.VISIBLE);
                     }
-                    if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount() == 3) {
+                    if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount() == 3) {
                         mRbA.setVisibility(View.VISIBLE);
                         mRbB.setVisibility(View.VISIBLE);
                         mRbC.setVisibility(View.VISIBLE);
                     }
-                    if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount() == 4) {
+                    if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount() == 4) {
                         mRbA.setVisibility(View.VISIBLE);
                         mRbB.setVisibility(View.VISIBLE);
                         mRbC.setVisibility(View.VISIBLE);
                         mRbD.setVisibility(View.VISIBLE);
                     }
-                    if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount() == 5) {
+                    if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount() == 5) {
                         mRbA.setVisibility(View.VISIBLE);
                         mRbB.setVisibility(View.VISIBLE);
                         mRbC.setVisibility(View.VISIBLE);
                         mRbD.setVisibility(View.VISIBLE);
                         mRbE.setVisibility(View.VISIBLE);
                     }
-                    if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount() == 6) {
+                    if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount() == 6) {
                         mRbA.setVisibility(View.VISIBLE);
                         mRbB.setVisibility(View.VISIBLE);
                         mRbC.setVisibility(View.VISIBLE);
@@ -404,7 +403,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                         mRbE.setVisibility(View.VISIBLE);
                         mRbF.setVisibility(View.VISIBLE);
                     }
-                    if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount() == 7) {
+                    if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount() == 7) {
                         mRbA.setVisibility(View.VISIBLE);
                         mRbB.setVisibility(View.VISIBLE);
                         mRbC.setVisibility(View.VISIBLE);
@@ -413,7 +412,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                         mRbF.setVisibility(View.VISIBLE);
                         mRbG.setVisibility(View.VISIBLE);
                     }
-                    if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount() >= 8) {
+                    if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount() >= 8) {
                         mRbA.setVisibility(View.VISIBLE);
                         mRbB.setVisibility(View.VISIBLE);
                         mRbC.setVisibility(View.VISIBLE);
@@ -426,32 +425,32 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                     break;
                 case "A02":
                     hsSelectMulti.setVisibility(View.VISIBLE);
-                    if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount() == 1) {
+                    if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount() == 1) {
                         mCbA.setVisibility(View.VISIBLE);
                     }
-                    if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount() == 2) {
+                    if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount() == 2) {
                         mCbA.setVisibility(View.VISIBLE);
                         mCbB.setVisibility(View.VISIBLE);
                     }
-                    if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount() == 3) {
+                    if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount() == 3) {
                         mCbA.setVisibility(View.VISIBLE);
                         mCbB.setVisibility(View.VISIBLE);
                         mCbC.setVisibility(View.VISIBLE);
                     }
-                    if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount() == 4) {
+                    if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount() == 4) {
                         mCbA.setVisibility(View.VISIBLE);
                         mCbB.setVisibility(View.VISIBLE);
                         mCbC.setVisibility(View.VISIBLE);
                         mCbD.setVisibility(View.VISIBLE);
                     }
-                    if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount() == 5) {
+                    if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount() == 5) {
                         mCbA.setVisibility(View.VISIBLE);
                         mCbB.setVisibility(View.VISIBLE);
                         mCbC.setVisibility(View.VISIBLE);
                         mCbD.setVisibility(View.VISIBLE);
                         mCbE.setVisibility(View.VISIBLE);
                     }
-                    if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount() == 6) {
+                    if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount() == 6) {
                         mCbA.setVisibility(View.VISIBLE);
                         mCbB.setVisibility(View.VISIBLE);
                         mCbC.setVisibility(View.VISIBLE);
@@ -459,7 +458,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                         mCbE.setVisibility(View.VISIBLE);
                         mCbF.setVisibility(View.VISIBLE);
                     }
-                    if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount() == 7) {
+                    if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount() == 7) {
                         mCbA.setVisibility(View.VISIBLE);
                         mCbB.setVisibility(View.VISIBLE);
                         mCbC.setVisibility(View.VISIBLE);
@@ -468,7 +467,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                         mCbF.setVisibility(View.VISIBLE);
                         mCbG.setVisibility(View.VISIBLE);
                     }
-                    if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount() >= 8) {
+                    if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount() >= 8) {
                         mCbA.setVisibility(View.VISIBLE);
                         mCbB.setVisibility(View.VISIBLE);
                         mCbC.setVisibility(View.VISIBLE);
@@ -486,8 +485,8 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                     // When autoScoring is "1", the A04 question becomes a fill-in question with
                     // optionCount blanks and a submit button. Any other value, including empty,
                     // uses the picture/text/board tools.
-                    if (StringUtil.isNotEmpty(((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getAutoScoring())) {
-                        if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getAutoScoring().equals("1")) {
+                    if (StringUtil.isNotEmpty(mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getAutoScoring())) {
+                        if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getAutoScoring().equals("1")) {
                             ll_multi_space_answer.setVisibility(View.VISIBLE);
                             btnCommict.setVisibility(View.VISIBLE);
                             if (StringUtil.isNotEmpty(answerText)) {
@@ -495,7 +494,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                                 deleteAnswerText.setVisibility(View.VISIBLE);
                                 ll_text_show.setVisibility(View.VISIBLE);
                             }
-                            int optionCount = ((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getOptionCount();
+                            int optionCount = mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount();
                             // Blanks are created only once. If initView runs again, the existing
                             // EditTexts are reused instead of being added a second time. Example:
                             // optionCount 3 gives hints 填空1, 填空2 and 填空3.
@@ -684,7 +683,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
         // added in onFragmentVisibleChange.
         if (mSubPos >= 0) {
             mLlWebSub.removeAllViews();
-            mLlWebSub.addView(HtmlStyle.getWebView(((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getTitle(), Utils.getContext()));
+            mLlWebSub.addView(HtmlStyle.getWebView(mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getTitle(), Utils.getContext()));
         }
 
         initRadioGroup();
@@ -702,7 +701,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                 //显示答案
                 if (mSubPos >= 0) {
                     //族试题
-                    switch (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getAnswerType()) {
+                    switch (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getAnswerType()) {
                         case "A01":
                             int currentSelector = -1;
                             // Saved single-choice answers are HTML wrapped, such as "<p>C</p>",
@@ -811,8 +810,8 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                             }
                             break;
                         case "A04":
-                            if (StringUtil.isNotEmpty(((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getAutoScoring())) {
-                                if (((TestPaperExamGroup) mSectionExamListBean.getTestPaperExamGroup().get(mSubPos)).getGroupExamInfo().getAutoScoring().equals("1")) {
+                            if (StringUtil.isNotEmpty(mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getAutoScoring())) {
+                                if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getAutoScoring().equals("1")) {
                                     //自动评分
                                     //显示答案文字
                                     if (StringUtil.isNotEmpty(SingleResult.getAnswerPack())) {

@@ -724,7 +724,7 @@ public class PreviewLearningResourcesFragment extends BaseFragment implements Fr
                                     // a string, with the score as the value. Every appraisal whose
                                     // author appears as a key gets that score. If a key appears in
                                     // several maps, the later map wins.
-                                    ArrayList<HashMap<String, String>> data = (ArrayList<HashMap<String, String>>) classStuTaskScoreResponse.getData();
+                                    ArrayList<HashMap<String, String>> data = classStuTaskScoreResponse.getData();
                                     //获取当前任务的学生对应的成绩。
                                     for (int i = 0; i < data.size(); i++) {
                                         for (int j = 0; j < appraiseListInfoBeanList.size(); j++) {
@@ -1202,7 +1202,7 @@ public class PreviewLearningResourcesFragment extends BaseFragment implements Fr
             if (top > 0 && top <= windowBottom && JZVideoPlayerStandard.isPlaying) {
                 //可见且处于播放状态：若处于初始(0)或出错(7)状态则重新播放
                 if (videoView.getCurrentState() == 0 || videoView.getCurrentState() == 7) {
-                    ((ImageView) (videoView.startButton)).performClick();
+                    videoView.startButton.performClick();
                 }
                 return;
             }

@@ -1011,7 +1011,7 @@ public class PreviewMicroClassVideoFragment extends BaseFragment {
                             @Override
                             public void onSuccess(ClassStuTaskScoreResponse model) {
                                 hideLoading();
-                                ArrayList<HashMap<String, String>> stuScoreList = (ArrayList<HashMap<String, String>>) model.getData();
+                                ArrayList<HashMap<String, String>> stuScoreList = model.getData();
                                 for (int i = 0; i < stuScoreList.size(); i++) {
                                     for (int j = 0; j < list.size(); j++) {
                                         String accountNo = list.get(j).getAppraiseAccountNo() + "";

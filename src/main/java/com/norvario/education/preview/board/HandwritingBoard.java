@@ -25,7 +25,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.renrador.model.entity.note.PointEntity;
 import cn.renrador.model.entity.note.TrailsEntity;
 import cn.renrador.model.symbol.DeviceType;
 import cn.renrador.pen.callback.RenraDorActivity;
@@ -282,10 +281,10 @@ public class HandwritingBoard extends RenraDorActivity implements View.OnClickLi
                         JSONObject jsonObject=new JSONObject();
                         // Each trail element is cast to PointEntity, so the trails must contain
                         // only PointEntity objects.
-                        jsonObject.put("x",((PointEntity) playbackTrails.get(i).getTrails().get(j)).getX());
-                        jsonObject.put("y",((PointEntity) playbackTrails.get(i).getTrails().get(j)).getY());
-                        jsonObject.put("width",((PointEntity) playbackTrails.get(i).getTrails().get(j)).getWidth());
-                        jsonObject.put("speed",((PointEntity) playbackTrails.get(i).getTrails().get(j)).getSpeed());
+                        jsonObject.put("x",playbackTrails.get(i).getTrails().get(j).getX());
+                        jsonObject.put("y",playbackTrails.get(i).getTrails().get(j).getY());
+                        jsonObject.put("width",playbackTrails.get(i).getTrails().get(j).getWidth());
+                        jsonObject.put("speed",playbackTrails.get(i).getTrails().get(j).getSpeed());
                         jsonArray.add(jsonObject);
                     }
                     // A zero point marks the end of a stroke
