@@ -279,8 +279,7 @@ public class HandwritingBoard extends RenraDorActivity implements View.OnClickLi
                 for (int i = 0; i < playbackTrails.size(); i++) {
                     for (int j = 0; j < playbackTrails.get(i).getTrails().size(); j++) {
                         JSONObject jsonObject=new JSONObject();
-                        // Each trail element is cast to PointEntity, so the trails must contain
-                        // only PointEntity objects.
+                        // Each trail element is a PointEntity.
                         jsonObject.put("x",playbackTrails.get(i).getTrails().get(j).getX());
                         jsonObject.put("y",playbackTrails.get(i).getTrails().get(j).getY());
                         jsonObject.put("width",playbackTrails.get(i).getTrails().get(j).getWidth());
