@@ -600,11 +600,9 @@ public class PreviewActivity extends BaseActivity implements MyMenuPopupWindow.o
      * 检查GPS是否开启
      */
     private boolean checkGPSIsOpen() {
-        boolean isOpen;
         LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         // Only the GPS provider is checked; network-based location does not count as open here.
-        isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isOpen;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**
