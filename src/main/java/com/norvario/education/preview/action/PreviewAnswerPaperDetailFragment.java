@@ -1357,10 +1357,10 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                 if (originImages != null) {
                     // The picker limit is the room left under nine. For example, with 3 pictures
                     // held, up to 6 more can be picked.
-                    if (originImages.size() >= 0 && originImages.size() < 9) {
+                    if (originImages.size() >= 0 && originImages.size() < PICTURE_AVIABLE_ADD_NUMBER) {
                         MobclickAgent.onEvent(Utils.getContext(), "answer_pager_album");
                         PhotoPicker.builder()
-                                .setPhotoCount(9 - originImages.size())
+                                .setPhotoCount(PICTURE_AVIABLE_ADD_NUMBER - originImages.size())
                                 .setShowCamera(true)
                                 .setShowGif(false)
                                 .setPreviewEnabled(true)
@@ -1374,7 +1374,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                 MobclickAgent.onEvent(Utils.getContext(), "answer_pager_board");
                 //演板
                 if (originImages != null) {
-                    if (originImages.size() >= 0 && originImages.size() < 9) {
+                    if (originImages.size() >= 0 && originImages.size() < PICTURE_AVIABLE_ADD_NUMBER) {
                         // Earlier sketch data is cached per currentClickPosition on the host
                         // activity. Reopening the board on the same question continues the
                         // previous drawing.
@@ -1448,7 +1448,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                 }
                 break;
             case R.id.rb_latex:
-                if (originImages.size() >= 0 && originImages.size() < 9) {
+                if (originImages.size() >= 0 && originImages.size() < PICTURE_AVIABLE_ADD_NUMBER) {
                     FragmentManager fragmentManager = getChildFragmentManager();
                     // An existing keyboard is removed first, so two formula keyboards are never
                     // added under the same tag.

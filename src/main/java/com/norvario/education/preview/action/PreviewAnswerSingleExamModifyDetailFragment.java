@@ -1357,10 +1357,10 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
                 if (originImages != null) {
                     // The limit is 9 pictures in total, so the picker is asked for 9 minus the
                     // number already held; size >= 0 is always true.
-                    if (originImages.size() >= 0 && originImages.size() < 9) {
+                    if (originImages.size() >= 0 && originImages.size() < PICTURE_AVIABLE_ADD_NUMBER) {
                         //多图片
                         PhotoPicker.builder()
-                                .setPhotoCount(9 - originImages.size())
+                                .setPhotoCount(PICTURE_AVIABLE_ADD_NUMBER - originImages.size())
                                 .setShowCamera(true)
                                 .setShowGif(false)
                                 .setPreviewEnabled(true)
@@ -1374,7 +1374,7 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
                 MobclickAgent.onEvent(getContext(),"answer_pager_board");
                 //判断答题卡
                 if (originImages != null) {
-                    if (originImages.size() >= 0 && originImages.size() < 9) {
+                    if (originImages.size() >= 0 && originImages.size() < PICTURE_AVIABLE_ADD_NUMBER) {
                         SketchData cacheData = null;
                         // Whiteboard drafts are cached on the host activity by
                         // currentClickPosition so a reopened board resumes its sketch. broadAnswer
@@ -1413,7 +1413,7 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
                 }
                 break;
             case R.id.rb_latex://数学公式
-                if (originImages.size() >= 0 && originImages.size() < 9) {
+                if (originImages.size() >= 0 && originImages.size() < PICTURE_AVIABLE_ADD_NUMBER) {
                     FragmentManager fragmentManager = getChildFragmentManager();
                     // Any earlier keyboard is removed before a new one is added under the same
                     // tag.
