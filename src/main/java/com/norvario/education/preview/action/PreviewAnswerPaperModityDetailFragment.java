@@ -1419,7 +1419,7 @@ public class PreviewAnswerPaperModityDetailFragment extends BaseFragmentNew {
                                 .setShowCamera(true)
                                 .setShowGif(false)
                                 .setPreviewEnabled(true)
-                                .start(Utils.getContext(), this, 233);
+                                .start(Utils.getContext(), this, PhotoPicker.REQUEST_CODE);
                     } else {
                         Toast.makeText(getActivity(), "最多添加" + PICTURE_AVIABLE_ADD_NUMBER + "张图片，请删除其它图片再添加!!", Toast.LENGTH_SHORT).show();
                     }
@@ -1642,7 +1642,7 @@ public class PreviewAnswerPaperModityDetailFragment extends BaseFragmentNew {
                     // Posts the stored filePath as the picture answer for KEY_TAKE_PHOTO results.
                     EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, filePath));
                     break;
-                case 233:
+                case PhotoPicker.REQUEST_CODE:
                     rl_delete.setVisibility(View.VISIBLE);
                     ArrayList<String> list = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     // Album picks are stored as type 2 and appended to the pictures already

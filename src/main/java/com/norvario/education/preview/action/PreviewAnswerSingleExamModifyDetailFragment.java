@@ -1768,7 +1768,7 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
         switch (requestCode) {
             // 233 is the PhotoPicker request code used by the album button. Album picks are
             // appended with picture type 2, and the whole list is uploaded again.
-            case 233:
+            case PhotoPicker.REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     rl_delete.setVisibility(View.VISIBLE);
                     ArrayList<String> list = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
