@@ -102,15 +102,15 @@ public class ExaminationActivvity extends BaseMVPActivity<IExaminationPresenter>
                 // progress, so only those rows reach this case.
                 switch (view.getId()) {
                     case R.id.tv_state://对应的控件ID
-                        String examOrTaskId = "" + mAdapter.getItem(position).getTchTaskStudentInfo().getTchCourseId();
+                        String tchCourseId = "" + mAdapter.getItem(position).getTchTaskStudentInfo().getTchCourseId();
                         String taskId = "" + mAdapter.getItem(position).getTchTaskStudentInfo().getTaskId();
                         // stuTaskId is built from getTaskId, the same value as taskId.
                         String stuTaskId = "" + mAdapter.getItem(position).getTchTaskStudentInfo().getTaskId();
                         PreviewAnswerPaperActivity.newIntentExamination(ExaminationActivvity.this,
-                                taskId, examOrTaskId, stuTaskId, mAdapter.getItem(position).getTchTaskStudentInfo().getTastType(), mAdapter.getItem(position).getTchTaskStudentInfo().getClassId() + "", true);
+                                taskId, tchCourseId, stuTaskId, mAdapter.getItem(position).getTchTaskStudentInfo().getTastType(), mAdapter.getItem(position).getTchTaskStudentInfo().getClassId() + "", true);
                         // The student task is saved after the answer screen is launched, with the
                         // same three ids passed to it.
-                        mPresenter.saveStuTask(stuTaskId, examOrTaskId, taskId);
+                        mPresenter.saveStuTask(stuTaskId, tchCourseId, taskId);
                         break;
 
 
@@ -183,12 +183,12 @@ public class ExaminationActivvity extends BaseMVPActivity<IExaminationPresenter>
                             public void onPositiveClick() {
                                 // These ids are built the same way as in the row click handler, so
                                 // both entry points open the same exam.
-                                String examOrTaskId = "" + data.get(0).getTchTaskStudentInfo().getTchCourseId();
+                                String tchCourseId = "" + data.get(0).getTchTaskStudentInfo().getTchCourseId();
                                 String taskId = "" + data.get(0).getTchTaskStudentInfo().getTaskId();
                                 String stuTaskId = "" + data.get(0).getTchTaskStudentInfo().getTaskId();
                                 PreviewAnswerPaperActivity.newIntentExamination(ExaminationActivvity.this,
-                                        taskId, examOrTaskId, stuTaskId, data.get(0).getTchTaskStudentInfo().getTastType(), data.get(0).getTchTaskStudentInfo().getClassId() + "", true);
-                                mPresenter.saveStuTask(stuTaskId, examOrTaskId, taskId);
+                                        taskId, tchCourseId, stuTaskId, data.get(0).getTchTaskStudentInfo().getTastType(), data.get(0).getTchTaskStudentInfo().getClassId() + "", true);
+                                mPresenter.saveStuTask(stuTaskId, tchCourseId, taskId);
                                 dialog.dismiss();
                             }
 

@@ -28,7 +28,7 @@ public interface IExaminationContract {
          * Only the task type "S01" has any effect in the shown presenter.
          */
         void saveStuTask(String taskType,
-                         String classId,
-                         String heatContent);
+                         String tchCourseId,
+                         String taskId);
     }
 }

@@ -50,7 +50,7 @@ public class IExaminationPresenter extends BasePresenter<IExaminationContract.Vi
     }
 
     @Override
-    public void saveStuTask(String taskType, String classId, String heatContent) {
+    public void saveStuTask(String taskType, String tchCourseId, String taskId) {
         // Any task type other than "S01" is silently ignored; nothing is sent and no callback
         // runs.
         if ("S01".equals(taskType)) {
@@ -59,9 +59,9 @@ public class IExaminationPresenter extends BasePresenter<IExaminationContract.Vi
             new ApiSaveStudentTask().saveStuTask(CommonDatas.getAccountId(),
                     CommonDatas.getBelongSchoolId(),
                     CommonDatas.getAccountId(),
-                    classId,
+                    tchCourseId,
                     "T03",
-                    heatContent,
+                    taskId,
                     "",
                     new ApiCallback<BaseResponse>() {
                         @Override
