@@ -728,9 +728,9 @@ public class PreviewLearningResourcesFragment extends BaseFragment implements Fr
                                     //获取当前任务的学生对应的成绩。
                                     for (int i = 0; i < data.size(); i++) {
                                         for (int j = 0; j < appraiseListInfoBeanList.size(); j++) {
-                                            String currentgradeId = appraiseListInfoBeanList.get(j).getAppraiseAccountNo()+"";
-                                            if(data.get(i).containsKey(currentgradeId)){
-                                                String taskScore = data.get(i).get(currentgradeId);
+                                            String appraiseAccountNo = appraiseListInfoBeanList.get(j).getAppraiseAccountNo()+"";
+                                            if(data.get(i).containsKey(appraiseAccountNo)){
+                                                String taskScore = data.get(i).get(appraiseAccountNo);
                                                 appraiseListInfoBeanList.get(j).setTaskScore(taskScore);
                                             }
                                         }
