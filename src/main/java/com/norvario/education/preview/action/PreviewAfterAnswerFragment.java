@@ -1186,9 +1186,9 @@ public class PreviewAfterAnswerFragment extends BaseFragmentNew {
         ll_paper_title.setVisibility(View.VISIBLE);
         try {
             Document document = Jsoup.parse(title);
-            Elements ff = document.select("audio");
-            Log.e("mytag", ff.select("audio").attr("src"));
-            String audioUrl = ff.select("audio").attr("src");
+            Elements audioElements = document.select("audio");
+            Log.e("mytag", audioElements.select("audio").attr("src"));
+            String audioUrl = audioElements.select("audio").attr("src");
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
                 // prepare blocks until the source is ready. The seek bar's max is the duration in
