@@ -72,7 +72,7 @@ public class SpokenGameStageAdapter extends BaseQuickAdapter<SpokenGameStageList
             helper.getView(R.id.rebg).setBackgroundResource(R.mipmap.iv_base_l);
             // The score is truncated to int before bucketing, so 29.9 counts as 29 and gets 1
             // star; scores below 0 or above 100 leave the rating unchanged.
-            int score = (int) item.getScore();
+            int score = item.getScore();
             if (score >= 0 && score <= 29) {
                 helper.setRating(R.id.ratingbar, 1);
             } else if (score >= 30 && score <= 49) {

@@ -169,7 +169,7 @@ public class PreViewStudyActivity extends BaseActivity {
             public void onItemChildClick(final BaseQuickAdapter adapter, View view, int position) {
                 // The row's fields are read before the switch, so all three buttons work from the
                 // same task record.
-                GetSelfLeaningResponse.DataBean mItem = (GetSelfLeaningResponse.DataBean) mAdapter.getItem(position);
+                GetSelfLeaningResponse.DataBean mItem = mAdapter.getItem(position);
                 String taskId = mItem.getTask_id() + "";//任务ID
                 String taskType = mItem.getTast_type();
                 String tchCourseId = mItem.getTch_course_id() + "";//课程ID
