@@ -739,8 +739,7 @@ public class PreviewStatisticsFragment extends BaseFragment implements OnChartVa
      */
     public static String timeStamp2Date(long timestamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String res = sdf.format(new Date(timestamp));
-        return res;
+        return sdf.format(new Date(timestamp));
     }
 
     /**

@@ -44,8 +44,7 @@ public class PreViewQuestionTypeAdapter extends RecyclerView.Adapter<PreViewQues
     @Override
     public ParamHolderView onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_question_type, parent, false);
-        ParamHolderView holder = new ParamHolderView(view);
-        return holder;
+        return new ParamHolderView(view);
     }
 
     @Override

@@ -224,8 +224,7 @@ public class VideoSelectPreviewAcitivity extends Activity implements View.OnClic
             } finally {
                 retriever.release(); //释放MediaMetadataRetriever
             }
-            long l = Long.parseLong(o);
-            return l;
+            return Long.parseLong(o);
         }
         return -1;
     }
