@@ -2202,7 +2202,7 @@ public class PreViewAnswerPaperDetailFragment extends BaseMVPFragment<IPreViewAn
                             Matisse.from(this)
                                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
                                     .countable(true)
-                                    .maxSelectable(9 - dragImages.size())
+                                    .maxSelectable(PICTURE_AVIABLE_ADD_NUMBER - dragImages.size())
                                     .thumbnailScale(0.8f)
                                     .capture(true)
                                     .captureStrategy(new CaptureStrategy(true, "com.norvario.education.provider"))

@@ -1266,8 +1266,7 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
 
     /**
      * Upper bound on pictures per answer. The album picker's maxSelectable is this value minus the
-     * current count, so four pictures allow five more. The add buttons compare against the literal
-     * 9, which equals this constant.
+     * current count, so four pictures allow five more. The add buttons compare against it too.
      */
     private static final int PICTURE_AVIABLE_ADD_NUMBER = 9;
 
@@ -1308,7 +1307,7 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
                 // originImages is null when initView stopped at the empty-paper state, so the
                 // album action then does nothing.
                 if (originImages != null) {
-                    if (originImages.size() >= 0 && originImages.size() < 9) {
+                    if (originImages.size() >= 0 && originImages.size() < PICTURE_AVIABLE_ADD_NUMBER) {
                         // The picker accepts JPEG and PNG, allows camera capture through the app's
                         // file provider authority, and returns through onActivityResult with
                         // TAKE_PHOTO_REQUEST_CODE.
@@ -1329,7 +1328,7 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
             case R.id.rb_broad:
                 MobclickAgent.onEvent(getContext(), "answer_pager_board");
                 if (originImages != null) {
-                    if (originImages.size() >= 0 && originImages.size() < 9) {
+                    if (originImages.size() >= 0 && originImages.size() < PICTURE_AVIABLE_ADD_NUMBER) {
                         SketchData sketchData = null;
                         // A sketch cached by the host activity under currentClickPosition is
                         // reopened, so the student continues the earlier drawing. The casts
@@ -1521,7 +1520,7 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
                 // Any KeyboardFragment already attached under its tag is removed first, so only
                 // one keyboard exists at a time. The new one is added by tag without a container
                 // id.
-                if (originImages.size() >= 0 && originImages.size() < 9) {
+                if (originImages.size() >= 0 && originImages.size() < PICTURE_AVIABLE_ADD_NUMBER) {
                     FragmentManager fm = getChildFragmentManager();
                     Fragment fragmentByTag = fm.findFragmentByTag(KeyboardFragment.TAG);
                     if (fragmentByTag != null) {
