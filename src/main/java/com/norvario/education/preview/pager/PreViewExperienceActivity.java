@@ -732,7 +732,7 @@ public class PreViewExperienceActivity extends BaseMVPActivity<IPreViewExperienc
             switch (requestCode) {
                 // Request code 1 is KEY_TAKE_PHOTO, and the image path is whatever cameraPath
                 // holds at that moment.
-                case 1: //拍照添加图片返回结果
+                case KEY_TAKE_PHOTO: //拍照添加图片返回结果
                     ToastUtils.showShortToast("照片添加成功！");
                     if (!rl_delete.isShown()) {
                         rl_delete.setVisibility(View.VISIBLE);
