@@ -9,6 +9,6 @@ public class VideoThumbnailUtils {
         //其中第二个参数为缩略图类型，我们使用的是MINI_KIND
         Bitmap mBitmap = ThumbnailUtils.createVideoThumbnail(filePath, 1);
         // Crops to 600x800 and recycles the source bitmap; a null frame yields null.
-        return ThumbnailUtils.extractThumbnail(mBitmap, 600, 800, 2);
+        return ThumbnailUtils.extractThumbnail(mBitmap, 600, 800, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 }
