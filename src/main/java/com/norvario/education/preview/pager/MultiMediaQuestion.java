@@ -204,7 +204,7 @@ public class MultiMediaQuestion extends BindPaperItem {
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
         bundle.putSerializable("dragImages", result.getPictureList());
-        sendPaperAction(4, bundle);
+        sendPaperAction(MediaAction.ACTION_SHOW_IMAGE_DETAIL, bundle);
     }
 
     /**
@@ -279,7 +279,7 @@ public class MultiMediaQuestion extends BindPaperItem {
         if (!isBindView()) {
             return;
         }
-        if (type == 101) {
+        if (type == MediaAction.ACTION_HANDLE_PICTURE) {
             handlePicture(data);
         }
     }
@@ -290,7 +290,7 @@ public class MultiMediaQuestion extends BindPaperItem {
         }
         // A missing "type" defaults to -1 and adds nothing, but the adapter is still refreshed.
         int action = data.getInt("type", -1);
-        if (action == 1004) {
+        if (action == MediaAction.ACTION_TYPE_ADD_PICTURE) {
             String uri = data.getString("url");
             PreviewDiscussPictureMsg pck = new PreviewDiscussPictureMsg();
             pck.setPictureType(1);
@@ -386,7 +386,7 @@ public class MultiMediaQuestion extends BindPaperItem {
                 }
                 result.setAnswer(answerText.getText().toString());
                 result.setIsAnswer(true);
-                sendPaperAction(1001);
+                sendPaperAction(ACTION_NOTIFY_INDEX_ITEM);
             }
         }).show();
     }
@@ -400,7 +400,7 @@ public class MultiMediaQuestion extends BindPaperItem {
         MobclickAgent.onEvent(context, "answer_pager_board");
         if (result.getPictureList() != null) {
             if (result.getPictureList().size() < PICTURE_AVIABLE_ADD_NUMBER) {
-                sendPaperAction(1);
+                sendPaperAction(MediaAction.ACTION_SHOW_WHITE_BROAD);
             } else {
                 Toast.makeText(picRecycler.getContext(), "最多添加" + PICTURE_AVIABLE_ADD_NUMBER +
                         "张图片，请删除其它图片再添加!!", Toast.LENGTH_SHORT).show();
@@ -416,7 +416,7 @@ public class MultiMediaQuestion extends BindPaperItem {
                 // to the remaining room.
                 Bundle bundle = new Bundle();
                 bundle.putInt("size", result.getPictureList().size());
-                sendPaperAction(2, bundle);
+                sendPaperAction(MediaAction.ACTION_SHOW_ALBUM, bundle);
             } else {
                 Toast.makeText(context, "最多添加" + PICTURE_AVIABLE_ADD_NUMBER +
                         "张图片，请删除其它图片再添加!!", Toast.LENGTH_SHORT).show();
@@ -430,7 +430,7 @@ public class MultiMediaQuestion extends BindPaperItem {
      */
     private void handleFormulaClick() {
         if (result.getPictureList() != null && result.getPictureList().size() < PICTURE_AVIABLE_ADD_NUMBER) {
-            sendPaperAction(3);
+            sendPaperAction(MediaAction.ACTION_SHOW_FORMULA);
         } else {
             Toast.makeText(context, "最多添加" + PICTURE_AVIABLE_ADD_NUMBER +
                     "张图片，请删除其它图片再添加!!", Toast.LENGTH_SHORT).show();

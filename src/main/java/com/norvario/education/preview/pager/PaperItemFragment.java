@@ -240,7 +240,7 @@ public class PaperItemFragment extends BaseMVPFragment<PaperItemPresenter> imple
                 if(paperItem != null){
                     // Code 1001 carries an uploaded picture's url and id to the answer item.
                     // onUpdatePicSingleSuccess uses the same code.
-                    paperItem.handlePaperData(1001,args);
+                    paperItem.handlePaperData(PaperItem.MediaAction.ACTION_TYPE_UPLOAD_SUCCESS,args);
                 }
 
             }
@@ -397,7 +397,7 @@ public class PaperItemFragment extends BaseMVPFragment<PaperItemPresenter> imple
                 args.putString("totalSize",totalSize);
                 // Code 1003 carries per-picture upload progress, keyed by "id", to the answer
                 // item.
-                paperItem.handlePaperData(1003,args);
+                paperItem.handlePaperData(PaperItem.MediaAction.ACTION_TYPE_UPLOAD_PROCESS,args);
             }
         });
     }
@@ -426,7 +426,7 @@ public class PaperItemFragment extends BaseMVPFragment<PaperItemPresenter> imple
                 Bundle args = new Bundle();
                 args.putInt("id",currentNumber);
                 args.putString("url", filePath);
-                paperItem.handlePaperData(1001,args);
+                paperItem.handlePaperData(PaperItem.MediaAction.ACTION_TYPE_UPLOAD_SUCCESS,args);
 
             }
         });
@@ -470,7 +470,7 @@ public class PaperItemFragment extends BaseMVPFragment<PaperItemPresenter> imple
                 if(paperItem != null){
                     // Code 1002 marks the picture with this id as failed. The toast tells the user
                     // to retry.
-                    paperItem.handlePaperData(1002,args);
+                    paperItem.handlePaperData(PaperItem.MediaAction.ACTION_TYPE_UPLOAD_ERROR,args);
                 }
                 ToastUtils.showShortToast("图片上传失败，请重新上传！ 建议单张上传");
             }
@@ -641,7 +641,7 @@ public class PaperItemFragment extends BaseMVPFragment<PaperItemPresenter> imple
                     if(paperItem.isBindView()){
                         Bundle args = new Bundle();
                         args.putString("url",path);
-                        paperItem.handlePaperData(101,args);
+                        paperItem.handlePaperData(PaperItem.MediaAction.ACTION_HANDLE_PICTURE,args);
                     }
                 }
 
@@ -657,7 +657,7 @@ public class PaperItemFragment extends BaseMVPFragment<PaperItemPresenter> imple
         if(paperItem != null){
             Bundle args = new Bundle();
             args.putBoolean("isShow",isVisible);
-            paperItem.handlePaperData(1002,args);
+            paperItem.handlePaperData(PaperItem.ACTION_FRAGMENT_VISIBLE,args);
         }
     }
 
@@ -717,11 +717,11 @@ public class PaperItemFragment extends BaseMVPFragment<PaperItemPresenter> imple
     @Override
     public void onAction(int action, Bundle data) {
         switch (action){
-            case 1://白板
+            case PaperItem.MediaAction.ACTION_SHOW_WHITE_BROAD://白板
                 handleWhiteBroad();
                 break;
 
-            case 2://拍照
+            case PaperItem.MediaAction.ACTION_SHOW_ALBUM://拍照
                 if(data == null){
                     return;
                 }
@@ -738,10 +738,10 @@ public class PaperItemFragment extends BaseMVPFragment<PaperItemPresenter> imple
                         .imageEngine(new GlideEngine())
                         .forResult(TAKE_PHOTO_REQUEST_CODE);
                 break;
-            case 3://数学公式
+            case PaperItem.MediaAction.ACTION_SHOW_FORMULA://数学公式
                 handleFormula();
                 break;
-            case 4://查看原图
+            case PaperItem.MediaAction.ACTION_SHOW_IMAGE_DETAIL://查看原图
                 Intent intent = new Intent(getActivity(), PreViewAnswerPaperImageActivity.class);
                 intent.putExtras(data);
                 startActivityForResult(intent,REQUEST_CODE_MAIN);
@@ -813,7 +813,7 @@ public class PaperItemFragment extends BaseMVPFragment<PaperItemPresenter> imple
         if(paperItem != null){
             Bundle args = new Bundle();
             args.putString("url",path);
-            paperItem.handlePaperData(101,args);
+            paperItem.handlePaperData(PaperItem.MediaAction.ACTION_HANDLE_PICTURE,args);
         }
     }
 }
