@@ -415,7 +415,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                             // Each element is a map from account-number string to score string.
                             // For example, [{"101":"3"}] sets taskScore "3" on the post whose
                             // appraise account is 101.
-                            ArrayList<HashMap<String, String>> datas = (ArrayList<HashMap<String, String>>) model.getData();
+                            ArrayList<HashMap<String, String>> datas = model.getData();
 
                             // Every map is checked against every post, so when several maps hold
                             // the same account, the later map's score wins.

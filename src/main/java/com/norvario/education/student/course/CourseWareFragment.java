@@ -213,7 +213,7 @@ public class CourseWareFragment extends BaseFragment implements FragmentUtils.On
                 // mClickPos is compared with downloadPos to stop the same item being opened while
                 // it is still downloading.
                 mClickPos = position;
-                CourseResDetail.DataBean.CoursewareBean item = (CourseResDetail.DataBean.CoursewareBean) mAdapter.getItem(position);
+                CourseResDetail.DataBean.CoursewareBean item = mAdapter.getItem(position);
                 mCoursewareType = item.getCoursewareType();
                 coursewareId = item.getCoursewareId();
                 // An item is skipped only when both URLs are empty.

@@ -476,7 +476,7 @@ public class MicroClassVideoFragment extends BaseFragment {
                                 // The task-score data is a list of maps keyed by account number as
                                 // text. Each comment whose author appears in a map takes that
                                 // score. If several maps hold the same key, the last one wins.
-                                ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) classStuTaskScoreResponse.getData();
+                                ArrayList<HashMap<String, String>> list = classStuTaskScoreResponse.getData();
                                 for (int i = 0; i < list.size(); i++) {
                                     for (int j = 0; j < appraiseListInfoBeanList.size(); j++) {
                                         String accountNo = appraiseListInfoBeanList.get(j).getAppraiseAccountNo() + "";

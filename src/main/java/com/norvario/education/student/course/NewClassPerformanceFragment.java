@@ -129,18 +129,18 @@ public class NewClassPerformanceFragment extends BaseMVPFragment<ClassPerformanc
                     IntegralData mFirstData = data.get(0);
                     // Scores are summed as doubles and then truncated, e.g. 2.5 + 3.6 gives 6.1
                     // and shows as 6.
-                    int personSum = (int) (mFirstData.getPerAnswerScore()
+                    int personSum = mFirstData.getPerAnswerScore()
                             + mFirstData.getPerBoardScore()
                             + mFirstData.getPerExampleScore()
                             + mFirstData.getPerOtherScore()
                             + mFirstData.getPerTaskCompleScore()
-                            + mFirstData.getPerTaskNofinshScore());
-                    int groupSum = (int) (mFirstData.getGroupAnswerScore()
+                            + mFirstData.getPerTaskNofinshScore();
+                    int groupSum = mFirstData.getGroupAnswerScore()
                             + mFirstData.getGroupBoardScore()
                             + mFirstData.getGroupExampleScore()
                             + mFirstData.getGroupOtherScore()
                             + mFirstData.getGroupTaskCompleScore()
-                            + mFirstData.getGroupTaskNofinshScore());
+                            + mFirstData.getGroupTaskNofinshScore();
                     tv_name.setText(mFirstData.getName());
                     tv_person_score.setText("个人" + personSum);
                     tv_group_score.setText("小组" + groupSum);

@@ -630,7 +630,7 @@ public class StudentLearningResourcesFragment extends BaseFragment {
                                 if (!isAdded()) {
                                     return;
                                 }
-                                ArrayList<HashMap<String, String>> data = (ArrayList<HashMap<String, String>>) response.getData();
+                                ArrayList<HashMap<String, String>> data = response.getData();
                                 for (int i = 0; i < data.size(); i++) {
                                     // Scores come back as maps keyed by account number string.
                                     // Each comment author whose key is present gets that score;
