@@ -37,8 +37,7 @@ public class EvaluationGroupExamStatAdapter extends BaseSectionQuickAdapter<Eval
 
     @Override
     public StatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        StatViewHolder statViewHolder = super.onCreateViewHolder(parent, viewType);
-        return statViewHolder;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override

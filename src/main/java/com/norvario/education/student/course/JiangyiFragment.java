@@ -523,8 +523,7 @@ public class JiangyiFragment extends BaseFragment implements FragmentUtils.OnBac
             if (FileUtils.isFileExists(url)) {
                 openFile(url);
             }
-            boolean fileExists = FileUtils.isFileExists(url);
-            return fileExists;
+            return FileUtils.isFileExists(url);
         }
     }
 

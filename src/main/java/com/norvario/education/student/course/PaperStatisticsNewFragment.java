@@ -408,8 +408,7 @@ public class PaperStatisticsNewFragment extends Fragment implements FragmentUtil
             public boolean canChildScrollUp(@NonNull SwipeRefreshLayout parent, @Nullable View child) {
                 if (rvTaskPersonStatus == null) return false;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) rvTaskPersonStatus.getLayoutManager();
-                boolean canScrollUp = layoutManager.findFirstCompletelyVisibleItemPosition() != 0 ? true : false;
-                return canScrollUp;
+                return layoutManager.findFirstCompletelyVisibleItemPosition() != 0 ? true : false;
             }
         });
     }

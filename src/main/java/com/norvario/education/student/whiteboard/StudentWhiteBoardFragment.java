@@ -757,9 +757,8 @@ public class StudentWhiteBoardFragment extends BaseFragment {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // 创建新的图片
-        Bitmap resizedBitmap = Bitmap.createBitmap(src, 0, 0, oldWidth,
+        return Bitmap.createBitmap(src, 0, 0, oldWidth,
                 oldHeight, matrix, true);
-        return resizedBitmap;
     }
 
 
