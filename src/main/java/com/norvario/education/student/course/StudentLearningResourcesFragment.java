@@ -1527,7 +1527,7 @@ public class StudentLearningResourcesFragment extends BaseFragment {
                 //在这里才判断视频是否在播放
                 if (JZVideoPlayerStandard.isPlaying) {
                     // 0：未开始，7：出错
-                    if (JZVideoPlayerStandard.getCurrentState() == 0 || JZVideoPlayerStandard.getCurrentState() == 7) {
+                    if (JZVideoPlayerStandard.getCurrentState() == JZVideoPlayerStandard.CURRENT_STATE_NORMAL || JZVideoPlayerStandard.getCurrentState() == JZVideoPlayerStandard.CURRENT_STATE_ERROR) {
                         JZVideoPlayerStandard.startButton.performClick();
                     }
                     return;
