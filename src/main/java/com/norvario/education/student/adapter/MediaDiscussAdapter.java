@@ -187,9 +187,9 @@ public class MediaDiscussAdapter {
         if (contentText.contains("audio/mp3")) {
             //含有mp3 音频
             try {
-                Elements video = document.select("audio");
-                Log.e("mytag", video.select("audio").attr("src"));
-                String videoPath = video.select("audio").attr("src");
+                Elements audio = document.select("audio");
+                Log.e("mytag", audio.select("audio").attr("src"));
+                String audioPath = audio.select("audio").attr("src");
 
             } catch (Exception e) {
                 LogUtils.file(LOG_TAG + "initHeadView() select mp3 Elements Error:" + e.getMessage());
@@ -208,11 +208,11 @@ public class MediaDiscussAdapter {
                 if (contentText.contains("audio/mp3")) {
                     //含有mp3 音频
                     try {
-                        Elements video = Jsoup.parse(contentText).select("audio");
-                        Log.e("mytag", video.select("audio").attr("src"));
-                        String videoPath = video.select("audio").attr("src");
+                        Elements audio = Jsoup.parse(contentText).select("audio");
+                        Log.e("mytag", audio.select("audio").attr("src"));
+                        String audioPath = audio.select("audio").attr("src");
                         Intent audioIntent = new Intent(mContext, MusicPlayActivity.class);
-                        audioIntent.putExtra("musicUrl", videoPath);
+                        audioIntent.putExtra("musicUrl", audioPath);
                         // NEW_TASK lets startActivity work from a non-Activity context. The
                         // context passed in here is always an Activity.
                         audioIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
