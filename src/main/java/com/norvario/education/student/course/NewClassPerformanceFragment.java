@@ -127,8 +127,7 @@ public class NewClassPerformanceFragment extends BaseMVPFragment<ClassPerformanc
                 if (data != null && !data.isEmpty()) {
                     llFirst.setVisibility(View.VISIBLE);
                     IntegralData mFirstData = data.get(0);
-                    // Scores are summed as doubles and then truncated, e.g. 2.5 + 3.6 gives 6.1
-                    // and shows as 6.
+                    // The six whole-number scores are added up for the person and for the group.
                     int personSum = mFirstData.getPerAnswerScore()
                             + mFirstData.getPerBoardScore()
                             + mFirstData.getPerExampleScore()
