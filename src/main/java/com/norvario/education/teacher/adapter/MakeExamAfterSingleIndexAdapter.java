@@ -10,7 +10,6 @@ import android.support.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvario.education.R;
-import com.norvario.education.entity.GroupExamInfo;
 import com.norvario.education.entity.Result2;
 import com.norvario.education.utils.StringUtil;
 
@@ -31,7 +30,7 @@ public class MakeExamAfterSingleIndexAdapter extends BaseQuickAdapter<Result2, B
             helper.setChecked(R.id.cb_index, item.isAnswer);
         }else {
             // A negative subPos means the result stands for the whole question in bean. Otherwise
-            // subPos indexes bean's group exam list, and that element is cast to GroupExamInfo.
+            // subPos indexes bean's group exam list, whose elements are GroupExamInfo.
             if (item.subPos<0){
 
                 if (StringUtil.isNotEmpty(item.bean.getIsRight())){
@@ -40,7 +39,7 @@ public class MakeExamAfterSingleIndexAdapter extends BaseQuickAdapter<Result2, B
                     helper.setBackgroundRes(R.id.cb_index, R.drawable.ic_exam_index_none);
                 }
             }else {
-                if (StringUtil.isNotEmpty(((GroupExamInfo) item.bean.getGroupExamList().get(item.subPos)).getIsRight())){
+                if (StringUtil.isNotEmpty(item.bean.getGroupExamList().get(item.subPos).getIsRight())){
                     helper.setBackgroundRes(R.id.cb_index, R.drawable.ic_exam_corrot);
                 }else {
                     helper.setBackgroundRes(R.id.cb_index, R.drawable.ic_exam_index_none);

@@ -733,7 +733,7 @@ public class ExamStaticFragment extends BaseFragment implements FragmentUtils.On
                                             ApiGetStudentExamCorrectionDetail apigetStudentExamCorrectionDetail = new ApiGetStudentExamCorrectionDetail();
                                             apigetStudentExamCorrectionDetail.getData(CommonDatas.getAccountId(), CommonDatas.getBelongSchoolId(),
                                                     currentItemStuAccountID, CommonDatas.getAccountId(),
-                                                    tchCourseId, (String) mTaskId, examGroupId, (String) mGroupId, (String) mExamid,
+                                                    tchCourseId, mTaskId, examGroupId, mGroupId, mExamid,
                                                     new ApiCallback<GetStudentExamCorrectionDetailResponse>() {
                                                         @Override
                                                         public void onSuccess(GetStudentExamCorrectionDetailResponse response) {
@@ -1330,7 +1330,7 @@ public class ExamStaticFragment extends BaseFragment implements FragmentUtils.On
         ApiGetStudentExamCorrectionDetail apigetStudentExamCorrectionDetail = new ApiGetStudentExamCorrectionDetail();
         apigetStudentExamCorrectionDetail.getData(CommonDatas.getAccountId(), CommonDatas.getBelongSchoolId(),
                 stuId, CommonDatas.getAccountId(),
-                tchCourseId, (String) mTaskId, examGroupId, (String) mGroupId, (String) mExamid,
+                tchCourseId, mTaskId, examGroupId, mGroupId, mExamid,
                 new ApiCallback<GetStudentExamCorrectionDetailResponse>() {
                     @Override
                     public void onSuccess(GetStudentExamCorrectionDetailResponse response) {
