@@ -235,8 +235,7 @@ public class FloatResponder {
             //将自定义的组件布局加载进来
             View view = LayoutInflater.from(context).inflate(R.layout.responder_student_view, null, false);
             //将自定义组件布局传给ViewHolder实例
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -521,9 +521,7 @@ public class FloatVote {
 
 
     private SpannableString generateCenterSpannableText2() {
-        String s = "投票统计图";
-        SpannableString s1 = new SpannableString(s);
-        return s1;
+        return new SpannableString("投票统计图");
     }
 
     /**

@@ -3156,14 +3156,12 @@ public class TeaWhiteBoardFragment extends BaseFragment {
     }
 
     private SpannableString generateCenterSpannableText() {
-        SpannableString s = new SpannableString("互批分数统计图");
-        return s;
+        return new SpannableString("互批分数统计图");
     }
 
     private SpannableString generateCenterSpannableBoardText() {
-        SpannableString s = new SpannableString("白板统计图");
+        return new SpannableString("白板统计图");
 
-        return s;
     }
 
 
@@ -3320,8 +3318,7 @@ public class TeaWhiteBoardFragment extends BaseFragment {
     }
 
     private SpannableString generateCenterSpannableText2() {
-        SpannableString s = new SpannableString("投票统计图");
-        return s;
+        return new SpannableString("投票统计图");
     }
 
     public void setStudentData(List<StudentDataResponse.DataBean> schoolSubGroupStudent) {
