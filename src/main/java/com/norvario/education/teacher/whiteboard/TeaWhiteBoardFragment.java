@@ -2604,7 +2604,7 @@ public class TeaWhiteBoardFragment extends BaseFragment {
     public static boolean isFastClick() {
         long time = System.currentTimeMillis();
         boolean flag = false;
-        if (time - lastClickTime >= 3 * 1000){
+        if (time - lastClickTime >= MIN_CLICK_DELAY_TIME){
             flag = true;
         }
         lastClickTime = time;
