@@ -116,16 +116,16 @@ public class PlayActivity extends BaseActivity {
                 number++;
                 if (number == 3) {
                     number = 0;
-                    // iVideoFPS holds the sum of the audio and video bitrates, not a frame rate.
-                    int iVideoFPS = bundle.getInt("AUDIO_BITRATE") + bundle.getInt("VIDEO_BITRATE");
+                    // totalBitrate holds the sum of the audio and video bitrates.
+                    int totalBitrate = bundle.getInt("AUDIO_BITRATE") + bundle.getInt("VIDEO_BITRATE");
                     // For example, with jitter samples of 10 then 20, the first display shows 10/1
                     // = 10. staticiscNum then becomes 2, and the next display shows 30/2 = 15.
                     avgJit += bundle.getInt("NET_JITTER");//统计抖动总数
                     avgCache += bundle.getInt("CACHE_SIZE");//统计缓冲区总数
                     mTvLog.setText("onNetStatus:" + "视频比率:" + bundle.getInt("VIDEO_BITRATE") + "\n音频比率:" + bundle.getInt("AUDIO_BITRATE") + "\n" +
-                            "音频+视频:" + iVideoFPS + "\n接受比率:" + bundle.getInt("NET_SPEED") + "\n抖动(越大越卡):" +
+                            "音频+视频:" + totalBitrate + "\n接受比率:" + bundle.getInt("NET_SPEED") + "\n抖动(越大越卡):" +
                             "" + bundle.getInt("NET_JITTER") + "\n平均抖动:" + (avgJit / staticiscNum) + "\n平均缓冲:" + (avgCache / staticiscNum) + "\n缓冲区(长度为0就会卡):" + bundle.getInt("CACHE_SIZE"));
-                    LogUtils.files("视频比率:" + bundle.getInt("VIDEO_BITRATE") + "|音频比率:" + bundle.getInt("AUDIO_BITRATE") + "|音频+视频:" + iVideoFPS + "\n接受比率:" + bundle.getInt("NET_SPEED") + "|抖动(越大越卡):" +
+                    LogUtils.files("视频比率:" + bundle.getInt("VIDEO_BITRATE") + "|音频比率:" + bundle.getInt("AUDIO_BITRATE") + "|音频+视频:" + totalBitrate + "\n接受比率:" + bundle.getInt("NET_SPEED") + "|抖动(越大越卡):" +
                             "" + bundle.getInt("NET_JITTER") + "|平均抖动:" + (avgJit / staticiscNum) + "|平均缓冲:" + (avgCache / staticiscNum) + "|缓冲区(长度为0就会卡):" + bundle.getInt("CACHE_SIZE"));
                     staticiscNum++;
                 }
