@@ -3249,7 +3249,7 @@ public class TeaWhiteBoardFragment extends BaseFragment {
 
         JSONObject jsonObject = new JSONObject();
         final JSONArray jsonArray = new JSONArray();
-        final ArrayList<String> studentIdList = new ArrayList<>();
+        final ArrayList<String> studentNameList = new ArrayList<>();
         try {
             jsonObject.put("interUser", "INTER_USER_PLACEHOLDER");
             jsonObject.put("interPwd", InterfaceParameters.interPwd);
@@ -3261,9 +3261,9 @@ public class TeaWhiteBoardFragment extends BaseFragment {
             JSONArray intCounterDetailList = new JSONArray();
             for (int i = 0; i < studentList.size(); i++) {
 
-                // Despite its name, studentIdList holds names, not ids; it is used only in the
+                // studentNameList holds the names; it is used only in the
                 // classroom log text, such as "[A, B]被老师奖励".
-                studentIdList.add(studentList.get(i).getName());
+                studentNameList.add(studentList.get(i).getName());
 
                 JSONObject scoreJSONObject = new JSONObject();
                 scoreJSONObject.put("userId", studentList.get(i).getId());
@@ -3300,7 +3300,7 @@ public class TeaWhiteBoardFragment extends BaseFragment {
                 // The local award broadcast and the classroom log entry are sent only after the
                 // server accepts the award.
                 LocalsAward(finalJsonArray, "A01");
-                TeacherLocalControlUtils.addClassroomDetailInfo("O08", "", studentIdList.toString() + "被老师奖励");
+                TeacherLocalControlUtils.addClassroomDetailInfo("O08", "", studentNameList.toString() + "被老师奖励");
 
             }
 
