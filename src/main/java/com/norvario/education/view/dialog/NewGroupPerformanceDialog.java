@@ -74,7 +74,7 @@ public class NewGroupPerformanceDialog extends Dialog {
         rvList.setLayoutManager(new GridLayoutManager(context, 5));
         // Spacing values are the design numbers times 3, e.g. 11.667 * 3 truncates to 35 px; the
         // last argument matches the 5 grid columns.
-        rvList.addItemDecoration(new TopGridDecoration((int) (13* 3), (int) (11.667* 3), (int) (10 * 3), 5));
+        rvList.addItemDecoration(new TopGridDecoration(13* 3, (int) (11.667* 3), 10 * 3, 5));
         // Starts with no data; setGroupData fills it later.
         itemAdapter = new NewGroupPerformanceItemAdapter(null);
         rvList.setAdapter(itemAdapter);
