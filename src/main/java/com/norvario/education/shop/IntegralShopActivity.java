@@ -571,8 +571,7 @@ public class IntegralShopActivity extends BaseActivity {
      */
     private View getFailureView() {
         // A new view is inflated for each call, as a footer view is added to only one adapter.
-        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_net_error, null);
-        return view;
+        return LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_net_error, null);
     }
 
     /**
@@ -581,8 +580,7 @@ public class IntegralShopActivity extends BaseActivity {
      * @return
      */
     private View getEmptyView() {
-        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_empty_service, null);
-        return view;
+        return LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_empty_service, null);
     }
 
 

@@ -180,8 +180,7 @@ public class LikesView extends AppCompatTextView {
      */
     @SuppressWarnings("unused")
     private SpannableString setImageSpan() {
-        SpannableString spanString = new SpannableString("  ");
-        return spanString;
+        return new SpannableString("  ");
     }
 
     public void setListener(onItemClickListener listener) {
