@@ -206,11 +206,11 @@ public class ListeningAfterAnswerActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1001) {
-                Bundle dataStr = msg.getData();
-                String strTest = dataStr.getString("name");
+                Bundle bundle = msg.getData();
+                String fromName = bundle.getString("name");
                 Intent intent = new Intent(ListeningAfterAnswerActivity.this, SamplePhotoViewActivity.class);
                 intent.putExtra("path", msg.obj.toString());
-                intent.putExtra("fromName", strTest);
+                intent.putExtra("fromName", fromName);
                 startActivity(intent);
             }
             // Returning false lets the Handler's own handleMessage run as well.
