@@ -1248,7 +1248,7 @@ public class PenTrajectoryView extends FrameLayout implements IPenTrajectoryView
     /**
      * Turns raw samples into a gesture: the first pressured sample is a DOWN(0) that stores the
      * gesture start time, later ones are MOVE(2), the first unpressured sample is UP(1), and with
-     * no gesture active it is hover (7) or, when isLeave matches, hover exit (3).
+     * no gesture active it is hover (7) or, when isLeave matches, cancel (3).
      */
     private void changeEventData(int deviceType, float x, float y, float press, float xMove, int dot) {
         if (press > 0) {
