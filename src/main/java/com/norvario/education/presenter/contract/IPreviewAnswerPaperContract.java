@@ -15,10 +15,10 @@ public interface IPreviewAnswerPaperContract {
         String getModifyAfterSubmit();
 
         /**
-         * Returns the ids that were asked for along with the results, so the view can match the
-         * response to its request.
+         * Hands the view the loaded questions with the paper's id, its duration and the student's
+         * duration.
          */
-        void onSuccess(String classId, String taskId, String examId, ArrayList<Result> result, boolean isPractiveAgain);
+        void onSuccess(String testPaperId, String duration, String durationStudent, ArrayList<Result> result, boolean isPractiveAgain);
 
         void onShowSuccess();
 
