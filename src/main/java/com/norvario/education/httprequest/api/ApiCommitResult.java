@@ -17,8 +17,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.http.GET;
-import retrofit2.http.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Api提交作答结果
@@ -31,9 +32,10 @@ public class ApiCommitResult {
     private interface ApiStore {
 
         // 提交作答结果
-        @GET("teach/commitExamResult")
+        @FormUrlEncoded
+        @POST("teach/commitExamResult")
         Call<BaseResponse> commit(
-                @Query("requestJson") String requestJson);
+                @Field("requestJson") String requestJson);
     }
 
     private ApiStore mApiStore;
@@ -57,8 +59,8 @@ public class ApiCommitResult {
     public void commit(String operateAccountNo, String belongSchoolId, String
             taskId, String taskType, String isFinish,
                        String accountNo, String duration,String examCountexamCount, ArrayList<Result> results,ApiCallback<BaseResponse> callback, Activity activity) {
-        // All parameters travel as one JSON string in the requestJson query parameter of a GET, so
-        // every field below ends up in the URL.
+        // All parameters travel as one JSON string in the requestJson form field of a POST, so
+        // none of the fields below end up in the URL.
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("interUser", "runLfb");
