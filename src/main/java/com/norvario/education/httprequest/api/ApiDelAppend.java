@@ -10,8 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.http.GET;
-import retrofit2.http.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public class ApiDelAppend {
     private ApiStore mApiStore = YQHApiRequest.getInstance().create(ApiStore.class);
@@ -28,14 +29,15 @@ public class ApiDelAppend {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The JSON is sent as the GET query parameter "requestJson", so the credentials appear in
+        // The JSON is sent as the POST form field "requestJson", so the credentials stay out of
         // the URL.
         mApiStore.getData(jsonObject.toString()).enqueue(new YQHApiCallback<>(apiCallback));
     }
 
     private interface ApiStore {
-        @GET("public/delAppend")
-        Call<BaseResponse> getData(@Query("requestJson") String requestJson);
+        @FormUrlEncoded
+        @POST("public/delAppend")
+        Call<BaseResponse> getData(@Field("requestJson") String requestJson);
     }
 
 }
