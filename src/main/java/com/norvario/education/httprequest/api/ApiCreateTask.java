@@ -11,8 +11,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import retrofit2.http.Query;
 
 public class ApiCreateTask {
     private ApiStore mApiStore = YQHApiRequest.getInstance().create(ApiStore.class);
@@ -62,8 +63,9 @@ public class ApiCreateTask {
     }
 
     private interface ApiStore {
+        @FormUrlEncoded
         @POST("teach/createCourseTask")
-        Call<CreateCourseTaskResponse> createTask(@Query("requestJson") String requestJson);
+        Call<CreateCourseTaskResponse> createTask(@Field("requestJson") String requestJson);
     }
 
 }
