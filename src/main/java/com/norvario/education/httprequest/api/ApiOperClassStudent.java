@@ -35,6 +35,7 @@ public class ApiOperClassStudent {
                                  String cadreType, String seqId, ApiCallback<BaseResponse> callback) {
         JSONObject jsonObject = new JSONObject();
         try {
+            jsonObject.put("interUser", "runLfb");
             jsonObject.put("interPwd", InterfaceParameters.interPwd);
             jsonObject.put("operateAccountNo", operateAccountNo);
             jsonObject.put("operateType", "A02");
