@@ -69,6 +69,8 @@ public class HttpServer {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", userId);
         params.put("device_type", deviceTypeStr);
+        params.put("direct", "0");
+        params.put("task", "00001");
         if (trailsData != null && trailsData.length > 0) {
             Charset charset = Charset.forName("UTF-8");
             byte[] trailsArray = Base64.encodeBase64(trailsData);
