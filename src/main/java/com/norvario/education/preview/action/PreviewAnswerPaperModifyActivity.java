@@ -1424,6 +1424,12 @@ public class PreviewAnswerPaperModifyActivity extends BaseActivity {
     }
 
     private void saveStudentTask() {
+        // Before the paper has loaded, or after a load error, the timer never started and
+        // durationStudent is unknown, so there is no time to save and the screen just closes.
+        if (durationStart == 0) {
+            finish();
+            return;
+        }
 
         // Same duration sum as commitAnswer. Example: 120 s this session and durationStudent "600"
         // save 720.
