@@ -1038,10 +1038,15 @@ public class PreviewAnswerSingleExamModifyActivity extends BaseActivity {
     }
 
     /**
-     * Saves the cumulative answering time without submitting answers, then closes. It needs
-     * durationStart to be set, so it assumes the countdown started.
+     * Saves the cumulative answering time without submitting answers, then closes. Before the
+     * countdown has started (question not loaded, or a load error) there is no time to save, so
+     * it only closes.
      */
     private void saveStudentTask() {
+        if (durationStart == 0) {
+            finish();
+            return;
+        }
         durationEnd = System.currentTimeMillis();
         long i = (durationEnd - durationStart) / 1000;
 
