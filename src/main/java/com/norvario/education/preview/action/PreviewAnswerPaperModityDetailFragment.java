@@ -15,6 +15,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -239,6 +240,7 @@ public class PreviewAnswerPaperModityDetailFragment extends BaseFragmentNew {
     private OSSClient oss;
     private String endpoint;
     private int currentNumber;
+    private int uploadBatch;
     private String mBucketName;
     private String mDir;
     private MediaPlayer mPlayer;
@@ -1571,11 +1573,18 @@ public class PreviewAnswerPaperModityDetailFragment extends BaseFragmentNew {
 
     private void UploadPicFile(String bucketName, String dir, final String filePath) {
         final ArrayList<String> pictList = new ArrayList<>(Arrays.asList(filePath.split(",")));
-        // These fields are reset for each batch, so a new batch started before the previous one
-        // finishes shares them with it.
-        originImageStr = "";
-        currentNumber = 0;
+        // One slot per picture, so the img tags keep the pictures' order whatever order the
+        // uploads finish in. The fields are reset for each batch under the fragment's lock; a
+        // callback of an older batch then finds a newer batch number and is ignored.
+        final String[] urls = new String[pictList.size()];
+        final int batch;
+        synchronized (this) {
+            batch = ++uploadBatch;
+            originImageStr = "";
+            currentNumber = 0;
+        }
         for (int i = 0; i < pictList.size(); i++) {
+            final int index = i;
             LogUtils.i("图片路径：" + pictList.get(i));
             if (FileUtils.isFile(pictList.get(i))) {
                 // The object key has the form dir/accountId_epochSeconds_5randomChars.png. The
@@ -1591,14 +1600,22 @@ public class PreviewAnswerPaperModityDetailFragment extends BaseFragmentNew {
                 oss.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                        // The event is posted only when the count reaches the number of entries. A
-                        // failed upload never increments the count, so that batch posts nothing.
-                        currentNumber++;
-                        String url = "<img src=\"http://" + mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000\"/>";
-                        LogUtils.i("url=" + url);
-                        originImageStr = originImageStr + url;
-                        if (currentNumber == pictList.size()) {
-                            EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, filePath));
+                        // Runs on the upload library's worker threads, so it counts under the
+                        // fragment's lock. The event is posted only when the count reaches the
+                        // number of entries. A failed upload never increments the count, so that
+                        // batch posts nothing.
+                        synchronized (PreviewAnswerPaperModityDetailFragment.this) {
+                            if (batch != uploadBatch) {
+                                return;
+                            }
+                            currentNumber++;
+                            String url = "<img src=\"http://" + mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000\"/>";
+                            LogUtils.i("url=" + url);
+                            urls[index] = url;
+                            if (currentNumber == pictList.size()) {
+                                originImageStr = TextUtils.join("", urls);
+                                EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, filePath));
+                            }
                         }
                     }
 
@@ -1621,12 +1638,15 @@ public class PreviewAnswerPaperModityDetailFragment extends BaseFragmentNew {
             } else {
                 // Entries that are not files count as done at once and are inserted without
                 // upload.
-                currentNumber++;
-                String url = "<img src=\"" + pictList.get(i) + "\"/>";
-                LogUtils.i("url=" + url);
-                originImageStr = originImageStr + url;
-                if (currentNumber == pictList.size()) {
-                    EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, filePath));
+                synchronized (this) {
+                    currentNumber++;
+                    String url = "<img src=\"" + pictList.get(i) + "\"/>";
+                    LogUtils.i("url=" + url);
+                    urls[index] = url;
+                    if (currentNumber == pictList.size()) {
+                        originImageStr = TextUtils.join("", urls);
+                        EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, filePath));
+                    }
                 }
             }
 
