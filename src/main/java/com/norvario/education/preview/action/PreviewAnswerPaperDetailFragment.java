@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -1601,6 +1602,9 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
         // The input always ends with a comma. String.split drops the trailing empty entry, so
         // "a.png,b.png," gives two paths.
         ArrayList<String> pictList = new ArrayList<String>(Arrays.asList(filePath.split(",")));
+        // One slot per picture, so the img tags keep the list order whatever order the uploads
+        // finish in.
+        final String[] urls = new String[pictList.size()];
         final int batch;
         synchronized (this) {
             batch = ++uploadBatch;
@@ -1608,6 +1612,7 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
             currentNumber = 0;
         }
         for (int i = 0; i < pictList.size(); i++) {
+            final int index = i;
             // The picture keys follow the same pattern as the audio keys but end in .png. The
             // random suffix matters here because the whole batch runs within the same second.
             String str = dir + "/" + CommonDatas.getAccountId() + "_" + System.currentTimeMillis() / 1000 + "_" + Utils.getRandomString(5) + ".png";
@@ -1622,10 +1627,9 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
             oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    // The img tags are joined in the order the uploads finish, which may differ
-                    // from the list order. 2305 is posted only when every upload in the batch has
-                    // succeeded. If any upload fails, the count never reaches the list size, so
-                    // that batch posts nothing.
+                    // 2305 is posted only when every upload in the batch has succeeded. If any
+                    // upload fails, the count never reaches the list size, so that batch posts
+                    // nothing.
                     synchronized (PreviewAnswerPaperDetailFragment.this) {
                         if (batch != uploadBatch) {
                             return;
@@ -1635,8 +1639,9 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                         // style of the OSS image process.
                         String url = "<img src=\"" + "http://" + mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000" + "\"/>";
                         LogUtils.i("url=" + url);
-                        originImageStr = originImageStr + url;
+                        urls[index] = url;
                         if (currentNumber == pictList.size()) {
+                            originImageStr = TextUtils.join("", urls);
                             // 全部图片上传完成后提交
                             EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, filePath));
                         }
