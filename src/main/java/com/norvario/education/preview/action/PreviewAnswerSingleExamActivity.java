@@ -562,11 +562,14 @@ public class PreviewAnswerSingleExamActivity extends BaseActivity {
             if (StringUtil.isNotEmpty(result.mp3Path) && !result.isMp3Upload)
                 return;
         }
-        // This appends the uploaded audio markup and the picture path to the typed answer. It runs
-        // once per commit that gets past the check above, so each row's answer grows every time it
-        // runs.
+        // This appends the uploaded audio markup and the picture path to the typed answer, unless
+        // the answer already ends with them from an earlier commit; a field that was never set
+        // counts as empty.
         for (Result2 result : mResults) {
-            result.answer = result.answer + result.mp3Path + result.picPath;
+            String base = result.answer == null ? "" : result.answer;
+            String media = (result.mp3Path == null ? "" : result.mp3Path)
+                    + (result.picPath == null ? "" : result.picPath);
+            result.answer = base.endsWith(media) ? base : base + media;
         }
         JSONArray tchExamResultInfo = new JSONArray();
         ArrayList<Result2> _groupExamList = new ArrayList();
