@@ -1015,8 +1015,12 @@ public class PreviewAnswerPaperModifyActivity extends BaseActivity {
         }
         for (Result result : mResults) {
             // Builds each row's final answer: text, then audio markup, then image tags. This
-            // changes answer in place, so it relies on being reached only once per submission.
-            result.answer = result.answer + result.mp3Path + result.picPath;
+            // changes answer in place, so a retry leaves an answer that already ends with them as
+            // it is; a field that was never set counts as empty.
+            String base = result.answer == null ? "" : result.answer;
+            String media = (result.mp3Path == null ? "" : result.mp3Path)
+                    + (result.picPath == null ? "" : result.picPath);
+            result.answer = base.endsWith(media) ? base : base + media;
         }
         // tchExamResultInfo gets one object per top-level question. alreadyAdd holds positions
         // whose group was already written, and resultArrayList gathers the rows of the group being

@@ -841,8 +841,13 @@ public class PreviewAnswerSingleExamModifyActivity extends BaseActivity {
             }
         }
         //拼接所有答案
+        // An answer that already ends with the audio and picture markup from an earlier commit is
+        // left as it is; a field that was never set counts as empty.
         for (Result2 result2 : mResults) {
-            result2.answer = result2.answer + result2.mp3Path + result2.picPath;
+            String base = result2.answer == null ? "" : result2.answer;
+            String media = (result2.mp3Path == null ? "" : result2.mp3Path)
+                    + (result2.picPath == null ? "" : result2.picPath);
+            result2.answer = base.endsWith(media) ? base : base + media;
         }
         JSONArray tchExamResultInfo = new JSONArray();
         ArrayList<Result2> resultTemps = new ArrayList<>();
