@@ -560,7 +560,7 @@ public class PreviewAnswerPaperActivity extends BaseActivity {
                         // The upload is tagged with its index in mResults so the callback writes
                         // the resulting URL back to the same result.
                         for (Result result : mResults) {
-                            if (result.haveMp3) {
+                            if (result.haveMp3 && !result.isMp3Upload) {
                                 needUploadFile = true;
                                 UploadFile(mBucketName, mDir, result.mp3Path, position, "mp3");
                             }
@@ -993,6 +993,7 @@ public class PreviewAnswerPaperActivity extends BaseActivity {
                                 .getSubPos() == msg.getmSubPos()) {
                             mResults.get(i).setMp3Path(msg.getmCurrentPath());
                             mResults.get(i).setHaveMp3(true);
+                            mResults.get(i).isMp3Upload = false;
                             mResults.get(i).setIsAnswer(true);
                             mAdapter.notifyItemChanged(i);
 

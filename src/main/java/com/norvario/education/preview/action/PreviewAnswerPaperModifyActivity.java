@@ -898,10 +898,11 @@ public class PreviewAnswerPaperModifyActivity extends BaseActivity {
                         boolean needUploadFile = false;
                         imgUrl = "";
                         // position is the index in mResults, so each upload callback updates the
-                        // right row. Every row with haveMp3 starts an upload; each completion
-                        // calls commitAnswer, which returns early until the last audio is done.
+                        // right row. Every row with haveMp3 whose audio is not uploaded yet starts
+                        // an upload; each completion calls commitAnswer, which returns early until
+                        // the last audio is done.
                         for (Result result : mResults) {
-                            if (result.haveMp3) {
+                            if (result.haveMp3 && !result.isMp3Upload) {
                                 needUploadFile = true;
                                 UploadFile(mBucketName, mDir, result.mp3Path, position, "mp3");
                             }
@@ -1299,6 +1300,7 @@ public class PreviewAnswerPaperModifyActivity extends BaseActivity {
                             // at submit.
                             mResults.get(i).setMp3Path(msg.getmCurrentPath());
                             mResults.get(i).setHaveMp3(true);
+                            mResults.get(i).isMp3Upload = false;
                             mResults.get(i).setIsAnswer(true);
                             mAdapter.notifyItemChanged(i);
                         }

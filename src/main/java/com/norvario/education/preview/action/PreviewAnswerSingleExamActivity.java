@@ -464,7 +464,7 @@ public class PreviewAnswerSingleExamActivity extends BaseActivity {
                 // position is the index into mResults. The upload callback uses it to write the
                 // uploaded URL back into the same row.
                 for (Result2 result : mResults) {
-                    if (result.haveMp3) {
+                    if (result.haveMp3 && !result.isMp3Upload) {
                         needUploadFile = true;
                         UploadFile(mBucketName, mDir, result.mp3Path, position, "mp3");
                     }
@@ -757,6 +757,7 @@ public class PreviewAnswerSingleExamActivity extends BaseActivity {
                         if (mResults.get(i).position == msg.getmPosition() && mResults.get(i).subPos == msg.getmSubPos()) {
                             mResults.get(i).setMp3Path(msg.getmCurrentPath());
                             mResults.get(i).setHaveMp3(true);
+                            mResults.get(i).isMp3Upload = false;
                             mResults.get(i).setIsAnswer(true);
                             mAdapter.notifyItemChanged(i);
                         }

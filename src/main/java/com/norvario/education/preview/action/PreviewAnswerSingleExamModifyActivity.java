@@ -724,10 +724,10 @@ public class PreviewAnswerSingleExamModifyActivity extends BaseActivity {
                 LogUtils.d(endpoint + "\n" + accessid + "\n" + mDir + "\n" + mBucketName);
                 int i = 0;
                 boolean isCommitMp3 = false;
-                // Uploads start for every row holding audio, each with its row index so the
-                // callback can write the uploaded URL back to that row.
+                // Uploads start for every row holding audio not uploaded yet, each with its row
+                // index so the callback can write the uploaded URL back to that row.
                 for (Result2 result2 : mResults) {
-                    if (result2.haveMp3) {
+                    if (result2.haveMp3 && !result2.isMp3Upload) {
                         isCommitMp3 = true;
                         UploadFile(mBucketName, mDir, result2.mp3Path, i, "mp3");
                     }
@@ -1118,6 +1118,7 @@ public class PreviewAnswerSingleExamModifyActivity extends BaseActivity {
                             pos = i;
                             mResults.get(pos).setMp3Path(event.getmCurrentPath());
                             mResults.get(pos).setHaveMp3(true);
+                            mResults.get(pos).isMp3Upload = false;
                             mResults.get(pos).setIsAnswer(true);
                             mAdapter.notifyItemChanged(pos);
                         }
