@@ -650,8 +650,9 @@ public class PreviewAnswerSingleExamActivity extends BaseActivity {
             e.printStackTrace();
         }
         // Milliseconds are converted to whole seconds. Integer.parseInt on the string throws if
-        // the value is outside the int range.
-        long workTime = (durationEnd - durationStart) / 1000;
+        // the value is outside the int range. If the timer never started, durationStart stays 0
+        // and 0 seconds are reported.
+        long workTime = durationStart > 0 ? (durationEnd - durationStart) / 1000 : 0;
         int time = Integer.parseInt(String.valueOf(workTime));   //作答时长，时间为秒
         System.out.println("mzzzzzzzzzz tchExamResultInfo" + tchExamResultInfo.toString());
         new ApiCommitResultV2().commitV2(CommonDatas.getAccountId(), CommonDatas.getPreviewSchoolId(), taskId, taskType, isFinish, CommonDatas.getAccountId(), time, tchExamResultInfo, "M02", new ApiCallback<BaseResponse>() {
