@@ -744,14 +744,13 @@ public class PreViewErrorExamDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops playback when the view goes. Pending animation messages are removed and the
-        // handler is nulled, so no queued frame touches the old views.
+        // Stops playback when the view goes. Pending animation messages are removed, so no queued
+        // frame touches the old views; the handler is kept for a later view of this instance.
         if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.stop();
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
     }
 

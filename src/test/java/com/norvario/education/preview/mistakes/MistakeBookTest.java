@@ -1,10 +1,12 @@
 package com.norvario.education.preview.mistakes;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvario.education.R;
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.PreviewSession;
 import testsupport.StandInHosts;
@@ -89,6 +93,46 @@ public class MistakeBookTest {
         PreviewSession.follow(redo, PreViewAfterErrorExamActivity.class);
         // the course's list reloads and no longer shows the question answered right
         StandInHosts.waitFor("the mistake gone from the list", () -> ((BaseQuickAdapter) questions.getAdapter()).getData().isEmpty());
+    }
+
+    @Test
+    public void playARecordingAfterItsPageIsRebuilt() {
+        // a spoken question (record an answer) first, then two more, so the pager drops the first page
+        PreviewSession.insert("testPaperExams", "{\"testPaperId\":\"1\",\"examId\":1006,\"answerType\":\"A07\",\"autoScoring\":\"0\""
+            + ",\"optionCount\":0,\"answer\":\"\",\"title\":\"<p>朗读《春晓》。</p>\",\"examExplain\":\"\"}");
+        mistake("1006", "", "H01");
+        mistake("1001", "", "H01");
+        mistake("1003", "", "H01");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        openBook();
+        StandInHosts.waitFor("the course with mistakes", () -> rows() == 1);
+        PreviewSession.layOut(courses);
+        PreviewSession.click(courses.findViewHolderForAdapterPosition(0).itemView);
+        ErrorExamDetailActivity detail = PreviewSession.follow(book, ErrorExamDetailActivity.class);
+        RecyclerView questions = detail.findViewById(R.id.rv);
+        StandInHosts.waitFor("the mistakes shown", () -> questions.getAdapter() != null && ((BaseQuickAdapter) questions.getAdapter()).getData().size() == 3);
+        PreviewSession.click(detail.findViewById(R.id.tv_doit_over));
+        PreViewErrorExamPagerActivity redo = PreviewSession.follow(detail, PreViewErrorExamPagerActivity.class);
+        StandInHosts.waitFor("the spoken question", () -> redo.findViewById(R.id.btn_audio) != null && redo.findViewById(R.id.btn_audio).isShown());
+
+        PreviewSession.click(redo.findViewById(R.id.btn_audio));
+        Dialog record = ShadowDialog.getLatestDialog();
+        PreviewSession.click(record.findViewById(R.id.start_record));
+        StandInHosts.waitFor("recording", () -> "结束录音".equals(((TextView) record.findViewById(R.id.start_record)).getText().toString()));
+        PreviewSession.click(record.findViewById(R.id.start_record));
+        StandInHosts.waitFor("the recording kept", () -> !record.isShowing());
+        PreViewErrorExamDetailFragment first = (PreViewErrorExamDetailFragment) ReflectionHelpers.<java.util.List<Fragment>>getField(redo, "mFragments").get(0);
+
+        // to the third question and back: the first page's view is dropped and built again
+        PreviewSession.click(redo.findViewById(R.id.btn_next));
+        PreviewSession.click(redo.findViewById(R.id.btn_next));
+        StandInHosts.waitFor("the first page dropped", () -> first.getView() == null);
+        PreviewSession.click(redo.findViewById(R.id.btn_pre));
+        PreviewSession.click(redo.findViewById(R.id.btn_pre));
+        StandInHosts.waitFor("the first page again", () -> first.getView() != null && first.getView().findViewById(R.id.btn_audio).isShown());
+
+        PreviewSession.click(first.getView().findViewById(R.id.audio_icon));
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(first, "mPlayer")).isPlaying());
     }
 
     @Test
