@@ -1313,14 +1313,14 @@ public class PreviewAnswerSingleExamDetailFragment extends Fragment{
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        // Playback is stopped and the icon-animation handler is cleared and set to null. A delayed
-        // frame message therefore cannot touch the unbound icon after the view is gone.
+        // Playback is stopped and the icon-animation handler's messages are cleared. A delayed
+        // frame message therefore cannot touch the unbound icon after the view is gone, and the
+        // handler is kept for a later view of this instance.
         if (mPlayer!=null && mPlayer.isPlaying()) {
             mPlayer.stop();
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
     }
 
