@@ -1338,11 +1338,10 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
         if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.stop();
         }
-        // The handler is nulled after its messages are cleared, so a later audio_icon click would
-        // not find it.
+        // Only the handler's messages are cleared; the handler is kept for a later view of this
+        // instance, whose audio_icon click uses it.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
     }
 
