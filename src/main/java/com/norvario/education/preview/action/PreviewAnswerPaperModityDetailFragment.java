@@ -1226,11 +1226,10 @@ public class PreviewAnswerPaperModityDetailFragment extends BaseFragmentNew {
             }
         }
 
-        // Clears the pending animation frames and then drops the handler. Code that runs after
-        // this point must not rely on handler being non-null.
+        // Clears the pending animation frames; the handler is kept for a later view of this
+        // instance.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
         // The question-audio player is paused and its button reset to the play image.
         if (mediaPlayer != null) {
