@@ -968,11 +968,12 @@ public class PreviewStatisticsFragment extends BaseFragment implements OnChartVa
 
         improveAdapter.setNewData(weakAreas);
         allChapterAdapter.setNewData(knowledgePoints);
+        rvImprove.setVisibility(View.VISIBLE);
+        rvAllChapter.setVisibility(View.VISIBLE);
     }
 
     /**
-     * Hides both lists on error. addTableData() only replaces their contents and never changes
-     * their visibility.
+     * Hides both lists on error. addTableData() replaces their contents and shows them again.
      */
     private void setEmptyList() {
         rvImprove.setVisibility(View.GONE);

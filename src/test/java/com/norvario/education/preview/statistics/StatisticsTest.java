@@ -1,14 +1,18 @@
 package com.norvario.education.preview.statistics;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.ScatterChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.ScatterDataSet;
 import com.norvario.education.R;
+import com.norvario.education.httprequest.YQHApiRequest;
+import com.norvario.education.utils.CommonDatas;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import testsupport.Clicks;
 import testsupport.PreviewSession;
@@ -99,5 +105,28 @@ public class StatisticsTest {
         assertEquals("开始时间不能大于结束时间！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, points());
         assertEquals(View.VISIBLE, scores.getVisibility());
+    }
+
+    @Test
+    public void knowledgeListsShowAgainAfterAFailedRequest() {
+        TextView finished = screen.findViewById(R.id.tv_finish);
+        OkHttpClient backend = (OkHttpClient) YQHApiRequest.getInstance().callFactory();
+        StandInHosts.waitFor("the finished tasks", () -> finished.getText().toString().equals("2") && backend.dispatcher().runningCallsCount() == 0);
+        RecyclerView improve = screen.findViewById(R.id.rv_improve);
+        RecyclerView chapters = screen.findViewById(R.id.rv_all_chapter);
+
+        // the backend out of reach: the personal knowledge points fail, the lists are hidden
+        CommonDatas.saveHttpHost("http://127.0.0.1:1/service-soa/");
+        click(R.id.knowledge_personal);
+        StandInHosts.waitFor("the failure", () -> "网络异常，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast())
+            && chapters.getVisibility() == View.GONE);
+
+        // back again, the class's knowledge points are shown
+        PreviewSession.insert("examAnswers", "{\"key\":\"20200101/11/1001\",\"accountNo\":\"20200101\",\"taskId\":11,\"examId\":1001,\"isRight\":\"I01\"}");
+        CommonDatas.saveHttpHost(StandInHosts.restBaseUrl());
+        click(R.id.knowledge_class);
+        StandInHosts.waitFor("the knowledge points", () -> ((BaseQuickAdapter) chapters.getAdapter()).getData().size() == 1);
+        assertEquals(View.VISIBLE, chapters.getVisibility());
+        assertEquals(View.VISIBLE, improve.getVisibility());
     }
 }
