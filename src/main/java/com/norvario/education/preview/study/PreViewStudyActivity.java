@@ -579,11 +579,10 @@ public class PreViewStudyActivity extends BaseActivity {
                         // the filter listeners from the first reply onward.
                         isSpinner = true;
                         if (EmptyUtils.isEmpty(model.getData())) {
-                            // An empty reply installs a fresh adapter and shows the empty page.
-                            // This also happens for page 2 or later, so the rows already shown are
-                            // cleared.
-                            mAdapter = new PreViewStudyAdapter(null);
-                            mRv.setAdapter(mAdapter);
+                            // An empty reply clears the rows, keeping the adapter and its
+                            // load-more listener, and shows the empty page. This also happens for
+                            // page 2 or later, so the rows already shown are cleared.
+                            mAdapter.setNewData(null);
                             loadService.showCallback(EmptyStudyCallback.class);
                             return;
                         }

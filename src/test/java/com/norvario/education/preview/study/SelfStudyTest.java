@@ -188,4 +188,28 @@ public class SelfStudyTest {
         StandInHosts.waitFor("the subjects", () -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 2);
         assertEquals("英语", subjects.getSelectedItem());
     }
+
+    @Test
+    public void theTaskListPagesAfterAnEmptyFilter() {
+        // the first grade has no self-study tasks; the second has 21, a page of 20 and one more
+        RecyclerView tasks = study.findViewById(R.id.rv);
+        StandInHosts.waitFor("the empty first grade", () -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(study, "isSpinner"));
+        assertTrue(((BaseQuickAdapter) tasks.getAdapter()).getData().isEmpty());
+        for (int i = 1; i <= 21; i++) {
+            PreviewSession.insert("courseTasks", "{\"taskId\":" + (900 + i) + ",\"taskName\":\"自学" + i + "\",\"taskType\":\"T11\",\"personType\":\"P02\","
+                + "\"ownerAccountNo\":\"20200101\",\"classGrade\":\"G08\",\"startDate\":\"2020-01-01 00:00:00\",\"endDate\":\"2099-12-31 23:59:59\"}");
+        }
+        ((Spinner) study.findViewById(R.id.spinner_grade)).setSelection(1);
+        OkHttpClient backend = (OkHttpClient) YQHApiRequest.getInstance().callFactory();
+        StandInHosts.waitFor("the first page", () -> backend.dispatcher().runningCallsCount() == 0
+            && ((BaseQuickAdapter) tasks.getAdapter()).getData().size() == 20);
+
+        // scrolled to its end, the list asks for the next page
+        PreviewSession.layOut(tasks);
+        tasks.scrollToPosition(tasks.getAdapter().getItemCount() - 1);
+        StandInHosts.waitFor("the second page", () -> {
+            PreviewSession.layOut(tasks);
+            return ((BaseQuickAdapter) tasks.getAdapter()).getData().size() == 21;
+        });
+    }
 }
