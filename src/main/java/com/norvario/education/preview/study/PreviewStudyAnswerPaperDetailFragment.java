@@ -1787,36 +1787,40 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
             oss.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    currentNumber++;
-                    // The stored value is a complete HTML img tag that addresses
-                    // bucket.endpoint/dir/name, with the max_width_1000 image style appended as an
-                    // x-oss-process parameter.
-                    String url = "<img src=\"http://" + PreviewStudyAnswerPaperDetailFragment.this.mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000\"/>";
-                    LogUtils.i("url=" + url);
+                    // Runs on the upload library's worker threads, so the count and the strings
+                    // are changed under the fragment's lock.
+                    synchronized (PreviewStudyAnswerPaperDetailFragment.this) {
+                        currentNumber++;
+                        // The stored value is a complete HTML img tag that addresses
+                        // bucket.endpoint/dir/name, with the max_width_1000 image style appended as an
+                        // x-oss-process parameter.
+                        String url = "<img src=\"http://" + PreviewStudyAnswerPaperDetailFragment.this.mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000\"/>";
+                        LogUtils.i("url=" + url);
 
-                    // The request's upload path equals the compressed path now stored in
-                    // pictureUrl, which is how each result finds its picture.
-                    for (int i = 0; i < originImages.size(); i++) {
-                        if (originImages.get(i).getPictureUrl().equals(request.getUploadFilePath())) {
-                            originImages.get(i).setHttpUrl(url);
-                        }
-                    }
-                    // Once every file in the batch has succeeded, both strings are rebuilt
-                    // comma-joined in originImages order, for example 'tag1,tag2' and
-                    // 'path1,path2', and sent together.
-                    if (currentNumber == imageList.size()) {
-                        String list = "";
+                        // The request's upload path equals the compressed path now stored in
+                        // pictureUrl, which is how each result finds its picture.
                         for (int i = 0; i < originImages.size(); i++) {
-                            list += originImages.get(i).getPictureUrl();
-                            originImageStr += originImages.get(i).getHttpUrl();
-                            if (i != originImages.size() - 1) {
-                                list += ",";
-                                originImageStr += ",";
+                            if (originImages.get(i).getPictureUrl().equals(request.getUploadFilePath())) {
+                                originImages.get(i).setHttpUrl(url);
                             }
                         }
-                        EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, list));
-                        hideLoading();
-                        imageList.clear();
+                        // Once every file in the batch has succeeded, both strings are rebuilt
+                        // comma-joined in originImages order, for example 'tag1,tag2' and
+                        // 'path1,path2', and sent together.
+                        if (currentNumber == imageList.size()) {
+                            String list = "";
+                            for (int i = 0; i < originImages.size(); i++) {
+                                list += originImages.get(i).getPictureUrl();
+                                originImageStr += originImages.get(i).getHttpUrl();
+                                if (i != originImages.size() - 1) {
+                                    list += ",";
+                                    originImageStr += ",";
+                                }
+                            }
+                            EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, list));
+                            hideLoading();
+                            imageList.clear();
+                        }
                     }
                 }
 
