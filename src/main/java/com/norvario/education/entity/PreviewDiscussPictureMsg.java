@@ -1,9 +1,11 @@
 package com.norvario.education.entity;
 
+import java.io.Serializable;
+
 /**
  * 作答或心得中的一张图片：本地路径、上传地址、上传进度与点阵笔数据
  */
-public class PreviewDiscussPictureMsg {
+public class PreviewDiscussPictureMsg implements Serializable {
 
     private int id;
     private String pictureUrl;
