@@ -1,7 +1,13 @@
 package com.norvario.education.preview.pager;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +18,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvario.education.R;
 import com.norvario.education.preview.course.PreViewUnfinishCourseTaskActivity;
 import com.norvario.education.preview.mission.PreviewDiscussFragment;
+import com.norvario.education.preview.shoot.activity.PreviewTaskVideoCaptureActivity;
+import com.norvario.education.preview.shoot.activity.VideoSelectPreviewAcitivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -32,6 +43,7 @@ import me.iwf.photopicker.PhotoPicker;
 import testsupport.PreviewSession;
 import testsupport.StandInHosts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +93,30 @@ public class ExperienceTest {
         StandInHosts.waitFor("the editor closed", editor::isFinishing);
         // the discussion's list asks for more posts as it settles: leave it before the next test
         subject.pause().stop().destroy();
+    }
+
+    @Test
+    public void aVideoOfHalfASecondFromTheAlbumIsTaken() throws IOException {
+        PreviewSession.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        ActivityController<PreViewExperienceActivity> shown = Robolectric.buildActivity(PreViewExperienceActivity.class).setup();
+        PreViewExperienceActivity editor = shown.get();
+        PreviewSession.click(editor.findViewById(R.id.rb_experience));
+        PreviewTaskVideoCaptureActivity camera = PreviewSession.follow(editor, PreviewTaskVideoCaptureActivity.class);
+        PreviewSession.click(camera.findViewById(R.id.iv_album_video));
+        // the album hands back a clip of half a second
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[2048]);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(clip)), MediaMetadataRetriever.METADATA_KEY_DURATION, "500");
+        Intent album = shadowOf(camera).getNextStartedActivityForResult().intent;
+        shadowOf(camera).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+
+        VideoSelectPreviewAcitivity select = PreviewSession.follow(camera, VideoSelectPreviewAcitivity.class);
+        PreviewSession.click(select.findViewById(R.id.tv_ok));
+        assertTrue(select.isFinishing());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_video_root).getVisibility());
+        shown.pause().stop().destroy();
     }
 }

@@ -163,8 +163,9 @@ public class VideoSelectPreviewAcitivity extends Activity implements View.OnClic
                     }
                     long fileSize = getFileSize(new File(mViewoPath));
                     long videoTime1 = getVideoTime(mViewoPath);
-                    // 码率(kbps)
-                    long l = fileSize / 1024 * 8 / (videoTime1 / 1000);
+                    // 码率(kbps), from the duration in milliseconds. An unknown duration (-1, a
+                    // path not ending in mp4) counts as a low rate, as it passes the limit above.
+                    long l = videoTime1 > 0 ? fileSize / 1024 * 8 * 1000 / videoTime1 : 0;
                     if (l <= 1024) {
                         //码率够低，不压缩，直接使用原视频
                         destPath = mViewoPath;
