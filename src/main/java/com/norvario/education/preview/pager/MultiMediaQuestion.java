@@ -90,8 +90,7 @@ public class MultiMediaQuestion extends BindPaperItem {
 
     /**
      * Set when a picture upload starts and checked before viewing, deleting or rotating pictures;
-     * nothing in this class clears it, so after the first upload those actions keep showing the
-     * "uploading" toast until it is reset elsewhere.
+     * cleared when the host reports the upload's success or failure through handlePaperData.
      */
     private boolean isOperation;
 
@@ -272,7 +271,8 @@ public class MultiMediaQuestion extends BindPaperItem {
     }
 
     /**
-     * Ignored until the view is bound; only type 101 (picture messages) is handled.
+     * Ignored until the view is bound; type 101 (picture messages) is handled, and an upload's
+     * success or failure ends the upload.
      */
     @Override
     public void handlePaperData(int type, Bundle data) {
@@ -281,6 +281,8 @@ public class MultiMediaQuestion extends BindPaperItem {
         }
         if (type == MediaAction.ACTION_HANDLE_PICTURE) {
             handlePicture(data);
+        } else if (type == MediaAction.ACTION_TYPE_UPLOAD_SUCCESS || type == MediaAction.ACTION_TYPE_UPLOAD_ERROR) {
+            isOperation = false;
         }
     }
 

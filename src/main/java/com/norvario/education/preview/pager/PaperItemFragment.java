@@ -438,6 +438,14 @@ public class PaperItemFragment extends BaseMVPFragment<PaperItemPresenter> imple
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                BindPaperItem paperItem = getPaperItem();
+                if(paperItem == null){
+                    return;
+                }
+
+                Bundle args = new Bundle();
+                args.putInt("id",currentNumber);
+                paperItem.handlePaperData(PaperItem.MediaAction.ACTION_TYPE_UPLOAD_ERROR,args);
             }
         });
     }
