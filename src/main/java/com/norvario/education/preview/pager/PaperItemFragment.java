@@ -600,7 +600,7 @@ public class PaperItemFragment extends BaseMVPFragment<PaperItemPresenter> imple
 
     /**
      * Pausing the player and clearing the handler stops the 101→102→103 timer loop once the view
-     * is gone. After this point the handler is null.
+     * is gone. The handler is kept for a later view of this instance.
      */
     @Override
     public void onDestroyView() {
@@ -610,7 +610,6 @@ public class PaperItemFragment extends BaseMVPFragment<PaperItemPresenter> imple
         }
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
 
     }
