@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -245,6 +246,7 @@ public class PreviewAnswerSingleExamDetailFragment extends Fragment{
     private ExamQuestionInfo examQuestionInfo;
 
     private int currentNumber;
+    private int uploadBatch;
     @BindView(R.id.score)
     TextView score;
     @BindView(R.id.ngv)
@@ -1673,9 +1675,18 @@ public class PreviewAnswerSingleExamDetailFragment extends Fragment{
      */
     private void UploadPicFile(String bucketName, String dir, String filePath) {
         ArrayList<String> pictList = new ArrayList<>(Arrays.asList(filePath.split(",")));
-        originImageStr = "";
-        currentNumber = 0;
+        // One slot per picture, so the img tags keep the pictures' order whatever order the
+        // uploads finish in. The fields are reset for each batch under the fragment's lock; a
+        // callback of an older batch then finds a newer batch number and is ignored.
+        final String[] urls = new String[pictList.size()];
+        final int batch;
+        synchronized (this) {
+            batch = ++uploadBatch;
+            originImageStr = "";
+            currentNumber = 0;
+        }
         for (int i = 0; i < pictList.size(); i++) {
+            final int index = i;
             // The object key is dir/accountId_epochSeconds_random5.png. Two uploads in the same
             // second differ only by the 5-character random part.
             final String finalDir = dir + "/" + CommonDatas.getAccountId() + "_" + System.currentTimeMillis() / 1000 + "_" + Utils.getRandomString(5) + ".png";
@@ -1689,17 +1700,23 @@ public class PreviewAnswerSingleExamDetailFragment extends Fragment{
             oss.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    // Uploads finish in any order, so the img tags are joined in completion order,
-                    // not list order. The event under code 2305 goes out only when the success
+                    // Runs on the upload library's worker threads, so it counts under the
+                    // fragment's lock. The event under code 2305 goes out only when the success
                     // count reaches the list size. A single failed upload means it is never posted
                     // for that batch.
-                    currentNumber++;
-                    String url = "<img src=\"http://" + mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000\"/>";
-                    LogUtils.i("url=" + url);
-                    originImageStr = originImageStr + url;
-                    if (currentNumber == pictList.size()) {
-                        EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, filePath));
+                    synchronized (PreviewAnswerSingleExamDetailFragment.this) {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
+                        currentNumber++;
+                        String url = "<img src=\"http://" + mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000\"/>";
+                        LogUtils.i("url=" + url);
+                        urls[index] = url;
+                        if (currentNumber == pictList.size()) {
+                            originImageStr = TextUtils.join("", urls);
+                            EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, filePath));
 
+                        }
                     }
                 }
 
