@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -237,6 +238,7 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
     private WhiteBoardFragment whiteBoardFragment;
     private String whiteBroadPath = "";
     private int currentNumber;
+    private int uploadBatch;
 
 
     /**
@@ -1695,15 +1697,21 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
         // The input ends with a trailing comma; String.split drops trailing empty strings, so
         // "a,b," gives two entries, not three.
         ArrayList<String> pictList = new ArrayList<>(Arrays.asList(filePath.split(",")));
-        // The fields are reset here, before any async callback can run, so a new batch starts
-        // counting from zero; a second batch started before the first finishes shares these same
-        // fields.
-        originImageStr = "";
-        currentNumber = 0;
+        // One slot per picture, so the img tags keep the pictures' order whatever order the
+        // uploads finish in. The fields are reset for each batch under the fragment's lock; a
+        // callback of an older batch then finds a newer batch number and is ignored.
+        final String[] urls = new String[pictList.size()];
+        final int batch;
+        synchronized (this) {
+            batch = ++uploadBatch;
+            originImageStr = "";
+            currentNumber = 0;
+        }
         // Each entry of the comma list is either a local file, uploaded under a new object name,
         // or an existing URL, wrapped in an img tag as it stands. Both paths bump currentNumber so
         // the final 2305 event fires once for the whole list.
         for (int i = 0; i < pictList.size(); i++) {
+            final int index = i;
             //本地图片，上传到OSS
             if (FileUtils.isFile(pictList.get(i))) {
                 // Object name is dir/account_seconds_random.png, e.g. "d/42_1700000000_ab3xy.png";
@@ -1719,15 +1727,22 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
                 oss.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                        currentNumber += 1;
-                        String url = "<img src=\"http://" + mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000" + "\"/>";
-                        LogUtils.i("url=" + url);
-                        originImageStr += url;
-                        // Success callbacks may arrive in any order, so each upload adds its tag
-                        // as it finishes and the event goes out only when the counter reaches the
-                        // list size; tag order follows completion order, not list order.
-                        if (currentNumber == pictList.size()) {
-                            EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, filePath));
+                        // Runs on the upload library's worker threads, so it counts under the
+                        // fragment's lock. Success callbacks may arrive in any order, so each
+                        // upload puts its tag in its picture's slot and the event goes out only
+                        // when the counter reaches the list size.
+                        synchronized (PreviewAnswerSingleExamModifyDetailFragment.this) {
+                            if (batch != uploadBatch) {
+                                return;
+                            }
+                            currentNumber += 1;
+                            String url = "<img src=\"http://" + mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000" + "\"/>";
+                            LogUtils.i("url=" + url);
+                            urls[index] = url;
+                            if (currentNumber == pictList.size()) {
+                                originImageStr = TextUtils.join("", urls);
+                                EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, filePath));
+                            }
                         }
                     }
 
@@ -1748,12 +1763,15 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
                 });
             } else {
                 //网络图片
-                currentNumber += 1;
-                String url = "<img src=\"" + pictList.get(i) + "\"/>";
-                LogUtils.i("url=" + url);
-                originImageStr += url;
-                if (currentNumber == pictList.size()) {
-                    EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, filePath));
+                synchronized (this) {
+                    currentNumber += 1;
+                    String url = "<img src=\"" + pictList.get(i) + "\"/>";
+                    LogUtils.i("url=" + url);
+                    urls[index] = url;
+                    if (currentNumber == pictList.size()) {
+                        originImageStr = TextUtils.join("", urls);
+                        EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, filePath));
+                    }
                 }
 
             }
