@@ -26,6 +26,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1159,6 +1160,7 @@ public class PreViewErrorExamDetailFragment extends BaseFragment {
      * Count of successful uploads in the current batch; UploadPicFile resets it.
      */
     private int currentNumber;
+    private int uploadBatch;
 
     /**
      * 获取OSS上传凭证后上传图片
@@ -1198,9 +1200,18 @@ public class PreViewErrorExamDetailFragment extends BaseFragment {
     private void UploadPicFile(final String mBucketName, final String mDir, final String str) {
         // String.split drops trailing empty strings, so "a.png,b.png," yields two paths.
         final ArrayList<String> pictList = new ArrayList<>(Arrays.asList(str.split(",")));
-        originImageStr = "";
-        currentNumber = 0;
+        // One slot per picture, so the img tags keep the pictures' order whatever order the
+        // uploads finish in. The fields are reset for each batch under the fragment's lock; a
+        // callback of an older batch then finds a newer batch number and is ignored.
+        final String[] urls = new String[pictList.size()];
+        final int batch;
+        synchronized (this) {
+            batch = ++uploadBatch;
+            originImageStr = "";
+            currentNumber = 0;
+        }
         for (int i = 0; i < pictList.size(); i++) {
+            final int index = i;
             final String randomString = Utils.getRandomString(5);//生成指定长度的字符串可自定义长度;
             // Every file gets a .png name whatever its source format, built from seconds and five
             // random characters. For example, 1234567 ms gives "1234_xxxxx.png" and the key
@@ -1220,18 +1231,27 @@ public class PreViewErrorExamDetailFragment extends BaseFragment {
             oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    currentNumber++;
-                    // Each tag is appended in completion order. Its URL is built from the bucket,
-                    // the endpoint and the key, plus a style query parameter.
-                    String url = "<img src=\"http://" + mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000\"/>";
-                    LogUtils.d("url=" + url);
-                    originImageStr = originImageStr + url;
+                    // Runs on the upload library's worker threads, so it counts under the
+                    // fragment's lock.
+                    synchronized (PreViewErrorExamDetailFragment.this) {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
+                        currentNumber++;
+                        // Each tag goes into its picture's slot. Its URL is built from the bucket,
+                        // the endpoint and the key, plus a style query parameter.
+                        String url = "<img src=\"http://" + mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000\"/>";
+                        LogUtils.d("url=" + url);
+                        urls[index] = url;
 
-                    // The event fires only when the success count equals the number of paths. It
-                    // carries the HTML and the original comma list; if any upload fails, the count
-                    // never reaches the total and nothing is posted for that batch.
-                    if (currentNumber == pictList.size()) {
-                        EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, str));
+                        // The event fires only when the success count equals the number of
+                        // paths. It carries the HTML and the original comma list; if any upload
+                        // fails, the count never reaches the total and nothing is posted for that
+                        // batch.
+                        if (currentNumber == pictList.size()) {
+                            originImageStr = TextUtils.join("", urls);
+                            EventBus.getDefault().post(new StudentAnswerEvent(2305, mPosition, mSubPos, originImageStr, str));
+                        }
                     }
                 }
 
