@@ -381,16 +381,16 @@ public class PreViewErrorExamPagerActivity extends BaseActivity {
                 // came from.
                 int index = 0;
                 for (ResultErrorExam results : mResults){
-                    // Every flagged recording starts its own asynchronous upload, so several can
-                    // be running at once.
-                    if (results.haveMp3){
+                    // Every flagged recording not uploaded yet starts its own asynchronous upload,
+                    // so several can be running at once.
+                    if (results.haveMp3 && !results.isMp3Upload){
                         UploadFile(mBucketName,mDir,results.mp3Path,index,"mp3");
                         resultIsNotEmpty = true;
                     }
                     index++;
                 }
-                // With no recording the answers are committed at once; otherwise each finished
-                // upload calls commitAnswer, which waits until all recordings are done.
+                // With no recording to upload the answers are committed at once; otherwise each
+                // finished upload calls commitAnswer, which waits until all recordings are done.
                 if (!resultIsNotEmpty){
                     commitAnswer();
                 }
@@ -483,8 +483,12 @@ public class PreViewErrorExamPagerActivity extends BaseActivity {
         for (ResultErrorExam results : mResults){
             // Joins each entry's parts into one answer string: text, then recording markup, then
             // picture markup. For example, "<p>x</p>" plus audio markup plus an empty picture path
-            // gives the text followed by the audio tag.
-            results.answer = results.answer + results.mp3Path + results.picPath;
+            // gives the text followed by the audio tag. An answer that already ends with them from
+            // an earlier commit is left as it is; a field that was never set counts as empty.
+            String base = results.answer == null ? "" : results.answer;
+            String media = (results.mp3Path == null ? "" : results.mp3Path)
+                    + (results.picPath == null ? "" : results.picPath);
+            results.answer = base.endsWith(media) ? base : base + media;
         }
         // Holds the results of one group at a time and is cleared after that group is written;
         // group_position lists the question indices already written, so each group appears only
@@ -658,14 +662,15 @@ public class PreViewErrorExamPagerActivity extends BaseActivity {
                     }
                 }
                 break;
-            // Stores the local recording path and sets haveMp3, the flag that getOssUploadPolicy
-            // checks to decide what to upload.
+            // Stores the local recording path, sets haveMp3 and clears isMp3Upload, the flags that
+            // getOssUploadPolicy checks to decide what to upload.
             case 2306:
                 if (EmptyUtils.isEmpty(mResults)) return;
                 for (int i = 0; i < mResults.size(); i++) {
                     if (mResults.get(i).getPosition() == studentAnswerEvent.getmPosition() && mResults.get(i).getSubPos() == studentAnswerEvent.getmSubPos()) {
                         mResults.get(i).setMp3Path(studentAnswerEvent.getmCurrentPath());
                         mResults.get(i).setHaveMp3(true);
+                        mResults.get(i).isMp3Upload = false;
                         mResults.get(i).setIsAnswer(true);
                         mAdapter.notifyItemChanged(i);//使用这个动态更新答题的状态
                     }
