@@ -662,14 +662,15 @@ public class PreViewErrorExamPagerActivity extends BaseActivity {
                     }
                 }
                 break;
-            // Stores the local recording path, sets haveMp3 and clears isMp3Upload, the flags that
-            // getOssUploadPolicy checks to decide what to upload.
+            // Stores the local recording path, sets haveMp3 (only for a path; a deleted recording
+            // comes with "") and clears isMp3Upload, the flags that getOssUploadPolicy checks to
+            // decide what to upload.
             case 2306:
                 if (EmptyUtils.isEmpty(mResults)) return;
                 for (int i = 0; i < mResults.size(); i++) {
                     if (mResults.get(i).getPosition() == studentAnswerEvent.getmPosition() && mResults.get(i).getSubPos() == studentAnswerEvent.getmSubPos()) {
                         mResults.get(i).setMp3Path(studentAnswerEvent.getmCurrentPath());
-                        mResults.get(i).setHaveMp3(true);
+                        mResults.get(i).setHaveMp3(StringUtil.isNotEmpty(studentAnswerEvent.getmCurrentPath()));
                         mResults.get(i).isMp3Upload = false;
                         mResults.get(i).setIsAnswer(true);
                         mAdapter.notifyItemChanged(i);//使用这个动态更新答题的状态

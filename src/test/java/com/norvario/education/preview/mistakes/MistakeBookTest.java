@@ -8,6 +8,8 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvario.education.R;
 
@@ -95,14 +97,12 @@ public class MistakeBookTest {
         StandInHosts.waitFor("the mistake gone from the list", () -> ((BaseQuickAdapter) questions.getAdapter()).getData().isEmpty());
     }
 
-    @Test
-    public void playARecordingAfterItsPageIsRebuilt() {
-        // a spoken question (record an answer) first, then two more, so the pager drops the first page
+    /** the redo of a spoken question (1006) and the given other mistakes, with an answer recorded on the spoken one */
+    private PreViewErrorExamPagerActivity redoWithARecording(String... others) {
         PreviewSession.insert("testPaperExams", "{\"testPaperId\":\"1\",\"examId\":1006,\"answerType\":\"A07\",\"autoScoring\":\"0\""
             + ",\"optionCount\":0,\"answer\":\"\",\"title\":\"<p>朗读《春晓》。</p>\",\"examExplain\":\"\"}");
         mistake("1006", "", "H01");
-        mistake("1001", "", "H01");
-        mistake("1003", "", "H01");
+        for (String other : others) mistake(other, "", "H01");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         openBook();
         StandInHosts.waitFor("the course with mistakes", () -> rows() == 1);
@@ -110,7 +110,7 @@ public class MistakeBookTest {
         PreviewSession.click(courses.findViewHolderForAdapterPosition(0).itemView);
         ErrorExamDetailActivity detail = PreviewSession.follow(book, ErrorExamDetailActivity.class);
         RecyclerView questions = detail.findViewById(R.id.rv);
-        StandInHosts.waitFor("the mistakes shown", () -> questions.getAdapter() != null && ((BaseQuickAdapter) questions.getAdapter()).getData().size() == 3);
+        StandInHosts.waitFor("the mistakes shown", () -> questions.getAdapter() != null && ((BaseQuickAdapter) questions.getAdapter()).getData().size() == others.length + 1);
         PreviewSession.click(detail.findViewById(R.id.tv_doit_over));
         PreViewErrorExamPagerActivity redo = PreviewSession.follow(detail, PreViewErrorExamPagerActivity.class);
         StandInHosts.waitFor("the spoken question", () -> redo.findViewById(R.id.btn_audio) != null && redo.findViewById(R.id.btn_audio).isShown());
@@ -121,6 +121,13 @@ public class MistakeBookTest {
         StandInHosts.waitFor("recording", () -> "结束录音".equals(((TextView) record.findViewById(R.id.start_record)).getText().toString()));
         PreviewSession.click(record.findViewById(R.id.start_record));
         StandInHosts.waitFor("the recording kept", () -> !record.isShowing());
+        return redo;
+    }
+
+    @Test
+    public void playARecordingAfterItsPageIsRebuilt() {
+        // a spoken question (record an answer) first, then two more, so the pager drops the first page
+        PreViewErrorExamPagerActivity redo = redoWithARecording("1001", "1003");
         PreViewErrorExamDetailFragment first = (PreViewErrorExamDetailFragment) ReflectionHelpers.<java.util.List<Fragment>>getField(redo, "mFragments").get(0);
 
         // to the third question and back: the first page's view is dropped and built again
@@ -133,6 +140,23 @@ public class MistakeBookTest {
 
         PreviewSession.click(first.getView().findViewById(R.id.audio_icon));
         assertTrue(((MediaPlayer) ReflectionHelpers.getField(first, "mPlayer")).isPlaying());
+    }
+
+    @Test
+    public void redoAfterARecordingIsDeleted() {
+        // a spoken question, recorded and then deleted, before a true or false question
+        PreViewErrorExamPagerActivity redo = redoWithARecording("1003");
+        PreviewSession.click(redo.findViewById(R.id.delete_audio));
+        PreviewSession.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+
+        PreviewSession.click(redo.findViewById(R.id.btn_next));
+        Fragment judge = ReflectionHelpers.<java.util.List<Fragment>>getField(redo, "mFragments").get(1);
+        StandInHosts.waitFor("the true or false question", () -> judge.getView() != null && judge.getView().findViewById(R.id.rb_right).isShown());
+        ((RadioButton) judge.getView().findViewById(R.id.rb_right)).setChecked(true);
+        PreviewSession.click(redo.findViewById(R.id.tv_commit));
+        PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+
+        StandInHosts.waitFor("the redo checked", () -> StandInHosts.table("errorExams").contains("\"historyErrorExam\":\"H02\""));
     }
 
     @Test
