@@ -992,7 +992,7 @@ public class PreviewAnswerPaperActivity extends BaseActivity {
                         if (mResults.get(i).getPosition() == msg.getmPosition() && mResults.get(i)
                                 .getSubPos() == msg.getmSubPos()) {
                             mResults.get(i).setMp3Path(msg.getmCurrentPath());
-                            mResults.get(i).setHaveMp3(true);
+                            mResults.get(i).setHaveMp3(StringUtil.isNotEmpty(msg.getmCurrentPath()));
                             mResults.get(i).isMp3Upload = false;
                             mResults.get(i).setIsAnswer(true);
                             mAdapter.notifyItemChanged(i);

@@ -1296,10 +1296,10 @@ public class PreviewAnswerPaperModifyActivity extends BaseActivity {
                     for (int i = 0; i < mResults.size(); i++) {
                         if (mResults.get(i).getPosition() == msg.getmPosition()
                                 && mResults.get(i).getSubPos() == msg.getmSubPos()) {
-                            // Stores a new audio path; haveMp3 makes getOssUploadPolicy upload it
-                            // at submit.
+                            // Stores a new audio path; haveMp3 (not for the "" of a deleted
+                            // recording) makes getOssUploadPolicy upload it at submit.
                             mResults.get(i).setMp3Path(msg.getmCurrentPath());
-                            mResults.get(i).setHaveMp3(true);
+                            mResults.get(i).setHaveMp3(StringUtil.isNotEmpty(msg.getmCurrentPath()));
                             mResults.get(i).isMp3Upload = false;
                             mResults.get(i).setIsAnswer(true);
                             mAdapter.notifyItemChanged(i);

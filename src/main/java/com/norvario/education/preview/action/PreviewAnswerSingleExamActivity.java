@@ -750,14 +750,15 @@ public class PreviewAnswerSingleExamActivity extends BaseActivity {
                     }
                 }
                 break;
-            // This stores the recorded audio path and sets haveMp3, which makes getOssUploadPolicy
-            // upload the file on the next save or submit.
+            // This stores the recorded audio path and sets haveMp3 for a path (a deleted recording
+            // comes with ""), which makes getOssUploadPolicy upload the file on the next save or
+            // submit.
             case 2306:
                 if (!EmptyUtils.isEmpty(mResults)) {
                     for (int i = 0; i < mResults.size(); i++) {
                         if (mResults.get(i).position == msg.getmPosition() && mResults.get(i).subPos == msg.getmSubPos()) {
                             mResults.get(i).setMp3Path(msg.getmCurrentPath());
-                            mResults.get(i).setHaveMp3(true);
+                            mResults.get(i).setHaveMp3(StringUtil.isNotEmpty(msg.getmCurrentPath()));
                             mResults.get(i).isMp3Upload = false;
                             mResults.get(i).setIsAnswer(true);
                             mAdapter.notifyItemChanged(i);

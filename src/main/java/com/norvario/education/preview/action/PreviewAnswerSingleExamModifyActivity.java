@@ -1117,7 +1117,7 @@ public class PreviewAnswerSingleExamModifyActivity extends BaseActivity {
                         if ((mResults.get(i).position == event.getmPosition()) && (mResults.get(i).subPos == event.getmSubPos())) {
                             pos = i;
                             mResults.get(pos).setMp3Path(event.getmCurrentPath());
-                            mResults.get(pos).setHaveMp3(true);
+                            mResults.get(pos).setHaveMp3(StringUtil.isNotEmpty(event.getmCurrentPath()));
                             mResults.get(pos).isMp3Upload = false;
                             mResults.get(pos).setIsAnswer(true);
                             mAdapter.notifyItemChanged(pos);

@@ -902,9 +902,10 @@ public class PreviewStudyAnswerPaperActivity extends BaseActivity {
                 for (int i = 0; i < mResults.size(); i++) {
                     if (mResults.get(i).getPosition() == event.getmPosition() && mResults.get(i).getSubPos() == event.getmSubPos()) {
                         // The local path stored here is what getOssUploadPolicy uploads, because
-                        // setHaveMp3(true) and setMp3Upload(false) put the entry in the upload loop.
+                        // haveMp3 (set for a path; a deleted recording comes with "") and
+                        // setMp3Upload(false) put the entry in the upload loop.
                         mResults.get(i).setMp3Path(event.getmCurrentPath());
-                        mResults.get(i).setHaveMp3(true);
+                        mResults.get(i).setHaveMp3(StringUtil.isNotEmpty(event.getmCurrentPath()));
                         mResults.get(i).setMp3Upload(false);
                         mResults.get(i).setIsAnswer(true);
                         mAdapter.notifyItemChanged(i);
