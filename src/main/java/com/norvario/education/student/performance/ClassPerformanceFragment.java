@@ -65,6 +65,7 @@ public class ClassPerformanceFragment extends BaseFragment {
 
         personViewModel = new PersonPerformanceViewModel();
         groupViewModel = new GroupPerformanceViewModel();
+        classPerformancePresenter = new ClassPerformancePresenter(this);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -83,6 +83,21 @@ public class PerformanceFragmentTest {
         assertEquals(1, count(lesson.main.getSupportFragmentManager(), NewTotalPerformanceFragment.class));
     }
 
+    /** the per-lesson score page with its own tabs, put on the class screen, loads this lesson's points */
+    @Test
+    public void theLessonsScorePageLoadsItsPoints() throws Exception {
+        JSONArray awarded = new JSONArray().put(new JSONObject().put("userId", "20200102").put("userName", "李小红")
+            .put("perPerformanceInfo", new JSONObject().put("name", "课堂表现")
+                .put("personalBoardInfo", new JSONObject().put("Type", "A04").put("score", "3"))));
+        lesson.teacher.send("cache/teacherInfo", "cacheKey=classPerformanceInfo&value=" + StudentTablet.encode(awarded.toString()));
+
+        ClassPerformanceFragment page = new ClassPerformanceFragment();
+        lesson.main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView thisLesson = page.getView().findViewById(R.id.rv_person);
+        StandInHosts.waitFor("this lesson's points", () -> thisLesson.getAdapter().getItemCount() > 0);
+        assertEquals("李小红 3;", ranking(thisLesson));
+    }
+
     /** how many fragments of this type the screen holds, at any depth */
     private static int count(android.support.v4.app.FragmentManager manager, Class<?> type) {
         int count = 0;
