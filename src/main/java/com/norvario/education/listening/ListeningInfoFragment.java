@@ -16,6 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norvario.education.R;
 import com.norvario.education.entity.ListenerListBean;
 
@@ -23,8 +25,8 @@ import java.util.List;
 
 /**
  * The lint check is suppressed because this fragment takes its data through a non-default
- * constructor. When the system recreates it, for example after a configuration change, it cannot
- * rebuild listenerList and num.
+ * constructor. When the system recreates it, for example after a configuration change, it uses the
+ * no-argument constructor, and listenerList and num come back from the saved state.
  */
 @SuppressLint("ValidFragment")
 public class ListeningInfoFragment extends Fragment {
@@ -36,10 +38,32 @@ public class ListeningInfoFragment extends Fragment {
     TextView back;
     private List<ListenerListBean> listenerList;
     private int num;
+    private static final String KEY_LISTENERS = "LISTENERS";
+    private static final String KEY_NUM = "NUM";
+
+    public ListeningInfoFragment() {
+    }
 
     public ListeningInfoFragment(List<ListenerListBean> listenerList, int num) {
         this.listenerList = listenerList;
         this.num = num;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            listenerList = new Gson().fromJson(savedInstanceState.getString(KEY_LISTENERS), new TypeToken<List<ListenerListBean>>() {
+            }.getType());
+            num = savedInstanceState.getInt(KEY_NUM);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_LISTENERS, new Gson().toJson(listenerList));
+        outState.putInt(KEY_NUM, num);
     }
 
     @Override
