@@ -49,12 +49,13 @@ public class ClassDetailFragment extends BaseFragment implements FragmentUtils.O
     private InClassFragment mInClassFragment;
 
     private String courseName;
+    private static final String KEY_COURSE_NAME = "COURSE_NAME";
 
     public ClassDetailFragment() { }
 
     /**
-     * The course name lives only in a field, not in arguments, so a fragment recreated by the
-     * system through the no-arg constructor shows an empty course name.
+     * The course name lives in a field, not in arguments; a fragment recreated by the system through
+     * the no-arg constructor takes it back from the saved state.
      */
     @SuppressLint("ValidFragment")
     public ClassDetailFragment(String courseName) {
@@ -103,8 +104,17 @@ public class ClassDetailFragment extends BaseFragment implements FragmentUtils.O
         });
         // 试卷（随堂测试）由上课的老师推送
         view.findViewById(R.id.rb_paper).setVisibility("A02".equals(CommonDatas.getRoleType()) ? View.VISIBLE : View.GONE);
+        if (savedInstanceState != null) {
+            courseName = savedInstanceState.getString(KEY_COURSE_NAME);
+        }
         tvCourseName.setText(courseName);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_COURSE_NAME, courseName);
     }
 
     @OnClick({R.id.iv_close})

@@ -1,6 +1,7 @@
 package com.norvario.education.student.course;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +14,9 @@ import com.norvario.education.utils.CommonDatas;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.OkHttpClient;
 import testsupport.Clicks;
@@ -102,6 +105,15 @@ public class StudentCourseFragmentTest {
         assertEquals("第一单元预习测验", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
         assertEquals("古诗讲义阅读", text(tasks.findViewHolderForAdapterPosition(1).itemView, R.id.tv_title));
         assertEquals("未开始4  |  进行中0  |  已完成0  |  总人数4", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.tv_complete));
+    }
+
+    /** a course's detail made anew by the framework, as when the tablet is turned while it is open */
+    @Test
+    public void aCoursesDetailMadeAnewKeepsItsName() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ClassDetailFragment("第一单元 古诗"), "detail").commitNow();
+        host.recreate();
+        assertEquals("第一单元 古诗", text(host.get().getSupportFragmentManager().findFragmentByTag("detail").getView(), R.id.tv_course_name));
     }
 
     @Test
