@@ -331,7 +331,7 @@ public class AnswerPaperActivity extends BaseActivity {
                 for (int j = 0; j < length; j++) {
                     if (mResults.get(j).getPosition() == event.getmPosition() && mResults.get(j).getSubPos() == event.getmSubPos()) {
                         mResults.get(j).setMp3Path(event.getmCurrentPath());
-                        mResults.get(j).setHaveMp3(true);
+                        mResults.get(j).setHaveMp3(StringUtil.isNotEmpty(event.getmCurrentPath()));
                         mResults.get(j).setIsAnswer(true);
                         mAdapter.notifyItemChanged(j);
                     }
