@@ -177,9 +177,10 @@ public class MainActivityForPreview extends BaseFragmentActivity {
                         new ApiCallback<UpdateAPPResponse>() {
                             @Override
                             public void onSuccess(UpdateAPPResponse response) {
-                                // Only the first record in data is checked. An empty list or a
-                                // null versionRecord would throw here.
-                                if (StringUtil.isNotEmpty(response.data.get(0).versionRecord.versionCode)) {
+                                // Only the first record in data is checked. An empty list (no
+                                // release published) offers nothing; a null versionRecord would
+                                // throw here.
+                                if (EmptyUtils.isNotEmpty(response.data) && StringUtil.isNotEmpty(response.data.get(0).versionRecord.versionCode)) {
                                     String newVersion = response.data.get(0).versionRecord.versionCode.replace(".", "");
                                     if (StringUtil.isNotEmpty(newVersion) && StringUtil.strIsNum(newVersion)) {
                                         if (Utils.compareVersion(response.data.get(0).versionRecord.versionCode, localVersionName) > 0) {

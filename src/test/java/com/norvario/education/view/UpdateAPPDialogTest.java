@@ -2,11 +2,16 @@ package com.norvario.education.view;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.norvario.education.R;
+import com.norvario.education.httprequest.YQHApiRequest;
 import com.norvario.education.preview.MainActivityForPreview;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +62,19 @@ public class UpdateAPPDialogTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
             .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9.5";
         assertEquals("发现新版本 V1.1", ((TextView) updateDialogOfTheHome().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void noPublishedReleaseOffersNothing() {
+        StandInHosts.change("moduleVersions", "moduleType", "T01", "moduleType", "T00");
+        home = Robolectric.buildActivity(MainActivityForPreview.class).setup().get();
+        Dispatcher requests = ((OkHttpClient) YQHApiRequest.getInstance().callFactory()).dispatcher();
+        StandInHosts.waitFor("the backend's answers", () -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView title = shown.findViewById(R.id.title);
+            assertFalse(title != null && title.getText().toString().startsWith("发现新版本"));
+        }
     }
 
     @Test
