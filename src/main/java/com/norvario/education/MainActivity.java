@@ -1099,7 +1099,8 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
         LocalControlUtils.getCheckVersion(operateAccountNo, schoolId, classId, new HttpCallBack.CheckVersionCallBack() {
             @Override
             public void onSuccessCallBack(UpdateAPPResponse response) {
-                if (StringUtil.isNotEmpty(response.data.get(0).versionRecord.versionCode)) {
+                // An empty data list (no release published) offers nothing.
+                if (EmptyUtils.isNotEmpty(response.data) && StringUtil.isNotEmpty(response.data.get(0).versionRecord.versionCode)) {
                     // The server version is checked the same way before the two versions are
                     // compared part by part.
                     String currentVersion = response.data.get(0).versionRecord.versionCode.replace(".", "");

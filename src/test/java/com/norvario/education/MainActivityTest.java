@@ -6,8 +6,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norvario.education.httprequest.YQHApiRequest;
 import com.norvario.education.utils.CommonDatas;
 import com.norvario.education.utils.Constants;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 
@@ -62,6 +66,16 @@ public class MainActivityTest {
         assertEquals(0, CommonDatas.getAppClassRoomId());
         assertTrue(((TextView) summary.findViewById(R.id.tv_countervalue)).getText().toString().contains("0"));
         assertTrue(StandInHosts.table("classrooms").contains("classRoomEndDate"));
+    }
+
+    @Test
+    public void theClassOpensWhenNoReleaseIsPublished() {
+        StandInHosts.change("moduleVersions", "moduleType", "T01", "moduleType", "T00");
+        MainActivity main = TeacherClassroom.openClass().get();
+        Dispatcher requests = ((OkHttpClient) YQHApiRequest.getInstance().callFactory()).dispatcher();
+        StandInHosts.waitFor("the backend's answers", () -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("七年级1班", ((TextView) main.findViewById(R.id.class_name)).getText().toString());
     }
 
     @Test
