@@ -2,11 +2,13 @@ package com.norvario.education;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norvario.education.httprequest.YQHApiRequest;
 import com.norvario.education.pushscreen.LocalControlActivity;
 import com.norvario.education.pushscreen.LockScreenActivity;
 import com.norvario.education.pushscreen.PlayActivity;
@@ -14,6 +16,9 @@ import com.norvario.education.student.whiteboard.StudentWhiteBoardFragmentTest;
 import com.norvario.education.preview.PreviewActivity;
 import com.norvario.education.utils.CommonDatas;
 import com.norvario.education.utils.Constants;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -89,6 +94,16 @@ public class MainActivityForStudentTest {
         // leaving the class app (Home) tells the teacher
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         assertEquals(StudentClass.STUDENT, lesson.teacher.await("leaveapp").getString("userId"));
+    }
+
+    @Test
+    public void theClassScreenOpensWhenNoReleaseIsPublished() throws Exception {
+        StandInHosts.change("moduleVersions", "moduleType", "T01", "moduleType", "T00");
+        lesson = StudentClass.join();
+        Dispatcher requests = ((OkHttpClient) YQHApiRequest.getInstance().callFactory()).dispatcher();
+        StandInHosts.waitFor("the backend's answers", () -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("张小明", lesson.text(R.id.tv_stu_name));
     }
 
     @Test
