@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.norvario.education.R;
 
 import org.json.JSONArray;
@@ -14,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import testsupport.Clicks;
+import testsupport.PreviewSession;
 import testsupport.StandInHosts;
 import testsupport.StudentClass;
 
@@ -114,5 +118,29 @@ public class AnswerPaperActivityTest {
         assertEquals(StudentClass.STUDENT, lesson.teacher.await("commitPaper").getString("accountId"));
         assertTrue(lesson.started(AfterAnswerActivity.class).getBooleanExtra("isMsw", false));
         assertEquals("I01", new JSONArray(StandInHosts.table("examAnswers")).getJSONObject(0).getString("isRight"));
+    }
+
+    @Test
+    public void aPaperIsHandedInAfterARecordingIsDeleted() throws Exception {
+        // a paper of one spoken question: recorded, the recording deleted, handed in
+        PreviewSession.insert("testPaperExams", "{\"testPaperId\":\"2\",\"sectionNumber\":\"一\",\"sectionName\":\"朗读题\",\"examId\":1006,\"examIndex\":1"
+            + ",\"examScore\":5,\"answerType\":\"A07\",\"autoScoring\":\"0\",\"optionCount\":0,\"answer\":\"\",\"title\":\"<p>朗读《春晓》。</p>\",\"examExplain\":\"\"}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        lesson.teacher.send("teacher/pushPaper", "taskId=11&taskType=T03&duration=30&paperId=2&courseId=201&teacherId=" + StudentClass.TEACHER);
+        AnswerPaperActivity paper = lesson.open(AnswerPaperActivity.class);
+        StandInHosts.waitFor("the spoken question", () -> paper.findViewById(R.id.btn_audio) != null && paper.findViewById(R.id.btn_audio).isShown());
+
+        PreviewSession.click(paper.findViewById(R.id.btn_audio));
+        Dialog record = ShadowDialog.getLatestDialog();
+        PreviewSession.click(record.findViewById(R.id.start_record));
+        StandInHosts.waitFor("recording", () -> "结束录音".equals(((TextView) record.findViewById(R.id.start_record)).getText().toString()));
+        PreviewSession.click(record.findViewById(R.id.start_record));
+        StandInHosts.waitFor("the recording kept", () -> !record.isShowing());
+        PreviewSession.click(paper.findViewById(R.id.delete_audio));
+        PreviewSession.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        PreviewSession.click(paper.findViewById(R.id.tv_commit));
+        PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.commit));
+
+        assertEquals(StudentClass.STUDENT, lesson.teacher.await("commitPaper").getString("accountId"));
     }
 }
