@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import okhttp3.OkHttpClient;
 
@@ -211,5 +212,31 @@ public class SelfStudyTest {
             PreviewSession.layOut(tasks);
             return ((BaseQuickAdapter) tasks.getAdapter()).getData().size() == 21;
         });
+    }
+
+    @Test
+    public void aTestIsHandedInAfterARecordingIsDeleted() {
+        // a self-study task of one spoken question, opened as its 继续答题 opens it: recorded, the recording deleted, handed in
+        PreviewSession.insert("testPaperExams", "{\"testPaperId\":\"2\",\"sectionNumber\":\"一\",\"sectionName\":\"朗读题\",\"examId\":1006,\"examIndex\":1"
+            + ",\"examScore\":5,\"answerType\":\"A07\",\"autoScoring\":\"0\",\"optionCount\":0,\"answer\":\"\",\"title\":\"<p>朗读《春晓》。</p>\",\"examExplain\":\"\"}");
+        PreviewSession.insert("courseTasks", "{\"taskId\":901,\"taskName\":\"自学\",\"taskType\":\"T11\",\"personType\":\"P02\",\"ownerAccountNo\":\"20200101\""
+            + ",\"tchCourseId\":201,\"testPaperId\":\"2\",\"classGrade\":\"G07\",\"duration\":\"30\",\"startDate\":\"2020-01-01 00:00:00\",\"endDate\":\"2099-12-31 23:59:59\"}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        PreviewStudyAnswerPaperActivity paper = Robolectric.buildActivity(PreviewStudyAnswerPaperActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), PreviewStudyAnswerPaperActivity.class).putExtra("taskId", "901").putExtra("course_id", "201")).setup().get();
+        StandInHosts.waitFor("the spoken question", () -> paper.findViewById(R.id.btn_audio) != null && paper.findViewById(R.id.btn_audio).isShown());
+
+        PreviewSession.click(paper.findViewById(R.id.btn_audio));
+        Dialog record = ShadowDialog.getLatestDialog();
+        PreviewSession.click(record.findViewById(R.id.start_record));
+        StandInHosts.waitFor("recording", () -> "结束录音".equals(((TextView) record.findViewById(R.id.start_record)).getText().toString()));
+        PreviewSession.click(record.findViewById(R.id.start_record));
+        StandInHosts.waitFor("the recording kept", () -> !record.isShowing());
+        PreviewSession.click(paper.findViewById(R.id.delete_audio));
+        PreviewSession.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        PreviewSession.click(paper.findViewById(R.id.tv_commit));
+        PreviewSession.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+
+        StandInHosts.waitFor("the test handed in", () -> StandInHosts.table("studentTasks").contains("\"isFinsh\":\"S03\""));
     }
 }
