@@ -1,6 +1,7 @@
 package testsupport;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,10 +13,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvario.education.R;
 import com.norvario.education.utils.CommonDatas;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +104,16 @@ public final class PreviewSession {
     public static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 800, 1200);
+    }
+
+    /** records a spoken answer on the screen's question: its record button, then start and stop in the recording dialog */
+    public static void recordAnAnswer(Activity screen) {
+        click(screen.findViewById(R.id.btn_audio));
+        Dialog record = ShadowDialog.getLatestDialog();
+        click(record.findViewById(R.id.start_record));
+        StandInHosts.waitFor("recording", () -> "结束录音".equals(((TextView) record.findViewById(R.id.start_record)).getText().toString()));
+        click(record.findViewById(R.id.start_record));
+        StandInHosts.waitFor("the recording kept", () -> !record.isShowing());
     }
 
     /** adds a row (JSON text) to a table of the stand-in backend, e.g. an exam that is open now */

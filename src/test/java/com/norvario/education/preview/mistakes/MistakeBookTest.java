@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -115,12 +114,7 @@ public class MistakeBookTest {
         PreViewErrorExamPagerActivity redo = PreviewSession.follow(detail, PreViewErrorExamPagerActivity.class);
         StandInHosts.waitFor("the spoken question", () -> redo.findViewById(R.id.btn_audio) != null && redo.findViewById(R.id.btn_audio).isShown());
 
-        PreviewSession.click(redo.findViewById(R.id.btn_audio));
-        Dialog record = ShadowDialog.getLatestDialog();
-        PreviewSession.click(record.findViewById(R.id.start_record));
-        StandInHosts.waitFor("recording", () -> "结束录音".equals(((TextView) record.findViewById(R.id.start_record)).getText().toString()));
-        PreviewSession.click(record.findViewById(R.id.start_record));
-        StandInHosts.waitFor("the recording kept", () -> !record.isShowing());
+        PreviewSession.recordAnAnswer(redo);
         return redo;
     }
 

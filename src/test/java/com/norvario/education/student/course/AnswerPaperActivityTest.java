@@ -130,12 +130,7 @@ public class AnswerPaperActivityTest {
         AnswerPaperActivity paper = lesson.open(AnswerPaperActivity.class);
         StandInHosts.waitFor("the spoken question", () -> paper.findViewById(R.id.btn_audio) != null && paper.findViewById(R.id.btn_audio).isShown());
 
-        PreviewSession.click(paper.findViewById(R.id.btn_audio));
-        Dialog record = ShadowDialog.getLatestDialog();
-        PreviewSession.click(record.findViewById(R.id.start_record));
-        StandInHosts.waitFor("recording", () -> "结束录音".equals(((TextView) record.findViewById(R.id.start_record)).getText().toString()));
-        PreviewSession.click(record.findViewById(R.id.start_record));
-        StandInHosts.waitFor("the recording kept", () -> !record.isShowing());
+        PreviewSession.recordAnAnswer(paper);
         PreviewSession.click(paper.findViewById(R.id.delete_audio));
         PreviewSession.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         PreviewSession.click(paper.findViewById(R.id.tv_commit));
