@@ -1453,12 +1453,13 @@ public class PreViewAnswerPaperDetailFragment extends BaseMVPFragment<IPreViewAn
                                 // For auto-scored blanks, AnswerPack holds one value per blank,
                                 // separated by commas: "x,,y" fills the blanks "x", "" and "y".
                                 // String.split drops trailing empty pieces, so "x,," yields just
-                                // "x". The pack should have no more pieces than there are blanks.
+                                // "x". A comma typed in a blank adds pieces; those past the last
+                                // blank are skipped.
                                 if (StringUtil.isNotEmpty(mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getAutoScoring())) {
                                     if (mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getAutoScoring().equals("1")) {
                                         if (StringUtil.isNotEmpty(SingleResult.getAnswerPack())) {
                                             List<String> dataList = new ArrayList<>(Arrays.asList(SingleResult.getAnswerPack().split(",")));
-                                            for (int i = 0; i < dataList.size(); i++) {
+                                            for (int i = 0; i < dataList.size() && i < editTexts.size(); i++) {
                                                 editTexts.set(i, dataList.get(i));
                                                 LogUtils.d("填空题2", dataList.get(i));
                                             }
@@ -1568,7 +1569,7 @@ public class PreViewAnswerPaperDetailFragment extends BaseMVPFragment<IPreViewAn
                                             // Same per-blank split as the sub-question case: piece
                                             // i goes into blank i.
                                             List<String> dataList = new ArrayList<>(Arrays.asList(SingleResult.getAnswerPack().split(",")));
-                                            for (int i = 0; i < dataList.size(); i++) {
+                                            for (int i = 0; i < dataList.size() && i < editTexts.size(); i++) {
                                                 editTexts.set(i, dataList.get(i));
                                                 LogUtils.d("填空题1", dataList.get(i));
                                             }

@@ -3,6 +3,7 @@ package com.norvario.education.preview.pager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -88,5 +89,20 @@ public class AnswerPaperTest {
         PreViewAfterAnswerActivity sheet = PreviewSession.follow(paper, PreViewAfterAnswerActivity.class);
         TextView score = sheet.findViewById(R.id.tv_score);
         StandInHosts.waitFor("the score", () -> score.getText().toString().equals("5.0分"));
+    }
+
+    @Test
+    public void aBlankHoldingACommaShowsAgainOnTheWayBack() {
+        next(0);
+        next(1);
+        next(2);
+        RecyclerView blanks = question(3).getView().findViewById(R.id.rv_multi_space_answer);
+        PreviewSession.layOut(blanks);
+        ((EditText) blanks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_space_answer)).setText("春,眠");
+        ((EditText) blanks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_space_answer)).setText("晓");
+        next(3);
+        PreviewSession.click(question(4).getView().findViewById(R.id.btn_pre));
+        StandInHosts.waitFor("question 4 again", () -> question(3) != null);
+        assertEquals("春,眠,晓", ((TextView) question(3).getView().findViewById(R.id.answer_text)).getText().toString());
     }
 }
