@@ -895,8 +895,12 @@ public class AnswerPaperActivity extends BaseActivity {
             // The text answer, the mp3 markup and the picture path are joined into one answer
             // string. Any of them may be empty, and the order is text, then audio, then picture.
             // Commas are taken out of the picture path first so the joined value has none left
-            // from that part.
-            result.setAnswer(result.getAnswer() + result.getMp3Path() + picPath);
+            // from that part. An answer that already ends with them from an earlier commit is left
+            // as it is.
+            String media = result.getMp3Path() + picPath;
+            if (!String.valueOf(result.getAnswer()).endsWith(media)) {
+                result.setAnswer(result.getAnswer() + media);
+            }
         }
         JSONArray tchExamResultArray = new JSONArray();
         List<Result> resultList = new ArrayList<>();
