@@ -332,6 +332,7 @@ public class AnswerPaperActivity extends BaseActivity {
                     if (mResults.get(j).getPosition() == event.getmPosition() && mResults.get(j).getSubPos() == event.getmSubPos()) {
                         mResults.get(j).setMp3Path(event.getmCurrentPath());
                         mResults.get(j).setHaveMp3(StringUtil.isNotEmpty(event.getmCurrentPath()));
+                        mResults.get(j).setMp3Upload(false);
                         mResults.get(j).setIsAnswer(true);
                         mAdapter.notifyItemChanged(j);
                     }
@@ -757,11 +758,11 @@ public class AnswerPaperActivity extends BaseActivity {
 
                 int i = 0;
                 boolean isUpload = false;
-                // One asynchronous upload is started for each Result that has a recording. The
-                // index i follows the list order, so each callback updates the same Result that
-                // started it.
+                // One asynchronous upload is started for each Result that has a recording not
+                // uploaded yet. The index i follows the list order, so each callback updates the
+                // same Result that started it.
                 for (Result result : mResults) {
-                    if (result.getHaveMp3()) {
+                    if (result.getHaveMp3() && !result.getMp3Upload()) {
                         UploadFile(mBucketName, mDir, result.getMp3Path(), i);
                         isUpload = true;
                     }

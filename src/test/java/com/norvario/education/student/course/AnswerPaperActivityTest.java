@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norvario.education.R;
+import com.norvario.education.entity.Result;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,6 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 
 import testsupport.Clicks;
 import testsupport.PreviewSession;
@@ -137,5 +144,33 @@ public class AnswerPaperActivityTest {
         PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.commit));
 
         assertEquals(StudentClass.STUDENT, lesson.teacher.await("commitPaper").getString("accountId"));
+    }
+
+    @Test
+    public void aRecordedAnswerIsHandedInOnceMoreAfterARefusedHandIn() throws Exception {
+        // a paper of one spoken question, recorded; the backend refuses the first hand-in (the task is gone for
+        // a moment), the student hands it in again
+        PreviewSession.insert("testPaperExams", "{\"testPaperId\":\"2\",\"sectionNumber\":\"一\",\"sectionName\":\"朗读题\",\"examId\":1006,\"examIndex\":1"
+            + ",\"examScore\":5,\"answerType\":\"A07\",\"autoScoring\":\"0\",\"optionCount\":0,\"answer\":\"\",\"title\":\"<p>朗读《春晓》。</p>\",\"examExplain\":\"\"}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        lesson.teacher.send("teacher/pushPaper", "taskId=11&taskType=T03&duration=30&paperId=2&courseId=201&teacherId=" + StudentClass.TEACHER);
+        AnswerPaperActivity paper = lesson.open(AnswerPaperActivity.class);
+        StandInHosts.waitFor("the spoken question", () -> paper.findViewById(R.id.btn_audio) != null && paper.findViewById(R.id.btn_audio).isShown());
+        PreviewSession.recordAnAnswer(paper);
+        // the recording's file, as the microphone writes it on a tablet
+        Files.write(Paths.get(ReflectionHelpers.<List<Result>>getField(paper, "mResults").get(0).getMp3Path()), new byte[]{1, 2, 3});
+
+        PreviewSession.update("courseTasks", "taskId", "11", "{\"taskId\":99}");
+        PreviewSession.click(paper.findViewById(R.id.tv_commit));
+        PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+        StandInHosts.waitFor("the refused hand-in", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("试卷提交失败"));
+        PreviewSession.update("courseTasks", "taskId", "99", "{\"taskId\":11}");
+        PreviewSession.click(paper.findViewById(R.id.tv_commit));
+        PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+
+        assertEquals(StudentClass.STUDENT, lesson.teacher.await("commitPaper").getString("accountId"));
+        // the answer holds the recording once
+        String answer = new JSONArray(StandInHosts.table("examAnswers")).getJSONObject(0).getString("answer");
+        assertEquals(1, answer.split("<audio", -1).length - 1);
     }
 }
