@@ -979,12 +979,12 @@ public class PreviewAnswerSingleExamDetailFragment extends Fragment{
                             if (StringUtil.isNotEmpty(examQuestionInfo.getGroupExamList().get(mSubPos).getAutoScoring())) {
                                 if (examQuestionInfo.getGroupExamList().get(mSubPos).getAutoScoring().equals("1")) {
                                     // getAnswerPack holds the blank answers joined by commas. Each
-                                    // piece goes into the field with the same index, so the pack
-                                    // must not hold more pieces than there are fields. A comma
-                                    // typed inside a blank splits that blank into two pieces.
+                                    // piece goes into the field with the same index; a comma typed
+                                    // inside a blank splits it into two pieces, and pieces beyond
+                                    // the fields are skipped.
                                     if (StringUtil.isNotEmpty(SingleResult.getAnswerPack())) {//填空题拆分
                                         ArrayList<String> studentList = new ArrayList<>(Arrays.asList(SingleResult.getAnswerPack().split(",")));
-                                        for (int i = 0; i < studentList.size(); i++) {
+                                        for (int i = 0; i < studentList.size() && i < editTexts.size(); i++) {
                                             editTexts.get(i).setText(studentList.get(i));
                                             LogUtils.d("填空题2", studentList.get(i));
                                         }
@@ -1086,7 +1086,7 @@ public class PreviewAnswerSingleExamDetailFragment extends Fragment{
                                 if (examQuestionInfo.getAutoScoring().equals("1")) {
                                     if (StringUtil.isNotEmpty(SingleResult.getAnswerPack())) {//填空题拆分
                                         ArrayList<String> studentList = new ArrayList<>(Arrays.asList(SingleResult.getAnswerPack().split(",")));
-                                        for (int i = 0; i < studentList.size(); i++) {
+                                        for (int i = 0; i < studentList.size() && i < editTexts.size(); i++) {
                                             editTexts.get(i).setText(studentList.get(i));
                                             LogUtils.d("填空题1", studentList.get(i));
                                         }

@@ -998,11 +998,11 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
                                     //多空题
                                     if (StringUtil.isNotEmpty(SingleResult.getAnswerPack())) {
                                         // answerPack is comma-separated, one value per blank.
-                                        // Blank values are assigned by index, so a pack with more
-                                        // values than blanks would index past editTexts.
+                                        // Blank values are assigned by index; values beyond the
+                                        // blanks (a comma typed inside a blank) are skipped.
                                         ArrayList<String> studentList = new ArrayList<String>(Arrays.asList(SingleResult.getAnswerPack().split(",")));
                                         if (EmptyUtils.isNotEmpty(studentList) && EmptyUtils.isNotEmpty(editTexts)) {
-                                            for (int j = 0; j < studentList.size(); j++) {
+                                            for (int j = 0; j < studentList.size() && j < editTexts.size(); j++) {
                                                 editTexts.get(j).setText(studentList.get(j));
                                                 LogUtils.d("填空题2", studentList.get(j));
                                             }
@@ -1110,7 +1110,7 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
                                     if (StringUtil.isNotEmpty(SingleResult.getAnswerPack())) {
                                         ArrayList<String> studentList = new ArrayList<String>(Arrays.asList(SingleResult.getAnswerPack().split(",")));
                                         if (EmptyUtils.isNotEmpty(studentList) && EmptyUtils.isNotEmpty(editTexts)) {
-                                            for (int j = 0; j < studentList.size(); j++) {
+                                            for (int j = 0; j < studentList.size() && j < editTexts.size(); j++) {
                                                 editTexts.get(j).setText(studentList.get(j));
                                                 LogUtils.d("填空题1", studentList.get(j));
                                             }
