@@ -496,20 +496,19 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                                 ll_text_show.setVisibility(View.VISIBLE);
                             }
                             int optionCount = mSectionExamListBean.getTestPaperExamGroup().get(mSubPos).getGroupExamInfo().getOptionCount();
-                            // Blanks are created only once. If initView runs again, the existing
-                            // EditTexts are reused instead of being added a second time. Example:
-                            // optionCount 3 gives hints 填空1, 填空2 and 填空3.
-                            if (EmptyUtils.isEmpty(editTexts)) {
-                                for (int i = 0; i < optionCount; i++) {
-                                    ContainsEmojiEditText editText = new ContainsEmojiEditText(getActivity());
-                                    editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                                    editText.setTextSize(20);
-                                    editText.setTop(12);
-                                    editText.setPadding(12, 10, 12, 12);
-                                    editText.setHint("填空" + (i + 1));
-                                    ll_multi_space_answer.addView(editText);
-                                    editTexts.add(editText);
-                                }
+                            // Blanks are built anew each time initView runs, as the old EditTexts
+                            // belong to the destroyed layout. Example: optionCount 3 gives hints
+                            // 填空1, 填空2 and 填空3.
+                            editTexts.clear();
+                            for (int i = 0; i < optionCount; i++) {
+                                ContainsEmojiEditText editText = new ContainsEmojiEditText(getActivity());
+                                editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                                editText.setTextSize(20);
+                                editText.setTop(12);
+                                editText.setPadding(12, 10, 12, 12);
+                                editText.setHint("填空" + (i + 1));
+                                ll_multi_space_answer.addView(editText);
+                                editTexts.add(editText);
                             }
                         } else {
                             mRgSubjective.setVisibility(View.VISIBLE);
@@ -652,17 +651,16 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                                 ll_text_show.setVisibility(View.VISIBLE);
                             }
                             int optionCount = mSectionExamListBean.getExamQuestion().getOptionCount();
-                            if (EmptyUtils.isEmpty(editTexts)) {
-                                for (int i = 0; i < optionCount; i++) {
-                                    ContainsEmojiEditText editText = new ContainsEmojiEditText(getActivity());
-                                    editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                                    editText.setTextSize(20);
-                                    editText.setTop(12);
-                                    editText.setPadding(12, 10, 12, 12);
-                                    editText.setHint("填空" + (i + 1));
-                                    ll_multi_space_answer.addView(editText);
-                                    editTexts.add(editText);
-                                }
+                            editTexts.clear();
+                            for (int i = 0; i < optionCount; i++) {
+                                ContainsEmojiEditText editText = new ContainsEmojiEditText(getActivity());
+                                editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                                editText.setTextSize(20);
+                                editText.setTop(12);
+                                editText.setPadding(12, 10, 12, 12);
+                                editText.setHint("填空" + (i + 1));
+                                ll_multi_space_answer.addView(editText);
+                                editTexts.add(editText);
                             }
                         } else {
                             mRgSubjective.setVisibility(View.VISIBLE);

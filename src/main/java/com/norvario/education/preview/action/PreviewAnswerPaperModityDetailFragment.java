@@ -505,6 +505,7 @@ public class PreviewAnswerPaperModityDetailFragment extends BaseFragmentNew {
                             // Builds one edit text per option, so optionCount is the number of
                             // blanks here, not a number of choices. Hints count from 1: "填空1",
                             // "填空2", and so on.
+                            editTexts.clear();
                             for (int i = 0; i < optionCount; i++) {
                                 ContainsEmojiEditText editText = new ContainsEmojiEditText(getActivity());
                                 editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -685,6 +686,7 @@ public class PreviewAnswerPaperModityDetailFragment extends BaseFragmentNew {
                                 ll_text_show.setVisibility(View.VISIBLE);
                             }
                             int optionCount = mSectionExamListBean.getExamQuestion().getOptionCount();
+                            editTexts.clear();
                             for (int i = 0; i < optionCount; i++) {
                                 ContainsEmojiEditText editText = new ContainsEmojiEditText(getActivity());
                                 editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);

@@ -543,20 +543,18 @@ public class PreviewAnswerSingleExamDetailFragment extends Fragment{
                             // getOptionCount() is the number of blanks here. One field is made per
                             // blank, labeled with a 1-based hint, so blank 0 shows "填空1".
                             int size = examQuestionInfo.getGroupExamList().get(mSubPos).getOptionCount();
-                            // The fields are built only while the list is empty. Because the list
-                            // lives on the fragment, a recreated view keeps the earlier field
-                            // objects rather than adding a second set.
-                            if (EmptyUtils.isEmpty(editTexts)) {
-                                for (int i = 0; i < size; i++) {
-                                    ContainsEmojiEditText editText = new ContainsEmojiEditText(getActivity());
-                                    editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                                    editText.setTextSize(20);
-                                    editText.setTop(12);
-                                    editText.setPadding(12, 10, 12, 12);
-                                    editText.setHint("填空" + (i + 1));
-                                    ll_multi_space_answer.addView(editText);//添加到布局ll里面去
-                                    editTexts.add(editText);
-                                }
+                            // The list lives on the fragment, so it is emptied first: a recreated
+                            // view gets its own fields, not those of the destroyed layout.
+                            editTexts.clear();
+                            for (int i = 0; i < size; i++) {
+                                ContainsEmojiEditText editText = new ContainsEmojiEditText(getActivity());
+                                editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                                editText.setTextSize(20);
+                                editText.setTop(12);
+                                editText.setPadding(12, 10, 12, 12);
+                                editText.setHint("填空" + (i + 1));
+                                ll_multi_space_answer.addView(editText);//添加到布局ll里面去
+                                editTexts.add(editText);
                             }
                         } else {
                             mRgSubjective.setVisibility(View.VISIBLE);
@@ -700,18 +698,17 @@ public class PreviewAnswerSingleExamDetailFragment extends Fragment{
                                 ll_text_show.setVisibility(View.VISIBLE);
                             }
                             int size = examQuestionInfo.getOptionCount();
-                            if (EmptyUtils.isEmpty(editTexts)) {
-                                for (int i = 0; i < size; i++) {
-                                    ContainsEmojiEditText editText = new ContainsEmojiEditText(getActivity());
-                                    editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                                    editText.setTextSize(20);
-                                    editText.setTop(12);
-                                    editText.setPadding(12, 10, 12, 12);
-                                    editText.setHint("填空" + (i + 1));
+                            editTexts.clear();
+                            for (int i = 0; i < size; i++) {
+                                ContainsEmojiEditText editText = new ContainsEmojiEditText(getActivity());
+                                editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                                editText.setTextSize(20);
+                                editText.setTop(12);
+                                editText.setPadding(12, 10, 12, 12);
+                                editText.setHint("填空" + (i + 1));
 
-                                    ll_multi_space_answer.addView(editText);//添加到布局ll里面去
-                                    editTexts.add(editText);
-                                }
+                                ll_multi_space_answer.addView(editText);//添加到布局ll里面去
+                                editTexts.add(editText);
                             }
                         } else {
                             mRgSubjective.setVisibility(View.VISIBLE);

@@ -523,22 +523,20 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
                                     .getGroupExamList()
                                     .get(mSubPos)
                                     .getOptionCount();
-                            // Blanks are created once per fragment instance. The list is kept
-                            // across view recreation, so an existing list is not rebuilt; those
-                            // views stay attached to the old layout.
-                            if (EmptyUtils.isEmpty(editTexts)) {
-                                for (int i = 0; i < optionCount; i++) {
-                                    ContainsEmojiEditText editText = new ContainsEmojiEditText(getActivity());
-                                    editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                                    editText.setTextSize(20f);
-                                    // One blank is built per optionCount entry and hinted "填空1",
-                                    // "填空2" and so on.
-                                    editText.setTop(12);
-                                    editText.setPadding(12, 10, 12, 12);
-                                    editText.setHint("填空" + (i + 1));
-                                    ll_multi_space_answer.addView(editText);
-                                    editTexts.add(editText);
-                                }
+                            // The list is kept across view recreation, so it is emptied first
+                            // and the blanks are built again for the new layout.
+                            editTexts.clear();
+                            for (int i = 0; i < optionCount; i++) {
+                                ContainsEmojiEditText editText = new ContainsEmojiEditText(getActivity());
+                                editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                                editText.setTextSize(20f);
+                                // One blank is built per optionCount entry and hinted "填空1",
+                                // "填空2" and so on.
+                                editText.setTop(12);
+                                editText.setPadding(12, 10, 12, 12);
+                                editText.setHint("填空" + (i + 1));
+                                ll_multi_space_answer.addView(editText);
+                                editTexts.add(editText);
                             }
                         } else {
                             if (StringUtil.isNotEmpty(examQuestionInfo
@@ -744,17 +742,16 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
                             }
                             int optionCount = examQuestionInfo
                                     .getOptionCount();
-                            if (EmptyUtils.isEmpty(editTexts)) {
-                                for (int i = 0; i < optionCount; i++) {
-                                    ContainsEmojiEditText editText = new ContainsEmojiEditText(getActivity());
-                                    editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                                    editText.setTextSize(20f);
-                                    editText.setTop(12);
-                                    editText.setPadding(12, 10, 12, 12);
-                                    editText.setHint("填空" + (i + 1));
-                                    ll_multi_space_answer.addView(editText);
-                                    editTexts.add(editText);
-                                }
+                            editTexts.clear();
+                            for (int i = 0; i < optionCount; i++) {
+                                ContainsEmojiEditText editText = new ContainsEmojiEditText(getActivity());
+                                editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                                editText.setTextSize(20f);
+                                editText.setTop(12);
+                                editText.setPadding(12, 10, 12, 12);
+                                editText.setHint("填空" + (i + 1));
+                                ll_multi_space_answer.addView(editText);
+                                editTexts.add(editText);
                             }
                         } else {
                             if (StringUtil.isNotEmpty(examQuestionInfo
