@@ -346,7 +346,8 @@ public class PreViewStudyActivity extends BaseActivity {
                     if (isSpinner) {
                         // Clearing the flag first means the rebuilt grade, subject and term
                         // spinners do not each start their own load. The getData at the end of
-                        // setSubjectType sets the flag back to true.
+                        // setSubjectType, or a subject reply that skips it, sets the flag back to
+                        // true.
                         isSpinner = false;
                         LogUtils.i("isSpinner = " + isSpinner);
                         if (position < data_Paragraph.size()) {
@@ -458,8 +459,10 @@ public class PreViewStudyActivity extends BaseActivity {
                     @Override
                     public void onSuccess(GetSubjectTypeResponse model) {
                         // An empty subject list leaves the subject and term spinners unchanged and
-                        // skips getData. Errors show a toast, and failures are silent.
+                        // skips getData, so it sets the flag back itself, as do errors (with a
+                        // toast) and failures (silent).
                         if (EmptyUtils.isEmpty(model.getResSubjectTypeInfoList())){
+                            isSpinner = true;
                             return;
                         }
                         setSubjectType(model.getResSubjectTypeInfoList());
@@ -467,11 +470,14 @@ public class PreViewStudyActivity extends BaseActivity {
 
                     @Override
                     public void onError(String msg) {
+                        isSpinner = true;
                         showToast(msg);
                     }
 
                     @Override
-                    public void onFailure() {}
+                    public void onFailure() {
+                        isSpinner = true;
+                    }
                 });
     }
 

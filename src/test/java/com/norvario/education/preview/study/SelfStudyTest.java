@@ -215,6 +215,21 @@ public class SelfStudyTest {
     }
 
     @Test
+    public void theGradeFilterWorksAfterAStageWithNoSubjects() {
+        // 小学 has no subjects on the backend; its second grade, 六年级, has a self-study task
+        RecyclerView tasks = study.findViewById(R.id.rv);
+        StandInHosts.waitFor("the first load", () -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(study, "isSpinner"));
+        PreviewSession.insert("courseTasks", "{\"taskId\":901,\"taskName\":\"自学\",\"taskType\":\"T11\",\"personType\":\"P02\","
+            + "\"ownerAccountNo\":\"20200101\",\"classGrade\":\"G06\",\"startDate\":\"2020-01-01 00:00:00\",\"endDate\":\"2099-12-31 23:59:59\"}");
+        ((Spinner) study.findViewById(R.id.spinner_paragraph)).setSelection(0);
+        OkHttpClient backend = (OkHttpClient) YQHApiRequest.getInstance().callFactory();
+        StandInHosts.waitFor("the stage's subjects", () -> backend.dispatcher().runningCallsCount() == 0
+            && ((Spinner) study.findViewById(R.id.spinner_grade)).getCount() == 2);
+        ((Spinner) study.findViewById(R.id.spinner_grade)).setSelection(1);
+        StandInHosts.waitFor("the grade's task", () -> ((BaseQuickAdapter) tasks.getAdapter()).getData().size() == 1);
+    }
+
+    @Test
     public void aTestIsHandedInAfterARecordingIsDeleted() {
         // a self-study task of one spoken question, opened as its 继续答题 opens it: recorded, the recording deleted, handed in
         PreviewSession.insert("testPaperExams", "{\"testPaperId\":\"2\",\"sectionNumber\":\"一\",\"sectionName\":\"朗读题\",\"examId\":1006,\"examIndex\":1"
