@@ -450,8 +450,8 @@ public class MainActivityForPreview extends BaseFragmentActivity {
                     @Override
                     public void connected() {
                         // The listener may be called off the main thread, and connectionSuccess
-                        // touches a view, so it is posted to the UI thread. reconnectionSuccessful
-                        // and the failure callbacks call their handlers directly.
+                        // touches a view, so it is posted to the UI thread, as are the handlers
+                        // of reconnectionSuccessful and the failure callbacks.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -467,7 +467,12 @@ public class MainActivityForPreview extends BaseFragmentActivity {
 
                     @Override
                     public void connectionClosed() {
-                        connectionFail();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                connectionFail();
+                            }
+                        });
                         // Reconnects only while the activity is alive and no exit is under way;
                         // otherwise the recursive call would keep reopening a link that
                         // finishPreview is about to destroy.
@@ -478,7 +483,12 @@ public class MainActivityForPreview extends BaseFragmentActivity {
 
                     @Override
                     public void connectionClosedOnError(Exception e) {
-                        connectionFail();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                connectionFail();
+                            }
+                        });
                         // A conflict stream error ends the session without retrying, so two logins
                         // on the same account do not keep knocking each other off. The message is
                         // read without a null check.
@@ -495,12 +505,22 @@ public class MainActivityForPreview extends BaseFragmentActivity {
 
                     @Override
                     public void reconnectionSuccessful() {
-                        connectionSuccess();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                connectionSuccess();
+                            }
+                        });
                     }
 
                     @Override
                     public void reconnectionFailed() {
-                        connectionFail();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                connectionFail();
+                            }
+                        });
                         // Each failed reconnection starts a fresh getXMPPConnection call; there is
                         // no retry limit or delay here.
                         if (!isFinishing() && !isOpenFile) {
