@@ -40,7 +40,7 @@ public class AllLikesView extends AppCompatTextView{
     public AllLikesView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
-    private interface onItemClickListener {
+    public interface onItemClickListener {
         void onItemClick(int position);
     }
     public void setList(List<String> list) {
