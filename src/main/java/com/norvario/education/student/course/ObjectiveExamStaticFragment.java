@@ -479,7 +479,8 @@ public class ObjectiveExamStaticFragment extends BaseMVPFragment<IExamStaticPres
             Elements audio = parse.select("audio");
             Log.e("mytag", audio.select("audio").attr("src"));
             String music_src = audio.select("audio").attr("src");
-            // Only a newly created player is prepared and set to not loop.
+            // A newly created player is set to not loop. A later call resets it before the new
+            // source is set and prepared.
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
                 musicPrepared = false;
@@ -493,7 +494,11 @@ public class ObjectiveExamStaticFragment extends BaseMVPFragment<IExamStaticPres
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setLooping(false);
             } else {
+                mediaPlayer.reset();
+                musicPrepared = false;
+                tv_paper_title.setBackgroundResource(R.mipmap.iv_play_hearing);
                 mediaPlayer.setDataSource(music_src);
+                mediaPlayer.prepareAsync();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.norvario.education.student.course;
 
+import android.media.MediaPlayer;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Clicks;
@@ -24,6 +27,8 @@ import testsupport.StandInHosts;
 import testsupport.StudentClass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 40 in the class screen: the student, who handed the course's test in, opens its statistics from the
@@ -106,5 +111,36 @@ public class PaperStatisticsNewFragmentTest {
         StandInHosts.waitFor("the refreshed class table", () -> byClass.getTableData().getT().size() == 2);
         statistics.findViewById(R.id.rb_group).performClick();
         assertEquals(2, byGroup.getTableData().getT().size());
+    }
+
+    @Test
+    public void aRefreshedQuestionPlaysItsNewRecording() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        PreviewSession.insert("studentTasks", "{\"key\":\"20200101/11\",\"accountNo\":\"20200101\",\"taskId\":11,\"classId\":\"101\",\"tchCourseId\":201,"
+            + "\"isFinsh\":\"S03\",\"studentScore\":5,\"finishDate\":\"2020-09-02 08:00:00\"}");
+        String recording = "<p>听录音<audio src=\\\"http://classroom.oss-standin.aliyuncs.com/%s.mp3\\\" type=\\\"audio/mp3\\\"></audio></p>";
+        PreviewSession.update("testPaperExams", "examId", "1001", "{\"title\":\"" + String.format(recording, "first") + "\"}");
+        View statistics = StudentCourseFragmentTest.openTask(lesson, 0, "第一单元预习测验", R.id.btn_static, PaperStatisticsNewFragment.class);
+        RecyclerView objective = statistics.findViewById(R.id.rv);
+        StandInHosts.waitFor("the questions' statistics", () -> objective.getAdapter().getItemCount() > 0);
+        Clicks.reset();
+        StudentCourseFragmentTest.laidOut(objective).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pie).performClick();
+        StandInHosts.waitFor("the question's detail", () -> lesson.fragment(ObjectiveExamStaticFragment.class) != null);
+        ObjectiveExamStaticFragment question = lesson.fragment(ObjectiveExamStaticFragment.class);
+        StandInHosts.waitFor("the question's recording", () -> ReflectionHelpers.getField(question, "mediaPlayer") != null);
+        MediaPlayer player = ReflectionHelpers.getField(question, "mediaPlayer");
+        // as on a device, the player rejects a call its state does not allow
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+
+        // the question's recording is replaced; a pull-to-refresh, and its play button
+        PreviewSession.update("testPaperExams", "examId", "1001", "{\"title\":\"" + String.format(recording, "second") + "\"}");
+        SwipeRefreshLayout pull = question.getView().findViewById(R.id.sw);
+        pull.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        StandInHosts.waitFor("the refreshed question", () -> !pull.isRefreshing() && shadowOf(player).getState() != ShadowMediaPlayer.State.PREPARING);
+        Clicks.reset();
+        question.getView().findViewById(R.id.tv_paper_title).performClick();
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource("http://classroom.oss-standin.aliyuncs.com/second.mp3"), shadowOf(player).getDataSource());
     }
 }
