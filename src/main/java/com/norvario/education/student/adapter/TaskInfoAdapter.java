@@ -83,11 +83,15 @@ public class TaskInfoAdapter extends BaseQuickAdapter<StudentCourseTaskInfo.Data
 
     /**
      * Sets the check button text. A task that has not started, a listening session, or a date that
-     * fails to parse leaves the button as the layout or recycled holder set it.
+     * fails to parse leaves the button blank.
      */
     private void handleCheckStatus(BaseViewHolder helper,
                                    StudentCourseTaskInfo.DataBean.TchCourseTaskInfoBean item,
                                    int index) {
+        // A recycled row may still show the expired look, so the button starts plain.
+        helper.setText(R.id.btn_check, "")
+                .setBackgroundRes(R.id.btn_check, 0)
+                .setTextColor(R.id.btn_check, helper.itemView.getResources().getColor(R.color.new_main_text_color));
         // 获取当前时间，并判断任务是否已开始
         Date currentTime, endTime, startTime;
         try {

@@ -26,6 +26,7 @@ import testsupport.StudentClass;
 import testsupport.TeacherClassroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * Job 36 in the class screen: the course tab lists the class's courses, a course opens its detail with what
@@ -105,6 +106,18 @@ public class StudentCourseFragmentTest {
         assertEquals("第一单元预习测验", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
         assertEquals("古诗讲义阅读", text(tasks.findViewHolderForAdapterPosition(1).itemView, R.id.tv_title));
         assertEquals("未开始4  |  进行中0  |  已完成0  |  总人数4", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.tv_complete));
+    }
+
+    @Test
+    public void aRowOfAnExpiredTaskShowsTheNextTaskAsOpen() {
+        PreviewSession.update("courseTasks", "taskId", "11", "{\"endDate\":\"2020-06-30 23:59:59\"}");
+        RecyclerView tasks = openTasks(lesson, openCourse(lesson));
+        RecyclerView.ViewHolder row = tasks.findViewHolderForAdapterPosition(0);
+        assertEquals("已过期", text(row.itemView, R.id.btn_check));
+        // the row recycled for the open task after it
+        tasks.getAdapter().bindViewHolder(row, 1);
+        assertEquals("查看", text(row.itemView, R.id.btn_check));
+        assertNull(row.itemView.findViewById(R.id.btn_check).getBackground());
     }
 
     /** a course's detail made anew by the framework, as when the tablet is turned while it is open */
