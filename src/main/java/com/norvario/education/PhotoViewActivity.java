@@ -219,8 +219,8 @@ public class PhotoViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         CurrentAngle = 0;
         // Every extra may be absent. Strings then come back null, ints 0 and booleans false. A
-        // null stuName is replaced just below, but answer stays null and is later used in
-        // uploadPostilFile.
+        // null stuName is replaced just below, and a missing answer is the picture itself, whose
+        // URL uploadPostilFile swaps for the annotated one.
         path = getIntent().getStringExtra(KEY_PATH);
         stuName = getIntent().getStringExtra(KEY_NAME);
         stuId = getIntent().getStringExtra(KEY_ID);
@@ -228,7 +228,7 @@ public class PhotoViewActivity extends BaseActivity {
         getIntent().getStringExtra(KEY_FROM_ACCOUNTID);
         getIntent().getBooleanExtra(KEY_IS_PUSH_EXAMPLE, false);
         isPushPostil = getIntent().getBooleanExtra(PUSH_POSTIL, false);
-        answer = getIntent().getStringExtra("answer");
+        answer = getIntent().getStringExtra("answer") != null ? getIntent().getStringExtra("answer") : path;
         appraiseId = getIntent().getIntExtra("appraiseId", 0);
         isAppend = getIntent().getBooleanExtra("isAppend", false);
         appendId = getIntent().getIntExtra("appendId", 0);
@@ -787,8 +787,7 @@ public class PhotoViewActivity extends BaseActivity {
                 // suffix. It relies on the mBucketName and endpoint fields that were set along
                 // with oss.
                 String path = "http://" + mBucketName + "." + endpoint + "/" + finalDir + "?x-oss-process=style/max_width_1000";
-                // Swaps the original image URL inside the answer text for the annotated one. If
-                // answer is null, this throws.
+                // Swaps the original image URL inside the answer text for the annotated one.
                 final String url = answer.replace(PhotoViewActivity.this.path, path);
                 // Append records are updated by appendId and appraiseId. Otherwise the appraise
                 // record is updated. Either success posts 2308 and closes the screen.
