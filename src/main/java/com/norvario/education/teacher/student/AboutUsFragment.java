@@ -58,6 +58,7 @@ public class AboutUsFragment extends Fragment {
     TextView back;
 
     private String title;
+    private static final String KEY_TITLE = "TITLE";
 
     public AboutUsFragment() {
     }
@@ -71,7 +72,15 @@ public class AboutUsFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString(KEY_TITLE);
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, title);
     }
 
     @Nullable

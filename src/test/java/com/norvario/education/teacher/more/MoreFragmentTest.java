@@ -1,7 +1,9 @@
 package com.norvario.education.teacher.more;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norvario.education.MainActivity;
 import com.norvario.education.R;
+import com.norvario.education.teacher.student.AboutUsFragment;
 import com.norvario.education.utils.CommonDatas;
 import com.norvario.education.utils.LogUtils;
 
@@ -20,7 +23,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,5 +108,17 @@ public class MoreFragmentTest {
         String log = StandInHosts.controllerFiles("upload/app_log_teacher/").get(0);
         assertTrue(new String(StandInHosts.controllerFile(log), StandardCharsets.UTF_8).contains("老师进入课堂"));
         TeacherClassroom.waitFor("the class screen gone", main::isFinishing);
+    }
+
+    /** the about page made anew by the framework after the app's process was ended in the background */
+    @Test
+    public void theAboutPageMadeAnewKeepsItsExitButtonsText() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AboutUsFragment("退出课堂"), "aboutUs").commitNow();
+        Bundle saved = new Bundle();
+        host.saveInstanceState(saved);
+        FragmentActivity restored = Robolectric.buildActivity(FragmentActivity.class).setup(saved).get();
+        View about = restored.getSupportFragmentManager().findFragmentByTag("aboutUs").getView();
+        assertEquals("退出课堂", ((TextView) about.findViewById(R.id.btn_exit)).getText().toString());
     }
 }
