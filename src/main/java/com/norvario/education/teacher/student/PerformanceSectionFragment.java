@@ -17,6 +17,8 @@ import com.bin.david.form.core.AnnotationParser;
 import com.bin.david.form.core.SmartTable;
 import com.bin.david.form.data.CellRange;
 import com.bin.david.form.data.table.PageTableData;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norvario.education.R;
 import com.norvario.education.base.BaseFragment;
 import com.norvario.education.entity.IntegralData;
@@ -44,6 +46,9 @@ public class PerformanceSectionFragment extends BaseFragment implements Fragment
     private List<IntegralData> localData;
 
     private AnnotationParser<MergeInfo> annotationParser;
+    private static final String KEY_DATA = "DATA";
+    private static final String KEY_POSITION = "POSITION";
+    private static final String KEY_NAME = "NAME";
 
     public PerformanceSectionFragment() {}
 
@@ -51,6 +56,25 @@ public class PerformanceSectionFragment extends BaseFragment implements Fragment
         this.localData = localData;
         this.position = position;
         this.name = name;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            localData = new Gson().fromJson(savedInstanceState.getString(KEY_DATA), new TypeToken<List<IntegralData>>() {
+            }.getType());
+            position = savedInstanceState.getInt(KEY_POSITION);
+            name = savedInstanceState.getString(KEY_NAME);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_DATA, new Gson().toJson(localData));
+        outState.putInt(KEY_POSITION, position);
+        outState.putString(KEY_NAME, name);
     }
 
     @Nullable
@@ -70,8 +94,8 @@ public class PerformanceSectionFragment extends BaseFragment implements Fragment
         int total;
 
         List<MergeInfo> datas = new ArrayList<>();
-        // position must index into localData; the no-arg constructor leaves localData null, so
-        // initData fails for a fragment built that way.
+        // position must index into localData; a fragment recreated by the system through the
+        // no-arg constructor takes both back from the saved state.
         IntegralData d = localData.get(position);
         // Task and other subtotals are repeated on every row of their block so that merged cells
         // show one value, e.g. task 3 + other 5 gives total 8 on all six personal rows.

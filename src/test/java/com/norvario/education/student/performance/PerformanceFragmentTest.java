@@ -1,19 +1,26 @@
 package com.norvario.education.student.performance;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.norvario.education.R;
+import com.norvario.education.entity.IntegralData;
 import com.norvario.education.student.course.NewClassPerformanceFragment;
 import com.norvario.education.student.course.NewTotalPerformanceFragment;
+import com.norvario.education.teacher.student.PerformanceSectionFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 import testsupport.StandInHosts;
 import testsupport.StudentClass;
@@ -96,6 +103,16 @@ public class PerformanceFragmentTest {
         RecyclerView thisLesson = page.getView().findViewById(R.id.rv_person);
         StandInHosts.waitFor("this lesson's points", () -> thisLesson.getAdapter().getItemCount() > 0);
         assertEquals("李小红 3;", ranking(thisLesson));
+    }
+
+    /** a student's score sheet made anew by the framework, as when the tablet is turned while it is open, shows its student */
+    @Test
+    public void aStudentsScoreSheetMadeAnewOpens() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+            .add(android.R.id.content, new PerformanceSectionFragment(Collections.singletonList(new IntegralData()), 0, "李小红"), "section").commitNow();
+        host.recreate();
+        assertEquals("李小红", text(host.get().getSupportFragmentManager().findFragmentByTag("section").getView(), R.id.tv_name));
     }
 
     /** how many fragments of this type the screen holds, at any depth */
