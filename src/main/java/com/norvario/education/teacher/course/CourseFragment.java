@@ -39,8 +39,8 @@ public class CourseFragment extends BaseFragment {
     }
 
     /**
-     * Fragments made with this constructor lose these fields when the system recreates them, which
-     * uses the empty constructor; the lint check is suppressed for this reason.
+     * The lint check is suppressed for this constructor; a fragment made with it and recreated by
+     * the system through the empty constructor takes these fields back from the saved state.
      */
     public CourseFragment(String operateRoleType, String operateAccountNo, String className, String schoolId, String
             classId, String gradeSubjectName, String subjectType) {
@@ -51,6 +51,32 @@ public class CourseFragment extends BaseFragment {
         this.classId = classId;
         this.gradeSubjectName = gradeSubjectName;
         this.subjectType = subjectType;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            operateRoleType = savedInstanceState.getString("operateRoleType");
+            operateAccountNo = savedInstanceState.getString("operateAccountNo");
+            className = savedInstanceState.getString("className");
+            belongSchoolId = savedInstanceState.getString("belongSchoolId");
+            classId = savedInstanceState.getString("classId");
+            gradeSubjectName = savedInstanceState.getString("gradeSubjectName");
+            subjectType = savedInstanceState.getString("subjectType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("operateRoleType", operateRoleType);
+        outState.putString("operateAccountNo", operateAccountNo);
+        outState.putString("className", className);
+        outState.putString("belongSchoolId", belongSchoolId);
+        outState.putString("classId", classId);
+        outState.putString("gradeSubjectName", gradeSubjectName);
+        outState.putString("subjectType", subjectType);
     }
 
     @Nullable
