@@ -40,17 +40,18 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
         holder.setVisible(R.id.student_ten_name, false);
         // The click listeners are registered on all ten avatar slots on every bind, even on hidden
         // ones. Click handling is therefore keyed by view id, not by list index. Whoever handles
-        // the clicks has to map slot ids back to list positions using the order below.
-        holder.setVisible(R.id.student_one, false).addOnClickListener(R.id.student_one);
-        holder.setVisible(R.id.student_two, false).addOnClickListener(R.id.student_two);
-        holder.setVisible(R.id.student_thr, false).addOnClickListener(R.id.student_thr);
-        holder.setVisible(R.id.student_four, false).addOnClickListener(R.id.student_four);
-        holder.setVisible(R.id.student_five, false).addOnClickListener(R.id.student_five);
-        holder.setVisible(R.id.student_six, false).addOnClickListener(R.id.student_six);
-        holder.setVisible(R.id.student_seven, false).addOnClickListener(R.id.student_seven);
-        holder.setVisible(R.id.student_eight, false).addOnClickListener(R.id.student_eight);
-        holder.setVisible(R.id.student_nine, false).addOnClickListener(R.id.student_nine);
-        holder.setVisible(R.id.student_ten, false).addOnClickListener(R.id.student_ten);
+        // the clicks has to map slot ids back to list positions using the order below. Each avatar
+        // gets back the layout's plain icon, so a recycled row keeps no earlier student's role.
+        holder.setVisible(R.id.student_one, false).addOnClickListener(R.id.student_one).setBackgroundRes(R.id.student_one, R.drawable.male_icon);
+        holder.setVisible(R.id.student_two, false).addOnClickListener(R.id.student_two).setBackgroundRes(R.id.student_two, R.drawable.male_icon);
+        holder.setVisible(R.id.student_thr, false).addOnClickListener(R.id.student_thr).setBackgroundRes(R.id.student_thr, R.drawable.male_icon);
+        holder.setVisible(R.id.student_four, false).addOnClickListener(R.id.student_four).setBackgroundRes(R.id.student_four, R.drawable.male_icon);
+        holder.setVisible(R.id.student_five, false).addOnClickListener(R.id.student_five).setBackgroundRes(R.id.student_five, R.drawable.male_icon);
+        holder.setVisible(R.id.student_six, false).addOnClickListener(R.id.student_six).setBackgroundRes(R.id.student_six, R.drawable.male_icon);
+        holder.setVisible(R.id.student_seven, false).addOnClickListener(R.id.student_seven).setBackgroundRes(R.id.student_seven, R.drawable.male_icon);
+        holder.setVisible(R.id.student_eight, false).addOnClickListener(R.id.student_eight).setBackgroundRes(R.id.student_eight, R.drawable.male_icon);
+        holder.setVisible(R.id.student_nine, false).addOnClickListener(R.id.student_nine).setBackgroundRes(R.id.student_nine, R.drawable.male_icon);
+        holder.setVisible(R.id.student_ten, false).addOnClickListener(R.id.student_ten).setBackgroundRes(R.id.student_ten, R.drawable.male_icon);
         holder.setVisible(R.id.student_one_online, false);
         holder.setVisible(R.id.student_two_online, false);
         holder.setVisible(R.id.student_thr_online, false);
@@ -99,8 +100,8 @@ public class StudentViewAdapter extends BaseQuickAdapter<StudentGroup, BaseViewH
                 holder.setVisible(R.id.student_two_name, true);
                 holder.setVisible(R.id.student_two, true);
                 // The avatar background changes only when cadreType is non-null and at least one
-                // of cadreType or identityType is non-empty. In every other case setBackgroundRes
-                // is not called for this slot.
+                // of cadreType or identityType is non-empty. In every other case the slot keeps
+                // the plain icon set above.
                 if (StringUtil.isNotEmpty(studentGroup.getStudentList().get(0).getCadreType()) || StringUtil.isNotEmpty(studentGroup.getStudentList().get(0).getIdentityType())) {
                     if (studentGroup.getStudentList().get(0).getCadreType() != null) {
                         // The order of the checks matters. The combined case, "T02" with "I02",

@@ -27,6 +27,7 @@ import testsupport.TeacherClassroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The student page of the class screen: the class's roster, and the panels the class screen's menu
@@ -79,6 +80,23 @@ public class StudentFragmentTest {
             students.getView().findViewsWithText(ungrouped, "赵小刚", View.FIND_VIEWS_WITH_TEXT);
             return !ungrouped.isEmpty();
         });
+    }
+
+    /** the drawable a member slot's avatar was drawn from */
+    private static int avatar(StudentFragment students, int slot) {
+        return shadowOf(slot(students, slot).getBackground()).getCreatedFromResId();
+    }
+
+    /** a group leader whose record leaves the cadre type out is replaced: his avatar loses the leader's badge */
+    @Test
+    public void theFormerGroupLeaderLosesTheBadge() {
+        StudentFragment students = TeacherClassroom.page(TeacherClassroom.openClass().get(), StudentFragment.class);
+        TeacherClassroom.waitFor("the leader's badge", () -> avatar(students, R.id.student_two) == R.drawable.male_leader);
+        StandInHosts.change("classStudents", "accountNo", "20200101", "cadreType", null);
+        TeacherClassroom.click(slot(students, R.id.student_seven));
+        TeacherClassroom.click(TeacherClassroom.dialog("设为组长").findViewById(R.id.tv_set_leader));
+        TeacherClassroom.waitFor("the new leader's badge", () -> avatar(students, R.id.student_seven) == R.drawable.female_leader);
+        assertEquals(R.drawable.male_icon, avatar(students, R.id.student_two));
     }
 
     /** the student's tablet of a menu panel's test */
