@@ -1567,7 +1567,7 @@ public class PreviewAnswerPaperModityDetailFragment extends BaseFragmentNew {
 
             @Override
             public void onFailure() {
-
+                ToastUtils.showLongToast("请重新提交");
             }
         });
     }
@@ -1622,6 +1622,7 @@ public class PreviewAnswerPaperModityDetailFragment extends BaseFragmentNew {
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                        ToastUtils.showLongToastSafe("请重新提交");
                         // 请求异常
                         if (clientException != null) {
                             // 本地异常如网络异常等
