@@ -1684,7 +1684,7 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
 
             @Override
             public void onFailure() {
-
+                ToastUtils.showLongToast("请重新提交");
             }
         });
 
@@ -1745,6 +1745,7 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
 
                     @Override
                     public void onFailure(PutObjectRequest request, final ClientException clientException, ServiceException serviceException) {
+                        ToastUtils.showLongToastSafe("请重新提交");
                         if (clientException != null) {
                             // 客户端异常，如网络异常等
                             clientException.printStackTrace();
