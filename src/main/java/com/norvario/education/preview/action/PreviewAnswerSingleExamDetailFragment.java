@@ -1636,7 +1636,7 @@ public class PreviewAnswerSingleExamDetailFragment extends Fragment{
     /**
      * Fetches upload credentials with type "T06" and builds a new OSS client from the returned STS
      * token. Only the first data entry is read. Only a successful reply starts the upload.
-     * onFailure does nothing and onError only shows the code.
+     * onFailure asks the user to submit again and onError only shows the code.
      */
     private void getOssUploadPolicy(final String originImages) {
         new ApiGetUploadPolicy().getUploadPolicy(CommonDatas.getAccountId(), CommonDatas.getBelongSchoolId(), "T06", new ApiCallback<GetUploadPolicyRespones>() {
@@ -1656,7 +1656,7 @@ public class PreviewAnswerSingleExamDetailFragment extends Fragment{
 
             @Override
             public void onFailure() {
-
+                ToastUtils.showLongToast("请重新提交");
             }
 
             @Override
@@ -1719,6 +1719,7 @@ public class PreviewAnswerSingleExamDetailFragment extends Fragment{
 
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                    ToastUtils.showLongToastSafe("请重新提交");
                     if (clientException != null) {
                         clientException.printStackTrace();
                     }
