@@ -944,10 +944,9 @@ public class PreviewAnswerSingleExamModifyActivity extends BaseActivity {
 
         // Elapsed seconds since the countdown began, added to the time the server already holds
         // for this student. Example: 90 s in this session plus a stored "600" gives order_dur 690.
-        // Both values must parse as whole numbers, because Integer.parseInt throws on anything
-        // else, including a null durationStudent.
+        // A null or empty durationStudent counts as 0, as in startAnswer.
         int time = Integer.parseInt(String.valueOf(i));
-        final int order_dur=time+ Integer.parseInt(durationStudent);
+        final int order_dur=time+ Integer.parseInt(StringUtil.isNotEmpty(durationStudent) ? durationStudent : "0");
 
         System.out.println("mzzzzzzzzzz "+time+"，timetchExamResultInfo"+tchExamResultInfo.toString());
         //提交考试结果
@@ -1056,7 +1055,7 @@ public class PreviewAnswerSingleExamModifyActivity extends BaseActivity {
         long i = (durationEnd - durationStart) / 1000;
 
         int time = Integer.parseInt(String.valueOf(i));
-        final int order_dur=time+ Integer.parseInt(durationStudent);
+        final int order_dur=time+ Integer.parseInt(StringUtil.isNotEmpty(durationStudent) ? durationStudent : "0");
 
         LogUtils.i("time:"+time+",durationStudent:"+durationStudent);
         //上传学生任务数据
