@@ -620,7 +620,7 @@ public class AnswerPaperActivity extends BaseActivity {
             case R.id.btn_next:
                 if (!broadAnswer) {
                     // Next stops at the last index of mResults.
-                    if (currentSelectPostion != mResults.size() - 1) {
+                    if (currentSelectPostion < mResults.size() - 1) {
                         currentSelectPostion++;
                         getSupportFragmentManager().beginTransaction()
                                 .replace(R.id.framelayoutdemo, AnswerPaperDetailFragment.getInstance(mResults.get(currentSelectPostion).getBean(), mResults.get(currentSelectPostion), mResults.get(currentSelectPostion).getPosition(), mResults.get(currentSelectPostion).getSubPos())).commitAllowingStateLoss();

@@ -128,6 +128,18 @@ public class AnswerPaperActivityTest {
     }
 
     @Test
+    public void nextStaysPutWhenThePushedQuestionIsNotInThePaper() throws Exception {
+        // the teacher pushes one question of the test, one the paper does not hold
+        lesson.teacher.send("teacher/layerExam", "taskId=11&taskType=T03&duration=30&paperId=1&courseId=201&examId=9999&teacherId=" + StudentClass.TEACHER);
+        AnswerPaperActivity paper = lesson.open(AnswerPaperActivity.class);
+        StandInHosts.waitFor("the paper loaded", () -> ReflectionHelpers.getField(paper, "mResults") != null);
+
+        PreviewSession.click(paper.findViewById(R.id.btn_next));
+
+        assertEquals("已经是最后一题了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aPaperIsHandedInAfterARecordingIsDeleted() throws Exception {
         // a paper of one spoken question: recorded, the recording deleted, handed in
         PreviewSession.insert("testPaperExams", "{\"testPaperId\":\"2\",\"sectionNumber\":\"一\",\"sectionName\":\"朗读题\",\"examId\":1006,\"examIndex\":1"
