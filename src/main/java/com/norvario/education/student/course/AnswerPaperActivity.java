@@ -133,6 +133,10 @@ public class AnswerPaperActivity extends BaseActivity {
      * Once true, stop messages do not start another submission.
      */
     private boolean isFinish = false;
+    /**
+     * True from the start of a submission until it fails, so no second one starts meanwhile.
+     */
+    private boolean isCommitting = false;
     private OSSClient oss;
     private String mDir;
     private String endpoint;
@@ -735,10 +739,11 @@ public class AnswerPaperActivity extends BaseActivity {
     //获取oss上传凭证
     private void getOssUploadPolicy() {
         // Without any loaded questions there is nothing to submit, so the loading view is never
-        // shown.
-        if (EmptyUtils.isEmpty(mResults)) {
+        // shown. A submission still under way is not started again.
+        if (EmptyUtils.isEmpty(mResults) || isCommitting) {
             return;
         }
+        isCommitting = true;
         showLoading();
         // The end time is taken before the upload-policy request, so upload time is not counted in
         // the answer duration.
@@ -778,11 +783,13 @@ public class AnswerPaperActivity extends BaseActivity {
             @Override
             public void onError(String errorMsg) {
                 ToastUtils.showLongToast(errorMsg);
+                isCommitting = false;
                 hideLoading();
             }
 
             @Override
             public void onFailure() {
+                isCommitting = false;
                 hideLoading();
             }
 
@@ -829,8 +836,9 @@ public class AnswerPaperActivity extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                // A failed upload only hides the loading view and asks the user to submit again.
-                // No answer is sent for that attempt.
+                // A failed upload ends the submission, hides the loading view and asks the user to
+                // submit again. No answer is sent for that attempt.
+                isCommitting = false;
                 hideLoading();
                 ToastUtils.showLongToast("请重新提交");
                 // 请求异常
@@ -1121,6 +1129,7 @@ public class AnswerPaperActivity extends BaseActivity {
                         LogUtils.file("试卷提交失败 " + errorMsg);
                     }
 
+                    isCommitting = false;
                     hideLoading();
 
 
@@ -1128,6 +1137,7 @@ public class AnswerPaperActivity extends BaseActivity {
 
                 @Override
                 public void onFailure() {
+                    isCommitting = false;
                     hideLoading();
                     ToastUtils.showLongToast("网络错误，试卷提交失败");
                 }
@@ -1194,6 +1204,7 @@ public class AnswerPaperActivity extends BaseActivity {
                         LogUtils.file("试卷提交失败 " + errorMsg);
                     }
 
+                    isCommitting = false;
                     hideLoading();
 
 
@@ -1201,6 +1212,7 @@ public class AnswerPaperActivity extends BaseActivity {
 
                 @Override
                 public void onFailure() {
+                    isCommitting = false;
                     hideLoading();
                     ToastUtils.showLongToast("网络错误，试卷提交失败");
                 }

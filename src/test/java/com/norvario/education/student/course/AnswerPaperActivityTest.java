@@ -1,6 +1,7 @@
 package com.norvario.education.student.course;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -9,7 +10,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norvario.education.R;
 import com.norvario.education.entity.Result;
+import com.norvario.education.entity.StopMsg;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -125,6 +128,25 @@ public class AnswerPaperActivityTest {
         assertEquals(StudentClass.STUDENT, lesson.teacher.await("commitPaper").getString("accountId"));
         assertTrue(lesson.started(AfterAnswerActivity.class).getBooleanExtra("isMsw", false));
         assertEquals("I01", new JSONArray(StandInHosts.table("examAnswers")).getJSONObject(0).getString("isRight"));
+    }
+
+    @Test
+    public void theTeacherEndingTheAnsweringDuringTheStudentsHandInHandsItInOnce() throws Exception {
+        AnswerPaperActivity paper = answerTheFirstQuestion();
+        PreviewSession.click(paper.findViewById(R.id.tv_commit));
+        PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.commit));
+        // the teacher ends the answering while the hand-in is still on its way (as the class screen passes it on)
+        EventBus.getDefault().post(new StopMsg("submitPaper", "I01"));
+
+        lesson.started(AfterAnswerActivity.class);
+        long settled = System.currentTimeMillis() + 1000;
+        StandInHosts.waitFor("a second hand-in to land, if one started", () -> System.currentTimeMillis() > settled);
+        lesson.started(AfterAnswerActivity.class);
+        int results = 0;
+        for (Intent intent : lesson.opened) {
+            if (AfterAnswerActivity.class.getName().equals(intent.getComponent().getClassName())) results++;
+        }
+        assertEquals(1, results);
     }
 
     @Test
