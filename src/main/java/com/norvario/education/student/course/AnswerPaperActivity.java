@@ -823,15 +823,17 @@ public class AnswerPaperActivity extends BaseActivity {
 
                 // After upload, the local path is replaced by audio markup that points at the
                 // bucket URL. Setting mp3Upload is what lets the next commitAnswer pass get past
-                // its upload check.
+                // its upload check; uploads finishing together take turns, so only the last passes.
                 String mp3_url = "<span>" + "<audio controls=\"controls\" " +
                         "<source=\"" + "\" " + "src=\"" + "http://" + mBucketName + "." + endpoint + "/" + dir + "\"" +
                         "type=\"audio/mp3\">" + "音频" + "</span>";
                 LogUtils.file("mp3_url=" + mp3_url);
                 LogUtils.d("mp3_url=" + mp3_url);
-                mResults.get(postion).setMp3Path(mp3_url);
-                mResults.get(postion).setMp3Upload(true);
-                commitAnswer();
+                synchronized (mResults) {
+                    mResults.get(postion).setMp3Path(mp3_url);
+                    mResults.get(postion).setMp3Upload(true);
+                    commitAnswer();
+                }
             }
 
             @Override
