@@ -491,6 +491,7 @@ public class SubjectivityCorrectStaticFragment extends BaseMVPFragment<ISubjecti
             chartCorrect.setVisibility(View.VISIBLE);
             int m=0;
             int n=0;
+            int s=0;
 
             for (StudentAnswerResult item : datas) { //先是获取是否批改完成
                 // Students with no group items are skipped entirely, so they add nothing to any
@@ -498,8 +499,9 @@ public class SubjectivityCorrectStaticFragment extends BaseMVPFragment<ISubjecti
                 if (EmptyUtils.isEmpty(item.getGroupFinishMapBeans())) {
                     continue;
                 }
-                // m counts corrected students but is subtracted from k, which counts items; the
-                // two match only when each student has one item.
+                // s counts the students and m the corrected ones among them, whatever number of
+                // items each has.
+                s++;
                 if (item.isCorrecting()) { //批改的学生数量
                   m++;
                 }
@@ -523,7 +525,7 @@ public class SubjectivityCorrectStaticFragment extends BaseMVPFragment<ISubjecti
             answerTypeMap.put("未答题", n);
             answerTypeMap.put("已答题", k-n);
             Map<String, Integer> correctTypeMap = new LinkedHashMap<>();  // 使用LinkedHashMap保持插入顺序
-            correctTypeMap.put("未批改", k-m);
+            correctTypeMap.put("未批改", s-m);
             correctTypeMap.put("已批改", m);
 
             // 设置饼图数据
