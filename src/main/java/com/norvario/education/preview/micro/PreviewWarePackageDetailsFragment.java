@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * The lint check is suppressed because the arguments come through a constructor; a
- * framework-recreated instance would not get packageId and packageName.
+ * framework-recreated instance takes packageId and packageName back from the saved state.
  */
 @SuppressLint("ValidFragment")
 public class PreviewWarePackageDetailsFragment extends BaseFragment implements FragmentUtils.OnBackClickListener {
@@ -64,9 +64,27 @@ public class PreviewWarePackageDetailsFragment extends BaseFragment implements F
     private List<GetMicroCoursePackageResourceResponse.DataBean> mData;
 
 
+    public PreviewWarePackageDetailsFragment() {}
+
     public  PreviewWarePackageDetailsFragment(int packageId, String packageName){
         this.packageId = packageId;
         this.packageName = packageName;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            packageId = savedInstanceState.getInt("packageId");
+            packageName = savedInstanceState.getString("packageName");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("packageId", packageId);
+        outState.putString("packageName", packageName);
     }
 
     @Nullable

@@ -2,13 +2,16 @@ package com.norvario.education.preview.micro;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.norvario.education.R;
 import com.norvario.education.VideoPlayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.PreviewSession;
 import testsupport.StandInHosts;
@@ -40,5 +43,18 @@ public class WarePackageTest {
         VideoPlayActivity player = PreviewSession.follow(hub, VideoPlayActivity.class);
         assertEquals("http://classroom.oss-standin.aliyuncs.com/courseware/chunxiao.mp4", player.getIntent().getStringExtra("videoUrl"));
         assertEquals("春晓微课", player.getIntent().getStringExtra("videoName"));
+    }
+
+    /** a package's page made anew by the framework, as when the tablet is turned while it is open */
+    @Test
+    public void aPackagesPageMadeAnewShowsItsNameAndLessons() {
+        PreviewSession.signIn();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+            .add(android.R.id.content, new PreviewWarePackageDetailsFragment(1, "古诗微课"), "package").commitNow();
+        host.recreate();
+        PreviewWarePackageDetailsFragment page = (PreviewWarePackageDetailsFragment) host.get().getSupportFragmentManager().findFragmentByTag("package");
+        assertEquals("古诗微课", ((TextView) page.getView().findViewById(R.id.tv_title)).getText().toString());
+        PreviewSession.rows(page, R.id.rv, 1);
     }
 }
