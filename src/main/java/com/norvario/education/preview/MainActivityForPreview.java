@@ -490,9 +490,9 @@ public class MainActivityForPreview extends BaseFragmentActivity {
                             }
                         });
                         // A conflict stream error ends the session without retrying, so two logins
-                        // on the same account do not keep knocking each other off. The message is
-                        // read without a null check.
-                        if (e.getMessage().contains("conflict You can read more about the meaning of this stream")) {
+                        // on the same account do not keep knocking each other off; an error with no
+                        // message reconnects.
+                        if (e.getMessage() != null && e.getMessage().contains("conflict You can read more about the meaning of this stream")) {
                             return;
                         } else {
                             // Same guard as in connectionClosed: no reconnect once finishing or
