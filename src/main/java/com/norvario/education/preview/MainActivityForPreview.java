@@ -178,9 +178,8 @@ public class MainActivityForPreview extends BaseFragmentActivity {
                             @Override
                             public void onSuccess(UpdateAPPResponse response) {
                                 // Only the first record in data is checked. An empty list (no
-                                // release published) offers nothing; a null versionRecord would
-                                // throw here.
-                                if (EmptyUtils.isNotEmpty(response.data) && StringUtil.isNotEmpty(response.data.get(0).versionRecord.versionCode)) {
+                                // release published) or a missing versionRecord offers nothing.
+                                if (EmptyUtils.isNotEmpty(response.data) && response.data.get(0).versionRecord != null && StringUtil.isNotEmpty(response.data.get(0).versionRecord.versionCode)) {
                                     String newVersion = response.data.get(0).versionRecord.versionCode.replace(".", "");
                                     if (StringUtil.isNotEmpty(newVersion) && StringUtil.strIsNum(newVersion)) {
                                         if (Utils.compareVersion(response.data.get(0).versionRecord.versionCode, localVersionName) > 0) {
