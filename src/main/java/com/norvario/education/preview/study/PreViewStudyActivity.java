@@ -247,10 +247,10 @@ public class PreViewStudyActivity extends BaseActivity {
      */
     private void getDefaultConfig(final String tchCourseId, final String testPaperId,
                                   final String taskType, final String tastOrigin, final String classId) {
-        // The grade, subject and term literals here are fixed and do not follow the spinner
-        // selections. Empty data, errors and failures all end silently, and no task is created.
+        // The grade, subject and term follow the spinner selections, as the task created from
+        // this config does. Empty data, errors and failures all end silently, and no task is created.
         new ApiGetDefaultConfig().getDefaultConfig(CommonDatas.getAccountId(),
-                CommonDatas.getPreviewSchoolId(), "G07", "S01", "T01",
+                CommonDatas.getPreviewSchoolId(), ClassGrade, subjectType, termType,
                 new ApiCallback<GetDefaultConfigResponse>() {
                     @Override
                     public void onSuccess(GetDefaultConfigResponse model) {

@@ -230,6 +230,22 @@ public class SelfStudyTest {
     }
 
     @Test
+    public void studyingAgainUsesTheConfigOfTheGradePicked() {
+        // 八年级 has its own self-study setting and a task of the first paper
+        RecyclerView tasks = study.findViewById(R.id.rv);
+        StandInHosts.waitFor("the first load", () -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(study, "isSpinner"));
+        PreviewSession.insert("selfStudyConfigs", "{\"classGrade\":\"G08\",\"defaultClassId\":908,\"defaultCourseId\":908,\"defaultStudentNo\":19990008,\"defaultTeacherNo\":19990008}");
+        PreviewSession.insert("courseTasks", "{\"taskId\":901,\"taskName\":\"自学\",\"taskType\":\"T11\",\"personType\":\"P02\",\"ownerAccountNo\":\"20200101\""
+            + ",\"tchCourseId\":201,\"testPaperId\":\"1\",\"classGrade\":\"G08\",\"startDate\":\"2020-01-01 00:00:00\",\"endDate\":\"2099-12-31 23:59:59\"}");
+        ((Spinner) study.findViewById(R.id.spinner_grade)).setSelection(1);
+        StandInHosts.waitFor("the grade's task", () -> ((BaseQuickAdapter) tasks.getAdapter()).getData().size() == 1);
+        PreviewSession.layOut(tasks);
+        PreviewSession.click(tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_again));
+        PreviewSession.follow(study, PreviewStudyAnswerPaperActivity.class);
+        assertEquals(19990008, (int) org.robolectric.util.ReflectionHelpers.<Integer>getField(study, "defaultStudentNo"));
+    }
+
+    @Test
     public void aTestIsHandedInAfterARecordingIsDeleted() {
         // a self-study task of one spoken question, opened as its 继续答题 opens it: recorded, the recording deleted, handed in
         PreviewSession.insert("testPaperExams", "{\"testPaperId\":\"2\",\"sectionNumber\":\"一\",\"sectionName\":\"朗读题\",\"examId\":1006,\"examIndex\":1"
