@@ -1166,8 +1166,8 @@ public class PreViewErrorExamDetailFragment extends BaseFragment {
      * 获取OSS上传凭证后上传图片
      */
     private void getOssUploadPolicy(final String str) {
-        // A new policy is requested on every call. An error only shows a toast, and a failure is
-        // ignored, so no picture event is posted in either case.
+        // A new policy is requested on every call. An error or a failure only shows a toast, so
+        // no picture event is posted in either case.
         new ApiGetUploadPolicy().getUploadPolicy(CommonDatas.getAccountId(), CommonDatas.getBelongSchoolId(), "T06", new ApiCallback<GetUploadPolicyRespones>() {
             @Override
             public void onSuccess(GetUploadPolicyRespones model) {
@@ -1191,7 +1191,7 @@ public class PreViewErrorExamDetailFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
-
+                ToastUtils.showLongToast("请重新提交");
             }
         });
     }
@@ -1258,6 +1258,7 @@ public class PreViewErrorExamDetailFragment extends BaseFragment {
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     // 请求异常
+                    ToastUtils.showLongToastSafe("请重新提交");
                     if (clientException != null) {
                         clientException.printStackTrace();
                     }

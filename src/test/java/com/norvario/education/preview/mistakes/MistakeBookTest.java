@@ -1,6 +1,8 @@
 package com.norvario.education.preview.mistakes;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,13 +21,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+
+import me.iwf.photopicker.PhotoPicker;
 import testsupport.PreviewSession;
 import testsupport.StandInHosts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 47: the mistake book lists the courses with wrong answers; a course's mistakes open, are redone, and
@@ -151,6 +158,29 @@ public class MistakeBookTest {
         PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
 
         StandInHosts.waitFor("the redo checked", () -> StandInHosts.table("errorExams").contains("\"historyErrorExam\":\"H02\""));
+    }
+
+    @Test
+    public void aPictureThatFailsToUploadIsToldOf() {
+        // the short-answer question 1005, answered with a picture from the album that is gone by the upload
+        mistake("1005", "", "H01");
+        openBook();
+        StandInHosts.waitFor("the course with mistakes", () -> rows() == 1);
+        PreviewSession.layOut(courses);
+        PreviewSession.click(courses.findViewHolderForAdapterPosition(0).itemView);
+        ErrorExamDetailActivity detail = PreviewSession.follow(book, ErrorExamDetailActivity.class);
+        RecyclerView questions = detail.findViewById(R.id.rv);
+        StandInHosts.waitFor("the mistake shown", () -> questions.getAdapter() != null && ((BaseQuickAdapter) questions.getAdapter()).getData().size() == 1);
+        PreviewSession.click(detail.findViewById(R.id.tv_doit_over));
+        PreViewErrorExamPagerActivity redo = PreviewSession.follow(detail, PreViewErrorExamPagerActivity.class);
+        StandInHosts.waitFor("the short-answer question", () -> redo.findViewById(R.id.rb_album) != null && redo.findViewById(R.id.rb_album).isShown());
+
+        PreviewSession.click(redo.findViewById(R.id.rb_album));
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(new java.io.File(redo.getCacheDir(), "gone.png").getPath());
+        shadowOf(redo).receiveResult(shadowOf(redo).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+            new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, picked));
+        StandInHosts.waitFor("the failure told", () -> "请重新提交".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
