@@ -466,9 +466,11 @@ public class PreviewStatisticsFragment extends BaseFragment implements OnChartVa
                     return;
                 }
 
-                // Data without a subject list leaves the subject spinner untouched. Only the date
-                // range is reset.
+                // Data without a subject list leaves the subject spinner untouched; the other loads
+                // still run, with an empty subjectType, as with no course data.
                 if (EmptyUtils.isEmpty(data.getData().get(0).getSubjectTypeList())) {
+                    setSubjectData(data);
+
                     startTime = DateUtils.getMonthAgo();
                     endTime = DateUtils.getEndTime();
                     getDateTime();
@@ -498,7 +500,7 @@ public class PreviewStatisticsFragment extends BaseFragment implements OnChartVa
         List<String> data_Subject = new ArrayList<>();
         type_Subject = new ArrayList<>();
 
-        if (EmptyUtils.isNotEmpty(data.getData())) {
+        if (EmptyUtils.isNotEmpty(data.getData()) && EmptyUtils.isNotEmpty(data.getData().get(0).getSubjectTypeList())) {
 
             for (int i = 0; i < data.getData().get(0).getSubjectTypeList().size(); i++) {
                 data_Subject.add(data.getData().get(0).getSubjectTypeList().get(i).getSubject_type_name());
