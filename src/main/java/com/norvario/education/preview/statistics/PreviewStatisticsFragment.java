@@ -650,33 +650,29 @@ public class PreviewStatisticsFragment extends BaseFragment implements OnChartVa
                 if (!isAdded()) {
                     return;
                 }
-                // The achievementHaveData flag and the two grade containers are kept in step, so
-                // changeView(1) shows the same state.
+                // The grade containers are shown through changeView, so they appear only on the
+                // grade tab.
                 if (EmptyUtils.isEmpty(data.getData())){
                     achievementHaveData = false;
-                    ll_achievement.setVisibility(View.GONE);
-                    ll_empty_achievement.setVisibility(View.VISIBLE);
+                    changeView(Math.max(tabLayout.getSelectedTabPosition(), 0));
                     return;
                 }
-                ll_achievement.setVisibility(View.VISIBLE);
-                ll_empty_achievement.setVisibility(View.GONE);
                 setScatterChart(data.getData());
                 achievementHaveData = true;
+                changeView(Math.max(tabLayout.getSelectedTabPosition(), 0));
             }
 
             @Override
             public void onError(String msg) {
                 showToast(msg);
                 achievementHaveData = false;
-                ll_achievement.setVisibility(View.GONE);
-                ll_empty_achievement.setVisibility(View.VISIBLE);
+                changeView(Math.max(tabLayout.getSelectedTabPosition(), 0));
             }
 
             @Override
             public void onFailure() {
                 achievementHaveData = false;
-                ll_achievement.setVisibility(View.GONE);
-                ll_empty_achievement.setVisibility(View.VISIBLE);
+                changeView(Math.max(tabLayout.getSelectedTabPosition(), 0));
             }
         });
     }

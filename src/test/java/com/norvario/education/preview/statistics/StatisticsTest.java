@@ -1,6 +1,7 @@
 package com.norvario.education.preview.statistics;
 
 import android.app.Dialog;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
@@ -105,6 +106,21 @@ public class StatisticsTest {
         assertEquals("开始时间不能大于结束时间！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, points());
         assertEquals(View.VISIBLE, scores.getVisibility());
+    }
+
+    @Test
+    public void scoresArrivingOnAnotherTabStayOffIt() {
+        OkHttpClient backend = (OkHttpClient) YQHApiRequest.getInstance().callFactory();
+        StandInHosts.waitFor("the month's scores", () -> points() == 1 && backend.dispatcher().runningCallsCount() == 0);
+        TabLayout tabs = screen.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        pick(R.id.tv_start_time, 3);
+        click(R.id.tv_query);
+        // task completion picked while the scores are on their way
+        tabs.getTabAt(0).select();
+        StandInHosts.waitFor("three months of scores", () -> points() == 2);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_achievement).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mBarChart).getVisibility());
     }
 
     @Test
