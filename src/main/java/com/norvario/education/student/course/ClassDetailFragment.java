@@ -67,16 +67,23 @@ public class ClassDetailFragment extends BaseFragment implements FragmentUtils.O
         View view = inflater.inflate(R.layout.fragment_class_detail, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        // All four children are created and added on every view creation; the last add without the
-        // hide flag leaves the in-class fragment as the one visible at first.
-        mCourseWareFrag = new CourseWareFragment();
-        mTaskFrag = new TaskMainFragment();
-        mPaperListFragment = new PaperListFragment();
-        mInClassFragment = new InClassFragment();
-        FragmentUtils.addFragment(getChildFragmentManager(), mCourseWareFrag, R.id.fl_content, true);
-        FragmentUtils.addFragment(getChildFragmentManager(), mTaskFrag, R.id.fl_content, true);
-        FragmentUtils.addFragment(getChildFragmentManager(), mPaperListFragment, R.id.fl_content, true);
-        FragmentUtils.addFragment(getChildFragmentManager(), mInClassFragment, R.id.fl_content);
+        // The four children are created and added with the first view only; a recreated view (back
+        // from the stack, or made anew by the system) takes those the child manager already holds.
+        // The last add without the hide flag leaves the in-class fragment as the one visible at first.
+        mCourseWareFrag = (CourseWareFragment) FragmentUtils.findFragment(getChildFragmentManager(), CourseWareFragment.class);
+        mTaskFrag = (TaskMainFragment) FragmentUtils.findFragment(getChildFragmentManager(), TaskMainFragment.class);
+        mPaperListFragment = (PaperListFragment) FragmentUtils.findFragment(getChildFragmentManager(), PaperListFragment.class);
+        mInClassFragment = (InClassFragment) FragmentUtils.findFragment(getChildFragmentManager(), InClassFragment.class);
+        if (mCourseWareFrag == null) {
+            mCourseWareFrag = new CourseWareFragment();
+            mTaskFrag = new TaskMainFragment();
+            mPaperListFragment = new PaperListFragment();
+            mInClassFragment = new InClassFragment();
+            FragmentUtils.addFragment(getChildFragmentManager(), mCourseWareFrag, R.id.fl_content, true);
+            FragmentUtils.addFragment(getChildFragmentManager(), mTaskFrag, R.id.fl_content, true);
+            FragmentUtils.addFragment(getChildFragmentManager(), mPaperListFragment, R.id.fl_content, true);
+            FragmentUtils.addFragment(getChildFragmentManager(), mInClassFragment, R.id.fl_content);
+        }
 
         mRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

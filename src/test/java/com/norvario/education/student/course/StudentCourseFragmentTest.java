@@ -129,6 +129,18 @@ public class StudentCourseFragmentTest {
         assertEquals("第一单元 古诗", text(host.get().getSupportFragmentManager().findFragmentByTag("detail").getView(), R.id.tv_course_name));
     }
 
+    /** a course's detail whose view is made anew, as when it comes back from the back stack */
+    @Test
+    public void aCoursesDetailWhoseViewComesBackHoldsItsPagesOnce() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClassDetailFragment detail = new ClassDetailFragment("第一单元 古诗");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(detail).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(detail).commitNow();
+        detail.getChildFragmentManager().executePendingTransactions();
+        assertEquals(4, detail.getChildFragmentManager().getFragments().size());
+    }
+
     @Test
     public void aSpokenTaskWhoseSentencesAreGoneOpensEmpty() {
         // a spoken task of the course, handed in, whose spoken resource the server no longer sends
