@@ -2,6 +2,7 @@ package com.norvario.education.listening;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.norvario.education.preview.PreviewActivity;
 import com.norvario.education.pushscreen.LockScreenActivity;
 import com.norvario.education.utils.CommonDatas;
 import com.norvario.education.utils.Constants;
+import com.norvario.education.utils.LogUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +98,9 @@ public class ListeningInfoActivityTest {
 
     @Test
     public void theAuditorFollowsTheTeachersLessonUntilSentOff() throws Exception {
+        // where the app's log is written (Constants.LOG_PATH) and the upload takes it from, under this
+        // test's storage: the constant itself keeps the storage of the first test of this JVM
+        LogUtils.getConfig().setDir(Environment.getExternalStorageDirectory().getAbsolutePath() + "/示例课堂//Log/");
         Intent login = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("password", "123456");
         homeScreen = Robolectric.buildActivity(PreviewActivity.class, login).setup();
         PreviewActivity home = homeScreen.get();
