@@ -2220,8 +2220,18 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
                     public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
                         setTopInfoVisibility(GONE);
                         // The local name is derived from the URL, so loading the same remote image
-                        // again maps to the same base name before the counter prefix is added.
+                        // again maps to the same base name before the counter prefix is added. A photo
+                        // the block already holds a local trail for (an earlier load saved it under a
+                        // prefixed name) is shown by that trail and is not inserted again.
                         String fileName = StringUtil.getJpgNameForUrl(imageURL) + ".jpg";
+                        if (mTrailsManageModule != null) {
+                            for (TrailsEntity saved : mTrailsManageModule.getTrails(block)) {
+                                if (saved.getExtInfo() != null && !saved.getExtInfo().contains("://") && saved.getExtInfo().endsWith(fileName)) {
+                                    loadTrailsComplete();
+                                    return;
+                                }
+                            }
+                        }
                         insertPhotoSelf(bitmap, fileName, block, scaleType, isNow);
 
 
