@@ -1099,8 +1099,8 @@ public class MainActivity extends BaseFragmentActivity implements ITXLivePushLis
         LocalControlUtils.getCheckVersion(operateAccountNo, schoolId, classId, new HttpCallBack.CheckVersionCallBack() {
             @Override
             public void onSuccessCallBack(UpdateAPPResponse response) {
-                // An empty data list (no release published) offers nothing.
-                if (EmptyUtils.isNotEmpty(response.data) && StringUtil.isNotEmpty(response.data.get(0).versionRecord.versionCode)) {
+                // An empty data list (no release published) or a missing versionRecord offers nothing.
+                if (EmptyUtils.isNotEmpty(response.data) && response.data.get(0).versionRecord != null && StringUtil.isNotEmpty(response.data.get(0).versionRecord.versionCode)) {
                     // The server version is checked the same way before the two versions are
                     // compared part by part.
                     String currentVersion = response.data.get(0).versionRecord.versionCode.replace(".", "");

@@ -560,8 +560,8 @@ public class MainActivityForStudent extends BaseFragmentActivity {
         StudentLocalControlUtils.getCheckVersion(accountNo, CommonDatas.getBelongSchoolId(), CommonDatas.getClassId(), new HttpCallBack.CheckVersionCallBack() {
             @Override
             public void onSuccessCallBack(UpdateAPPResponse data) {
-                // An empty data list (no release published) offers nothing.
-                if (EmptyUtils.isNotEmpty(data.data) && StringUtil.isNotEmpty(data.data.get(0).versionRecord.versionCode)) {
+                // An empty data list (no release published) or a missing versionRecord offers nothing.
+                if (EmptyUtils.isNotEmpty(data.data) && data.data.get(0).versionRecord != null && StringUtil.isNotEmpty(data.data.get(0).versionRecord.versionCode)) {
                     String newVersion = data.data.get(0).versionRecord.versionCode.replace(".", "");
                     if (StringUtil.isNotEmpty(newVersion) && StringUtil.strIsNum(newVersion)) {
                         if (Utils.compareVersion(data.data.get(0).versionRecord.versionCode, oldVersion) > 0) {
