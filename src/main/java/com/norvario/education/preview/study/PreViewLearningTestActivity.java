@@ -818,7 +818,7 @@ public class PreViewLearningTestActivity extends BaseActivity {
     private void getDefaultConfig() {
         ApiGetDefaultConfig apiGetDefaultConfig = new ApiGetDefaultConfig();
         apiGetDefaultConfig.getDefaultConfig(CommonDatas.getAccountId(), CommonDatas.getPreviewSchoolId(),
-                "G07", "S01", "T01",
+                ClassGrade, subjectType, termType,
                 new ApiCallback<GetDefaultConfigResponse>() {
                     @Override
                     public void onSuccess(GetDefaultConfigResponse response) {
