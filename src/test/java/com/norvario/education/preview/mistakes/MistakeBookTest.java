@@ -103,6 +103,19 @@ public class MistakeBookTest {
         StandInHosts.waitFor("the mistake gone from the list", () -> ((BaseQuickAdapter) questions.getAdapter()).getData().isEmpty());
     }
 
+    /** the book's one course opened, its given number of mistakes shown, and their redo opened */
+    private PreViewErrorExamPagerActivity redoTheMistakes(int count) {
+        openBook();
+        StandInHosts.waitFor("the course with mistakes", () -> rows() == 1);
+        PreviewSession.layOut(courses);
+        PreviewSession.click(courses.findViewHolderForAdapterPosition(0).itemView);
+        ErrorExamDetailActivity detail = PreviewSession.follow(book, ErrorExamDetailActivity.class);
+        RecyclerView questions = detail.findViewById(R.id.rv);
+        StandInHosts.waitFor("the mistakes shown", () -> questions.getAdapter() != null && ((BaseQuickAdapter) questions.getAdapter()).getData().size() == count);
+        PreviewSession.click(detail.findViewById(R.id.tv_doit_over));
+        return PreviewSession.follow(detail, PreViewErrorExamPagerActivity.class);
+    }
+
     /** the redo of a spoken question (1006) and the given other mistakes, with an answer recorded on the spoken one */
     private PreViewErrorExamPagerActivity redoWithARecording(String... others) {
         PreviewSession.insert("testPaperExams", "{\"testPaperId\":\"1\",\"examId\":1006,\"answerType\":\"A07\",\"autoScoring\":\"0\""
@@ -110,15 +123,7 @@ public class MistakeBookTest {
         mistake("1006", "", "H01");
         for (String other : others) mistake(other, "", "H01");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        openBook();
-        StandInHosts.waitFor("the course with mistakes", () -> rows() == 1);
-        PreviewSession.layOut(courses);
-        PreviewSession.click(courses.findViewHolderForAdapterPosition(0).itemView);
-        ErrorExamDetailActivity detail = PreviewSession.follow(book, ErrorExamDetailActivity.class);
-        RecyclerView questions = detail.findViewById(R.id.rv);
-        StandInHosts.waitFor("the mistakes shown", () -> questions.getAdapter() != null && ((BaseQuickAdapter) questions.getAdapter()).getData().size() == others.length + 1);
-        PreviewSession.click(detail.findViewById(R.id.tv_doit_over));
-        PreViewErrorExamPagerActivity redo = PreviewSession.follow(detail, PreViewErrorExamPagerActivity.class);
+        PreViewErrorExamPagerActivity redo = redoTheMistakes(others.length + 1);
         StandInHosts.waitFor("the spoken question", () -> redo.findViewById(R.id.btn_audio) != null && redo.findViewById(R.id.btn_audio).isShown());
 
         PreviewSession.recordAnAnswer(redo);
@@ -164,15 +169,7 @@ public class MistakeBookTest {
     public void aPictureThatFailsToUploadIsToldOf() {
         // the short-answer question 1005, answered with a picture from the album that is gone by the upload
         mistake("1005", "", "H01");
-        openBook();
-        StandInHosts.waitFor("the course with mistakes", () -> rows() == 1);
-        PreviewSession.layOut(courses);
-        PreviewSession.click(courses.findViewHolderForAdapterPosition(0).itemView);
-        ErrorExamDetailActivity detail = PreviewSession.follow(book, ErrorExamDetailActivity.class);
-        RecyclerView questions = detail.findViewById(R.id.rv);
-        StandInHosts.waitFor("the mistake shown", () -> questions.getAdapter() != null && ((BaseQuickAdapter) questions.getAdapter()).getData().size() == 1);
-        PreviewSession.click(detail.findViewById(R.id.tv_doit_over));
-        PreViewErrorExamPagerActivity redo = PreviewSession.follow(detail, PreViewErrorExamPagerActivity.class);
+        PreViewErrorExamPagerActivity redo = redoTheMistakes(1);
         StandInHosts.waitFor("the short-answer question", () -> redo.findViewById(R.id.rb_album) != null && redo.findViewById(R.id.rb_album).isShown());
 
         PreviewSession.click(redo.findViewById(R.id.rb_album));
