@@ -13,6 +13,7 @@ import com.norvario.education.preview.MainActivityForPreview;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class UpdateAPPDialogTest {
     @Before
     public void loggedIn() {
         LoggedIn.as("20200101", "A03", "13800000001");
+    }
+
+    /** the home left, so it opens no classroom connection of its own when a later test's stand-ins restart */
+    @After
+    public void leave() {
+        if (home != null) home.finish();
     }
 
     private Dialog updateDialogOfTheHome() {
