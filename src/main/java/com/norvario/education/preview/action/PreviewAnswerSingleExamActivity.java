@@ -825,6 +825,8 @@ public class PreviewAnswerSingleExamActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         EventBus.getDefault().unregister(this);//取消注册
     }
 }
