@@ -1085,6 +1085,9 @@ public class PreviewAnswerSingleExamModifyActivity extends BaseActivity {
         // Matches the register call in onCreate. Without it, the bus would keep a reference to the
         // destroyed activity.
         EventBus.getDefault().unregister(this);
+        if(countDownTimer!=null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**
