@@ -848,6 +848,8 @@ public class PreviewAnswerPaperModifyActivity extends BaseActivity {
         super.onDestroy();
         // Matches the register in onCreate so the bus no longer delivers events to this activity.
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     /**
