@@ -1376,7 +1376,10 @@ public class PreviewAnswerPaperModifyActivity extends BaseActivity {
                             mediaPlayer.prepare();
                             mediaPlayer.setLooping(false);
                         } else {
+                            mediaPlayer.reset();
+                            tv_paper_title.setBackgroundResource(R.mipmap.iv_play_hearing);
                             mediaPlayer.setDataSource(musicUrl);
+                            mediaPlayer.prepare();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
