@@ -1010,7 +1010,7 @@ public class PreviewStatisticsFragment extends BaseFragment implements OnChartVa
                     return;
                 }
                 if (data.getData() == null || data.getData().size() == 0 ||
-                        data.getData().get(0).getStatAccount() == null){
+                        data.getData().get(0).getStatAccount() == null || data.getData().get(0).getStatAccount().size() == 0){
                     missionHaveData = false;
                     // getSelectedTabPosition() can be -1 when no tab is selected. Clamping it to 0
                     // makes the first tab the default.
