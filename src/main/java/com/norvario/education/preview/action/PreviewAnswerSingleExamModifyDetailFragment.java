@@ -787,13 +787,11 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
                             && examQuestionInfo
                             .getIsMark()
                             .equals("I01")) {
-                        // For a single question, A07 switches btn_audio and the subjective group,
-                        // whereas the sub-question branch switches btn_audio and tv_correct.
-                        mRgSubjective.setVisibility(View.GONE);
-                        btn_audio.setVisibility(View.VISIBLE);
-                    } else {
-                        mRgSubjective.setVisibility(View.VISIBLE);
                         btn_audio.setVisibility(View.GONE);
+                        tv_correct.setVisibility(View.VISIBLE);
+                    } else {
+                        btn_audio.setVisibility(View.VISIBLE);
+                        tv_correct.setVisibility(View.GONE);
 
                     }
                     break;
