@@ -923,8 +923,8 @@ public class AnswerPaperDetailFragment extends BaseFragmentNew {
                 }
             }
             // A cached recording is restored only when the flag is set and a path exists. The
-            // player is prepared synchronously; an IOException is only logged, leaving a created
-            // but unprepared player.
+            // player is prepared synchronously; a recording that cannot be read leaves no player,
+            // so tapping play does nothing.
             if (SingleResult.getHaveMp3() && StringUtil.isNotEmpty(SingleResult.getMp3Path())) {
                 audio_icon.setVisibility(View.VISIBLE);
                 deleteAudio.setVisibility(View.VISIBLE);
@@ -937,6 +937,8 @@ public class AnswerPaperDetailFragment extends BaseFragmentNew {
                     mPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mPlayer.release();
+                    mPlayer = null;
                 }
             }
 

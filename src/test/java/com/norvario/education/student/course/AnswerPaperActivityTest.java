@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -22,8 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -35,6 +38,7 @@ import testsupport.StudentClass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 28 on the student's tablet: the teacher pushes a paper, the student answers it question by question
@@ -206,5 +210,32 @@ public class AnswerPaperActivityTest {
         // the answer holds the recording once
         String answer = new JSONArray(StandInHosts.table("examAnswers")).getJSONObject(0).getString("answer");
         assertEquals(1, answer.split("<audio", -1).length - 1);
+    }
+
+    @Test
+    public void aRecordingWhoseFileIsGoneDoesNotClaimToPlayWhenItsQuestionIsShownAgain() throws Exception {
+        // a paper of two spoken questions; the first recorded, its file gone when the student comes back to it
+        for (int i = 1; i <= 2; i++) {
+            PreviewSession.insert("testPaperExams", "{\"testPaperId\":\"2\",\"sectionNumber\":\"一\",\"sectionName\":\"朗读题\",\"examId\":100" + (5 + i)
+                + ",\"examIndex\":" + i + ",\"examScore\":5,\"answerType\":\"A07\",\"autoScoring\":\"0\",\"optionCount\":0,\"answer\":\"\",\"title\":\"<p>朗读《春晓》。</p>\",\"examExplain\":\"\"}");
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        lesson.teacher.send("teacher/pushPaper", "taskId=11&taskType=T03&duration=30&paperId=2&courseId=201&teacherId=" + StudentClass.TEACHER);
+        AnswerPaperActivity paper = lesson.open(AnswerPaperActivity.class);
+        StandInHosts.waitFor("the spoken question", () -> paper.findViewById(R.id.btn_audio) != null && paper.findViewById(R.id.btn_audio).isShown());
+        PreviewSession.recordAnAnswer(paper);
+        // the recording's file is gone: a tablet's player cannot open it
+        String recording = ReflectionHelpers.<List<Result>>getField(paper, "mResults").get(0).getMp3Path();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(recording), new FileNotFoundException(recording));
+        PreviewSession.click(paper.findViewById(R.id.btn_next));
+        PreviewSession.click(paper.findViewById(R.id.btn_pre));
+        StandInHosts.waitFor("the first question again", () -> paper.findViewById(R.id.audio_icon) != null && paper.findViewById(R.id.audio_icon).isShown());
+
+        ImageView play = paper.findViewById(R.id.audio_icon);
+        int idle = shadowOf(play.getDrawable()).getCreatedFromResId();
+        PreviewSession.click(play);
+
+        // nothing is played, so the icon shows no playing
+        assertEquals(idle, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 }
