@@ -1006,14 +1006,16 @@ public class PreviewAnswerPaperDetailFragment extends BaseFragmentNew {
                     deleteAudio.setVisibility(View.VISIBLE);
                     ll_audio_show.setVisibility(View.VISIBLE);
                     mp3Addr = SingleResult.getMp3Path();
-                    // The player is prepared synchronously from mp3Path. If preparing fails, only
-                    // the stack trace is printed, and the icon stays visible.
+                    // The player is prepared synchronously from mp3Path. If preparing fails, no
+                    // player is kept, and the icon stays visible but plays nothing.
                     mPlayer = new MediaPlayer();
                     try {
                         mPlayer.setDataSource(mp3Addr);
                         mPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mPlayer.release();
+                        mPlayer = null;
                     }
                 }
             }

@@ -1069,6 +1069,8 @@ public class PreviewAnswerPaperModityDetailFragment extends BaseFragmentNew {
                     mPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mPlayer.release();
+                    mPlayer = null;
                 }
             }
         }

@@ -1131,7 +1131,8 @@ public class PreviewAnswerSingleExamDetailFragment extends Fragment{
 
             }
             // The saved recording is prepared for playback right away. If the data source cannot
-            // be set or prepared, an IOException is printed and the icon stays visible.
+            // be set or prepared, an IOException is printed, no player is kept and the icon stays
+            // visible.
             if (SingleResult.getHaveMp3()) {//录音
                 if (StringUtil.isNotEmpty(SingleResult.getMp3Path())) {
                     audio_icon.setVisibility(View.VISIBLE);
@@ -1144,6 +1145,8 @@ public class PreviewAnswerSingleExamDetailFragment extends Fragment{
                         mPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mPlayer.release();
+                        mPlayer = null;
                     }
                 }
             }

@@ -1044,8 +1044,8 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
 
                 postArticleImgAdapter.notifyDataSetChanged();
             }
-            // A saved recording is prepared synchronously, so audio_icon can start it at once. An
-            // IOException is only printed, and the player is left unprepared.
+            // A saved recording is prepared synchronously, so audio_icon can start it at once. A
+            // recording that cannot be read leaves no player, so audio_icon does nothing.
             if (SingleResult.getHaveMp3() && StringUtil.isNotEmpty(SingleResult.getMp3Path())) {
                 audio_icon.setVisibility(View.VISIBLE);
                 deleteAudio.setVisibility(View.VISIBLE);
@@ -1057,6 +1057,8 @@ public class PreviewStudyAnswerPaperDetailFragment extends BaseFragmentNew {
                     mPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mPlayer.release();
+                    mPlayer = null;
                 }
             }
 

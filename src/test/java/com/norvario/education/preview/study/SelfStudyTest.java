@@ -2,8 +2,10 @@ package com.norvario.education.preview.study;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -14,9 +16,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.norvario.education.R;
+import com.norvario.education.entity.Result;
 import com.norvario.education.httprequest.YQHApiRequest;
 import com.norvario.education.httprequest.previewapi.GetSelfLeaningResponse;
 
+import java.io.FileNotFoundException;
 import java.util.List;
 
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import okhttp3.OkHttpClient;
 
@@ -34,6 +39,7 @@ import testsupport.PreviewSession;
 import testsupport.StandInHosts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -264,5 +270,34 @@ public class SelfStudyTest {
         PreviewSession.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
 
         StandInHosts.waitFor("the test handed in", () -> StandInHosts.table("studentTasks").contains("\"isFinsh\":\"S03\""));
+    }
+
+    @Test
+    public void aRecordingWhoseFileIsGoneDoesNotClaimToPlayWhenItsQuestionIsShownAgain() {
+        // a self-study task of two spoken questions; the first recorded, its file gone when the student comes back to it
+        for (int i = 1; i <= 2; i++) {
+            PreviewSession.insert("testPaperExams", "{\"testPaperId\":\"2\",\"sectionNumber\":\"一\",\"sectionName\":\"朗读题\",\"examId\":100" + (5 + i)
+                + ",\"examIndex\":" + i + ",\"examScore\":5,\"answerType\":\"A07\",\"autoScoring\":\"0\",\"optionCount\":0,\"answer\":\"\",\"title\":\"<p>朗读《春晓》。</p>\",\"examExplain\":\"\"}");
+        }
+        PreviewSession.insert("courseTasks", "{\"taskId\":901,\"taskName\":\"自学\",\"taskType\":\"T11\",\"personType\":\"P02\",\"ownerAccountNo\":\"20200101\""
+            + ",\"tchCourseId\":201,\"testPaperId\":\"2\",\"classGrade\":\"G07\",\"duration\":\"30\",\"startDate\":\"2020-01-01 00:00:00\",\"endDate\":\"2099-12-31 23:59:59\"}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        PreviewStudyAnswerPaperActivity paper = Robolectric.buildActivity(PreviewStudyAnswerPaperActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), PreviewStudyAnswerPaperActivity.class).putExtra("taskId", "901").putExtra("course_id", "201")).setup().get();
+        StandInHosts.waitFor("the spoken question", () -> paper.findViewById(R.id.btn_audio) != null && paper.findViewById(R.id.btn_audio).isShown());
+        PreviewSession.recordAnAnswer(paper);
+        // the recording's file is gone: a tablet's player cannot open it
+        String recording = org.robolectric.util.ReflectionHelpers.<List<Result>>getField(paper, "mResults").get(0).getMp3Path();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(recording), new FileNotFoundException(recording));
+        PreviewSession.click(paper.findViewById(R.id.btn_next));
+        PreviewSession.click(paper.findViewById(R.id.btn_pre));
+        StandInHosts.waitFor("the first question again", () -> paper.findViewById(R.id.audio_icon) != null && paper.findViewById(R.id.audio_icon).isShown());
+
+        ImageView play = paper.findViewById(R.id.audio_icon);
+        Drawable idle = play.getDrawable();
+        PreviewSession.click(play);
+
+        // nothing is played, so the icon shows no playing
+        assertSame(idle, play.getDrawable());
     }
 }
