@@ -31,6 +31,10 @@ public class PagerAudioView extends LinearLayout {
     public TextView startTime;
     private MediaPlayer mediaPlayer;
     /**
+     * True once the player's source is prepared; until then play and the polling loop wait.
+     */
+    private boolean mIsPrepared;
+    /**
      * Formats milliseconds as minutes and seconds. For example, 83000 ms shows as 01:23.
      */
     private SimpleDateFormat time = new SimpleDateFormat("mm:ss");
@@ -73,9 +77,10 @@ public class PagerAudioView extends LinearLayout {
     }
 
     /**
-     * Blocks while prepare() loads the source. The same url again keeps the player it has. An
-     * IOException is logged, the player released and the UI is not updated. Throws
-     * NullPointerException if url is null.
+     * Loads the source with prepareAsync(), off the main thread, and sets the seek bar and labels
+     * once it is prepared. The same url again keeps the player it has. An IOException, or a source
+     * that fails to load, drops the player and the UI is not updated. Throws NullPointerException
+     * if url is null.
      */
     public void startAudio(String url) {
         try {
@@ -83,7 +88,8 @@ public class PagerAudioView extends LinearLayout {
                 if (mediaPlayer == null) {
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(url);
-                    mediaPlayer.prepare();
+                    mIsPrepared = false;
+                    mediaPlayer.prepareAsync();
                 }
             } else {
                 // A new url replaces the old player: it is stopped and released before a fresh one
@@ -96,14 +102,36 @@ public class PagerAudioView extends LinearLayout {
                 }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(musicUrl);
-                mediaPlayer.prepare();
+                mIsPrepared = false;
+                mediaPlayer.prepareAsync();
             }
-            // Sets the seek bar range to the duration in milliseconds, so progress maps straight
-            // to seekTo positions.
-            seekBar.setProgress(mediaPlayer.getCurrentPosition());
-            seekBar.setMax(mediaPlayer.getDuration());
-            totalTime.setText(time.format(mediaPlayer.getDuration()));
-            startTime.setText(time.format(mediaPlayer.getCurrentPosition()));
+            // The player's events arrive on this thread after this call returns, so the listeners
+            // set here are in place when preparing ends.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mIsPrepared = true;
+                    // Sets the seek bar range to the duration in milliseconds, so progress maps
+                    // straight to seekTo positions.
+                    seekBar.setProgress(mp.getCurrentPosition());
+                    seekBar.setMax(mp.getDuration());
+                    totalTime.setText(time.format(mp.getDuration()));
+                    startTime.setText(time.format(mp.getCurrentPosition()));
+                }
+            });
+            // A source that fails to load drops the player, as a failed prepare did.
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    if (mIsPrepared) {
+                        return false;
+                    }
+                    handler.removeCallbacksAndMessages(null);
+                    mp.release();
+                    mediaPlayer = null;
+                    return true;
+                }
+            });
             // When playback ends, the icon returns to its paused state.
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -155,6 +183,11 @@ public class PagerAudioView extends LinearLayout {
 
         @Override
         public void run() {
+            // A player still preparing is not read; the loop looks again in 100 ms.
+            if (!mIsPrepared) {
+                handler.postDelayed(runnable, 100);
+                return;
+            }
 
             if (mediaPlayer.isPlaying()) {
                 tv_paper_title.setBackground(getResources().getDrawable(R.mipmap.icon_play_green));
@@ -171,7 +204,7 @@ public class PagerAudioView extends LinearLayout {
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    if (fromUser) {
+                    if (fromUser && mIsPrepared) {
                         mediaPlayer.seekTo(seekBar.getProgress());
                     }
                 }
@@ -191,11 +224,11 @@ public class PagerAudioView extends LinearLayout {
     };
 
     /**
-     * Starts the polling loop and toggles playback. Does nothing until startAudio has created the
-     * player.
+     * Starts the polling loop and toggles playback. Does nothing until the player startAudio
+     * created is prepared.
      */
     public void playOrPause() {
-        if (mediaPlayer == null) {
+        if (mediaPlayer == null || !mIsPrepared) {
             return;
         }
         handler.post(runnable);
@@ -214,10 +247,11 @@ public class PagerAudioView extends LinearLayout {
     }
 
     /**
-     * Shows the icon for the state the player is in, without changing playback.
+     * Shows the icon for the state the player is in, without changing playback. Does nothing until
+     * the player is prepared.
      */
     public void changePlay() {
-        if (mediaPlayer == null) {
+        if (mediaPlayer == null || !mIsPrepared) {
             return;
         }
         if (mediaPlayer.isPlaying()) {
