@@ -147,6 +147,10 @@ public class PreViewAfterAnswerActivity extends BaseMVPActivity<IPreViewAfterAns
      */
     private int flag = 0;
     private MediaPlayer mediaPlayer;
+    /**
+     * True once the question's audio is prepared; until then play and the progress timer wait.
+     */
+    private boolean mIsPrepared;
 
     //modity   M01不显示分数和错误率
     public static void newIntent(Activity activity, String taskId, String courseId, String modity, boolean isAppraise, boolean isExamination) {
@@ -382,13 +386,15 @@ public class PreViewAfterAnswerActivity extends BaseMVPActivity<IPreViewAfterAns
     @OnClick({R.id.tv_answer, R.id.tv_back, R.id.tv_paper_title})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            // Both icon calls need mediaPlayer, which exists only after a 5008 event has loaded
-            // audio. changePlay sets the icon from the state before the toggle, and playOrPause
-            // then sets it again after toggling.
+            // Both icon calls need mediaPlayer prepared, which happens only after a 5008 event has
+            // loaded audio. changePlay sets the icon from the state before the toggle, and
+            // playOrPause then sets it again after toggling.
             case R.id.tv_paper_title:
                 EventBus.getDefault().post(new StudentAnswerEvent(7008));
-                changePlay();
-                playOrPause();
+                if (mIsPrepared) {
+                    changePlay();
+                    playOrPause();
+                }
                 break;
             case R.id.tv_answer:
                 // For papers, a header row is added before the first result and whenever the
@@ -545,16 +551,17 @@ public class PreViewAfterAnswerActivity extends BaseMVPActivity<IPreViewAfterAns
                         String s = qDiv.select("audio").attr("src");
                         // A new URL releases the old player before creating one, so only one
                         // player holds resources at a time.
+                        mIsPrepared = false;
                         if (s.equals(musicUrl)) {
                             if (mediaPlayer == null) {
                                 mediaPlayer = new MediaPlayer();
                                 mediaPlayer.setDataSource(s);
-                                // prepare() is synchronous and runs on the main thread here.
-                                mediaPlayer.prepare();
+                                // prepareAsync() loads the audio off the main thread.
+                                mediaPlayer.prepareAsync();
                             } else {
                                 mediaPlayer.reset();
                                 mediaPlayer.setDataSource(s);
-                                mediaPlayer.prepare();
+                                mediaPlayer.prepareAsync();
                             }
                         } else {
                             musicUrl = s;
@@ -566,14 +573,32 @@ public class PreViewAfterAnswerActivity extends BaseMVPActivity<IPreViewAfterAns
                             }
                             mediaPlayer = new MediaPlayer();
                             mediaPlayer.setDataSource(musicUrl);
-                            mediaPlayer.prepare();
+                            mediaPlayer.prepareAsync();
                         }
-                        seekBar.setProgress(mediaPlayer.getCurrentPosition());
-                        // The seek bar's max is the duration in milliseconds, so its progress,
-                        // getCurrentPosition and seekTo all use the same unit.
-                        seekBar.setMax(mediaPlayer.getDuration());
-                        totalTime.setText(time.format(mediaPlayer.getDuration()));
-                        tvStartTime.setText(time.format(mediaPlayer.getCurrentPosition()));
+                        // The player's events arrive on this thread after this handler returns,
+                        // so the listeners set here are in place when preparing ends.
+                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                mIsPrepared = true;
+                                seekBar.setProgress(mp.getCurrentPosition());
+                                // The seek bar's max is the duration in milliseconds, so its
+                                // progress, getCurrentPosition and seekTo all use the same unit.
+                                seekBar.setMax(mp.getDuration());
+                                totalTime.setText(time.format(mp.getDuration()));
+                                tvStartTime.setText(time.format(mp.getCurrentPosition()));
+                            }
+                        });
+                        // Audio that fails to load hides the bar, as a failed prepare did.
+                        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                            @Override
+                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                if (!mIsPrepared) {
+                                    ll_paper_title.setVisibility(View.GONE);
+                                }
+                                return false;
+                            }
+                        });
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -611,6 +636,11 @@ public class PreViewAfterAnswerActivity extends BaseMVPActivity<IPreViewAfterAns
         @Override
         public void run() {
             // handler自带方法实现定时器
+            // A player still preparing is not read; the timer looks again in 100 ms.
+            if (!mIsPrepared) {
+                handler.postDelayed(this, 100);
+                return;
+            }
             if (mediaPlayer.isPlaying()) {
                 tv_paper_title.setBackground(getResources().getDrawable(R.mipmap.icon_play_green));
             } else {
@@ -624,7 +654,7 @@ public class PreViewAfterAnswerActivity extends BaseMVPActivity<IPreViewAfterAns
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                     // Only user drags seek the player; the setProgress calls made by this timer
                     // report b as false, so they never seek back to the same position.
-                    if (b) {
+                    if (b && mIsPrepared) {
                         mediaPlayer.seekTo(seekBar.getProgress());
                     }
                 }

@@ -2,6 +2,7 @@ package com.norvario.education.preview.pager;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -17,7 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import testsupport.PreviewSession;
 import testsupport.StandInHosts;
@@ -104,5 +111,25 @@ public class AnswerPaperTest {
         PreviewSession.click(question(4).getView().findViewById(R.id.btn_pre));
         StandInHosts.waitFor("question 4 again", () -> question(3) != null);
         assertEquals("春,眠,晓", ((TextView) question(3).getView().findViewById(R.id.answer_text)).getText().toString());
+    }
+
+    @Test
+    public void aQuestionsAudioLoadsOnTheSheetWithoutHoldingIt() {
+        // the first question's title holds an audio on the web that takes 3 s to load
+        PreviewSession.update("testPaperExams", "examId", "1001", "{\"title\":\"<p>听一听。<audio controls=\\\"controls\\\" src=\\\"http://127.0.0.1/listen.mp3\\\" type=\\\"audio/mp3\\\">音频</audio></p>\"}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 3000));
+        PreviewSession.click(paper.findViewById(R.id.tv_commit));
+        PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.commit));
+        long opened = SystemClock.uptimeMillis();
+        PreViewAfterAnswerActivity sheet = PreviewSession.follow(paper, PreViewAfterAnswerActivity.class);
+        StandInHosts.waitFor("the question's audio", () -> "http://127.0.0.1/listen.mp3".equals(ReflectionHelpers.getField(sheet, "musicUrl")));
+
+        // the sheet answers while the audio loads
+        assertTrue(SystemClock.uptimeMillis() - opened < 3000);
+        // loaded, the audio shows its length and plays
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("01:00", ((TextView) sheet.findViewById(R.id.totalTime)).getText().toString());
+        PreviewSession.click(sheet.findViewById(R.id.tv_paper_title));
+        assertEquals(R.mipmap.icon_play_green, Shadows.shadowOf(sheet.findViewById(R.id.tv_paper_title).getBackground()).getCreatedFromResId());
     }
 }
