@@ -1006,9 +1006,12 @@ public class PreviewAfterAnswerFragment extends BaseFragmentNew {
                     audioAdapter.notifyDataSetChanged();
                 }
                 // changePlay sets the icon opposite to the current state, and playOrPause then
-                // sets it again after toggling. The second call decides the final icon.
-                changePlay();
-                playOrPause();
+                // sets it again after toggling. The second call decides the final icon. Both wait
+                // until the title audio is prepared.
+                if (mIsPrepared) {
+                    changePlay();
+                    playOrPause();
+                }
                 
                 break;
         }
@@ -1042,10 +1045,15 @@ public class PreviewAfterAnswerFragment extends BaseFragmentNew {
     public Handler handler = new Handler();
     /**
      * Runs every 100 ms while the title audio is active. It syncs the play icon, the time text and
-     * the seek bar. mediaPlayer must already exist.
+     * the seek bar. mediaPlayer must already exist; while it is still preparing, the tick only
+     * posts the next one.
      */
     public Runnable runnable = new Runnable() {
         public void run() {
+            if (!mIsPrepared) {
+                handler.postDelayed(this, 100);
+                return;
+            }
             if(mediaPlayer.isPlaying()){
                 tv_paper_title.setBackground(getResources().getDrawable(R.mipmap.icon_paper_pause));
             }else {
@@ -1058,7 +1066,7 @@ public class PreviewAfterAnswerFragment extends BaseFragmentNew {
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    if (fromUser) {
+                    if (fromUser && mIsPrepared) {
                         mediaPlayer.seekTo(seekBar.getProgress());
                     }
                 }
@@ -1108,6 +1116,10 @@ public class PreviewAfterAnswerFragment extends BaseFragmentNew {
 
     private int flag = 0;
     private MediaPlayer mediaPlayer;
+    /**
+     * True once the title audio is prepared; until then play and the ticker wait.
+     */
+    private boolean mIsPrepared;
 
     /**
      * Ends the title audio and its ticker. After release the player must not be used again.
@@ -1191,19 +1203,29 @@ public class PreviewAfterAnswerFragment extends BaseFragmentNew {
             String audioUrl = audioElements.select("audio").attr("src");
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
-                // prepare blocks until the source is ready. The seek bar's max is the duration in
-                // milliseconds.
+                // prepareAsync loads the source off the main thread. The seek bar's max is the
+                // duration in milliseconds.
                 mediaPlayer.setDataSource(audioUrl);
-                mediaPlayer.prepare();
+                mIsPrepared = false;
+                mediaPlayer.prepareAsync();
                 mediaPlayer.setLooping(false);
             } else {
                 mediaPlayer.setDataSource(audioUrl);
-                mediaPlayer.prepare();
+                mIsPrepared = false;
+                mediaPlayer.prepareAsync();
                 mediaPlayer.setLooping(false);
             }
-            seekBar.setProgress(mediaPlayer.getCurrentPosition());
-            seekBar.setMax(mediaPlayer.getDuration());
-            totalTime.setText(formatTime(mediaPlayer.getCurrentPosition()) + "/" + formatTime(mediaPlayer.getDuration()));
+            // The player's events arrive on this thread after this call returns, so the listener
+            // is in place when preparing ends.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mIsPrepared = true;
+                    seekBar.setProgress(mp.getCurrentPosition());
+                    seekBar.setMax(mp.getDuration());
+                    totalTime.setText(formatTime(mp.getCurrentPosition()) + "/" + formatTime(mp.getDuration()));
+                }
+            });
             // When playback ends, only the icon is reset. The ticker keeps running.
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

@@ -132,4 +132,26 @@ public class AnswerPaperTest {
         PreviewSession.click(sheet.findViewById(R.id.tv_paper_title));
         assertEquals(R.mipmap.icon_play_green, Shadows.shadowOf(sheet.findViewById(R.id.tv_paper_title).getBackground()).getCreatedFromResId());
     }
+
+    @Test
+    public void aSpokenQuestionsAudioLoadsOnTheSheetWithoutHoldingIt() {
+        // the first question is spoken, its title holds an audio on the web that takes 3 s to load
+        PreviewSession.update("testPaperExams", "examId", "1001", "{\"answerType\":\"A07\",\"title\":\"<p>跟读。<audio controls=\\\"controls\\\" src=\\\"http://127.0.0.1/listen.mp3\\\" type=\\\"audio/mp3\\\">音频</audio></p>\"}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 3000));
+        PreviewSession.click(paper.findViewById(R.id.tv_commit));
+        PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.commit));
+        long opened = SystemClock.uptimeMillis();
+        PreViewAfterAnswerActivity sheet = PreviewSession.follow(paper, PreViewAfterAnswerActivity.class);
+        StandInHosts.waitFor("the question's audio", () -> {
+            android.support.v4.app.Fragment shown = sheet.getSupportFragmentManager().findFragmentById(R.id.framelayoutdemo);
+            return shown != null && ReflectionHelpers.getField(shown, "mediaPlayer") != null;
+        });
+
+        // the sheet answers while the audio loads
+        assertTrue(SystemClock.uptimeMillis() - opened < 3000);
+        // loaded, the audio shows its length
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        TextView length = sheet.getSupportFragmentManager().findFragmentById(R.id.framelayoutdemo).getView().findViewById(R.id.totalTime);
+        assertEquals("00:00/01:00", length.getText().toString());
+    }
 }
