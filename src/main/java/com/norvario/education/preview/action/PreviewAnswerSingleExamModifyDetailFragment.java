@@ -1159,14 +1159,16 @@ public class PreviewAnswerSingleExamModifyDetailFragment extends Fragment {
                 deleteAudio.setVisibility(View.VISIBLE);
                 ll_audio_show.setVisibility(View.VISIBLE);
                 mp3Addr = SingleResult.getMp3Path();
-                // The player is prepared synchronously from the saved path; an IOException only
-                // logs, leaving a player that was never prepared.
+                // The player is prepared synchronously from the saved path; a recording that
+                // cannot be read leaves no player.
                 mPlayer = new MediaPlayer();
                 try {
                     mPlayer.setDataSource(mp3Addr);
                     mPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mPlayer.release();
+                    mPlayer = null;
                 }
             }
 
