@@ -1,6 +1,7 @@
 package com.norvario.education.preview.pager;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvario.education.R;
 import com.norvario.education.preview.course.PreViewUnfinishCourseTaskActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,16 @@ public class AnswerPaperTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_check).performClick();
         paper = PreviewSession.follow(tasks, PreviewAnswerPaperActivity.class);
         StandInHosts.waitFor("the first question", () -> question(0) != null);
+    }
+
+    /** the paper closes as a paper left or handed in does, so no later test's hand-in reaches its questions */
+    @After
+    public void closePaper() {
+        if (paper == null) return;
+        Instrumentation screens = ReflectionHelpers.getField(paper, "mInstrumentation");
+        screens.callActivityOnPause(paper);
+        screens.callActivityOnStop(paper);
+        screens.callActivityOnDestroy(paper);
     }
 
     /** the question shown, if it is the one at this index */
