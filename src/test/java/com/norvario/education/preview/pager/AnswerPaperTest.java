@@ -125,13 +125,18 @@ public class AnswerPaperTest {
         assertEquals("春,眠,晓", ((TextView) question(3).getView().findViewById(R.id.answer_text)).getText().toString());
     }
 
-    @Test
-    public void aQuestionsAudioLoadsOnTheSheetWithoutHoldingIt() {
-        // the first question's title holds an audio on the web that takes 3 s to load
-        PreviewSession.update("testPaperExams", "examId", "1001", "{\"title\":\"<p>听一听。<audio controls=\\\"controls\\\" src=\\\"http://127.0.0.1/listen.mp3\\\" type=\\\"audio/mp3\\\">音频</audio></p>\"}");
+    /** the first question changed as given, every audio taking 3 s to load, and the paper handed in */
+    private void handInWithTheFirstQuestion(String question) {
+        PreviewSession.update("testPaperExams", "examId", "1001", question);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 3000));
         PreviewSession.click(paper.findViewById(R.id.tv_commit));
         PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.commit));
+    }
+
+    @Test
+    public void aQuestionsAudioLoadsOnTheSheetWithoutHoldingIt() {
+        // the first question's title holds an audio on the web
+        handInWithTheFirstQuestion("{\"title\":\"<p>听一听。<audio controls=\\\"controls\\\" src=\\\"http://127.0.0.1/listen.mp3\\\" type=\\\"audio/mp3\\\">音频</audio></p>\"}");
         long opened = SystemClock.uptimeMillis();
         PreViewAfterAnswerActivity sheet = PreviewSession.follow(paper, PreViewAfterAnswerActivity.class);
         StandInHosts.waitFor("the question's audio", () -> "http://127.0.0.1/listen.mp3".equals(ReflectionHelpers.getField(sheet, "musicUrl")));
@@ -147,11 +152,8 @@ public class AnswerPaperTest {
 
     @Test
     public void aSpokenQuestionsAudioLoadsOnTheSheetWithoutHoldingIt() {
-        // the first question is spoken, its title holds an audio on the web that takes 3 s to load
-        PreviewSession.update("testPaperExams", "examId", "1001", "{\"answerType\":\"A07\",\"title\":\"<p>跟读。<audio controls=\\\"controls\\\" src=\\\"http://127.0.0.1/listen.mp3\\\" type=\\\"audio/mp3\\\">音频</audio></p>\"}");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 3000));
-        PreviewSession.click(paper.findViewById(R.id.tv_commit));
-        PreviewSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.commit));
+        // the first question is spoken, its title holds an audio on the web
+        handInWithTheFirstQuestion("{\"answerType\":\"A07\",\"title\":\"<p>跟读。<audio controls=\\\"controls\\\" src=\\\"http://127.0.0.1/listen.mp3\\\" type=\\\"audio/mp3\\\">音频</audio></p>\"}");
         long opened = SystemClock.uptimeMillis();
         PreViewAfterAnswerActivity sheet = PreviewSession.follow(paper, PreViewAfterAnswerActivity.class);
         StandInHosts.waitFor("the question's audio", () -> {

@@ -251,17 +251,25 @@ public class SelfStudyTest {
         assertEquals(19990008, (int) org.robolectric.util.ReflectionHelpers.<Integer>getField(study, "defaultStudentNo"));
     }
 
-    @Test
-    public void aTestIsHandedInAfterARecordingIsDeleted() {
-        // a self-study task of one spoken question, opened as its 继续答题 opens it: recorded, the recording deleted, handed in
-        PreviewSession.insert("testPaperExams", "{\"testPaperId\":\"2\",\"sectionNumber\":\"一\",\"sectionName\":\"朗读题\",\"examId\":1006,\"examIndex\":1"
-            + ",\"examScore\":5,\"answerType\":\"A07\",\"autoScoring\":\"0\",\"optionCount\":0,\"answer\":\"\",\"title\":\"<p>朗读《春晓》。</p>\",\"examExplain\":\"\"}");
+    /** a self-study task of spoken questions, opened as its 继续答题 opens it, at its first question */
+    private PreviewStudyAnswerPaperActivity openSpokenQuestions(int count) {
+        for (int i = 1; i <= count; i++) {
+            PreviewSession.insert("testPaperExams", "{\"testPaperId\":\"2\",\"sectionNumber\":\"一\",\"sectionName\":\"朗读题\",\"examId\":100" + (5 + i)
+                + ",\"examIndex\":" + i + ",\"examScore\":5,\"answerType\":\"A07\",\"autoScoring\":\"0\",\"optionCount\":0,\"answer\":\"\",\"title\":\"<p>朗读《春晓》。</p>\",\"examExplain\":\"\"}");
+        }
         PreviewSession.insert("courseTasks", "{\"taskId\":901,\"taskName\":\"自学\",\"taskType\":\"T11\",\"personType\":\"P02\",\"ownerAccountNo\":\"20200101\""
             + ",\"tchCourseId\":201,\"testPaperId\":\"2\",\"classGrade\":\"G07\",\"duration\":\"30\",\"startDate\":\"2020-01-01 00:00:00\",\"endDate\":\"2099-12-31 23:59:59\"}");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         PreviewStudyAnswerPaperActivity paper = Robolectric.buildActivity(PreviewStudyAnswerPaperActivity.class,
             new Intent(RuntimeEnvironment.getApplication(), PreviewStudyAnswerPaperActivity.class).putExtra("taskId", "901").putExtra("course_id", "201")).setup().get();
         StandInHosts.waitFor("the spoken question", () -> paper.findViewById(R.id.btn_audio) != null && paper.findViewById(R.id.btn_audio).isShown());
+        return paper;
+    }
+
+    @Test
+    public void aTestIsHandedInAfterARecordingIsDeleted() {
+        // a self-study task of one spoken question, opened as its 继续答题 opens it: recorded, the recording deleted, handed in
+        PreviewStudyAnswerPaperActivity paper = openSpokenQuestions(1);
 
         PreviewSession.recordAnAnswer(paper);
         PreviewSession.click(paper.findViewById(R.id.delete_audio));
@@ -275,16 +283,7 @@ public class SelfStudyTest {
     @Test
     public void aRecordingWhoseFileIsGoneDoesNotClaimToPlayWhenItsQuestionIsShownAgain() {
         // a self-study task of two spoken questions; the first recorded, its file gone when the student comes back to it
-        for (int i = 1; i <= 2; i++) {
-            PreviewSession.insert("testPaperExams", "{\"testPaperId\":\"2\",\"sectionNumber\":\"一\",\"sectionName\":\"朗读题\",\"examId\":100" + (5 + i)
-                + ",\"examIndex\":" + i + ",\"examScore\":5,\"answerType\":\"A07\",\"autoScoring\":\"0\",\"optionCount\":0,\"answer\":\"\",\"title\":\"<p>朗读《春晓》。</p>\",\"examExplain\":\"\"}");
-        }
-        PreviewSession.insert("courseTasks", "{\"taskId\":901,\"taskName\":\"自学\",\"taskType\":\"T11\",\"personType\":\"P02\",\"ownerAccountNo\":\"20200101\""
-            + ",\"tchCourseId\":201,\"testPaperId\":\"2\",\"classGrade\":\"G07\",\"duration\":\"30\",\"startDate\":\"2020-01-01 00:00:00\",\"endDate\":\"2099-12-31 23:59:59\"}");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        PreviewStudyAnswerPaperActivity paper = Robolectric.buildActivity(PreviewStudyAnswerPaperActivity.class,
-            new Intent(RuntimeEnvironment.getApplication(), PreviewStudyAnswerPaperActivity.class).putExtra("taskId", "901").putExtra("course_id", "201")).setup().get();
-        StandInHosts.waitFor("the spoken question", () -> paper.findViewById(R.id.btn_audio) != null && paper.findViewById(R.id.btn_audio).isShown());
+        PreviewStudyAnswerPaperActivity paper = openSpokenQuestions(2);
         PreviewSession.recordAnAnswer(paper);
         // the recording's file is gone: a tablet's player cannot open it
         String recording = org.robolectric.util.ReflectionHelpers.<List<Result>>getField(paper, "mResults").get(0).getMp3Path();
